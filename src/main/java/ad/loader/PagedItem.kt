@@ -1,0 +1,5 @@
+package ad.loader
+
+import com.zx.common.business.ad.common.Page
+
+class PagedItem<T>(page: Page, val value: T)

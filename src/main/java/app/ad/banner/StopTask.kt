@@ -1,0 +1,14 @@
+package app.ad.banner
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * state[0] is the AdBannerView and state[1] the JoinPoint. Always returns null.
+ */
+class StopTask(obj: Array<out Any?>) : AroundClosure(obj) {
+	override fun run(args: Array<Any?>): Any? {
+		AdBannerView.startBannerIfShown(state[0] as AdBannerView, state[1] as JoinPoint)
+		return null
+	}
+}

@@ -1,0 +1,16 @@
+package app.ad.strategy
+
+/**
+ * Uses the video layouts and placement logic, but on the news schedule.
+ */
+class NewsFeedAdStrategy : VideoAdStrategy() {
+    /**
+     * Runs after VideoAdStrategy's init, so these values replace its 1 and 1–3.
+     */
+    init {
+        nextTarget = 2
+        // reset() inherited from VideoAdStrategy sets nextTarget back to 1, not 2.
+        hitCount = 0
+        step = (3 * Math.random()).toInt() + 2
+    }
+}

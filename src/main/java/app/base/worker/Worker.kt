@@ -1,0 +1,11 @@
+package app.base.worker
+
+/**
+ * Final class with the same execute as BaseWorker.
+ */
+class Worker {
+
+    fun execute() {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,20 @@
+package app.coroutine
+
+import com.zx.common.utils.forEachInt
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * 切面类-IntArray便利方法（forEachInt）
+ */
+class IntArrayTask(key: Array<out Any?>) : AroundClosure(key) {
+    /**
+     * State must hold the IntArray, the action and the join point, in that order; run returns
+     * null.
+     */
+    override fun run(key: Array<out Any?>): Any? {
+        val state = this.state
+        (state[0] as IntArray).forEachInt(state[1] as (Int) -> Unit, state[2] as JoinPoint)
+        return null
+    }
+}

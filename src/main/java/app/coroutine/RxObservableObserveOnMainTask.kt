@@ -1,0 +1,16 @@
+package app.coroutine
+
+import com.zx.common.utils.observeOnMain
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * 切面类-RxObservable指定Main，执行worker
+ */
+class RxObservableObserveOnMainTask(key: Array<out Any?>) : AroundClosure(key) {
+    override fun run(key: Array<out Any?>): Any? {
+        val state = this.state
+        // Unlike the array tasks, this returns the call's value instead of null.
+        return (state[0] as h.a.b).observeOnMain(state[1] as JoinPoint)
+    }
+}

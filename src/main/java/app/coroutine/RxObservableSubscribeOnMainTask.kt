@@ -1,0 +1,16 @@
+package app.coroutine
+
+import com.zx.common.utils.subscribeOnMain
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * 切面类-RxObservable发射消息在Main中执行
+ */
+class RxObservableSubscribeOnMainTask(key: Array<out Any?>) : AroundClosure(key) {
+    override fun run(key: Array<out Any?>): Any? {
+        val state = this.state
+        // Returns the value of subscribeOnMain; state holds the receiver, then the join point.
+        return (state[0] as h.a.b).subscribeOnMain(state[1] as JoinPoint)
+    }
+}

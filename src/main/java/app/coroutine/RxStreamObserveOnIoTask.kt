@@ -1,0 +1,16 @@
+package app.coroutine
+
+import com.zx.common.utils.observeOnIO
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * 切面类-RxStream指定IO，执行worker
+ */
+class RxStreamObserveOnIoTask(key: Array<out Any?>) : AroundClosure(key) {
+    override fun run(key: Array<out Any?>): Any? {
+        val state = this.state
+        // Returns the value of observeOnIO; state holds the receiver, then the join point.
+        return (state[0] as h.a.d_2).observeOnIO(state[1] as JoinPoint)
+    }
+}

@@ -1,0 +1,13 @@
+package app.download
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+open class TeardownTask(state: Array<out Any?>) : AroundClosure(state) {
+    override fun run(args: Array<out Any?>): Any? {
+        val `this` = state[0] as DialogManager;
+        val joinPoint = state[1] as JoinPoint;
+        DialogManager.teardown(`this`, joinPoint);
+        return null;
+    }
+}

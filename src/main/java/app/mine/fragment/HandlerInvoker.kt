@@ -1,0 +1,18 @@
+package app.mine.fragment
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+class HandlerInvoker(args: Array<Any>) : AroundClosure(args) {
+    /**
+     * Reads state as MineFragment, then join point. It always returns null.
+     */
+    override fun run(args: Array<Any>): Any? {
+        val state = this.state
+        MineFragment.loadInvitationInfo(
+            state[0] as MineFragment,
+            state[1] as JoinPoint
+        )
+        return null
+    }
+}

@@ -1,0 +1,11 @@
+package app.news.feed
+
+import androidx.lifecycle.Observer
+
+/**
+ * Adapts a function to a LiveData Observer. Every emitted value, null included, goes straight to
+ * callback.
+ */
+class NewsFunctionObserver(val callback: Function1<Any?, Unit>) : Observer<Any?> {
+    override fun onChanged(it: Any?): Unit = callback(it)
+}

@@ -1,0 +1,42 @@
+package app.news.items
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.factory.BaseItemAdapter
+import app.factory.Item
+import com.zx.mj.zxrd.R
+import f.m.a.a_2
+
+class ReadDividerDelegate : Item {
+    override fun collectKey(item: Any?): Long {
+        return super.collectKey(item)
+    }
+
+    override fun renderItem(adapter: RecyclerView.Adapter<*>, h: BaseItemAdapter.ItemViewHolder<*>, item: Any?, index: Int, source: List<Item>, payloads: List<Any?>) {
+        // The whole divider row is the tap target. Tapping it asks for the current main page to
+        // refresh.
+        h.itemView?.setOnClickListener(RefreshMainClickListener)
+
+    }
+
+    override fun canMergeWith(other: Item, source: List<Item>): Boolean {
+        return super.canMergeWith(other, source)
+    }
+
+    override fun getData(): Any {
+        return super.getData()}
+    override fun getLayoutId(index: Int, item: Any?, source: List<Item>): Int {
+        return R.layout.news_item_read_divider
+    }
+
+    /**
+     * This listener is a stateless singleton, so one instance is shared by every divider row.
+     */
+    object RefreshMainClickListener : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // Posts true under the key "fresh_cur_main_page", with the boxed Boolean as the value
+            // type.
+            a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType).a(true)
+        }
+    }
+}

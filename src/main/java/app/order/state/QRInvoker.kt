@@ -1,0 +1,15 @@
+package app.order.state
+
+import com.zx.zhuanqian.ui.activity.QRActivity
+import k.a.b.a.b
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+class QRInvoker(os: Array<Any?>) : AroundClosure(os) {
+    override fun run(os: Array<Any?>): Any? {
+        val memberState = state
+        // Index 1 is the content string and indexes 2 and 3 pass through b.f; the bitmap result is
+        // returned.
+        return QRActivity.encodeQrBitmap(memberState[0] as QRActivity, memberState[1] as String, b.f(memberState[2]), b.f(memberState[3]), memberState[4] as JoinPoint)
+    }
+}

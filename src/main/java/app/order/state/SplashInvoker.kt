@@ -1,0 +1,15 @@
+package app.order.state
+
+import com.zx.zhuanqian.ui.activity.SplashActivity
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+class SplashInvoker(os: Array<Any?>) : AroundClosure(os) {
+    override fun run(os: Array<Any?>): Any? {
+        val memberState = state
+        // The state order is activity then join point; returns null because nothing is passed
+        // back.
+        SplashActivity.refreshSplashImage(memberState[0] as SplashActivity, memberState[1] as JoinPoint)
+        return null
+    }
+}

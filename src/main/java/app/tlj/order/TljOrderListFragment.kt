@@ -1,0 +1,128 @@
+package app.tlj.order
+
+import android.graphics.Color
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.header.MaterialHeader
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter
+import com.wj.ui.base.BaseFragment
+import com.zx.zhuanqian.R
+import f.s.a.b.a.j_2
+import f.s.a.b.b.c
+import f.s.a.b.e.b
+import f.s.a.b.e.d_2
+
+class TljOrderListFragment(private val myOrder: Boolean, private val memberId: Int) :
+    BaseFragment() {
+
+    private val orderAdapter by lazy {
+        OrderListAdapter(requireContext(), myOrder)
+    }
+
+    /**
+     * Scoped to this fragment, so the page index and live data outlive the view and are shared by
+     * every view this fragment creates.
+     */
+    private val viewModel: TljOrderViewModel by lazy {
+        ViewModelProvider(this).get(TljOrderViewModel::class.java)
+    }
+
+    override fun setContentView(): Int {
+        return com.zx.mj.zxrd.R.layout.fragment_tlj_order_list
+    }
+
+    private fun initViews() {
+        view?.findViewById<RecyclerView>(R.id.tlj_order_recycler)?.layoutManager =
+            LinearLayoutManager(
+                context
+            )
+        view?.findViewById<RecyclerView>(R.id.tlj_order_recycler)?.adapter = orderAdapter
+
+        view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.let {
+            val header = MaterialHeader(requireContext())
+            header.r(Color.parseColor("#FD1D1B"))
+            it.M(header)
+        }
+
+        view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.let {
+            val footer = BallPulseFooter(requireContext())
+            footer.t(c.e)
+            it.K(footer)
+        }
+    }
+
+    private fun stopRefreshing() {
+        view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.p()
+    }
+
+    private fun observeData() {
+        // Observers are tied to viewLifecycleOwner so they detach with the view and are not
+        // duplicated when a new view is created.
+        viewModel.refreshLiveData.observe(viewLifecycleOwner) { list ->
+            view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.w()
+            // A null result keeps the current rows in place, and the empty view is still
+            // recomputed.
+            list?.let {
+                orderAdapter.replaceItems(it)
+                orderAdapter.notifyDataSetChanged()
+            }
+            updateEmptyView()
+        }
+
+        viewModel.loadMoreLiveData.observe(viewLifecycleOwner) {
+            view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)
+                ?.r()
+            it?.let { list ->
+                val offset = orderAdapter.itemCount
+                orderAdapter.addItems(list)
+                orderAdapter.notifyItemChanged(offset, list.size)
+            }
+            updateEmptyView()
+        }
+    }
+
+    private fun setRefreshListeners() {
+        view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)
+            ?.J(object : d_2 {
+                override fun d(it: j_2) {
+                    viewModel.refreshOrders(myOrder, memberId)
+                }
+
+            })
+        view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)
+            ?.I(object : b {
+                override fun b(it: j_2) {
+                    viewModel.loadMoreOrders(myOrder, memberId)
+                }
+
+            })
+    }
+
+    private fun updateEmptyView() {
+        // The no-data layout shows only while the adapter holds no rows.
+        requireView().findViewById<ConstraintLayout>(R.id.tlj_order_nodata_layout).visibility =
+            if (orderAdapter.itemCount == 0) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+    }
+
+    override fun init() {
+        // Observers are registered before the listeners, so results from any refresh or load-more
+        // that the listeners start reach the adapter.
+        initViews()
+        observeData()
+        setRefreshListeners()
+        stopRefreshing()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

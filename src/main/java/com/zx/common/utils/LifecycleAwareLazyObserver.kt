@@ -1,0 +1,19 @@
+package com.zx.common.utils
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.coroutine.AbstractLazy
+
+/**
+ * lazy must be assigned before registration. Forces the value at creation exactly once.
+ */
+class LifecycleAwareLazyObserver : DefaultLifecycleObserver {
+    lateinit var lazy: AbstractLazy<*, *>
+
+    override fun onCreate(owner: LifecycleOwner) {
+        if (!lazy.isInitialized()) {
+            lazy.value
+        }
+        owner.lifecycle.removeObserver(this)
+    }
+}

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Serializes the fallback built when reading or parsing the body throws.
+ */
+internal class ActivityGoldParseErrorType : TypeToken<DataApiImplCty.BaseParam<*>>()

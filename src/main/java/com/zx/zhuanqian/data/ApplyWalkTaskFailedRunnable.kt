@@ -1,0 +1,11 @@
+package com.zx.zhuanqian.data
+
+/**
+ * Hands the stored result to callBack when run; a null callBack does nothing.
+ */
+internal class ApplyWalkTaskFailedRunnable(private val callBack: ((DataApiImplCty.BaseParam<DataApiImplCty.ApplyWalkTaskItem>?) -> Unit)?, private val baseRsp: DataApiImplCty.BaseParam<DataApiImplCty.ApplyWalkTaskItem>?) :
+    Runnable {
+    override fun run() {
+        callBack?.invoke(baseRsp)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+import com.zx.zhuanqian.data.DataApiImplCty.GoldCoins
+
+/**
+ * Typed token used to read the catch-path placeholder back as BaseParam<GoldCoins>.
+ */
+class ChanngeGoldToRmbCatchDataType : TypeToken<BaseParam<GoldCoins>>() {
+
+}

@@ -1,0 +1,11 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+
+/**
+ * Wildcard token used only to serialize the catch-path placeholder.
+ */
+class CheckGoldCatchParamType : TypeToken<BaseParam<*>>() {
+
+}

@@ -1,0 +1,16 @@
+package com.zx.zhuanqian.data
+
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+import com.zx.zhuanqian.data.DataApiImplCty.GoldCoins
+
+/**
+ * Delivers the non-2xx result on the main thread. A null callBack is skipped.
+ */
+class CheckGoldErrorRunnable(
+    val callBack: ((BaseParam<out GoldCoins>?) -> Unit)?,
+    val baseRsp: BaseParam<out GoldCoins>?
+) : Runnable {
+    override fun run() {
+        callBack?.invoke(baseRsp)
+    }
+}

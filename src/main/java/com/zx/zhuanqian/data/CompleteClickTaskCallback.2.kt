@@ -1,0 +1,95 @@
+package com.zx.zhuanqian.data
+
+import android.os.Handler
+import android.os.Looper
+import app.download.ToastUtils
+import com.zx.zhuanqian.ui.activity.ServerTestActivty
+import java.io.IOException
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * OkHttp invokes these methods on a background thread, so every result is posted to the main
+ * looper before the callback runs. Logging happens only while record.element is true.
+ */
+class CompleteClickTaskCallback(private val url: String,
+	private val record: Ref.BooleanRef,
+	private val callback: Function1<DataApiImplCty.BaseParam<out Any?>?, Unit>) : Callback {
+
+	override fun onFailure(call: Call, e: IOException) {
+		ToastUtils.showToastShortDefault("onFailure: $url")
+		// Round-tripping a 500 BaseParam through gson hands the callback the same type as a parsed
+		// body.
+		Handler(Looper.getMainLooper()).post(
+			CompleteClickTaskResult11(
+				callback, DataApiImplCty.gson.fromJson(
+					DataApiImplCty.gson.toJson(
+						DataApiImplCty.BaseParam<Any?>(500, "服务器无响应", 0, null),
+						CompleteClickTaskType9().type
+					), CompleteClickTaskType10().type
+				)
+			)
+		)
+		if (record.element)
+			ServerTestActivty.appendLog(e.message)
+	}
+
+	override fun onResponse(call: Call, response: Response) {
+		if (!response.isSuccessful) {
+			ToastUtils.showToastShortDefault("onResponse error: $url")
+			if (record.element)
+				ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+			Handler(
+				Looper.getMainLooper()
+			).post(
+				CompleteClickTaskResult3(
+					callback, DataApiImplCty.gson.fromJson(
+						DataApiImplCty.gson.toJson(
+							DataApiImplCty.BaseParam<Any?>(
+								500,
+								"服务器无响应",
+								0,
+								null
+							),
+							CompleteClickTaskType1().type
+						),
+						CompleteClickTaskType2().type
+					)
+				)
+			)
+		} else {
+			try {
+				// A null body throws here and is reported below as the same 500 error.
+				val json = response.body!!.string()
+				// Gson returns null for an empty body, so the callback can receive a null model.
+				val model: DataApiImplCty.BaseParam<out Any?>? = DataApiImplCty.gson.fromJson(
+					json,
+					CompleteClickTaskType4().type
+				)
+				if (record.element)
+					ServerTestActivty.appendLog(json)
+				Handler(Looper.getMainLooper()).post(
+					CompleteClickTaskResult5(
+						callback,
+						model
+					)
+				)
+			} catch (e: Exception) {
+				// Unreadable or broken body: report the same error as a missing response
+				Handler(Looper.getMainLooper()).post(
+					CompleteClickTaskResult8(
+						callback, DataApiImplCty.gson.fromJson(
+							DataApiImplCty.gson.toJson(
+								DataApiImplCty.BaseParam<Any?>(500, "服务器无响应", 0, null),
+								CompleteClickTaskType6().type
+							), CompleteClickTaskType7().type
+						)
+					)
+				)
+			}
+		}
+	}
+}

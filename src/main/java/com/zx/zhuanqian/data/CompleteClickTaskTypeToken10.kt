@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps BaseParam<GoldCoins> available to Gson despite generic erasure.
+ */
+class CompleteClickTaskTypeToken10 : TypeToken<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>(){}

@@ -1,0 +1,6 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+/** Type token for the error response built by DataApiImplCty. */
+class CreateErrorBaseRspFromJson42 : TypeToken<DataApiImplCty.BaseParam<out Any>?>()

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps the generic argument readable by Gson at runtime.
+ */
+class CreateErrorBaseRspType36: TypeToken<DataApiImplCty.BaseParam<*>>()

@@ -1,0 +1,22 @@
+package com.zx.zhuanqian.data
+
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+import com.zx.zhuanqian.data.DataApiImplCty.GoldCoins
+
+/**
+ * Reports 0 on failure or when prize_type is 2 or more.
+ */
+class DailySignInCallback(
+    private val callback: (Long) -> Unit
+) : (BaseParam<GoldCoins>?) -> Unit {
+    override fun invoke(p1: BaseParam<GoldCoins>?) {
+        if (p1?.code == 200 && p1.data != null) {
+            if (p1.data!!.prize_type < 2) {
+                // One is added to gold: a reply of 10 is reported as 11.
+                callback(p1.data!!.gold + 1L)
+                return
+            }
+        }
+        callback(0)
+    }
+}

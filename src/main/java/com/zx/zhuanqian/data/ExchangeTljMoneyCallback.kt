@@ -1,0 +1,28 @@
+package com.zx.zhuanqian.data
+
+import app.model.GenericResult
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+import com.zx.zhuanqian.data.DataApiImplCty.TljExchangeItem
+import news.iface.models.TljExchange
+
+/**
+ * The result is always marked successful, even on failure, where only desc is filled from msg.
+ */
+class ExchangeTljMoneyCallback(
+        private val success: (GenericResult<TljExchange>) -> Unit
+) : (BaseParam<TljExchangeItem>?) -> Unit {
+    override fun invoke(p1: BaseParam<TljExchangeItem>?) {
+        var data = TljExchange(desc = p1?.msg)
+        if (p1?.code == 200 && p1.data != null) {
+            // title and title_desc are carried into appId and sourceId unchanged.
+            data = TljExchange(
+                    desc = p1.msg,
+                    appId = p1.data?.title,
+                    sourceId = p1.data?.title_desc,
+                    url = p1.data?.url
+            )
+        }
+        val result = GenericResult(true, data)
+        success(result)
+    }
+}

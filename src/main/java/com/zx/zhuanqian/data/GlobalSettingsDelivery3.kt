@@ -1,0 +1,16 @@
+package com.zx.zhuanqian.data
+
+/**
+ * This posts the non-2xx fallback to callBack and does nothing when callBack is null.
+ */
+class GlobalSettingsDelivery3(
+    val callBack: ((Any?) -> Unit)?,
+    val baseRsp: Any?
+) : Runnable {
+    override fun run() {
+        if (callBack != null) {
+            callBack.invoke(baseRsp)
+        }
+    }
+
+}

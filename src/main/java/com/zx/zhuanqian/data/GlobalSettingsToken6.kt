@@ -1,0 +1,9 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+
+/**
+ * This wildcard BaseParam type serialises the 500 fallback when parsing throws.
+ */
+class GlobalSettingsToken6 : TypeToken<BaseParam<*>?>()

@@ -1,0 +1,16 @@
+package com.zx.zhuanqian.data
+
+/**
+ * This runnable hands baseRsp to callBack, and a null callBack makes it a no-op.
+ */
+class GoldDelivery8(
+    val callBack: ((Any?) -> Unit)?,
+    val baseRsp: Any?
+) : Runnable {
+    override fun run() {
+        if (callBack != null) {
+            callBack.invoke(baseRsp)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures type Any? so Gson yields maps, lists, strings, numbers or booleans.
+ */
+class HttpPost3CreateErrorBaseRspFromJson1: TypeToken<Any?>()

@@ -1,0 +1,9 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the generic argument, so Gson sees BaseParam<Any>, not raw BaseParam.
+ */
+class HttpPostOneCreateErrorBaseRspToJson2 :
+    TypeToken<DataApiImplCty.BaseParam<Any>>()

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Star-projected form, so a reply is written without an element type.
+ */
+class InviteInfoFailRawType : TypeToken<DataApiImplCty.BaseParam<*>>() {}

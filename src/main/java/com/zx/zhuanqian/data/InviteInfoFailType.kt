@@ -1,0 +1,9 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps BaseParam<TljInviteItem> readable by Gson despite type erasure.
+ */
+class InviteInfoFailType :
+    TypeToken<DataApiImplCty.BaseParam<DataApiImplCty.TljInviteItem>>()

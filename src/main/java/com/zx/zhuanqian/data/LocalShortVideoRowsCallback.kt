@@ -1,0 +1,41 @@
+package com.zx.zhuanqian.data
+
+import kotlin.jvm.internal.Ref
+import news.iface.models.BasePageRsp
+import news.iface.models.ShortVideoRow
+
+/**
+ * Wraps a shared list reference. Invoking it reports that list as a page response, or null when
+ * the reference holds no list.
+ */
+class LocalShortVideoRowsCallback : () -> Unit {
+    override fun invoke() {
+        // list.element is read when invoke runs, so changes made to the reference before then are
+        // seen.
+        callback(
+                list.element?.let { list ->
+                    // a non-empty list carries its rows, an empty one only reports success
+                    if (list.isNotEmpty()) {
+                        BasePageRsp<Array<ShortVideoRow>>(0L, true).apply {
+                            rows = list.toTypedArray()
+                        }
+                    } else {
+                        BasePageRsp<Array<ShortVideoRow>>(0L, false)
+                    }.apply {
+                        isSuccess = true
+                    }
+                }
+        )
+    }
+
+    val list: Ref.ObjectRef<ArrayList<ShortVideoRow>>
+    val callback: (BasePageRsp<Array<ShortVideoRow>>?) -> Unit
+
+    constructor(
+            list: Ref.ObjectRef<ArrayList<ShortVideoRow>>,
+            callback: (BasePageRsp<Array<ShortVideoRow>>?) -> Unit
+    ) {
+        this.list = list
+        this.callback = callback
+    }
+}

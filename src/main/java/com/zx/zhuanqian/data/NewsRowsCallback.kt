@@ -1,0 +1,32 @@
+package com.zx.zhuanqian.data
+
+import news.iface.models.BasePageRsp
+import news.iface.models.NewsRow
+
+/**
+ * A null list yields callback(null). Otherwise the page response is marked successful, and it has
+ * rows only when the list is non-empty.
+ */
+class NewsRowsCallback : (List<NewsRow>?) -> Unit {
+    override fun invoke(it: List<NewsRow>?) {
+        callback(
+            it?.run {
+                if (this@run.isNotEmpty()) {
+                    BasePageRsp<Array<NewsRow>>(0L, true).apply {
+                        rows = this@run.toTypedArray()
+                    }
+                } else {
+                    BasePageRsp<Array<NewsRow>>(0L, false)
+                }.apply {
+                    isSuccess = true
+                }
+            }
+        )
+    }
+
+    val callback: (BasePageRsp<Array<NewsRow>>?) -> Unit
+
+    constructor(callback: (BasePageRsp<Array<NewsRow>>?) -> Unit) {
+        this.callback = callback
+    }
+}

@@ -1,0 +1,14 @@
+package com.zx.zhuanqian.data
+
+import app.model.OpenBoxResult
+import kotlin.jvm.internal.Ref
+
+/**
+ * ob.element is read at call time, so set it before invoking.
+ */
+class OpenBoxCallback(
+    private val success: (OpenBoxResult) -> Unit,
+    private val ob: Ref.ObjectRef<OpenBoxResult>,
+) : Function0<Unit> {
+    override fun invoke() = success(ob.element)
+}

@@ -1,0 +1,112 @@
+package com.zx.zhuanqian.data
+
+import android.os.Handler
+import android.os.Looper
+import app.download.ToastUtils
+import com.zx.zhuanqian.ui.activity.ServerTestActivty
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * OkHttp callback that turns every outcome into one BaseParam<OpenBoxInfoItem> posted to callback.
+ * record is read on each call, so flipping it later switches logging on or off.
+ */
+internal class OpenBoxHttpCallback(
+    private val url: String
+    ,private val record:Ref.BooleanRef
+    ,private val callback: ((Any?) -> Unit)?
+) :Callback{
+
+    override fun onFailure(call: Call, e: IOException) {
+        ToastUtils.showToastShortDefault("onFailure: $url")
+        // A transport failure is reported in the same shape as a server error: code 500, 0 and
+        // null data.
+        var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
+        var baseRsp_ = DataApiImplCty.gson.t(
+            errRsp,
+            OpenBoxHttpType9().type
+        )
+        // The 500 object goes through gson.t and then gson.j with the OpenBoxInfoItem type, the
+        // same typed call used on success.
+        var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.OpenBoxInfoItem>>(
+            baseRsp_,
+            OpenBoxHttpType10().type
+        )
+        // OkHttp runs this off the main thread; posting to the main looper runs callback on the UI
+        // thread.
+        Handler(Looper.getMainLooper()).post(
+            OpenBoxHttpRunnable11(
+                callback,
+                baseRsp
+            )
+        )
+        if (record.element) {
+            ServerTestActivty.log(e.message)
+        }
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        // For a non-2xx status the body is never read, and the same 500 result is posted.
+        if (!response.isSuccessful) {
+            ToastUtils.showToastShortDefault("onResponse error: $url")
+            if (record.element) {
+                ServerTestActivty.log("response == null || !response.isSuccessful)")
+            }
+            var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
+            var baseRsp_ = DataApiImplCty.gson.t(
+                errRsp,
+                OpenBoxHttpType1().type
+            )
+            var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.OpenBoxInfoItem>>(
+                baseRsp_,
+                OpenBoxHttpType2().type
+            )
+
+            Handler(Looper.getMainLooper()).post(
+                OpenBoxHttpRunnable3(
+                    callback,
+                    baseRsp
+                )
+            )
+        } else {
+            try {
+                // string() consumes the body, so it is read only once. A null body (body!!) or a
+                // parse error falls into the catch below.
+                var json = response.body!!.string()
+                var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.OpenBoxInfoItem>>(
+                    json,
+                    OpenBoxHttpType4().type
+                )
+                if (record.element) {
+                    ServerTestActivty.log(json)
+                }
+                Handler(Looper.getMainLooper()).post(
+                    OpenBoxHttpRunnable5(
+                        callback,
+                        baseRsp
+                    )
+                )
+            } catch (e: Exception) {
+
+                var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
+                var baseRsp_ = DataApiImplCty.gson.t(
+                    errRsp,
+                    OpenBoxHttpType6().type
+                )
+                var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.OpenBoxInfoItem>>(
+                    baseRsp_,
+                    OpenBoxHttpType7().type
+                )
+                Handler(Looper.getMainLooper()).post(
+                    OpenBoxHttpRunnable8(
+                        callback,
+                        baseRsp
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.zx.zhuanqian.data
+
+import android.os.Handler
+import android.os.Looper
+import com.zx.zhuanqian.ui.activity.ServerTestActivty
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import app.download.ToastUtils
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+// Hands the parsed response, or a 500 error reparsed through Gson, to the callback on the main thread.
+class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: ((param: Any?) -> Unit)?) : Callback {
+    /**
+     * Runs on the OkHttp worker thread when no response arrived; the callback still gets a 500
+     * result.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        ToastUtils.showToastShortDefault("onFailure: $url")
+        var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>(500, "服务器无响应", 0, null)
+        // Written out under the wildcard token and read back as PopWnd-typed, giving a fresh
+        // object whose data stays null.
+        var toString = DataApiImplCty.gson.toJson(baseParam, PopWndRawFailureToken().type)
+        baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(toString, PopWndTypedFailureToken().type)
+        // The callback always runs on the main thread, never on the worker thread.
+        Handler(Looper.getMainLooper()).post(PopWndDeliverFailure(callback, baseParam))
+        // The flag is read when the callback fires, so changing the shared flag after enqueueing
+        // still applies.
+        if (record.element) {
+            ServerTestActivty.log(e.message)
+        }
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        // Any non-2xx status becomes the same 500 result; the real status code is not passed on.
+        if (!response.isSuccessful) {
+            ToastUtils.showToastShortDefault("onResponse error: $url")
+            if (record.element) {
+                ServerTestActivty.log("response == null || !response.isSuccessful)")
+            }
+            var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>(500, "服务器无响应", 0, null)
+            var toString = DataApiImplCty.gson.toJson(baseParam, PopWndRawErrorToken().type)
+            baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(toString, PopWndTypedErrorToken().type)
+            Handler(Looper.getMainLooper()).post(PopWndDeliverUnsuccessful(callback, baseParam))
+        } else {
+            try {
+                // string() consumes the body, so it is read once. A null body or bad JSON lands in
+                // the catch.
+                val string = response.body!!.string()
+                val baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(string, PopWndTypedSuccessToken().type)
+                if (record.element) {
+                    ServerTestActivty.log(string)
+                }
+                Handler(Looper.getMainLooper()).post(PopWndDeliverSuccess(callback, baseParam))
+            } catch (ex: Exception) {
+                var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>(500, "服务器无响应", 0, null)
+                var toString = DataApiImplCty.gson.toJson(baseParam, PopWndRawCatchToken().type)
+                baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(toString, PopWndTypedCatchToken().type)
+                Handler(Looper.getMainLooper()).post(PopWndDeliverError(callback, baseParam))
+            }
+        }
+    }
+}

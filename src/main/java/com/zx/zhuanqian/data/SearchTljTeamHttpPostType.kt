@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Its type argument pins BaseParam's payload to TljTeamInfoItem.
+ */
+internal class SearchTljTeamHttpPostType : a_2<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>()

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Typed BaseParam<TljTeamInfoItem> for the result posted from onFailure.
+ */
+internal class SearchTljTeamHttpType10 : a_2<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>()

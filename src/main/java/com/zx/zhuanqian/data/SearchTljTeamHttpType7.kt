@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Typed BaseParam<TljTeamInfoItem> for the result posted after a parse exception.
+ */
+internal class SearchTljTeamHttpType7 : a_2<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>()

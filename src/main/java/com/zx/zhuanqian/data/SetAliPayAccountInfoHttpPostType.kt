@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Its type argument pins BaseParam's payload to PayAccountData.
+ */
+internal class SetAliPayAccountInfoHttpPostType : a_2<DataApiImplCty.BaseParam<DataApiImplCty.PayAccountData>>()

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Typed BaseParam<PayAccountData>, matching the payload type of the post type.
+ */
+internal class SetAliPayAccountInfoHttpType2 : a_2<DataApiImplCty.BaseParam<DataApiImplCty.PayAccountData>>()

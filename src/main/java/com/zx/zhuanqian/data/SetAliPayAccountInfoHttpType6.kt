@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Wildcard BaseParam type; the payload is left unspecified, as in Type1.
+ */
+internal class SetAliPayAccountInfoHttpType6 : a_2<DataApiImplCty.BaseParam<*>>()

@@ -1,0 +1,16 @@
+package com.zx.zhuanqian.data
+
+/**
+ * Posted to the main looper with the placeholder after a parse error.
+ */
+class ShortVideoResponseErrorRunnable(
+        val callBack: ((Any?) -> Unit)?,
+        val baseRsp: Any?
+) : Runnable {
+
+    override fun run() {
+        callBack?.run {
+            this(baseRsp)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.zx.zhuanqian.data
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Runnable that passes baseRsp to callBack when run; a null callBack is skipped.
+ */
+class TljGoodsDetailsPost8(
+    private val callBack: Function1<Any?, Unit>?,
+    private val baseRsp: Any?
+) : Runnable {
+    override fun run() {
+        callBack?.invoke(baseRsp)
+    }
+}

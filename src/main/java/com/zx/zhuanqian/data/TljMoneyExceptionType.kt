@@ -1,0 +1,10 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+import com.zx.zhuanqian.data.DataApiImplCty.TljMoneyItem
+
+/**
+ * Reads the parse-error fallback back as BaseParam<TljMoneyItem>.
+ */
+class TljMoneyExceptionType : TypeToken<BaseParam<TljMoneyItem>>()

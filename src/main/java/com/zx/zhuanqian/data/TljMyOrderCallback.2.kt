@@ -1,0 +1,84 @@
+package com.zx.zhuanqian.data
+
+import android.os.Handler
+import android.os.Looper
+import app.base.util.log.Logger
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+import com.zx.zhuanqian.ui.activity.ServerTestActivty
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import java.io.IOException
+
+/**
+ * Hands the parsed response, or a 500 error round-tripped through Gson, to the callback on the main thread.
+ */
+class TljMyOrderCallback(
+    private val url: String,
+    private val record: Ref.BooleanRef,
+    private val callback: Function1<Any?, Unit>?
+) : Callback {
+
+    /**
+     * OkHttp calls this on its own worker thread when the call fails at transport level, such as a
+     * timeout or no connection. The result is therefore posted to the main looper.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        Logger.log("onFailure: ${url}")
+        // The fixed 500 error is written to JSON and parsed back, so the callback gets a BaseParam
+        // built by Gson just like a real response.
+        val json: String = DataApiImplCty.gson.toJson(
+            BaseParam<MutableList<TLJHomeOrder>>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+            TljMyOrderType9().type
+        )
+        val result: BaseParam<MutableList<TLJHomeOrder>>? =
+            DataApiImplCty.gson.fromJson(json, TljMyOrderType10().type)
+        Handler(Looper.getMainLooper()).post(TljMyOrderRunnable11(callback, result))
+        // The log line is appended after the post, so the callback may run before or after it.
+        if (record.element) {
+            ServerTestActivty.appendLog(e.message)
+        }
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        // isSuccessful is OkHttp's 2xx check, so any other status takes this branch.
+        if (!response.isSuccessful) { //返回非 200 状态时执行
+            Logger.log("onResponse error: ${url}")
+            if (record.element) {
+                ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+            }
+            val json: String = DataApiImplCty.gson.toJson(
+                BaseParam<MutableList<TLJHomeOrder>>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+                TljMyOrderType1().type
+            )
+            val result: BaseParam<MutableList<TLJHomeOrder>>? =
+                DataApiImplCty.gson.fromJson(json, TljMyOrderType2().type)
+            Handler(Looper.getMainLooper()).post(TljMyOrderRunnable3(callback, result))
+            return
+        }
+        try {
+            // A null body throws at !!, and the catch below turns that into the same 500 error.
+            val json: String = response.body!!.string()
+            // Malformed JSON throws into the catch. An empty body parses to null, and that null is
+            // still posted.
+            val result: BaseParam<MutableList<TLJHomeOrder>>? =
+                DataApiImplCty.gson.fromJson(json, TljMyOrderType4().type)
+
+            // The raw body is logged only after parsing succeeds.
+            if (record.element) {
+                ServerTestActivty.appendLog(json)
+            }
+            Handler(Looper.getMainLooper()).post(TljMyOrderRunnable5(callback, result))
+        } catch (e: Exception) {
+            val json: String = DataApiImplCty.gson.toJson(
+                BaseParam<MutableList<TLJHomeOrder>>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+                TljMyOrderType6().type
+            )
+            val result: BaseParam<MutableList<TLJHomeOrder>>? =
+                DataApiImplCty.gson.fromJson(json, TljMyOrderType7().type)
+            Handler(Looper.getMainLooper()).post(TljMyOrderRunnable8(callback, result))
+        }
+    }
+}

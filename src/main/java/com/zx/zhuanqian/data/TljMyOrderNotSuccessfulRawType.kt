@@ -1,0 +1,9 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+
+/**
+ * Wildcard form, used for writing the order HTTP-error fallback to JSON.
+ */
+class TljMyOrderNotSuccessfulRawType : TypeToken<BaseParam<*>>()

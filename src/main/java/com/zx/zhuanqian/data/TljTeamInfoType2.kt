@@ -1,0 +1,10 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+import com.zx.zhuanqian.data.DataApiImplCty.TljTeamInfoItem
+
+/**
+ * Target type when the non-2xx 500 error is parsed back.
+ */
+class TljTeamInfoType2 : TypeToken<BaseParam<TljTeamInfoItem>>() {}

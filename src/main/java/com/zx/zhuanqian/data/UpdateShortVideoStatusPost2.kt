@@ -1,0 +1,66 @@
+package com.zx.zhuanqian.data
+
+import android.os.Handler
+import android.os.Looper
+
+import com.zx.zhuanqian.ui.activity.ServerTestActivty
+
+import f.j.b.z.a_2
+
+import lib.base.common.util.LogUtils
+
+import java.io.IOException
+
+import kotlin.jvm.internal.Ref
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * Every outcome reaches the callback on the main looper. Network failures, non-2xx statuses and
+ * read or parse errors all arrive as a code-500 BaseParam, never as an exception.
+ */
+class UpdateShortVideoStatusPost2(private val url: String, private val record: Ref.BooleanRef, private val callback: ((DataApiImplCty.BaseParam<String>) -> Unit)?) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        LogUtils.log("onFailure: $url")
+        // The fixed 500 response goes through gson.t and then gson.j, so every path hands the
+        // callback a BaseParam<String> built the same way.
+        val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
+        }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {
+        }.type)
+        Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
+        // This runs after the post, so the callback may run before this message is logged.
+        if (record.element) ServerTestActivty.logMessage(e.message)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        // A non-2xx status takes the same 500 path as a network failure, and the body is never
+        // read.
+        if (!response.isSuccessful) {
+            LogUtils.log("onResponse error: $url")
+            if (record.element) ServerTestActivty.logMessage("response == null || !response.isSuccessful)")
+            val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
+            }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {
+            }.type)
+            Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
+            return
+        }
+        try {
+            // A null body throws here and falls into the catch, giving the 500 result instead of a
+            // crash.
+            val rsp = response.body!!.string()
+            val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(rsp, object : a_2<DataApiImplCty.BaseParam<String?>?>() {
+            }.type)
+            // Only text that parsed without throwing is logged. A body that fails to parse is
+            // never recorded.
+            if (record.element) ServerTestActivty.logMessage(rsp)
+            Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
+        } catch (e: Exception) {
+            val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
+            }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {
+            }.type)
+            Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zx.zhuanqian.data
+
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
+import com.zx.zhuanqian.data.DataApiImplCty.LoginData
+import app.download.ToastUtils
+
+class UserBaseInfoByWxCallback(
+    private val callback: (result: Boolean) -> Unit
+) : (BaseParam<LoginData>?) -> Unit {
+    override fun invoke(result: BaseParam<LoginData>?) {
+        if (result != null && result.code == 200 && result.data != null) {
+            // Runs before setUserBaseInfo, so code reacting synchronously still sees the previous
+            // base info.
+            callback(true)
+            // 用户基础信息
+            val item = result.data!!
+            DataApi.setUserBaseInfo(DataApiImpl.genCtyUserBaseInfoRsp(item))
+            ToastUtils.instance.showToastDefault("登录成功")
+        } else {
+            callback(false)
+            // msg may be null, including when the response itself is null.
+            ToastUtils.instance.showToastDefault(result?.msg)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zx.zhuanqian.data
+
+import com.google.gson.reflect.TypeToken
+
+// Nothing as type argument keeps the raw BaseParam type
+class WithdrawListType1 : TypeToken<DataApiImplCty.BaseParam<Nothing>>(){}

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Its type is passed to gson.t for a non-success response.
+ */
+class WithdrawWithAliPayAccountPost2Child1 : a_2<DataApiImplCty.BaseParam<*>?>()

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Its type is passed to gson.j inside onFailure.
+ */
+class WithdrawWithAliPayAccountPost2Child10 : a_2<DataApiImplCty.BaseParam<Any?>?>()

@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Has the same type argument as Post1 and Post2Child4 and declares no members.
+ */
+class WithdrawWithAliPayAccountPost3 : a_2<DataApiImplCty.BaseParam<Any?>?>()

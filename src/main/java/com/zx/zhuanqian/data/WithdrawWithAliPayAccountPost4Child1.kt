@@ -1,0 +1,8 @@
+package com.zx.zhuanqian.data
+
+import f.j.b.z.a_2
+
+/**
+ * Has the same type argument as Post2Child1 and declares no members.
+ */
+class WithdrawWithAliPayAccountPost4Child1 : a_2<DataApiImplCty.BaseParam<*>?>()

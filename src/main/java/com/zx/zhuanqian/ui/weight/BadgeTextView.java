@@ -1,0 +1,62 @@
+package com.zx.zhuanqian.ui.weight;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import f.e.a.a.b;
+import f.e.a.a.c;
+import f.e.a.a.d_2;
+
+/**
+ * TextView that draws a badge in its top right corner; drawing and touch handling are delegated to {@link c}.
+ */
+public class BadgeTextView extends AppCompatTextView implements b {
+
+    public c badgeFactory;
+
+    public BadgeTextView(Context context) {
+        this(context, null);
+    }
+
+    public BadgeTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BadgeTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        // All constructors chain here, so badgeFactory is never null after construction.
+        badgeFactory = new c(this, context, attrs, c.b.RightTop);
+    }
+
+    @Override
+    public boolean a(MotionEvent event) {
+        // Calls super directly so the text view's own touch handling runs without looping back
+        // through the overridden onTouchEvent.
+        return super.onTouchEvent(event);
+    }
+
+    public c getBadgeFactory() {
+        return badgeFactory;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        // The badge is drawn after the text so it sits on top.
+        super.onDraw(canvas);
+        badgeFactory.b(canvas);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return badgeFactory.u(event);
+    }
+
+    public void setDragDismissDelegage(d_2 dragDismissDelegage) {
+        badgeFactory.v(dragDismissDelegage);
+    }
+}

@@ -1,0 +1,56 @@
+package f.x.a.download
+
+import android.os.Environment
+
+import app.coroutine.AppLauncher
+import app.coroutine.Md5Utils
+import app.coroutine.ToastManager
+
+import com.zx.common.aspect.annotations.IgnoreException
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+import java.io.File
+
+public fun downloadApk(url: String?) {
+	if(url== null || url.isEmpty())
+		return;
+	val fileName =  "${Md5Utils.md5(url)}.apk"
+	val dir = File(Environment.getExternalStorageDirectory(), "Download")
+	val file = File(dir,fileName)
+	// 文件在五分钟内已存在则不再重复下载
+	if(file.exists()){
+		var lastModified = file.lastModified()
+		if(System.currentTimeMillis()-lastModified>1000*60*5){
+			file.delete()
+		}else{
+			return
+		}
+	}
+	downloadFile(url,file){status,progress ->
+		when(status){
+			DOWNLOADING->{}
+			DOWNLOAD_SUCCESS->{
+				AppLauncher.installApk(File(file.path))
+			}
+			DOWNLOAD_FAILED->{ToastManager.showToast("下载失败")
+			}
+			else->{}
+		}
+	}
+	ToastManager.showToast("开始下载,请稍候...")
+}
+
+@IgnoreException
+public fun downloadFile(url: String, file: File, callback: (status:Int,progress:Int)->Unit) {
+	file.deleteOnExit()
+	file.createNewFile()
+	val request = Request.Builder().url(url).build()
+	val okHttp = OkHttpClient()
+	okHttp.newCall(request).enqueue(DownloadCallback(callback, file))
+}
+
+const val DOWNLOADING = 0
+const val DOWNLOAD_SUCCESS = 1
+const val DOWNLOAD_FAILED = -1

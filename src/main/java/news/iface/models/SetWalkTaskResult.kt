@@ -1,0 +1,3 @@
+package news.iface.models
+
+data class SetWalkTaskResult(val id: Long?, val type : Int?, val golds : Int?)
