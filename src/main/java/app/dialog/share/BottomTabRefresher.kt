@@ -41,7 +41,7 @@ class BottomTabRefresher(
 
     private fun getTitleView(index: Int? = currentIndex) = findTitleView(getTabItem(index))
 
-    private fun findTitleView(item: BaseTabItem): TextView? = item.findViewById(skin.support.R.id.title)
+    private fun findTitleView(item: BaseTabItem): TextView? = item.findViewById(R.id.title)
 
 
     private fun getRefreshDrawable() =

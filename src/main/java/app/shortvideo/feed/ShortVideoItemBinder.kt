@@ -34,7 +34,7 @@ class ShortVideoItemBinder : Item {
                 cover.visibility = View.VISIBLE
                 Glide.with(cover.context).load(data.coverImg).apply(RequestOptions.centerCropTransform()).into(cover)
             }
-            holder.findView<TextView>(skin.support.R.id.title)?.apply {
+            holder.findView<TextView>(R.id.title)?.apply {
                 text = data.title
             }
             holder.findView<ImageView>(R.id.iv_back)?.apply {
