@@ -1,0 +1,13 @@
+// Stands in for the view properties that kotlin-android-extensions generated for R.layout.activity_webview
+// (the compiler plugin no longer runs): each one looks up the view of the same id.
+package kotlinx.android.synthetic.main.activity_webview
+
+import android.app.Activity
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.zx.zhuanqian.R
+import com.zx.zhuanqian.widget.BaseWebView
+
+val Activity.progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
+val Activity.web_view get() = findViewById<BaseWebView>(R.id.web_view)
+val Activity.other get() = findViewById<TextView>(R.id.other)
