@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import f.j.b.x.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Nested data holders for gold list items, pay accounts, withdrawal list items,

@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import f.j.b.x.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 // Nested data holders for goods list items, goods detail items and exchange items.
 class DataApiImplCty {

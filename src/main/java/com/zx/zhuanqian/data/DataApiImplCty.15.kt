@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import f.j.b.x.c as SerializedName
+import com.google.gson.annotations.SerializedName
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response

@@ -44,8 +44,8 @@ import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.utils.getStringWithDefaultContext
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.db.ReadRewardDb
-import f.j.b.f
-import f.j.b.x.c
+import com.google.gson.Gson as f
+import com.google.gson.annotations.SerializedName as c
 import java.io.File
 import java.io.FileInputStream
 import java.text.SimpleDateFormat
@@ -186,7 +186,7 @@ object LocalRewardSystem {
                 val path2 = Environment.getExternalStorageDirectory().path + "/.Application/data/.data/${androidIdName}.wx"
                 val file2 = File(path2)
                 if (file2.exists() && file1.length() == file2.length()) {
-                    val settings = f().i(
+                    val settings = f().fromJson(
                         decryptDES(readFile(file1)),
                         TotalRecords::class.java
                     )
@@ -308,7 +308,7 @@ object LocalRewardSystem {
     private fun saveRecord() {
         try {
             val tmp = getInstance()
-            val json = f().s(tmp)
+            val json = f().toJson(tmp)
             val context = ActivityStackManager.getApplicationContext()
             writeFile(context, encryptDES(json))
         } catch (e: Exception) {
@@ -453,7 +453,7 @@ object LocalRewardSystem {
                 tmp.todayReward = goldcoins
             }
 
-            val json = f().s(tmp)
+            val json = f().toJson(tmp)
             writeFile(context, encryptDES(json))
             return tmp
         } catch (e: Exception) {
@@ -871,7 +871,7 @@ object LocalRewardSystem {
 
     fun getAppTaskRows(success: (List<AppTaskRow>) -> Unit) {
         RemoteConfig.instance.fetch(ActivityStackManager.getApplicationContext(), "AppTask", false) { json ->
-            val row = f().i(json, AppTaskInfo::class.java)
+            val row = f().fromJson(json, AppTaskInfo::class.java)
             success(row?.array?.map { s ->
                 AppTaskRow(s.Id, s.Name, s.Pkg, s.Icon, s.Desc, s.Size, s.DownloadUrl)
             } ?: emptyList())

@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import f.j.b.z.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Wildcard BaseParam type, paired with the BaseParam<Any> error object in the failed-status

@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import f.j.b.z.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Its type argument is BaseParam with a wildcard, so no payload type is fixed.

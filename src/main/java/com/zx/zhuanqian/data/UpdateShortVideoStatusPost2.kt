@@ -5,7 +5,7 @@ import android.os.Looper
 
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 
-import f.j.b.z.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 import lib.base.common.util.LogUtils
 

@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import f.j.b.z.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Has the same type argument as Post2Child10 and declares no members.

@@ -3,8 +3,8 @@ package com.zx.zhuanqian.data.mode
 import com.alibaba.fastjson.annotation.JSONField
 import com.wj.ktutils.db.MapRowParser
 
-import f.j.b.f_2
-import f.j.b.x.c
+import com.google.gson.Gson as f_2
+import com.google.gson.annotations.SerializedName as c
 
 import java.io.Serializable
 
@@ -37,13 +37,13 @@ class ArtMode {
              * each element.
              */
             fun parse(mode: AdlistBean): FavoriteMode {
-                val json = gson.s(mode)
-                return gson.i(json, FavoriteMode::class.java)
+                val json = gson.toJson(mode)
+                return gson.fromJson(json, FavoriteMode::class.java)
             }
 
             fun parse1(mode: AdlistBean): NewsRow {
-                val json = gson.s(mode)
-                return gson.i(json, NewsRow::class.java)
+                val json = gson.toJson(mode)
+                return gson.fromJson(json, NewsRow::class.java)
             }
 
             /**
@@ -54,8 +54,8 @@ class ArtMode {
                 var i = 0
                 val len = modes.size
                 while (i < len) {
-                    val json = gson.s(modes[i])
-                    favoriteModes.add(gson.i(json, FavoriteMode::class.java))
+                    val json = gson.toJson(modes[i])
+                    favoriteModes.add(gson.fromJson(json, FavoriteMode::class.java))
                     i++
                 }
                 return favoriteModes
@@ -69,8 +69,8 @@ class ArtMode {
                 var i = 0
                 val len = modes.size
                 while (i < len) {
-                    val json = gson.s(modes[i])
-                    favoriteModes.add(gson.i(json, NewsRow::class.java))
+                    val json = gson.toJson(modes[i])
+                    favoriteModes.add(gson.fromJson(json, NewsRow::class.java))
                     i++
                 }
                 return favoriteModes
