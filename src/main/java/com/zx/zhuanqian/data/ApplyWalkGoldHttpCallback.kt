@@ -30,7 +30,7 @@ internal class ApplyWalkGoldHttpCallback(private val url: String, private val re
         // record is read when the call finishes, not when it is enqueued, so changing it
         // mid-request still takes effect.
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -40,7 +40,7 @@ internal class ApplyWalkGoldHttpCallback(private val url: String, private val re
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val json = DataApiImplCty.gson.toJson(
                 DataApiImplCty.BaseParam<DataApiImplCty.WalkGoldListItem>(
@@ -58,7 +58,7 @@ internal class ApplyWalkGoldHttpCallback(private val url: String, private val re
                 // Gson returns null for an empty body, and callback then receives null.
                 val baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.WalkGoldListItem>>(dataString, ApplyWalkGoldSuccessType().type)
                 if (record.element) {
-                    ServerTestActivty.log(dataString)
+                    ServerTestActivty.responseRaw = dataString
                 }
                 // An exception thrown by callback happens later on the main thread and is not
                 // caught below.

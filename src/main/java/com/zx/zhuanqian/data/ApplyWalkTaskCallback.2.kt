@@ -45,7 +45,7 @@ class ApplyWalkTaskCallback(
         )
         // This is logged after the post and on the OkHttp thread, so the callback may already have
         // run.
-        if (record.element) ServerTestActivty.log(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -54,7 +54,7 @@ class ApplyWalkTaskCallback(
             // For a non-2xx status the body is never read, and the same 500 placeholder is
             // delivered.
             ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
             val json = gson.toJson(BaseParam<ApplyWalkTaskItem>(
                 500,
@@ -76,7 +76,7 @@ class ApplyWalkTaskCallback(
                 // accept null.
                 val baseRsp: BaseParam<ApplyWalkTaskItem>? =
                     gson.fromJson(json, ApplyWalkTaskSuccessType().type)
-                if (record.element) ServerTestActivty.log(json)
+                if (record.element) ServerTestActivty.responseRaw = json
                 Handler(Looper.getMainLooper()).post(
                     ApplyWalkTaskSuccessRunnable(callback, baseRsp)
                 )

@@ -30,13 +30,13 @@ class AuthTokenUserBaseInfoCallback constructor(
         )
         // OkHttp runs this on a background thread, so the callback is posted to the main looper.
         Handler(Looper.getMainLooper()).post(AuthTokenFailureRunnable(callback, baseRsped))
-        if (record.element) ServerTestActivty.appendLog(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsped = DataApiImplCty.gson.fromJson<Any?>(DataApiImplCty.gson.toJson(
                 BaseParam<Any?>(500, "服务器无响应", 0, null), AuthTokenNotSuccessfulBaseParamType().type), AuthTokenNotSuccessfulResultType().type
             )
@@ -47,7 +47,7 @@ class AuthTokenUserBaseInfoCallback constructor(
                 // A null body throws here and is caught below, which yields the 500 fallback.
                 val result = responseBody!!.string()
                 val baseRsped = DataApiImplCty.gson.fromJson<Any?>(result, AuthTokenBodyResultType().type)
-                if (record.element) ServerTestActivty.appendLog(result)
+                if (record.element) ServerTestActivty.responseRaw = result
                 Handler(Looper.getMainLooper()).post(AuthTokenBodyRunnable(callback, baseRsped))
             } catch (e: Exception) {
                 val baseRsped = DataApiImplCty.gson.fromJson<Any?>(DataApiImplCty.gson.toJson(

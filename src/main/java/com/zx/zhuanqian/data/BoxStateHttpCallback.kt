@@ -42,7 +42,7 @@ class BoxStateHttpCallback(
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.post(runnable)
         if (record.element) {
-            ServerTestActivty.addLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -53,7 +53,7 @@ class BoxStateHttpCallback(
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.addLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val rsp = DataApiImplCty.BaseParam(
                 500,
@@ -81,7 +81,7 @@ class BoxStateHttpCallback(
                 )
                 // The body is logged only when it parsed without throwing.
                 if (record.element) {
-                    ServerTestActivty.addLog(res)
+                    ServerTestActivty.responseRaw = res
                 }
                 val runnable = BoxStateRunnable5(callback, obj)
                 val mainHandler = Handler(Looper.getMainLooper())

@@ -53,7 +53,7 @@ class CashListCallback(
         // This check runs after the post is queued, so the recorded message does not wait for the
         // callback.
         if (record.element) {
-            ServerTestActivty.record(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -63,7 +63,7 @@ class CashListCallback(
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.record("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val type = object :
                 TypeToken<BaseParam<Any>>() {}.type
@@ -96,7 +96,7 @@ class CashListCallback(
             val baseRsp: Any? = DataApiImplCty.gson.fromJson(json, type)
             // The raw body is recorded only after parsing succeeds.
             if (record.element) {
-                ServerTestActivty.record(json)
+                ServerTestActivty.responseRaw = json
             }
             Handler(Looper.getMainLooper()).post(
                 object : Runnable {

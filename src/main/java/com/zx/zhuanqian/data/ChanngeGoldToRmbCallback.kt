@@ -45,7 +45,7 @@ class ChanngeGoldToRmbCallback(
         )
         // Runs after the post, off the main thread, so ordering relative to the callback is not
         // fixed.
-        if (record.element) ServerTestActivty.log(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -53,7 +53,7 @@ class ChanngeGoldToRmbCallback(
         if (!response.isSuccessful) {
             // A non-2xx status skips the body and reuses the 500 placeholder.
             ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
             val json = gson.toJson(BaseParam<GoldCoins>(
                 500,
@@ -74,7 +74,7 @@ class ChanngeGoldToRmbCallback(
                 // This may be null when Gson reads an empty body, and null is passed on as is.
                 val baseRsp: BaseParam<GoldCoins>? =
                     gson.fromJson(json, ChanngeGoldToRmbSuccessType().type)
-                if (record.element) ServerTestActivty.log(json)
+                if (record.element) ServerTestActivty.responseRaw = json
                 Handler(Looper.getMainLooper()).post(
                     ChanngeGoldToRmbSuccessRunnable(callback, baseRsp)
                 )

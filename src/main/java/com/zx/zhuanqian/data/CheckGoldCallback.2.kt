@@ -31,7 +31,7 @@ internal class CheckGoldCallback(val url: String, val record: Ref.BooleanRef, va
 
         // Logging to ServerTestActivty happens only while record is set.
         if(record.element){
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -40,7 +40,7 @@ internal class CheckGoldCallback(val url: String, val record: Ref.BooleanRef, va
         if(!response.isSuccessful ){
             ToastUtils.showToastShortDefault("onResponse error: ${url}")
             if (record.element)
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null), object : TypeToken<DataApiImplCty.BaseParam<*>>() {}.type), object : TypeToken<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>() {}.type)
             Handler(Looper.getMainLooper()).post {
                 callback?.invoke(baseParam)
@@ -55,7 +55,7 @@ internal class CheckGoldCallback(val url: String, val record: Ref.BooleanRef, va
             // Gson returns null for an empty body, so the callback can receive null.
             val p=DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>(json, object : TypeToken<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>() {}.type)
             if (record.element)
-                ServerTestActivty.log(json)
+                ServerTestActivty.responseRaw = json
             Handler(Looper.getMainLooper()).post {
                 callback?.invoke(p)
             }

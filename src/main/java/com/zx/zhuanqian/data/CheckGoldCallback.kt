@@ -44,7 +44,7 @@ class CheckGoldCallback(
             )
         )
         // Logged after posting, on the OkHttp thread.
-        if (record.element) ServerTestActivty.log(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -52,7 +52,7 @@ class CheckGoldCallback(
         if (!response.isSuccessful) {
             // A non-2xx status leaves the body unread and delivers the 500 placeholder.
             ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
             val json = gson.toJson(BaseParam<GoldCoins>(
                 500,
@@ -74,7 +74,7 @@ class CheckGoldCallback(
                 // This can be null, for example on an empty body, and is delivered unchanged.
                 val baseRsp: BaseParam<GoldCoins>? =
                     gson.fromJson(json, CheckGoldSuccessType().type)
-                if (record.element) ServerTestActivty.log(json)
+                if (record.element) ServerTestActivty.responseRaw = json
                 Handler(Looper.getMainLooper()).post(
                     CheckGoldSuccessRunnable(callback, baseRsp)
                 )

@@ -34,7 +34,7 @@ class CheckTaobaoAuthCallback(val url: String,
         })
         // record is read when the call finishes, so changing it after enqueueing still counts.
         if (record.element) {
-            ServerTestActivty.logMessage(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -42,7 +42,7 @@ class CheckTaobaoAuthCallback(val url: String,
         if (!response.isSuccessful) {
             LogUtil.log("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.logMessage("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val str = DataApiImplCty.gson.toJson(
                 DataApiImplCty.BaseParam<Int>(500, "服务器无响应", 0, null),
@@ -63,7 +63,7 @@ class CheckTaobaoAuthCallback(val url: String,
                     TypeToken<DataApiImplCty.BaseParam<DataApiImplCty.TljPrivilegeItem>>() {}.type)
                 // Only reached once parsing succeeds, so a bad body is never logged.
                 if (record.element) {
-                    ServerTestActivty.logMessage(contentString)
+                    ServerTestActivty.responseRaw = contentString
                 }
                 Handler(Looper.getMainLooper()).post(object : Runnable {
                     override fun run() {

@@ -34,14 +34,14 @@ class CompleteClickTaskCallback(private val url: String,
 			)
 		)
 		if (record.element)
-			ServerTestActivty.appendLog(e.message)
+			ServerTestActivty.responseRaw = e.message
 	}
 
 	override fun onResponse(call: Call, response: Response) {
 		if (!response.isSuccessful) {
 			ToastUtils.showToastShortDefault("onResponse error: $url")
 			if (record.element)
-				ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+				ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
 			Handler(
 				Looper.getMainLooper()
 			).post(
@@ -70,7 +70,7 @@ class CompleteClickTaskCallback(private val url: String,
 					CompleteClickTaskType4().type
 				)
 				if (record.element)
-					ServerTestActivty.appendLog(json)
+					ServerTestActivty.responseRaw = json
 				Handler(Looper.getMainLooper()).post(
 					CompleteClickTaskResult5(
 						callback,

@@ -39,7 +39,7 @@ class ExchangeTljMoneyCallback(
 
         if (record) {
             // Only when record is set; the message may be null.
-            ServerTestActivty.addRecord(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -48,7 +48,7 @@ class ExchangeTljMoneyCallback(
         if (!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: $url")
             if (record) {
-                ServerTestActivty.addRecord("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val baseRsp: DataApiImplCty.BaseParam<Any?> = DataApiImplCty.gson.fromJson(
                 DataApiImplCty.gson.toJson(
@@ -74,7 +74,7 @@ class ExchangeTljMoneyCallback(
                     )
                 // Recorded only after parsing succeeds; malformed content is never recorded.
                 if (record) {
-                    ServerTestActivty.addRecord(content)
+                    ServerTestActivty.responseRaw = content
                 }
                 Handler(Looper.getMainLooper()).post(ExchangeTljMoneyCallbackPost5(callback, baseRsp))
             } catch (e: Exception) {

@@ -45,7 +45,7 @@ class ExcitationGoldHttpCallback(
         // record is a shared Ref, so switching it elsewhere changes logging for requests already
         // in flight.
         if (record.element) {
-            ServerTestActivty.addLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -57,7 +57,7 @@ class ExcitationGoldHttpCallback(
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.addLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val rsp = DataApiImplCty.BaseParam(
                 500,
@@ -86,7 +86,7 @@ class ExcitationGoldHttpCallback(
                 )
                 // The raw body is logged only after a successful parse.
                 if (record.element) {
-                    ServerTestActivty.addLog(res)
+                    ServerTestActivty.responseRaw = res
                 }
                 val runnable = ExcitationGoldRunnable5(callback, obj)
                 val mainHandler = Handler(Looper.getMainLooper())

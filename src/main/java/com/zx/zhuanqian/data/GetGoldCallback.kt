@@ -37,7 +37,7 @@ class GetGoldCallback(
         // record is a shared mutable holder read at callback time, so changing it after enqueueing
         // still decides whether this call logs.
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -46,7 +46,7 @@ class GetGoldCallback(
         if (!response!!.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             DataApiImplCty.apply {
                 val errObj =
@@ -61,7 +61,7 @@ class GetGoldCallback(
                 DataApiImplCty.apply {
                     val retObj = gson.fromJson<BaseParam<GoldCoins>>(body, GoldCoinsSuccessToken().type)
                     if (record.element) {
-                        ServerTestActivty.log(body)
+                        ServerTestActivty.responseRaw = body
                     }
                     t.post {
                         callback?.invoke(retObj)

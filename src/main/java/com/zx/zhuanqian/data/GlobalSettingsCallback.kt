@@ -49,7 +49,7 @@ class GlobalSettingsCallback(
             )
         )
         if (record.element) {
-            ServerTestActivty.record(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -58,7 +58,7 @@ class GlobalSettingsCallback(
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.record("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val type =
                 GlobalSettingsToken1().type
@@ -92,7 +92,7 @@ class GlobalSettingsCallback(
                 DataApiImplCty.gson.fromJson(json, type)
             // The body is recorded only after Gson has parsed it.
             if (record.element) {
-                ServerTestActivty.record(json)
+                ServerTestActivty.responseRaw = json
             }
             Handler(Looper.getMainLooper()).post(
                 GlobalSettingsDelivery5(

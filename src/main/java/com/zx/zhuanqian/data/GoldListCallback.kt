@@ -37,7 +37,7 @@ class GoldListCallback(
             // Logging depends on record's value when the callback fires, not when the request was
             // made.
             if (record.element) {
-                ServerTestActivty.log(e.message)
+                ServerTestActivty.responseRaw = e.message
             }
         }
 
@@ -46,7 +46,7 @@ class GoldListCallback(
             if (!response!!.isSuccessful) {
                 ToastUtils.showToastShortDefault("onResponse error: $url")
                 if (record.element) {
-                    ServerTestActivty.log("response == null || !response.isSuccessful)")
+                    ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
                 }
                 DataApiImplCty.apply {
                     val errObj =
@@ -63,7 +63,7 @@ class GoldListCallback(
                         if (record.element) {
                             // The raw body is logged only after parsing succeeds; a body that
                             // fails to parse never reaches the log.
-                            ServerTestActivty.log(body)
+                            ServerTestActivty.responseRaw = body
                         }
                         t.post {
                             callback?.invoke(retObj)

@@ -36,7 +36,7 @@ class GoodsDetailsCallback(
 
         // record is a shared Ref, so the flag is read now, not when the request was made.
         if (record.element) {
-            ServerTestActivty.addLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -46,7 +46,7 @@ class GoodsDetailsCallback(
             LogUtils.e("onResponse error: $url")
 
             if (record.element) {
-                ServerTestActivty.addLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val gson = DataApiImplCty.getGson()
             val baseParamErrorChild = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
@@ -64,7 +64,7 @@ class GoodsDetailsCallback(
                 val baseRspDetailsOk: Any? = DataApiImplCty.getGson().fromJson(body, GoodsDetailsOkType().type)
 
                 if (record.element) {
-                    ServerTestActivty.addLog(body)
+                    ServerTestActivty.responseRaw = body
                 }
                 Handler(Looper.getMainLooper()).post(GoodsDetailsOkCallback(callback, baseRspDetailsOk))
 

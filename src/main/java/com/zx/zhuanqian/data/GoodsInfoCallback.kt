@@ -34,7 +34,7 @@ class GoodsInfoCallback(
         Handler(Looper.getMainLooper()).post(GoodsInfoFailCallback(callback, baseRspError))
 
         if (record.element) {
-            ServerTestActivty.addLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -43,7 +43,7 @@ class GoodsInfoCallback(
             LogUtils.e("onResponse error: $url")
 
             if (record.element) {
-                ServerTestActivty.addLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val gson = DataApiImplCty.getGson()
             val baseParamErrorChild = DataApiImplCty.BaseParam<DataApiImplCty.TljGoodsInfoItem>(500, "服务器无响应", 0, null)
@@ -59,7 +59,7 @@ class GoodsInfoCallback(
                 val body = response.body!!.string()
                 val baseRspOk: Any? = DataApiImplCty.getGson().fromJson(body, GoodsInfoOkType().type)
                 if (record.element) {
-                    ServerTestActivty.addLog(body)
+                    ServerTestActivty.responseRaw = body
                 }
                 Handler(Looper.getMainLooper()).post(GoodsInfoOkCallback(callback, baseRspOk))
             } catch (e: Exception) {

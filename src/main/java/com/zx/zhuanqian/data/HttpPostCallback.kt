@@ -37,7 +37,7 @@ class HttpPostCallback(
         // before the callback is invoked.
         mainHandler.post { callback?.invoke(baseRsp) }
         if (record.element) {
-            ServerTestActivty.record(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -45,7 +45,7 @@ class HttpPostCallback(
         if (!response.isSuccessful) {
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.record("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val baseRsp: Any? = DataApiImplCty.gson.fromJson<Any?>(
                 DataApiImplCty.gson.toJson(
@@ -66,7 +66,7 @@ class HttpPostCallback(
             )
             // The body is recorded only after it parses, so unparsable bodies are never recorded.
             if (record.element) {
-                ServerTestActivty.record(strBaseRsp)
+                ServerTestActivty.responseRaw = strBaseRsp
             }
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.post { callback?.invoke(baseRsp) }

@@ -44,7 +44,7 @@ class OwnAdsCallback(
         // afterwards, still on the OkHttp thread.
         Handler(Looper.getMainLooper()).post(OwnAdsFailureRunnable(callback, req))
         if (record.element) {
-            ServerTestActivty.addLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -63,7 +63,7 @@ class OwnAdsCallback(
                     )
                 // Logging follows parsing, so JSON that fails to parse is never logged.
                 if (record.element) {
-                    ServerTestActivty.addLog(json)
+                    ServerTestActivty.responseRaw = json
                 }
                 Handler(Looper.getMainLooper()).post(OwnAdsSuccessRunnable(callback, req))
             } catch (e: Exception) {
@@ -89,7 +89,7 @@ class OwnAdsCallback(
         } else {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.addLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val baseParam =
                 DataApiImplCty.BaseParam<Array<String>>(HttpURLConnection.HTTP_INTERNAL_ERROR, "服务器无响应", 0, null)

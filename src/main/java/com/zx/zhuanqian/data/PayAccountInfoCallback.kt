@@ -44,7 +44,7 @@ class PayAccountInfoCallback(
         // after the post.
         Handler(Looper.getMainLooper()).post(PayAccountInfoFailureRunnable(callback, req))
         if (record.element) {
-            ServerTestActivty.addLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -62,7 +62,7 @@ class PayAccountInfoCallback(
                     )
                 // Placed after parsing, so only JSON that parsed gets logged.
                 if (record.element) {
-                    ServerTestActivty.addLog(json)
+                    ServerTestActivty.responseRaw = json
                 }
                 Handler(Looper.getMainLooper()).post(PayAccountInfoSuccessRunnable(callback, req))
             } catch (e: Exception) {
@@ -89,7 +89,7 @@ class PayAccountInfoCallback(
         } else {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.addLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val baseParam =
                 DataApiImplCty.BaseParam<Array<String>>(HttpURLConnection.HTTP_INTERNAL_ERROR, "服务器无响应", 0, null)

@@ -28,7 +28,7 @@ class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: 
         // The flag is read when the callback fires, so changing the shared flag after enqueueing
         // still applies.
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -37,7 +37,7 @@ class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: 
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>(500, "服务器无响应", 0, null)
             var toString = DataApiImplCty.gson.toJson(baseParam, PopWndRawErrorToken().type)
@@ -50,7 +50,7 @@ class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: 
                 val string = response.body!!.string()
                 val baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(string, PopWndTypedSuccessToken().type)
                 if (record.element) {
-                    ServerTestActivty.log(string)
+                    ServerTestActivty.responseRaw = string
                 }
                 Handler(Looper.getMainLooper()).post(PopWndDeliverSuccess(callback, baseParam))
             } catch (ex: Exception) {

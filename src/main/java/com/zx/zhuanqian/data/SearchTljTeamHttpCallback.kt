@@ -44,7 +44,7 @@ internal class SearchTljTeamHttpCallback(
             )
         )
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -53,7 +53,7 @@ internal class SearchTljTeamHttpCallback(
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
             var baseRsp_ = DataApiImplCty.gson.t(
@@ -81,7 +81,7 @@ internal class SearchTljTeamHttpCallback(
                     SearchTljTeamHttpType4().type
                 )
                 if (record.element) {
-                    ServerTestActivty.log(json)
+                    ServerTestActivty.responseRaw = json
                 }
                 Handler(Looper.getMainLooper()).post(
                     SearchTljTeamHttpRunnable5(

@@ -37,7 +37,7 @@ class SetAliPayAccountInfoCallback(
         Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoFailureRunnable(callback, baseRsp))
 
         if(record.element) {
-            ServerTestActivty.addRecord(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -47,7 +47,7 @@ class SetAliPayAccountInfoCallback(
         if(!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: $url")
             if(record.element) {
-                ServerTestActivty.addRecord("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
 
             val json = DataApiImplCty.gson.toJson(
@@ -68,7 +68,7 @@ class SetAliPayAccountInfoCallback(
             val string = response.body!!.string()
             val baseRsp: Any? = DataApiImplCty.gson.fromJson(string, SetAliPayAccountInfoSuccessToken().type)
             if(record.element) {
-                ServerTestActivty.addRecord(string)
+                ServerTestActivty.responseRaw = string
             }
             Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoSuccessRunnable(callback, baseRsp))
             return

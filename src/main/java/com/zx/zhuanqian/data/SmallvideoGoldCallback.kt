@@ -35,7 +35,7 @@ class SmallvideoGoldCallback(
         Handler(Looper.getMainLooper()).post(SmallvideoGoldFailureRunnable(callback, baseRsp))
 
         if(record.element) {
-            ServerTestActivty.addRecord(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -45,7 +45,7 @@ class SmallvideoGoldCallback(
         if(!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: $url")
             if(record.element) {
-                ServerTestActivty.addRecord("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
 
             val json = DataApiImplCty.gson.toJson(
@@ -65,7 +65,7 @@ class SmallvideoGoldCallback(
             val string = response.body!!.string()
             val baseRsp: Any? = DataApiImplCty.gson.fromJson(string, SmallvideoGoldSuccessToken().type)
             if(record.element) {
-                ServerTestActivty.addRecord(string)
+                ServerTestActivty.responseRaw = string
             }
             Handler(Looper.getMainLooper()).post(SmallvideoGoldSuccessRunnable(callback, baseRsp))
             return

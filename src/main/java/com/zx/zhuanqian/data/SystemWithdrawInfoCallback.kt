@@ -45,14 +45,14 @@ class SystemWithdrawInfoCallback(
         // The callback always runs on the main thread. A null callback is skipped.
         Handler(Looper.getMainLooper()).post { callback?.invoke(baseRsp) }
         // Logged only when record is set. e.message may be null.
-        if (record.element) ServerTestActivty.log(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx status: the body is never read, and the same 500 fallback is delivered.
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = gson.fromJson<Any?>(
                 gson.toJson(
                     BaseParam<SystemWithdrawInfoItem>(
@@ -73,7 +73,7 @@ class SystemWithdrawInfoCallback(
                 val baseRsp =
                     gson.fromJson<Any?>(rspStr, object : TypeToken<BaseParam<SystemWithdrawInfoItem>>() {}.type)
                 // The raw body is logged only once it has parsed without throwing.
-                if (record.element) ServerTestActivty.log(rspStr)
+                if (record.element) ServerTestActivty.responseRaw = rspStr
                 Handler(Looper.getMainLooper()).post { callback?.invoke(baseRsp) }
             } catch (e: Exception) {
                 // Covers read and parse errors. Unlike the other paths, there is no toast and no

@@ -43,14 +43,14 @@ class TljAmountCallback(
         )
         // The callback always runs on the main thread.
         Handler(Looper.getMainLooper()).post(TljAmountPost11(callback, baseRsp))
-        if (record.element) ServerTestActivty.log(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx status: the body stays unread and the 500 fallback is delivered.
         if (!response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = gson.fromJson<Any?>(
                 gson.toJson(
                     BaseParam<TljAmountItem>(
@@ -70,7 +70,7 @@ class TljAmountCallback(
                 val rspStr = response.body!!.string()
                 // Malformed JSON also ends in the fallback. An empty body yields null instead.
                 val baseRsp = gson.fromJson<Any?>(rspStr, TljAmountType4().type)
-                if (record.element) ServerTestActivty.log(rspStr)
+                if (record.element) ServerTestActivty.responseRaw = rspStr
                 Handler(Looper.getMainLooper()).post(TljAmountPost5(callback, baseRsp))
             } catch (e: Exception) {
                 // Reached on read or parse errors. This path shows no toast and logs nothing.

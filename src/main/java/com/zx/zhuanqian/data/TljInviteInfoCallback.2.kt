@@ -35,7 +35,7 @@ class TljInviteInfoCallback internal constructor(
         // read only now, so toggling it after enqueue still takes effect.
         Handler(Looper.getMainLooper()).post(TljInviteInfoFailureRunnable(callback, baseRsp))
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -44,7 +44,7 @@ class TljInviteInfoCallback internal constructor(
         if (!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: " + url)
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val baseRsp =
                 DataApiImplCty.gson.fromJson<Any>(
@@ -66,7 +66,7 @@ class TljInviteInfoCallback internal constructor(
                 DataApiImplCty.gson.fromJson<Any>(rspStr, TljInviteInfoResponseType().type)
             // Raw text is logged only after it parses; unparseable bodies are never logged.
             if (record.element) {
-                ServerTestActivty.log(rspStr)
+                ServerTestActivty.responseRaw = rspStr
             }
             Handler(Looper.getMainLooper()).post(TljInviteInfoResponseRunnable(callback, baseRsp))
         } catch (e: Exception) {

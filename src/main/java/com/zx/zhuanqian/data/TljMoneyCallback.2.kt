@@ -36,7 +36,7 @@ class TljMoneyCallback internal constructor(
         // arrives, not at enqueue.
         Handler(Looper.getMainLooper()).post(TljMoneyFailureRunnable(callback, baseRsp))
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -45,7 +45,7 @@ class TljMoneyCallback internal constructor(
         if (!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: " + url)
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val baseRsp =
                 DataApiImplCty.gson.fromJson<Any>(
@@ -67,7 +67,7 @@ class TljMoneyCallback internal constructor(
                 DataApiImplCty.gson.fromJson<Any>(rspStr, TljMoneyResponseType().type)
             // Logging follows a successful parse, so bodies that fail to parse are never logged.
             if (record.element) {
-                ServerTestActivty.log(rspStr)
+                ServerTestActivty.responseRaw = rspStr
             }
             Handler(Looper.getMainLooper()).post(TljMoneyResponseRunnable(callback, baseRsp))
         } catch (e: Exception) {

@@ -38,7 +38,7 @@ class TljMyOrderCallback(
         Handler(Looper.getMainLooper()).post(TljMyOrderRunnable11(callback, result))
         // The log line is appended after the post, so the callback may run before or after it.
         if (record.element) {
-            ServerTestActivty.appendLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -47,7 +47,7 @@ class TljMyOrderCallback(
         if (!response.isSuccessful) { //返回非 200 状态时执行
             Logger.log("onResponse error: ${url}")
             if (record.element) {
-                ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val json: String = DataApiImplCty.gson.toJson(
                 BaseParam<MutableList<TLJHomeOrder>>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
@@ -68,7 +68,7 @@ class TljMyOrderCallback(
 
             // The raw body is logged only after parsing succeeds.
             if (record.element) {
-                ServerTestActivty.appendLog(json)
+                ServerTestActivty.responseRaw = json
             }
             Handler(Looper.getMainLooper()).post(TljMyOrderRunnable5(callback, result))
         } catch (e: Exception) {

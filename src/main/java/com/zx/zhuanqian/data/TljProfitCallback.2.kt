@@ -39,7 +39,7 @@ class TljProfitCallback(
         // The log line is appended after the post, so its order relative to the callback is not
         // fixed.
         if (record.element) {
-            ServerTestActivty.appendLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -48,7 +48,7 @@ class TljProfitCallback(
         if (!response.isSuccessful) { //返回非 200 状态时执行
             Logger.log("onResponse error: ${url}")
             if (record.element) {
-                ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val json: String = DataApiImplCty.gson.toJson(
                 BaseParam<TljProfitItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
@@ -68,7 +68,7 @@ class TljProfitCallback(
             val result: BaseParam<TljProfitItem>? = DataApiImplCty.gson.fromJson(json, TljProfitType4().type)
 
             if (record.element) {
-                ServerTestActivty.appendLog(json)
+                ServerTestActivty.responseRaw = json
             }
             Handler(Looper.getMainLooper()).post(TljProfitRunnable5(callback, result))
         } catch (e: Exception) {

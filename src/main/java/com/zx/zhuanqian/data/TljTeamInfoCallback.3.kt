@@ -21,7 +21,7 @@ class TljTeamInfoCallback(val url: String, val record: Ref.BooleanRef, val callb
     override fun onResponse(call: Call, response: Response) {
         if (response == null || !response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)
             // Serializing and re-parsing changes the fallback's type parameter from LoginData to
             // TljTeamInfoData. Its data argument is null.
@@ -45,7 +45,7 @@ class TljTeamInfoCallback(val url: String, val record: Ref.BooleanRef, val callb
             )
 
             // Logging comes after parsing, so a body that fails to parse is never logged.
-            if (record.element) ServerTestActivty.appendLog(json)
+            if (record.element) ServerTestActivty.responseRaw = json
 
             // Gson returns null for an empty body, and that null reaches the callback.
             Handler(Looper.getMainLooper()).post(Runnable { callback?.invoke(baseRsp) })
@@ -76,7 +76,7 @@ class TljTeamInfoCallback(val url: String, val record: Ref.BooleanRef, val callb
 
         Handler(Looper.getMainLooper()).post(Runnable { callback?.invoke(baseRsp) })
 
-        if (record.element) ServerTestActivty.appendLog(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
 }

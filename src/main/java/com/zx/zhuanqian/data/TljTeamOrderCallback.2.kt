@@ -19,7 +19,7 @@ class TljTeamOrderCallback(val url: String, val record: Ref.BooleanRef, val call
     override fun onResponse(call: Call, response: Response) {
         if (response == null || !response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)
             // A round trip through JSON changes the fallback's type parameter from LoginData to
             // TljOrderInfoItem.
@@ -41,7 +41,7 @@ class TljTeamOrderCallback(val url: String, val record: Ref.BooleanRef, val call
 
             // record is a shared flag read when the response arrives, so changing it after
             // enqueueing still affects logging.
-            if (record.element) ServerTestActivty.appendLog(json)
+            if (record.element) ServerTestActivty.responseRaw = json
 
             Handler(Looper.getMainLooper()).post(TljTeamOrderRunnable5(callback, baseRsp))
         } catch (e: Exception) {
@@ -74,7 +74,7 @@ class TljTeamOrderCallback(val url: String, val record: Ref.BooleanRef, val call
 
         Handler(Looper.getMainLooper()).post(TljTeamOrderRunnable11(callback, baseRsp))
 
-        if (record.element) ServerTestActivty.appendLog(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
 }

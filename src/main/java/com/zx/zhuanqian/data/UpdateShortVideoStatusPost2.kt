@@ -31,7 +31,7 @@ class UpdateShortVideoStatusPost2(private val url: String, private val record: R
         }.type)
         Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
         // This runs after the post, so the callback may run before this message is logged.
-        if (record.element) ServerTestActivty.logMessage(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -39,7 +39,7 @@ class UpdateShortVideoStatusPost2(private val url: String, private val record: R
         // read.
         if (!response.isSuccessful) {
             LogUtils.log("onResponse error: $url")
-            if (record.element) ServerTestActivty.logMessage("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
             }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {
             }.type)
@@ -54,7 +54,7 @@ class UpdateShortVideoStatusPost2(private val url: String, private val record: R
             }.type)
             // Only text that parsed without throwing is logged. A body that fails to parse is
             // never recorded.
-            if (record.element) ServerTestActivty.logMessage(rsp)
+            if (record.element) ServerTestActivty.responseRaw = rsp
             Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
         } catch (e: Exception) {
             val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {

@@ -20,7 +20,7 @@ class UserBaseInfoCallback(val url: String, val record: Ref.BooleanRef, val call
     override fun onResponse(call: Call, response: Response) {
         if (response == null || !response.isSuccessful) {
             ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)
             // Serialized with the wildcard type, then parsed back as BaseParam<LoginData>. The
             // data argument is null.
@@ -40,7 +40,7 @@ class UserBaseInfoCallback(val url: String, val record: Ref.BooleanRef, val call
             // Gson returns null for an empty body, and the callback receives that null.
             val baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.LoginData>>(json, UserBaseInfoType4().type)
 
-            if (record.element) ServerTestActivty.appendLog(json)
+            if (record.element) ServerTestActivty.responseRaw = json
 
             Handler(Looper.getMainLooper()).post(UserBaseInfoRunnable5(callback, baseRsp))
         } catch (e: Exception) {
@@ -71,7 +71,7 @@ class UserBaseInfoCallback(val url: String, val record: Ref.BooleanRef, val call
         Handler(Looper.getMainLooper()).post(UserBaseInfoRunnable11(callback, baseRsp))
 
         // Written only when the shared record flag is set at the time of failure.
-        if (record.element) ServerTestActivty.appendLog(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
 }

@@ -29,14 +29,14 @@ class WXUserBaseInfoCallback constructor(
         )
         Handler(Looper.getMainLooper()).post(WXFailureRunnable(callback, baseRsped))
         // record is read on each call, so turning it on after the request was queued still logs.
-        if (record.element) ServerTestActivty.appendLog(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         // Any status outside 200..299 gets the fallback without the body being read.
         if (!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsped = DataApiImplCty.gson.fromJson<BaseParam<LoginData>>(DataApiImplCty.gson.toJson(
                 BaseParam<LoginData>(500, "服务器无响应", 0, null), WXNotSuccessfulBaseParamType().type), WXNotSuccessfulResultType().type
             )
@@ -48,7 +48,7 @@ class WXUserBaseInfoCallback constructor(
                 val result = responseBody!!.string()
                 val baseRsped = DataApiImplCty.gson.fromJson<BaseParam<LoginData>>(result, WXBodyResultType().type)
                 // Skipped when parsing throws; malformed JSON goes straight to the catch.
-                if (record.element) ServerTestActivty.appendLog(result)
+                if (record.element) ServerTestActivty.responseRaw = result
                 Handler(Looper.getMainLooper()).post(WXBodyRunnable(callback, baseRsped))
             } catch (e: Exception) {
                 val baseRsped = DataApiImplCty.gson.fromJson<BaseParam<LoginData>>(DataApiImplCty.gson.toJson(

@@ -22,7 +22,7 @@ class WalkGoldRowsCallback(val url: String, val record: Ref.BooleanRef, val call
                 Handler(Looper.getMainLooper()).post(WalkGoldRowsPost11(callback, baseRsp))
                 // Logging runs after the post, so the caller's callback may already have run.
                 if (record.element) {
-                        ServerTestActivty.appendLog(e.message)
+                        ServerTestActivty.responseRaw = e.message
                 }
         }
 
@@ -30,7 +30,7 @@ class WalkGoldRowsCallback(val url: String, val record: Ref.BooleanRef, val call
                 if (!response.isSuccessful) {
                         DebugLog.print("onResponse error: $url")
                         if (record.element) {
-                                ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+                                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
                         }
                         // The fallback is serialized and parsed back, so it comes out as the same
                         // target type as a real reply.
@@ -44,7 +44,7 @@ class WalkGoldRowsCallback(val url: String, val record: Ref.BooleanRef, val call
                                                 val bodyString: String = responseBody!!.string()
                                                 val baseRsp: Any? =  DataApiImplCty.gson.fromJson(bodyString, WalkGoldRowsType4().getType())
                                                 if (record.element) {
-                                                        ServerTestActivty.appendLog(bodyString)
+                                                        ServerTestActivty.responseRaw = bodyString
                                                 }
                                                 Handler(Looper.getMainLooper()).post(WalkGoldRowsPost5(callback, baseRsp))
                         } catch (e: Exception) {

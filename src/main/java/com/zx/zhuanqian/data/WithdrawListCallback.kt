@@ -34,14 +34,14 @@ class WithdrawListCallback(private val url: String, private val record: Ref.Bool
         // and after the log line below.
         Handler(Looper.getMainLooper()).post { callback.invoke(body) }
         // Only the exception message is logged. A null message is passed through as is.
-        if (record.element) ServerTestActivty.log(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         // A non-2xx status gets the same 500 fallback, and the response body is never read.
         if (!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: ${url}")
-            if (record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val body: Any? = DataApiImplCty.gson.fromJson(
                 DataApiImplCty.gson.toJson(
                     DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null),
@@ -59,7 +59,7 @@ class WithdrawListCallback(private val url: String, private val record: Ref.Bool
                 object: TypeToken<DataApiImplCty.BaseParam<Any>>(){}.type)
             // The raw text is logged only after parsing succeeds, so unparseable bodies are never
             // logged.
-            if (record.element) ServerTestActivty.log(bodyString)
+            if (record.element) ServerTestActivty.responseRaw = bodyString
             Handler(Looper.getMainLooper()).post { callback.invoke(body) }
         }catch(e: Exception) {
             // Any failure, whether a null body, an I/O error or malformed JSON, yields the 500

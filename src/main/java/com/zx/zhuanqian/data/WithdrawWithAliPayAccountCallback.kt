@@ -33,14 +33,14 @@ class WithdrawWithAliPayAccountCallback(val url:String,val record:Ref.BooleanRef
         )
         // record.element is read when the reply arrives, so toggling it affects requests already
         // in flight.
-        if(record.element) ServerTestActivty.log(e.message)
+        if(record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx statuses never read the body.
         if(!response.isSuccessful){
             MessageUtil.show("onResponse error: $url")
-            if(record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            if(record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val result: DataApiImplCty.BaseParam<WithdrawParam> =
                 DataApiImplCty.gson.fromJson(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<WithdrawParam>(500,"服务器无响应",0,null), object :
                     TypeToken<DataApiImplCty.BaseParam<WithdrawParam>>() {}.type),
@@ -59,7 +59,7 @@ class WithdrawWithAliPayAccountCallback(val url:String,val record:Ref.BooleanRef
                 val type: Type = object : TypeToken<DataApiImplCty.BaseParam<WithdrawParam>>() {}.type
                 val result = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<WithdrawParam>>(json, type)
                 // Only bodies that parsed get logged; parse failures skip this line.
-                if(record.element) ServerTestActivty.log(json)
+                if(record.element) ServerTestActivty.responseRaw = json
                 Handler(Looper.getMainLooper()).post(
                     Runnable {
                         callback(result)

@@ -26,14 +26,14 @@ class WithdrawWithAliPayAccountPost2(private val url: String, private val record
         // matches the non-success and exception paths.
         val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<Any>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), WithdrawWithAliPayAccountPost2Child9().type), WithdrawWithAliPayAccountPost2Child10().type)
         Handler(Looper.getMainLooper()).post(WithdrawWithAliPayAccountPost2Child11(callback, baseRsp))
-        if (record.element) ServerTestActivty.logMessage(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             LogUtils.log("onResponse error: $url")
             // Here the message is logged before posting, unlike onFailure, which logs after.
-            if (record.element) ServerTestActivty.logMessage("response == null || !response.isSuccessful)")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<Any>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), WithdrawWithAliPayAccountPost2Child1().type), WithdrawWithAliPayAccountPost2Child2().type)
             Handler(Looper.getMainLooper()).post(WithdrawWithAliPayAccountPost2Child3(callback, baseRsp))
             return
@@ -42,7 +42,7 @@ class WithdrawWithAliPayAccountPost2(private val url: String, private val record
             // A null body or an unparseable reply lands in the catch and yields the 500 result.
             val rsp = response.body!!.string()
             val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<Any>>(rsp, WithdrawWithAliPayAccountPost2Child4().type)
-            if (record.element) ServerTestActivty.logMessage(rsp)
+            if (record.element) ServerTestActivty.responseRaw = rsp
             // Reached only after the parse and the log succeed, so each response posts exactly one
             // result.
             Handler(Looper.getMainLooper()).post(WithdrawWithAliPayAccountPost2Child5(callback, baseRsp))
