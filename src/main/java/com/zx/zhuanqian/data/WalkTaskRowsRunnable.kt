@@ -6,7 +6,7 @@ import news.iface.models.WalkTaskRow
 /**
  * Always hands success an empty row array; the other arguments never vary.
  */
-class WalkTaskRowsCallback(
+class WalkTaskRowsRunnable(
     private val success: (ParamArrayResult<WalkTaskRow>) -> Unit,
 ) : Function0<Unit> {
     override fun invoke() = success(ParamArrayResult(

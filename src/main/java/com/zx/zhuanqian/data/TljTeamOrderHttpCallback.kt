@@ -14,7 +14,7 @@ import okhttp3.Response
  * Posts the order result to the main thread. HTTP errors, parse errors and connection failures all
  * produce a code 500 fallback.
  */
-class TljTeamOrderCallback(val url: String, val record: Ref.BooleanRef, val callback: (((DataApiImplCty.BaseParam<DataApiImplCty.TljOrderInfoItem>)?) -> Unit)?)  : Callback {
+class TljTeamOrderHttpCallback(val url: String, val record: Ref.BooleanRef, val callback: (((DataApiImplCty.BaseParam<DataApiImplCty.TljOrderInfoItem>)?) -> Unit)?)  : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         if (response == null || !response.isSuccessful) {

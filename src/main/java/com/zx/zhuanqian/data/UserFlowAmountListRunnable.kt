@@ -4,9 +4,9 @@ import app.model.ParamArrayResult
 import kotlin.jvm.internal.Ref
 
 /**
- * rsp.element is read at invoke time, not when constructed.
+ * Reads rsp.element when invoked, so the latest stored response is passed.
  */
-class UserGoldCoinFlowAmountListCallback(
+class UserFlowAmountListRunnable(
     private val callback: (ParamArrayResult<*>) -> Unit,
     private val rsp: Ref.ObjectRef<ParamArrayResult<*>>,
 ) : Function0<Unit> {

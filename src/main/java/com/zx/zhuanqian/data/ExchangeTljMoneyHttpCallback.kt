@@ -12,7 +12,7 @@ import okhttp3.Response
 /**
  * Every outcome posts exactly one BaseParam to the callback on the main looper.
  */
-class ExchangeTljMoneyCallback(
+class ExchangeTljMoneyHttpCallback(
     private val url: String,
     private val record: Boolean,
     private val callback: ((baseRsp: Any?) -> Unit)?

@@ -15,7 +15,7 @@ import okhttp3.Response
  * OkHttp callback that always gives callback exactly one result on the main thread, on network
  * failure, a non-2xx status or an unparsable body.
  */
-class CheckTaobaoAuthCallback(val url: String,
+class CheckTaobaoAuthHttpCallback(val url: String,
                               val record: Ref.BooleanRef,
                               val callback: ((DataApiImplCty.BaseParam<DataApiImplCty.TljPrivilegeItem>?) -> Unit)?) : Callback {
     override fun onFailure(call: Call, e: IOException) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * ob.element is read at call time, so set it before invoking.
  */
-class OpenBoxCallback(
+class OpenBoxRunnable(
     private val success: (OpenBoxResult) -> Unit,
     private val ob: Ref.ObjectRef<OpenBoxResult>,
 ) : Function0<Unit> {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * rsp is shared, and its element is read only when invoke runs.
  */
-class WithdrawListCallback(
+class WithdrawListRunnable(
     private val callback: (ParamArrayResult<*>) -> Unit,
     private val rsp: Ref.ObjectRef<ParamArrayResult<*>>,
 ) : Function0<Unit> {

@@ -12,7 +12,7 @@ import okhttp3.Response
 /**
  * 网路请求回调
  */
-internal class HttpPostCallback(
+internal class NewsHttpPostCallback(
         private val callback: (NewsApiImpl.BaseParam<Any>?) -> Unit,
         private val url: String
 ) : Callback {

@@ -6,7 +6,7 @@ import news.iface.models.WalkGoldRow
 /**
  * Every call passes a fresh empty row array with 0L and false.
  */
-class WalkGoldRowsCallback(
+class WalkGoldRowsRunnable(
     private val success: (ParamArrayResult<WalkGoldRow>) -> Unit) : Function0<Unit> {
     override fun invoke() = success(ParamArrayResult(
         0L, false,

@@ -4,9 +4,9 @@ import app.model.ParamArrayResult
 import kotlin.jvm.internal.Ref
 
 /**
- * Reads rsp.element when invoked, so the latest stored response is passed.
+ * rsp.element is read at invoke time, not when constructed.
  */
-class UserFlowAmountListCallback(
+class UserGoldCoinFlowAmountListRunnable(
     private val callback: (ParamArrayResult<*>) -> Unit,
     private val rsp: Ref.ObjectRef<ParamArrayResult<*>>,
 ) : Function0<Unit> {

@@ -16,7 +16,7 @@ import java.io.IOException
 /**
  * Hands the parsed response, or a 500 error round-tripped through Gson, to the callback on the main thread.
  */
-class TljProfitCallback(
+class TljProfitHttpCallback(
     private val url: String,
     private val record: Ref.BooleanRef,
     private val callback: Function1<Any?, Unit>?

@@ -14,7 +14,7 @@ import java.io.IOException
  * Passes one OkHttp call's result to an optional listener on the main thread. When record is set,
  * the call is also logged through ServerTestActivty.
  */
-class SetAliPayAccountInfoCallback(
+class SetAliPayAccountInfoHttpCallback(
     private val url: String,
     private val record: Ref.BooleanRef,
     private val callback: ((baseRsp: Any?) -> Unit)?

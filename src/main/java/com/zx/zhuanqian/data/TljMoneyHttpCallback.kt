@@ -3,6 +3,7 @@ package com.zx.zhuanqian.data
 import android.os.Handler
 import android.os.Looper
 import app.download.ToastUtils
+import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import kotlin.jvm.internal.Ref
 import okhttp3.Call
@@ -11,10 +12,10 @@ import okhttp3.Response
 import java.io.IOException
 
 /**
- * Every outcome reaches callback on the main thread as one parsed object. Network errors, non-2xx
- * statuses and unreadable bodies all become the same 500 fallback.
+ * Hands every money result to callback on the main thread. The caller sees one object type whether
+ * the data came from the server or from the 500 fallback.
  */
-class TljInviteInfoCallback internal constructor(
+class TljMoneyHttpCallback internal constructor(
     val url: String,
     val record: Ref.BooleanRef,
     private val callback: ((o: Any?) -> Unit)?
@@ -26,21 +27,21 @@ class TljInviteInfoCallback internal constructor(
         val baseRsp =
             DataApiImplCty.gson.fromJson<Any>(
                 DataApiImplCty.gson.toJson(
-                    DataApiImplCty.BaseParam<Any>(
+                    BaseParam<Any>(
                         500, "服务器无响应", 0, null
-                    ), TljInviteInfoFailureRawType().type
-                ), TljInviteInfoFailureType().type
+                    ), TljMoneyFailureRawType().type
+                ), TljMoneyFailureType().type
             )
-        // The result is posted before logging, so the callback never waits on the log. record is
-        // read only now, so toggling it after enqueue still takes effect.
-        Handler(Looper.getMainLooper()).post(TljInviteInfoFailureRunnable(callback, baseRsp))
+        // The result is posted first and logged afterwards. record is read when the failure
+        // arrives, not at enqueue.
+        Handler(Looper.getMainLooper()).post(TljMoneyFailureRunnable(callback, baseRsp))
         if (record.element) {
             ServerTestActivty.responseRaw = e.message
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // Non-2xx statuses never read the body; the fallback replaces it.
+        // Any non-2xx status skips the body entirely and substitutes the fallback.
         if (!response.isSuccessful) {
             ToastUtils.instance.showToastShortDefault("onResponse error: " + url)
             if (record.element) {
@@ -49,35 +50,35 @@ class TljInviteInfoCallback internal constructor(
             val baseRsp =
                 DataApiImplCty.gson.fromJson<Any>(
                     DataApiImplCty.gson.toJson(
-                        DataApiImplCty.BaseParam<Any>(
+                        BaseParam<Any>(
                             500, "服务器无响应", 0, null
-                        ), TljInviteInfoNotSuccessfulRawType().type
+                        ), TljMoneyNotSuccessfulRawType().type
                     ),
-                    TljInviteInfoNotSuccessfulType().type
+                    TljMoneyNotSuccessfulType().type
                 )
-            Handler(Looper.getMainLooper()).post(TljInviteInfoNotSuccessfulRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(TljMoneyNotSuccessfulRunnable(callback, baseRsp))
             return
         }
         try {
-            // A null body throws here and joins malformed JSON on the catch path.
+            // A missing body throws here and lands in the catch, like bad JSON.
             val rspStr: String = response.body!!.string()
-            // An empty body makes Gson return null, and null is delivered.
+            // An empty body parses to null, and null is passed on.
             val baseRsp =
-                DataApiImplCty.gson.fromJson<Any>(rspStr, TljInviteInfoResponseType().type)
-            // Raw text is logged only after it parses; unparseable bodies are never logged.
+                DataApiImplCty.gson.fromJson<Any>(rspStr, TljMoneyResponseType().type)
+            // Logging follows a successful parse, so bodies that fail to parse are never logged.
             if (record.element) {
                 ServerTestActivty.responseRaw = rspStr
             }
-            Handler(Looper.getMainLooper()).post(TljInviteInfoResponseRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(TljMoneyResponseRunnable(callback, baseRsp))
         } catch (e: Exception) {
             val baseRsp = DataApiImplCty.gson.fromJson<Any>(
                 DataApiImplCty.gson.toJson(
-                    DataApiImplCty.BaseParam<Any>(
+                    BaseParam<Any>(
                         500, "服务器无响应", 0, null
-                    ), TljInviteInfoExceptionRawType().type
-                ), TljInviteInfoExceptionType().type
+                    ), TljMoneyExceptionRawType().type
+                ), TljMoneyExceptionType().type
             )
-            Handler(Looper.getMainLooper()).post(TljInviteInfoExceptionRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(TljMoneyExceptionRunnable(callback, baseRsp))
         }
     }
 

@@ -16,7 +16,7 @@ import okhttp3.Response
  * OkHttp callback for the walk-task request. Every outcome posts exactly one BaseParam to the main
  * thread. record.element switches ServerTestActivty logging on.
  */
-class ApplyWalkTaskCallback(
+class ApplyWalkTaskHttpCallback(
     val url: String,
     val record: Ref.BooleanRef,
     val callback: ((BaseParam<out ApplyWalkTaskItem>?) -> Unit)?

@@ -14,7 +14,7 @@ import okhttp3.Response
  * Delivers the user base info result, typed as LoginData, on the main thread. Failures produce a
  * code 500 fallback.
  */
-class UserBaseInfoCallback(val url: String, val record: Ref.BooleanRef, val callback: (((DataApiImplCty.BaseParam<DataApiImplCty.LoginData>)?) -> Unit)?)  : Callback {
+class UserBaseInfoHttpCallback(val url: String, val record: Ref.BooleanRef, val callback: (((DataApiImplCty.BaseParam<DataApiImplCty.LoginData>)?) -> Unit)?)  : Callback {
 
 
     override fun onResponse(call: Call, response: Response) {

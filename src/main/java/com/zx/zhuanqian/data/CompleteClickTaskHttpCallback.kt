@@ -15,7 +15,7 @@ import okhttp3.Response
  * OkHttp invokes these methods on a background thread, so every result is posted to the main
  * looper before the callback runs. Logging happens only while record.element is true.
  */
-class CompleteClickTaskCallback(private val url: String,
+class CompleteClickTaskHttpCallback(private val url: String,
 	private val record: Ref.BooleanRef,
 	private val callback: Function1<DataApiImplCty.BaseParam<out Any?>?, Unit>) : Callback {
 
