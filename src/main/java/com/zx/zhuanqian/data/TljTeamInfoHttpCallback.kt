@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.base.util.log.Logger
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
-import com.zx.zhuanqian.data.DataApiImplCty.TljProfitItem
+import com.zx.zhuanqian.data.DataApiImplCty.TljTeamInfoItem
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
@@ -16,7 +16,7 @@ import java.io.IOException
 /**
  * Hands the parsed response, or a 500 error round-tripped through Gson, to the callback on the main thread.
  */
-class TljProfitCallback(
+class TljTeamInfoHttpCallback(
     private val url: String,
     private val record: Ref.BooleanRef,
     private val callback: Function1<Any?, Unit>?
@@ -29,17 +29,17 @@ class TljProfitCallback(
     override fun onFailure(call: Call, e: IOException) {
         Logger.log("onFailure: ${url}")
         // The 500 error is round-tripped through Gson, written with the wildcard type and read
-        // back as BaseParam of TljProfitItem.
+        // back as BaseParam of TljTeamInfoItem.
         val json: String = DataApiImplCty.gson.toJson(
-            BaseParam<TljProfitItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
-            TljProfitType9().type
+            BaseParam<TljTeamInfoItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+            TljTeamInfoType9().type
         )
-        val result: BaseParam<TljProfitItem>? = DataApiImplCty.gson.fromJson(json, TljProfitType10().type)
-        Handler(Looper.getMainLooper()).post(TljProfitRunnable11(callback, result))
+        val result: BaseParam<TljTeamInfoItem>? = DataApiImplCty.gson.fromJson(json, TljTeamInfoType10().type)
+        Handler(Looper.getMainLooper()).post(TljTeamInfoRunnable11(callback, result))
         // The log line is appended after the post, so its order relative to the callback is not
         // fixed.
         if (record.element) {
-            ServerTestActivty.appendLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -48,14 +48,14 @@ class TljProfitCallback(
         if (!response.isSuccessful) { //返回非 200 状态时执行
             Logger.log("onResponse error: ${url}")
             if (record.element) {
-                ServerTestActivty.appendLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val json: String = DataApiImplCty.gson.toJson(
-                BaseParam<TljProfitItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
-                TljProfitType1().type
+                BaseParam<TljTeamInfoItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+                TljTeamInfoType1().type
             )
-            val result: BaseParam<TljProfitItem>? = DataApiImplCty.gson.fromJson(json, TljProfitType2().type)
-            Handler(Looper.getMainLooper()).post(TljProfitRunnable3(callback, result))
+            val result: BaseParam<TljTeamInfoItem>? = DataApiImplCty.gson.fromJson(json, TljTeamInfoType2().type)
+            Handler(Looper.getMainLooper()).post(TljTeamInfoRunnable3(callback, result))
             // Returning here means the body is never read.
             return
         }
@@ -65,19 +65,19 @@ class TljProfitCallback(
             val json: String = body!!.string()
             // Malformed JSON throws into the catch. An empty body yields null, and that null is
             // still posted.
-            val result: BaseParam<TljProfitItem>? = DataApiImplCty.gson.fromJson(json, TljProfitType4().type)
+            val result: BaseParam<TljTeamInfoItem>? = DataApiImplCty.gson.fromJson(json, TljTeamInfoType4().type)
 
             if (record.element) {
-                ServerTestActivty.appendLog(json)
+                ServerTestActivty.responseRaw = json
             }
-            Handler(Looper.getMainLooper()).post(TljProfitRunnable5(callback, result))
+            Handler(Looper.getMainLooper()).post(TljTeamInfoRunnable5(callback, result))
         } catch (e: Exception) {
             val json: String = DataApiImplCty.gson.toJson(
-                BaseParam<TljProfitItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
-                TljProfitType6().type
+                BaseParam<TljTeamInfoItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+                TljTeamInfoType6().type
             )
-            val result: BaseParam<TljProfitItem>? = DataApiImplCty.gson.fromJson(json, TljProfitType7().type)
-            Handler(Looper.getMainLooper()).post(TljProfitRunnable8(callback, result))
+            val result: BaseParam<TljTeamInfoItem>? = DataApiImplCty.gson.fromJson(json, TljTeamInfoType7().type)
+            Handler(Looper.getMainLooper()).post(TljTeamInfoRunnable8(callback, result))
         }
     }
 }
