@@ -7,8 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // the bare main thread, without the app's set-up
 class MainThreadTest {
     @Test
     fun runOnMainThreadRunsAtOnceOnMainAndPostsFromAWorker() {
