@@ -3,11 +3,9 @@
 package kotlinx.android.synthetic.main.activity_favorite
 
 import android.app.Activity
-import android.widget.TextView
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.ui.weight.NoDataView
 
 val Activity.favorite_list get() = findViewById<SwipeMenuRecyclerView>(R.id.favorite_list)
 val Activity.noFavoriteList get() = findViewById<NoDataView>(R.id.noFavoriteList)
-val Activity.other get() = findViewById<TextView>(R.id.other)

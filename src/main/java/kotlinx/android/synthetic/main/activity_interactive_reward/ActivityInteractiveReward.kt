@@ -4,15 +4,12 @@ package kotlinx.android.synthetic.main.activity_interactive_reward
 
 import android.app.Activity
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.widget.BaseWebView
 
-val Activity.lin_back get() = findViewById<LinearLayout>(R.id.lin_back)
-val Activity.backto get() = findViewById<TextView>(R.id.backto)
 val Activity.progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
 val Activity.web_view get() = findViewById<BaseWebView>(R.id.web_view)
 val Activity.article_tips get() = findViewById<RelativeLayout>(R.id.article_tips)

@@ -4,10 +4,8 @@ package kotlinx.android.synthetic.main.activity_webview
 
 import android.app.Activity
 import android.widget.ProgressBar
-import android.widget.TextView
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.widget.BaseWebView
 
 val Activity.progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
 val Activity.web_view get() = findViewById<BaseWebView>(R.id.web_view)
-val Activity.other get() = findViewById<TextView>(R.id.other)
