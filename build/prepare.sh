@@ -27,7 +27,7 @@ for a in $T/test-aar/*.aar; do
 done
 
 # 3. R for the app, its other R packages and every AAR with res; the resource apk
-args=(-S src/main/res); pkgs=(com.zx.mj.zxrd com.zx.common com.zx.common.base com.zx.common.business com.wjabase)
+args=(-S src/main/res); pkgs=(com.zx.mj.zxrd com.zx.common com.zx.common.base com.zx.common.business com.wjabase skin.support)
 for x in $T/aar-x/*; do
   if [ -d $x/res ] && [ -n "$(ls -A $x/res)" ]; then
     args+=(-S $x/res); pkgs+=("$(grep -o 'package="[^"]*"' $x/AndroidManifest.xml | head -1 | cut -d'"' -f2)")

@@ -1,13 +1,13 @@
 package app.fragment
 
-import f.s.a.b.a.j_2
-import f.s.a.b.e.b
+import com.scwang.smart.refresh.layout.api.RefreshLayout as j_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
 
 /**
  * Forwards b(refreshLayout) straight to the callback, discarding what it returns.
  */
 class LoadMoreListener(val callback: (j_2) -> Any) : b {
-    override fun b(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: j_2) {
         callback(refreshLayout)
     }
 }

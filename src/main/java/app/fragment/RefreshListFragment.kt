@@ -29,7 +29,7 @@ import com.zx.common.utils.LifecycleOwner
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.ui.utils.RecyclerButtonLinker
 import f.m.a.a_2
-import f.s.a.b.a.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as j_2
 import java.io.Serializable
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -66,7 +66,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         if (view?.findViewById<SmartRefreshLayout>(R.id.refresh) == null) return
         text?.let { ToastUtils.showToast(it) }
 
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.t(0, isSuccess, !enableLoadMore)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore(0, isSuccess, !enableLoadMore)
         updateViewState()
     }
 
@@ -76,7 +76,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
     fun onRefreshCompleted(text: CharSequence? = null, isSuccess: Boolean = true) {
         if (view?.findViewById<SmartRefreshLayout>(R.id.refresh) == null) return
         text?.let { ToastUtils.showToast(it) }
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.y(isSuccess)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh(isSuccess)
         updateViewState()
         // The shared "fresh_cur_main_page" value is set back to false only after data has been
         // loaded once.
@@ -90,12 +90,12 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
 
     fun initListeners() {
         view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.run {
-            J(LifecycleOwner.createCallback(this@RefreshListFragment) { _: j_2 ->
+            setOnRefreshListener(LifecycleOwner.createCallback(this@RefreshListFragment) { _: j_2 ->
                 config?.reload()
             })
         }
         view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.run {
-            I(LifecycleOwner.createCallback(this@RefreshListFragment) { _: j_2 ->
+            setOnLoadMoreListener(LifecycleOwner.createCallback(this@RefreshListFragment) { _: j_2 ->
                 config?.loadMore()
             })
         }
@@ -110,7 +110,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType).e(this) { value: Boolean? ->
             if (value != null && value) {
                 if (isPageVisible()) {
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.p()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.autoRefresh()
                 }
             }
         }
@@ -181,7 +181,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         get() = itemAdapter
 
     override fun setLoadMoreEnabled(enabled: Boolean) {
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.G(enabled)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(enabled)
     }
 
     override fun setItems(items: List<Item>, enableLoadMore: Boolean) {
@@ -308,8 +308,8 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         config?.showEmpty()
 
         // These are static fields, so the strings apply to every header and footer in the process.
-        ClassicsHeader.I = getString(com.zx.mj.zxrd.R.string.srl_header_refreshing)
-        ClassicsFooter.C = getString(com.zx.mj.zxrd.R.string.srl_footer_loading)
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(com.zx.mj.zxrd.R.string.srl_header_refreshing)
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(com.zx.mj.zxrd.R.string.srl_footer_loading)
 
         requireView().findViewById<RecyclerView>(R.id.recycler).run { adapter = itemAdapter }
         requireView().findViewById<RecyclerView>(R.id.recycler).run { itemAnimator = DefaultItemAnimator() }

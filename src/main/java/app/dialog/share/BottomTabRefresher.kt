@@ -17,7 +17,7 @@ import me.majiajie.pagerbottomtabstrip.item.BaseTabItem
  *
  */
 class BottomTabRefresher(
-    private val tabControl: i.b.a.c,
+    private val tabControl: me.majiajie.pagerbottomtabstrip.NavigationController,
     private val tabItems: List<BaseTabItem>
 ) {
 

@@ -31,10 +31,10 @@ import com.zx.common.utils.getColor
 import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.module.tlj.floatingview.TljFloatView
-import f.s.a.b.a.j_2
-import f.s.a.b.b.c
-import f.s.a.b.e.b
-import f.s.a.b.e.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as j_2
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
 
 /**
  * Goods list with pull-to-refresh and load-more, a cash dialog, a rules dialog and a float view.
@@ -79,16 +79,16 @@ class TljFragment : BaseFragment2() {
         recyclerView?.adapter = adapter
 
         val layout = requireView().findViewById(com.zx.zhuanqian.R.id.tlj_main_refresh) as SmartRefreshLayout
-        layout.M(MaterialHeader(requireContext()).apply {
-            r(Color.parseColor("#FD1D1B"))
+        layout.setRefreshHeader(MaterialHeader(requireContext()).apply {
+            setColorSchemeColors(Color.parseColor("#FD1D1B"))
         })
         val footer = BallPulseFooter(requireContext())
-        footer.t(c.e)
-        layout.K(footer)
+        footer.setSpinnerStyle(c.Scale)
+        layout.setRefreshFooter(footer)
     }
 
     private fun finishRefresh() {
-        view?.findViewById<SmartRefreshLayout>(com.zx.zhuanqian.R.id.tlj_main_refresh)?.p()
+        view?.findViewById<SmartRefreshLayout>(com.zx.zhuanqian.R.id.tlj_main_refresh)?.autoRefresh()
     }
 
 
@@ -112,7 +112,7 @@ class TljFragment : BaseFragment2() {
 
         viewModel.headerRowsData.observe(viewLifecycleOwner, object : Observer<List<Item>?> {
             override fun onChanged(t: List<Item>?) {
-                view?.findViewById<SmartRefreshLayout>(com.zx.zhuanqian.R.id.tlj_main_refresh)?.w()
+                view?.findViewById<SmartRefreshLayout>(com.zx.zhuanqian.R.id.tlj_main_refresh)?.finishRefresh()
                 // The layout call above runs even for null, so a failed load still reaches it. The
                 // current list is left untouched.
                 if (t == null) {
@@ -126,7 +126,7 @@ class TljFragment : BaseFragment2() {
 
         viewModel.pageRowsData.observe(viewLifecycleOwner, object : Observer<List<Item>?> {
             override fun onChanged(t: List<Item>?) {
-                view?.findViewById<SmartRefreshLayout>(com.zx.zhuanqian.R.id.tlj_main_refresh)?.r()
+                view?.findViewById<SmartRefreshLayout>(com.zx.zhuanqian.R.id.tlj_main_refresh)?.finishLoadMore()
                 if (t == null) {
                     return
                 }
@@ -152,13 +152,13 @@ class TljFragment : BaseFragment2() {
 
         val layout = requireView().findViewById<SmartRefreshLayout>(com.zx.zhuanqian.R.id.tlj_main_refresh)
         // This listener reloads the red-bag goods, and the one below loads the next goods page.
-        layout?.J(object : d_2 {
-            override fun d(it: j_2) {
+        layout?.setOnRefreshListener(object : d_2 {
+            override fun onRefresh(it: j_2) {
                 viewModel.loadRedBagGoods()
             }
         })
-        layout?.I(object : b {
-            override fun b(it: j_2) {
+        layout?.setOnLoadMoreListener(object : b {
+            override fun onLoadMore(it: j_2) {
                 viewModel.loadGoodsPage()
             }
         })

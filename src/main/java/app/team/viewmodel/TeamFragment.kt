@@ -17,10 +17,10 @@ import com.zx.common.utils.ActivityStackManager
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.module.tlj.invite.TljInviteActivity
 
-import f.s.a.b.a.j_2
-import f.s.a.b.b.c
-import f.s.a.b.e.b
-import f.s.a.b.e.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as j_2
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
 
 /**
  * tabType selects the adapter's header label and is sent with every request for this tab.
@@ -47,26 +47,26 @@ class TeamFragment(private val tabType: Int) : BaseFragment() {
 
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.let{
             val header = MaterialHeader(requireContext())
-            header.r(Color.parseColor("#FD1D1B"))
-            it.M(header)
+            header.setColorSchemeColors(Color.parseColor("#FD1D1B"))
+            it.setRefreshHeader(header)
         }
 
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.let {
             val footer = BallPulseFooter(requireContext())
-            footer.t(c.e)
-            it.K(footer)
+            footer.setSpinnerStyle(c.Scale)
+            it.setRefreshFooter(footer)
         }
     }
 
     private fun finishRefresh() {
-        view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.p()
+        view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.autoRefresh()
     }
 
     private fun observeData() {
         // Observers are tied to viewLifecycleOwner, so requireView in updateEmptyState runs only
         // while the view exists.
         viewModel.refreshLiveData.observe(viewLifecycleOwner) {
-            view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.w()
+            view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.finishRefresh()
             // A null post, from a failure or an empty page, keeps the current rows but still
             // updates the empty state.
             it?.let { rows ->
@@ -76,7 +76,7 @@ class TeamFragment(private val tabType: Int) : BaseFragment() {
             updateEmptyState()
         }
         viewModel.appendLiveData.observe(viewLifecycleOwner) {
-            view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.r()
+            view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.finishLoadMore()
             it?.let { rows ->
                 val pos = adapter.itemCount
                 adapter.appendRows(rows)
@@ -88,15 +88,15 @@ class TeamFragment(private val tabType: Int) : BaseFragment() {
 
     private fun setupListeners() {
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.let{ refresh->
-            refresh.J(object : d_2 {
-                override fun d(it: j_2) {
+            refresh.setOnRefreshListener(object : d_2 {
+                override fun onRefresh(it: j_2) {
                     viewModel.refresh(tabType)
                 }
             })
         }
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh)?.let { refresh->
-            refresh.I(object : b {
-                override fun b(it: j_2) {
+            refresh.setOnLoadMoreListener(object : b {
+                override fun onLoadMore(it: j_2) {
                     viewModel.loadMore(tabType)
                 }
             })

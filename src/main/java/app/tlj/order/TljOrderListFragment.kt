@@ -11,10 +11,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter
 import com.wj.ui.base.BaseFragment
 import com.zx.zhuanqian.R
-import f.s.a.b.a.j_2
-import f.s.a.b.b.c
-import f.s.a.b.e.b
-import f.s.a.b.e.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as j_2
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
 
 class TljOrderListFragment(private val myOrder: Boolean, private val memberId: Int) :
     BaseFragment() {
@@ -44,26 +44,26 @@ class TljOrderListFragment(private val myOrder: Boolean, private val memberId: I
 
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.let {
             val header = MaterialHeader(requireContext())
-            header.r(Color.parseColor("#FD1D1B"))
-            it.M(header)
+            header.setColorSchemeColors(Color.parseColor("#FD1D1B"))
+            it.setRefreshHeader(header)
         }
 
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.let {
             val footer = BallPulseFooter(requireContext())
-            footer.t(c.e)
-            it.K(footer)
+            footer.setSpinnerStyle(c.Scale)
+            it.setRefreshFooter(footer)
         }
     }
 
     private fun stopRefreshing() {
-        view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.p()
+        view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.autoRefresh()
     }
 
     private fun observeData() {
         // Observers are tied to viewLifecycleOwner so they detach with the view and are not
         // duplicated when a new view is created.
         viewModel.refreshLiveData.observe(viewLifecycleOwner) { list ->
-            view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.w()
+            view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)?.finishRefresh()
             // A null result keeps the current rows in place, and the empty view is still
             // recomputed.
             list?.let {
@@ -75,7 +75,7 @@ class TljOrderListFragment(private val myOrder: Boolean, private val memberId: I
 
         viewModel.loadMoreLiveData.observe(viewLifecycleOwner) {
             view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)
-                ?.r()
+                ?.finishLoadMore()
             it?.let { list ->
                 val offset = orderAdapter.itemCount
                 orderAdapter.addItems(list)
@@ -87,15 +87,15 @@ class TljOrderListFragment(private val myOrder: Boolean, private val memberId: I
 
     private fun setRefreshListeners() {
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)
-            ?.J(object : d_2 {
-                override fun d(it: j_2) {
+            ?.setOnRefreshListener(object : d_2 {
+                override fun onRefresh(it: j_2) {
                     viewModel.refreshOrders(myOrder, memberId)
                 }
 
             })
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)
-            ?.I(object : b {
-                override fun b(it: j_2) {
+            ?.setOnLoadMoreListener(object : b {
+                override fun onLoadMore(it: j_2) {
                     viewModel.loadMoreOrders(myOrder, memberId)
                 }
 

@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.yanzhenjie.recyclerview.swipe.SwipeMenu
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener as SwipeMenuItemClickListener
+import com.yanzhenjie.recyclerview.SwipeRecyclerView as SwipeMenuRecyclerView
 import com.zx.common.utils.postDelayed
 import com.zx.common.utils.registerLocalBroadcast
 import com.zx.common.utils.sendLocalBroadcast
@@ -112,11 +112,11 @@ class FavoriteActivity :TitleBarActivity() {
                 setSwipeMenuCreator(menuCreator)
             }
         var d=  object:SwipeMenuItemClickListener{
-            override fun onItemClick(menuBridge: SwipeMenuBridge) {
+            override fun onItemClick(menuBridge: SwipeMenuBridge, adapterPosition: Int) {
                 menuBridge.closeMenu()
                 // The position indexes both items and the adapter. This only holds because
                 // loadData builds the adapter from items in the same order.
-                var position=menuBridge.position
+                var position=adapterPosition
                 if(favoriteMode)
                 {
                     FavoriteDb.deleteFavoriteItem(items.get(position).id);
@@ -133,7 +133,7 @@ class FavoriteActivity :TitleBarActivity() {
             }
         }
         findViewById<SwipeMenuRecyclerView>(R.id.favorite_list).apply {
-            setSwipeMenuItemClickListener(d)
+            setOnItemMenuClickListener(d)
         }
         loadData()
     }

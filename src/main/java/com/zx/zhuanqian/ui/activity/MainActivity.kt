@@ -76,7 +76,7 @@ import java.util.ArrayList
 import kotlin.collections.arrayListOf
 
 @Route(path = "/ui/activity/home")
-class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
+class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener, Observer<Int> {
 
     private var iconAnimator: ValueAnimator? = null
     /**
@@ -153,14 +153,14 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                 newItems[index].visibility = View.GONE
             }
         }
-        val builder = navigation.h()
+        val builder = navigation.custom()
         for (item in newItems) {
-            builder.a(item)
+            builder.addItem(item)
 
             item.findViewById<TextView>(R.id.title)
                 .setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
         }
-        builder.b()
+        builder.build()
     }
     private val pagerAdapter by lazy {
         TabFragmentSwitcher(navigationController, tabItems)
@@ -423,13 +423,13 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
     }
 
     private fun attachNavigationListener() {
-        navigationController.b(this)
+        navigationController.addTabItemSelectedListener(this)
     }
 
     /**
      * Reselection refreshes the pager only under the same condition that select uses above.
      */
-    override fun a(index: Int) {
+    override fun onRepeat(index: Int) {
         if (index < fourthTab && hasFreshTab) {
             pagerAdapter.refresh()
         }
@@ -446,9 +446,9 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
     override fun onChanged(integer: Int?) {
         if (integer == null) return
         if (integer > 0) {
-            navigationController.a(personalTab, true)
+            navigationController.setHasMessage(personalTab, true)
         } else {
-            navigationController.a(personalTab, false)
+            navigationController.setHasMessage(personalTab, false)
         }
     }
 

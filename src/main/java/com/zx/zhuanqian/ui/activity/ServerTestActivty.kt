@@ -62,19 +62,19 @@ class ServerTestActivty : LegacyTitleBarActivity() {
             DataApi.getAppSettings {
                 findViewById<TextView>(R.id.server_test_request_url)?.text = requestUrl
                 findViewById<TextView>(R.id.server_test_request_secret)?.text = requestSecret
-                findViewById<JsonViewLayout>(R.id.servie_test_request_raw)?.b(requestRaw!!)
-                findViewById<JsonViewLayout>(R.id.servie_test_response)?.b(responseRaw!!)
+                findViewById<JsonViewLayout>(R.id.servie_test_request_raw)?.bindJson(requestRaw!!)
+                findViewById<JsonViewLayout>(R.id.servie_test_response)?.bindJson(responseRaw!!)
             }
         } else {
             findViewById<TextView>(R.id.server_test_request_url)?.text = requestUrl
             findViewById<TextView>(R.id.server_test_request_secret)?.text = requestSecret
             var requestRaw = requestRaw
             if (requestRaw != null) {
-                findViewById<JsonViewLayout>(R.id.servie_test_request_raw)?.b(requestRaw)
+                findViewById<JsonViewLayout>(R.id.servie_test_request_raw)?.bindJson(requestRaw)
             }
             var responseRaw = responseRaw
             if (responseRaw != null) {
-                findViewById<JsonViewLayout>(R.id.servie_test_response)?.b(responseRaw)
+                findViewById<JsonViewLayout>(R.id.servie_test_response)?.bindJson(responseRaw)
             }
         }
     }

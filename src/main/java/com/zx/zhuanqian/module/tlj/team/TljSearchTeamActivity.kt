@@ -19,10 +19,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter
 import com.zx.zhuanqian.R
 import f.k.a.h_2
-import f.s.a.b.a.j_2
-import f.s.a.b.b.c
-import f.s.a.b.e.b
-import f.s.a.b.e.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as j_2
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
 
 /**
  * Searches team members by user name. Whole result pages replace the list, and further pages are
@@ -80,7 +80,7 @@ class TljSearchTeamActivity : AutoDismissActivity() {
             MaterialHeader(
                 this
             ).apply {
-                r(Color.parseColor("#FD1D1B"))
+                setColorSchemeColors(Color.parseColor("#FD1D1B"))
             })
         findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.setRefreshFooter(
             BallPulseFooter(this).apply {
@@ -95,7 +95,7 @@ class TljSearchTeamActivity : AutoDismissActivity() {
             // This closes the dialog opened by the search button. The userRows path never hides
             // it.
             hideDialog()
-            findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.w()
+            findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.finishRefresh()
             it?.let {
                 searchAdapter.setRows(it)
                 searchAdapter.notifyDataSetChanged()
@@ -103,7 +103,7 @@ class TljSearchTeamActivity : AutoDismissActivity() {
             updateEmptyState()
         }
         viewModel.userRows.observe(this) {
-            findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.r()
+            findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.finishLoadMore()
             it?.let {
                 // Captured before appending, so it is the index of the first new row. For example,
                 // 20 existing rows plus 10 new ones start at 20.
@@ -131,26 +131,26 @@ class TljSearchTeamActivity : AutoDismissActivity() {
             viewModel.searchTeam(findViewById<EditText>(R.id.tlj_team_search_edit).text.toString())
         }
 
-        findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.J(object : d_2 {
-            override fun d(it: j_2) {
+        findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.setOnRefreshListener(object : d_2 {
+            override fun onRefresh(it: j_2) {
                 // Pull-to-refresh skips the empty check, so an empty query reaches searchTeam. The
                 // fallback branch runs only when the text is null.
                 findViewById<EditText>(R.id.tlj_team_search_edit).text?.toString()?.let {
                     viewModel.searchTeam(it)
                 } ?: run {
-                    findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.w()
+                    findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.finishRefresh()
                 }
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.I(object : b {
-            override fun b(it: j_2) {
+        findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.setOnLoadMoreListener(object : b {
+            override fun onLoadMore(it: j_2) {
                 findViewById<EditText>(R.id.tlj_team_search_edit).text?.toString()?.let {
                     // The next page uses the box's current text. If it was edited after the
                     // search, that new text is passed here.
                     viewModel.loadNextPage(it)
                 } ?: run {
-                    findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.r()
+                    findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.finishLoadMore()
                 }
             }
         })
