@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import app.model.TaskApplyResult
+import app.model.ApplyTheTaskRsp as TaskApplyResult
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.GoldCoins
 

@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import app.model.CompleteTask
+import app.model.CompleteTheTaskRsp as CompleteTask
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.GoldCoins
 

@@ -14,30 +14,30 @@ import app.enums.PayChannel
 import app.keepalive.KeepAliveManager
 import app.model.AppOnlinePage
 import app.model.AppSettings
-import app.model.Banner2
+import app.model.Banner as Banner2
 import app.model.BoxNumber
-import app.model.CompleteTask
+import app.model.CompleteTheTaskRsp as CompleteTask
 import app.model.GenericResult
-import app.model.H5AdRequest
-import app.model.H5AdResponse
+import app.model.GetH5AdReq as H5AdRequest
+import app.model.GetH5AdRsp as H5AdResponse
 import app.model.IncentiveVideoScore
 import app.model.InvitationBase
-import app.model.OpenBoxResult
+import app.model.OpenBoxRsp as OpenBoxResult
 import app.model.ParamArrayResult
-import app.model.PopupWindow
+import app.model.PopupWindowRsp as PopupWindow
 import app.model.ReceiveBrowserRewardRsp
 import app.model.ReportBrowsingHistoryRsp
 import app.model.ReportShortVideoScoreRsp
 import app.model.SubmitWithdrawRecodeRsp
-import app.model.SystemWithdrawInfoItem
-import app.model.TaskApplyResult
+import app.model.GetSystemWithdrawInfoItem as SystemWithdrawInfoItem
+import app.model.ApplyTheTaskRsp as TaskApplyResult
 import app.model.UserAccountInfo
 import app.model.UserBaseInfo
-import app.model.UserFlowAmount
-import app.model.UserGoldCoinFlowAmount
-import app.model.UserPaymentAccount
-import app.model.UserWithdrawDetails
-import app.model.WithdrawListItem
+import app.model.UserFlowAmountListRsp as UserFlowAmount
+import app.model.UserGoldCoinFlowAmountListRsp as UserGoldCoinFlowAmount
+import app.model.UserPaymentAccountInfo as UserPaymentAccount
+import app.model.UserWithdrawDetailsRsp as UserWithdrawDetails
+import app.model.WithdrawListItemRsp as WithdrawListItem
 import app.resource.AppResource
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson

@@ -68,13 +68,13 @@ object DataApiImplCty {
      * 20 * 1024 * 1024 as a Long is 20,971,520 bytes, the size limit for the shared response
      * cache.
      */
-    private val CacheSize = 20 * 1024 * 1024.toLong()
-    private val CacheDirectory = Environment.getExternalStorageDirectory().toString() + "/ctjdatacaches"
-    private val Cache = okhttp3.Cache(File(CacheDirectory), CacheSize)
+    val CacheSize = 20 * 1024 * 1024.toLong()
+    val CacheDirectory = Environment.getExternalStorageDirectory().toString() + "/ctjdatacaches"
+    val Cache = okhttp3.Cache(File(CacheDirectory), CacheSize)
     /**
      * post方式提交json格式的表单
      */
-    private val httpClient = OkHttpClient()
+    val httpClient = OkHttpClient()
     @JvmField
     var gson = Gson()
     fun getGson() = gson
@@ -170,7 +170,7 @@ object DataApiImplCty {
      * Time of the last request refused for lack of network. It is shared by every method here and
      * is used to throttle the offline toast.
      */
-    private var invalidNetTime: Long = 0
+    var invalidNetTime: Long = 0
     /**
      * Reified so Gson can be given the real TResponse type; the callback runs on the main thread
      * with either a parsed reply or a synthetic failure.
@@ -4230,11 +4230,11 @@ object DataApiImplCty {
         @c("withdraw")
         var withdraw: Double,
         @c("AuthToken")
-        var AuthToken: String,
+        var authToken: String,
         @c("single_duration")
         var single_duration: Int,
         @c("GoldToRmb")
-        var GoldToRmb: Int,
+        var goldToRmb: Int,
         @c("taolijin")
         var taolijin: Double,
         @c("zixun_amount")

@@ -7,9 +7,9 @@ import app.model.GenericResult
  * CallBack always runs exactly once: (false, null) when the response failed, otherwise (true,
  * ads), which may be empty.
  */
-class GetOwnAdsCallback(val callBack:(GenericResult<ArrayList<OwnAdData>>)->Unit):((DataApiImplCty.BaseParam<ArrayList<DataApiImplCty.OwnAdListItem>>?)->Unit) {
+class GetOwnAdsCallback(val callBack:(GenericResult<List<OwnAdData>>)->Unit):((DataApiImplCty.BaseParam<ArrayList<DataApiImplCty.OwnAdListItem>>?)->Unit) {
     override fun invoke(p: DataApiImplCty.BaseParam<ArrayList<DataApiImplCty.OwnAdListItem>>?) {
-        var r = GenericResult<ArrayList<OwnAdData>>(false, null)
+        var r = GenericResult<List<OwnAdData>>(false, null)
         if (p != null && p.code == 200 && p.data != null) {
             val ads = ArrayList<OwnAdData>()
             p.data!!.forEach {

@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import app.model.UserPaymentAccount
+import app.model.UserPaymentAccountInfo as UserPaymentAccount
 
 /**
  * On a 200 response with data, caches the account for DataApi.userId before success. Otherwise

@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import app.enums.PageSource
 import app.enums.RenderType
-import app.model.PopupWindow
+import app.model.PopupWindowRsp as PopupWindow
 
 /**
  * Success is called only on a 200 response with data.

@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import app.model.SystemWithdrawInfoItem
+import app.model.GetSystemWithdrawInfoItem as SystemWithdrawInfoItem
 
 /**
  * Appends to the caller's list. Success runs even on failure, with the list as it was.

@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import app.model.SystemWithdrawInfoItem
+import app.model.GetSystemWithdrawInfoItem as SystemWithdrawInfoItem
 
 /**
  * Passes the list given at construction to success, unchanged, on every call.

@@ -4,7 +4,7 @@ import app.model.GenericResult
 import news.iface.models.TljGoodsInfo
 import news.iface.models.TljGoodsRow
 
-class GetTljGoodsInfoCallback(val list:ArrayList<TljGoodsRow>, var info:TljGoodsInfo?, val success:(GenericResult<TljGoodsInfo?>)->Unit):((DataApiImplCty.BaseParam<DataApiImplCty.TljGoodsInfoItem>?)->Unit) {
+class GetTljGoodsInfoCallback(val list:ArrayList<TljGoodsRow>, var info:TljGoodsInfo?, val success:(GenericResult<TljGoodsInfo>)->Unit):((DataApiImplCty.BaseParam<DataApiImplCty.TljGoodsInfoItem>?)->Unit) {
     override fun invoke(p: DataApiImplCty.BaseParam<DataApiImplCty.TljGoodsInfoItem>?) {
         if (p != null && p.code == 200 && p.data != null) {
             // Rows go into the caller's list, so it keeps growing across calls unless the caller

@@ -4,7 +4,7 @@ import app.enums.CashState
 import app.enums.PayChannel
 import app.enums.WithdrawState
 import app.model.GenericResult
-import app.model.UserWithdrawDetails
+import app.model.UserWithdrawDetailsRsp as UserWithdrawDetails
 
 /**
  * Finds the withdrawal whose id equals id; reports enabled=false with no detail when the response

@@ -5,17 +5,17 @@ import app.enums.PayChannel
 import app.enums.WithdrawState
 import app.model.ParamArrayResult
 import app.model.GenericResult
-import app.model.WithdrawListItem
+import app.model.WithdrawListItemRsp as WithdrawListItem
 
 class GetWithdrawListCallback constructor(
-    private val callback: (result: GenericResult<WithdrawListItem>) -> Unit
+    private val callback: (result: ParamArrayResult<WithdrawListItem>) -> Unit
 ) : (DataApiImplCty.BaseParam<ArrayList<DataApiImplCty.WithdrawListItem>>?) -> Unit {
     override operator fun invoke(
         param: DataApiImplCty.BaseParam<ArrayList<DataApiImplCty.WithdrawListItem>>?
     ) {
         // On a failed response this disabled result with count 0 and no rows is what callers
         // receive.
-        var result: GenericResult<WithdrawListItem> = ParamArrayResult(
+        var result: ParamArrayResult<WithdrawListItem> = ParamArrayResult(
         0L,
         false,
         null

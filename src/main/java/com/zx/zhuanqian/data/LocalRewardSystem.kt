@@ -16,23 +16,23 @@ import app.enums.PayChannel
 import app.enums.RewardFlowType
 import app.enums.WithdrawState
 import app.model.BoxNumber
-import app.model.CompleteTask
+import app.model.CompleteTheTaskRsp as CompleteTask
 import app.model.GenericResult
-import app.model.H5AdRequest
-import app.model.H5AdResponse
+import app.model.GetH5AdReq as H5AdRequest
+import app.model.GetH5AdRsp as H5AdResponse
 import app.model.IncentiveVideoScore
-import app.model.OpenBoxResult
+import app.model.OpenBoxRsp as OpenBoxResult
 import app.model.ParamArrayResult
 import app.model.ReceiveBrowserRewardRsp
 import app.model.ReportBrowsingHistoryRsp
 import app.model.ReportShortVideoScoreRsp
-import app.model.TaskApplyResult
+import app.model.ApplyTheTaskRsp as TaskApplyResult
 import app.model.UserAccountInfo
 import app.model.UserBaseInfo
-import app.model.UserFlowAmount
-import app.model.UserGoldCoinFlowAmount
-import app.model.UserWithdrawDetails
-import app.model.WithdrawListItem
+import app.model.UserFlowAmountListRsp as UserFlowAmount
+import app.model.UserGoldCoinFlowAmountListRsp as UserGoldCoinFlowAmount
+import app.model.UserWithdrawDetailsRsp as UserWithdrawDetails
+import app.model.WithdrawListItemRsp as WithdrawListItem
 import app.ads.AdManager
 import app.download.AppPrefs
 import app.resource.AppResource

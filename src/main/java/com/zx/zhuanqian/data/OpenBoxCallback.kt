@@ -1,7 +1,7 @@
 package com.zx.zhuanqian.data
 
 import app.enums.BoxOpenResult
-import app.model.OpenBoxResult
+import app.model.OpenBoxRsp as OpenBoxResult
 
 /**
  * A failed response and a non-zero time both report NotOpenBoxTime with 0 gold; only time == 0

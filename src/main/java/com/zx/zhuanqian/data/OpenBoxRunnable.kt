@@ -1,6 +1,6 @@
 package com.zx.zhuanqian.data
 
-import app.model.OpenBoxResult
+import app.model.OpenBoxRsp as OpenBoxResult
 import kotlin.jvm.internal.Ref
 
 /**

@@ -5,7 +5,7 @@ import app.model.IncentiveVideoScore
 
 class ReportIncentiveVideoScoreCallback constructor(
     private val success: (
-        result: IncentiveVideoScore?
+        result: IncentiveVideoScore
     ) -> Unit) : (DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>?) -> Unit {
     /**
      * Always passes a non-null score: server gold on code 200 with data, otherwise 0 coins. The

@@ -5,7 +5,7 @@ import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.TljMoneyItem
 
 class TljMoneyCallback(
-    private val success: (result: GenericResult<Double?>) -> Unit
+    private val success: (result: GenericResult<Double>) -> Unit
 ) :
     (BaseParam<TljMoneyItem>?) -> Unit {
     /**
@@ -17,7 +17,7 @@ class TljMoneyCallback(
         if (result != null && result.data != null) {
             money = result.data!!.money
         }
-        val res = GenericResult<Double?>(true, money)
+        val res = GenericResult<Double>(true, money)
         success(res)
     }
 

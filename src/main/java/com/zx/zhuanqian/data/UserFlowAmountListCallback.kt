@@ -3,7 +3,7 @@ package com.zx.zhuanqian.data
 import app.enums.FlowType
 import app.model.GenericResult
 import app.model.ParamArrayResult
-import app.model.UserFlowAmount
+import app.model.UserFlowAmountListRsp as UserFlowAmount
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.GoldListItem
 import java.util.ArrayList
@@ -13,7 +13,7 @@ import java.util.ArrayList
  * even for an empty list.
  */
 class UserFlowAmountListCallback(
-    private val callback: (result: GenericResult<*>) -> Unit
+    private val callback: (result: ParamArrayResult<UserFlowAmount>) -> Unit
 ) : (BaseParam<ArrayList<GoldListItem>>?) -> Unit {
     override fun invoke(result: BaseParam<ArrayList<GoldListItem>>?) {
         var res = ParamArrayResult<UserFlowAmount>(0L, false, null)

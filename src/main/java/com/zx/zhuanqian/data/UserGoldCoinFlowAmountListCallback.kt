@@ -3,13 +3,13 @@ package com.zx.zhuanqian.data
 import app.enums.RewardFlowType
 import app.model.GenericResult
 import app.model.ParamArrayResult
-import app.model.UserGoldCoinFlowAmount
+import app.model.UserGoldCoinFlowAmountListRsp as UserGoldCoinFlowAmount
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.GoldListItem
 import java.util.ArrayList
 
 class UserGoldCoinFlowAmountListCallback(
-    private val callback: (result: GenericResult<*>) -> Unit
+    private val callback: (result: ParamArrayResult<UserGoldCoinFlowAmount>) -> Unit
 ) : (BaseParam<ArrayList<GoldListItem>>?) -> Unit {
     override fun invoke(result: BaseParam<ArrayList<GoldListItem>>?) {
         var res = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, null)
