@@ -21,7 +21,7 @@ class ApplyWalkTaskCallback(
                 SetWalkTaskResult(
                     id = id,
                     type = type,
-                    taskGold = p1.data!!.gold
+                    golds = p1.data!!.gold
                 )
             )
         } else {
@@ -29,7 +29,7 @@ class ApplyWalkTaskCallback(
                 SetWalkTaskResult(
                     id = -1,
                     type = -1,
-                    taskGold = 0
+                    golds = 0
                 )
             )
         }

@@ -80,7 +80,7 @@ object DataApi {
     var appSettings: AppSettings? = null
         get() {
             if (field == null) {
-                (AppPrefs.instance.getValue(AppPrefs.instance.initDataKey, null) as String?).let {
+                (AppPrefs.getValue(AppPrefs.initDataKey, null) as String?).let {
                     if (!it.isNullOrEmpty()) {
                         field = Gson().fromJson(it, AppSettings::class.java)
                     }
@@ -90,9 +90,9 @@ object DataApi {
         }
         set(value) {
             field = value
-            AppPrefs.instance.apply {
+            AppPrefs.apply {
                 if (value == null) {
-                    remove2(initDataKey)
+                    remove(initDataKey)
                 } else {
                     putValue(initDataKey, Gson().toJson(field))
                 }
@@ -133,7 +133,7 @@ object DataApi {
     var appAuthToken: String? = ""
         get() {
             if (field.isNullOrEmpty()) {
-                AppPrefs.instance.let {
+                AppPrefs.let {
                     field = it.getValue(it.tokenKey, "") as String
                 }
             }
@@ -142,9 +142,9 @@ object DataApi {
 
         set(value) {
             field = value
-            AppPrefs.instance.apply {
+            AppPrefs.apply {
                 if (value.isNullOrEmpty()) {
-                    remove2(tokenKey)
+                    remove(tokenKey)
                 } else {
                     putValue(tokenKey, field)
                 }
@@ -198,10 +198,10 @@ object DataApi {
     fun clearAccount() {
         apis.clearAccount()
         val ctx = ActivityStackManager.getApplicationContext()
-        CacheCleaner.instance.clearSharedPrefs(ctx)
-        CacheCleaner.instance.clearDatabases(ctx)
-        CacheCleaner.instance.clearAllCaches(ctx)
-        CacheCleaner.instance.clearFilesDir(ctx)
+        CacheCleaner.clearSharedPrefs(ctx)
+        CacheCleaner.clearDatabases(ctx)
+        CacheCleaner.clearAllCaches(ctx)
+        CacheCleaner.clearFilesDir(ctx)
     }
 
     @Synchronized
@@ -221,13 +221,13 @@ object DataApi {
                 }
                 appSettings!!.let { settings ->
                     val splashAd = settings.splashAdInfo
-                    if (splashAd != null && !splashAd.linkUrl.isNullOrEmpty() && !splashAd.imageUrl.isNullOrEmpty()) {
+                    if (splashAd != null && !splashAd.LinkUrl.isNullOrEmpty() && !splashAd.ImageUrl.isNullOrEmpty()) {
                         val icon = if (Math.random() > 0.5) {
                             "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1571030491749&di=ff891410bb9dfc2dc69128520228e04e&imgtype=0&src=http%3A%2F%2Fimg.zcool.cn%2Fcommunity%2F01c806554212870000019ae98265b4.jpg%401280w_1l_2o_100sh.png"
                         } else {
                             "http://www.qinwanghui.com/wp-content/uploads/2017/07/2017072517360260772349888.jpg"
                         }
-                        val banner = splashAd.linkUrl
+                        val banner = splashAd.LinkUrl
 
                         val title = "赚钱秘籍"
                         if (title.isNotEmpty() && icon.isNotEmpty() && !banner.isNullOrEmpty()) {
@@ -313,8 +313,8 @@ object DataApi {
         apis.getAppSettings {
             if (it && appSettings != null) {
                 appSettings!!.let {
-                    val id = it.appConfigInfo.appId
-                    val key = it.appConfigInfo.appSecret
+                    val id = it.appConfigInfo.WeChatAppId
+                    val key = it.appConfigInfo.WeChatAppSecret
                     if (!id.isNullOrEmpty() && !key.isNullOrEmpty()) {
                         val devInfo = hashMapOf<String, Any>()
                         devInfo["AppId"] = id
@@ -333,7 +333,7 @@ object DataApi {
     fun getStaticPage(key: String): AppOnlinePage? {
         appSettings?.let {
             for (i in 0 until it.appOnlinePages.size) {
-                if (it.appOnlinePages[i].pageKey == key) {
+                if (it.appOnlinePages[i].PageKey == key) {
                     return it.appOnlinePages[i]
                 }
             }
@@ -402,7 +402,7 @@ object DataApi {
         type: ContentType, contentId: Long, channelType: String, readTimeInSeconds: Int
     ) = apis.receiveBrowserReward(type, contentId, channelType, readTimeInSeconds)
 
-    fun reportShortVideoScore(playTimeInSeconds: Int, success: (ReportShortVideoScoreRsp) -> Unit) {
+    fun reportShortVideoScore(playTimeInSeconds: Int, success: (ReportShortVideoScoreRsp?) -> Unit) {
         val format = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault()).format(Date())
         val signBeforMd5 = "${playTimeInSeconds}_ShortVideo_$format"
         val sign = MD5Utils.encode(signBeforMd5).toLowerCase()

@@ -279,7 +279,7 @@ object DataApiImpl {
         }
     }
 
-    fun applyWalkTask(taskId: Long, walkType: Int, callback: (SetWalkTaskResult?) -> Unit) {
+    fun applyWalkTask(taskId: Long, walkType: Int, callback: (SetWalkTaskResult) -> Unit) {
         if (useLocalUserSystem()) {
             LocalRewardSystem.applyWalkTask(taskId, walkType, callback)
         } else {
@@ -290,7 +290,7 @@ object DataApiImpl {
         }
     }
 
-    fun applyWalkGold(gold: Int, success: (Int?) -> Unit) {
+    fun applyWalkGold(gold: Int, success: (Int) -> Unit) {
         if (useLocalUserSystem()) {
             LocalRewardSystem.applyWalkGold(gold, success)
         } else {
@@ -302,7 +302,7 @@ object DataApiImpl {
         }
     }
 
-    fun getBoxState(success: (BoxNumber?) -> Unit) {
+    fun getBoxState(success: (BoxNumber) -> Unit) {
         if (useLocalUserSystem()) {
             LocalRewardSystem.getBoxState(success)
         } else {
@@ -347,7 +347,7 @@ object DataApiImpl {
         }
     }
 
-    fun completeClickTask(taskId: Long, clickId: Long, callback: (Boolean?) -> Unit) {
+    fun completeClickTask(taskId: Long, clickId: Long, callback: (Boolean) -> Unit) {
         if (useLocalUserSystem()) {
             // Local mode always answers false, synchronously and without a post.
             callback(false)
@@ -369,7 +369,7 @@ object DataApiImpl {
      * Only HomePage (0) and PersonalCenter (1) go to the server. Any other area returns without
      * calling success, and local mode never calls it either.
      */
-    fun getPopWindowV2(area: PageSource, success: (PopupWindow?) -> Unit) {
+    fun getPopWindowV2(area: PageSource, success: (PopupWindow) -> Unit) {
         when (area) {
             PageSource.HomePage -> {}
             PageSource.PersonalCenter -> {}
@@ -434,7 +434,7 @@ object DataApiImpl {
         type: ContentType,
         contentId: Long,
         clazz: String,
-        callback: (GenericResult<ReportBrowsingHistoryRsp>?) -> Unit
+        callback: (GenericResult<ReportBrowsingHistoryRsp>) -> Unit
     ) {
         if (useLocalUserSystem()) {
             LocalRewardSystem.ReportBrowsingHistory(type, contentId, clazz, callback)
@@ -530,7 +530,7 @@ object DataApiImpl {
         contentId: Long,
         categoryType: String,
         position: Int,
-        callback: (GenericResult<ReceiveBrowserRewardRsp>?) -> Unit
+        callback: (GenericResult<ReceiveBrowserRewardRsp>) -> Unit
     ) {
         if (useLocalUserSystem()) {
             LocalRewardSystem.receiveBrowserReward(
@@ -594,7 +594,7 @@ object DataApiImpl {
         isAuto: Boolean,
         amountInCent: Long,
         channel: PayChannel,
-        success: (SubmitWithdrawRecodeRsp?) -> Unit
+        success: (SubmitWithdrawRecodeRsp) -> Unit
     ) {
         if (useLocalUserSystem()) {
             LocalRewardSystem.submitWithdrawApply(
@@ -620,7 +620,7 @@ object DataApiImpl {
 
     }
 
-    fun getInvitationBaseInfo(success: (InvitationBase?) -> Unit) {
+    fun getInvitationBaseInfo(success: (InvitationBase) -> Unit) {
 
         if (useLocalUserSystem()) {
             // Local mode answers synchronously with an all-empty InvitationBase, not through a
@@ -668,7 +668,7 @@ object DataApiImpl {
     }
 
     fun getUserFlowAmountList(
-        page: Int, pageSize: Int, callback: (ParamArrayResult<UserFlowAmount>?) -> Unit
+        page: Int, pageSize: Int, callback: (ParamArrayResult<UserFlowAmount>) -> Unit
     ) {
         if (useLocalUserSystem()) {
             LocalRewardSystem.getUserFlowAmountList(page, pageSize, callback)
@@ -687,7 +687,7 @@ object DataApiImpl {
 
 
     fun getUserGoldCoinFlowAmountList(
-        page: Int, pageSize: Int, callback: (ParamArrayResult<UserGoldCoinFlowAmount>?) -> Unit
+        page: Int, pageSize: Int, callback: (ParamArrayResult<UserGoldCoinFlowAmount>) -> Unit
     ) {
         if (useLocalUserSystem()) {
             LocalRewardSystem.getUserGoldCoinFlowAmountList(page, pageSize, callback)
@@ -788,7 +788,7 @@ object DataApiImpl {
     }
 
 
-    fun dailySignIn(check: Boolean, callback: (Long?) -> Unit){
+    fun dailySignIn(check: Boolean, callback: (Long) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.dailySignIn(check,callback)
         } else {
@@ -814,7 +814,7 @@ object DataApiImpl {
         }
     }
 
-    fun getUserCenterBanner(success: (List<Banner2>?) -> Unit) {
+    fun getUserCenterBanner(success: (List<Banner2>) -> Unit) {
         // Always delivers an empty list.
         ExtensionsUtils.post(this@DataApiImpl) {
             success(ArrayList())
@@ -822,7 +822,7 @@ object DataApiImpl {
     }
 
     fun getWithdrawList(
-        page: Int, pageSize: Int , callback: (ParamArrayResult<WithdrawListItem>?) -> Unit
+        page: Int, pageSize: Int , callback: (ParamArrayResult<WithdrawListItem>) -> Unit
     ) {
         if (useLocalUserSystem()) {
 
@@ -835,7 +835,7 @@ object DataApiImpl {
         }
     }
 
-    fun getWithdrawDetail(widthdrawId: Long, callback: (GenericResult<UserWithdrawDetails>?) -> Unit){
+    fun getWithdrawDetail(widthdrawId: Long, callback: (GenericResult<UserWithdrawDetails>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getWithdrawDetail(widthdrawId,callback)
         } else {
@@ -849,7 +849,7 @@ object DataApiImpl {
     }
 
     fun getTljMyOrder(
-        page: Int, pageSize: Int, success: (GenericResult<TljOrderInfo>?) -> Unit
+        page: Int, pageSize: Int, success: (GenericResult<TljOrderInfo>) -> Unit
     ){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljMyOrder(success)
@@ -864,7 +864,7 @@ object DataApiImpl {
     }
 
     fun getTljTeamOrder(
-        page: Int, pageSize: Int, success: (GenericResult<TljOrderInfo>?) -> Unit
+        page: Int, pageSize: Int, success: (GenericResult<TljOrderInfo>) -> Unit
     ){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljTeamOrder(success)
@@ -878,7 +878,7 @@ object DataApiImpl {
     }
 
     fun getTljTeamInfo(
-        page: Int, pageSize: Int, success: (GenericResult<TljTeamInfo>?) -> Unit
+        page: Int, pageSize: Int, success: (GenericResult<TljTeamInfo>) -> Unit
     ){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljTeamInfo(success)
@@ -891,7 +891,7 @@ object DataApiImpl {
         }
     }
 
-    fun getTljInviteInfo(success: (GenericResult<TljInviteInfo>?) -> Unit){
+    fun getTljInviteInfo(success: (GenericResult<TljInviteInfo>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljInviteInfo(success)
         } else {
@@ -903,7 +903,7 @@ object DataApiImpl {
         }
     }
 
-    fun searchTljTeam(name: String, pageNo: Int, success: (GenericResult<TljTeamInfo>?) -> Unit){
+    fun searchTljTeam(name: String, pageNo: Int, success: (GenericResult<TljTeamInfo>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.searchTljTeam(success)
         } else {
@@ -914,7 +914,7 @@ object DataApiImpl {
             }
         }
     }
-    fun getTljMoney(success: (GenericResult<Double>?) -> Unit){
+    fun getTljMoney(success: (GenericResult<Double>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljMoney(success)
         } else {
@@ -924,7 +924,7 @@ object DataApiImpl {
         }
     }
 
-    fun getTljProfit(success: (GenericResult<TljProfit>?) -> Unit){
+    fun getTljProfit(success: (GenericResult<TljProfit>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljProfit(success)
         } else {
@@ -935,7 +935,7 @@ object DataApiImpl {
         }
     }
 
-    fun getTljAmount(success: (GenericResult<TljAmount>?) -> Unit){
+    fun getTljAmount(success: (GenericResult<TljAmount>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljAmount(success)
         } else {
@@ -946,7 +946,7 @@ object DataApiImpl {
         }
     }
 
-    fun getTljGoodsInfo(goods_type: Int, success: (GenericResult<TljGoodsInfo>?) -> Unit){
+    fun getTljGoodsInfo(goods_type: Int, success: (GenericResult<TljGoodsInfo>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljGoodsInfo(success)
         } else {
@@ -957,7 +957,7 @@ object DataApiImpl {
         }
     }
 
-    fun getTljGoodsDetails(goodsId: String, success: (GenericResult<TljGoodsDetails>?) -> Unit){
+    fun getTljGoodsDetails(goodsId: String, success: (GenericResult<TljGoodsDetails>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljGoodsDetails(success)
         } else {
@@ -966,7 +966,7 @@ object DataApiImpl {
     }
 
 
-    fun checkTljPrivilege(success: (GenericResult<TljPrivilege>?) -> Unit){
+    fun checkTljPrivilege(success: (GenericResult<TljPrivilege>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.checkTljPrivilege(success)
         } else {
@@ -977,7 +977,7 @@ object DataApiImpl {
         }
     }
 
-    fun checkTaobaoAuth(success: (GenericResult<TljTaobaoAuth>?) -> Unit){
+    fun checkTaobaoAuth(success: (GenericResult<TljTaobaoAuth>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.checkTaobaoAuth(success)
         } else {
@@ -987,7 +987,7 @@ object DataApiImpl {
         }
     }
 
-    fun exchangeTljMoney(goodsId: String, success: (GenericResult<TljExchange>?) -> Unit){
+    fun exchangeTljMoney(goodsId: String, success: (GenericResult<TljExchange>) -> Unit){
         if (useLocalUserSystem()) {
             LocalRewardSystem.exchangeTljMoney(goodsId,success)
         } else {

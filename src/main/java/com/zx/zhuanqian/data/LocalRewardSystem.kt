@@ -117,12 +117,12 @@ object LocalRewardSystem {
     // Always refreshed from the preferences when read
     var first_time: Long? = 0L
         get() {
-            field = AppPrefs.instance.getValue(AppPrefs.instance.firstGetDataTimeKey, 0L) as Long?
+            field = AppPrefs.getValue(AppPrefs.firstGetDataTimeKey, 0L) as Long?
             return field
         }
         set(value) {
             field = value
-            AppPrefs.instance.putValue(AppPrefs.instance.firstGetDataTimeKey, field)
+            AppPrefs.putValue(AppPrefs.firstGetDataTimeKey, field)
         }
 
     private fun decryptDES(decryptString: String): String {
@@ -426,7 +426,7 @@ object LocalRewardSystem {
             sys.totalGoldcoins -= changeCount
             sys.goldRecords.add(0, IncomeRecord(0L - changeCount, System.currentTimeMillis(), reason))
 
-            var money = DataApi.appSettings!!.appConfigInfo.exchangeRate / 100L
+            var money = DataApi.appSettings!!.appConfigInfo.GoldToRmb / 100L
             if (changeCount >= money) {
                 money = changeCount
             }
@@ -573,7 +573,7 @@ object LocalRewardSystem {
 
     fun submitWithdrawApply(d1: Double, success: () -> Unit) {
         val instance = getInstance()
-        val gold = (DataApi.appSettings!!.appConfigInfo.exchangeRate * d1).toLong()
+        val gold = (DataApi.appSettings!!.appConfigInfo.GoldToRmb * d1).toLong()
 
         if (instance.totalMoney < gold) return
         val withdrawAccountName = instance.withdrawAccountName
@@ -632,7 +632,7 @@ object LocalRewardSystem {
         val r = rs.toTypedArray()
 
         val rd = ParamArrayResult(1L, false, r)
-        rd.isEnabled = true
+        rd.enabled = true
 
         ExtensionsUtils.post(this) { callback(rd) }
     }
@@ -679,7 +679,7 @@ object LocalRewardSystem {
                 it.withdraw_account_name,
                 "未知")
             val result = GenericResult(true, rd)
-            result.isEnabled = true
+            result.enabled = true
             ExtensionsUtils.post(this) { callback(result) }
         }
     }
@@ -696,12 +696,12 @@ object LocalRewardSystem {
             val fl = ArrayList<UserFlowAmount>()
             var index = 0
             list.forEach {
-                fl.add(UserFlowAmount(index.toLong(), index.toLong(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(it.date)), it.income.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate, it.reason, FlowType.GoldCoinEXchange))
+                fl.add(UserFlowAmount(index.toLong(), index.toLong(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(it.date)), it.income.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb, it.reason, FlowType.GoldCoinEXchange))
                 index ++
             }
             val r = fl.toTypedArray()
             rd = ParamArrayResult(1L, false, r)
-            rd.isEnabled = true
+            rd.enabled = true
         }
         ExtensionsUtils.post(this) { callback(rd) }
     }
@@ -727,7 +727,7 @@ object LocalRewardSystem {
             }
             val r = fl.toTypedArray()
             rd = ParamArrayResult(1L, false, r)
-            rd.isEnabled = true
+            rd.enabled = true
         }
         ExtensionsUtils.post(this) { callback(rd) }
     }
@@ -735,10 +735,10 @@ object LocalRewardSystem {
     fun getUserAccountInfo(callback: (Boolean) -> Unit) {
         DataApi.userAccountInfo = UserAccountInfo(
             1,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
+            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
+            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             0.toDouble(),
-            getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
+            getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             getInstance().totalGoldcoins,
             getInstance().totalGoldcoins + getInstance().totalMoney + getInstance().withdrawMoney
         )
@@ -749,10 +749,10 @@ object LocalRewardSystem {
     suspend fun getUserAccountInfo(): Boolean {
         DataApi.userAccountInfo = UserAccountInfo(
             1,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
+            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
+            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             0.toDouble(),
-            getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
+            getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             getInstance().todayReward,
             getInstance().totalGoldcoins
         )
@@ -887,7 +887,7 @@ object LocalRewardSystem {
     }
 
     fun applyWalkTask(taskId: Long, runTime: Int, success: (SetWalkTaskResult) -> Unit) {
-        ExtensionsUtils.post(this) { success(SetWalkTaskResult(taskId, runTime)) }
+        ExtensionsUtils.post(this) { success(SetWalkTaskResult(taskId, runTime, 0)) }
     }
 
     fun applyWalkGold(amount: Int, success: (Int) -> Unit) {
@@ -971,7 +971,7 @@ object LocalRewardSystem {
     }
 
     fun getH5Ad(req: H5AdRequest, callBack: (GenericResult<H5AdResponse>) -> Unit) {
-        if (!mShowH5Ad && AdManager.instance.isAdEnabled() && req.advertisingSpace == AdPosition.ArticleRecommendBanner) {
+        if (!mShowH5Ad && AdManager.instance.isAdEnabled() && req.AdveringSpaceName == AdPosition.ArticleRecommendBanner) {
             mShowH5Ad = true
             var indexSelect = 88
             var link = AppResource.instance.h5AdBannerUrl2

@@ -26,9 +26,9 @@ object NewsApi {
 
     fun checkNewsValid(success: () -> Unit) = getApis().checkNewsValid(success)
     fun getNewsCategories(sexType: SexType, success: (List<NewsArticleCategory>) -> Unit) = getApis().getNewsCategories(sexType, success)
-    fun getNewsDetail(id: Long, callback: (NewsDetails) -> Unit) = getApis().getNewsDetail(id, callback)
+    fun getNewsDetail(id: Long, callback: (NewsDetails?) -> Unit) = getApis().getNewsDetail(id, callback)
 
-    fun getNewsRecommend(count: Int, category: NewsCategoryType, callback: (BaseRsp<List<NewsRow>>) -> Unit) =
+    fun getNewsRecommend(count: Int, category: NewsCategoryType, callback: (BaseRsp<List<NewsRow>>?) -> Unit) =
             getApis().getNewsRecommend(count, category, callback)
 
     /**
@@ -69,13 +69,13 @@ object NewsApi {
         })
     }
 
-    fun getShortVideoRows(pageNum: Int, count: Int, callback: (BasePageRsp<ShortVideoRow>) -> Unit) =
+    fun getShortVideoRows(pageNum: Int, count: Int, callback: (BasePageRsp<ShortVideoRow>?) -> Unit) =
             getApis().getShortVideoRows(pageNum, count, callback)
 
     fun getVideoCategories(sexType: SexType, success: (List<VideoArticleCategory>) -> Unit) = getApis().getVideoCategories(sexType, success)
-    fun getVideoDetail(id: Int, callback: (VideoRow) -> Unit) = getApis().getVideoDetail(id, callback)
+    fun getVideoDetail(id: Int, callback: (VideoRow?) -> Unit) = getApis().getVideoDetail(id, callback)
 
-    fun getVideoRecommend(count: Int, category: VideoCategoryType, callback: (BaseRsp<List<VideoRow>>) -> Unit) =
+    fun getVideoRecommend(count: Int, category: VideoCategoryType, callback: (BaseRsp<List<VideoRow>>?) -> Unit) =
             getApis().getVideoRecommend(count, category, callback)
 
     /**
