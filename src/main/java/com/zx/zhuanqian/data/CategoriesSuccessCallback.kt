@@ -9,7 +9,7 @@ import news.iface.models.VideoArticleCategory
  * Maps server categories to enum-typed category models; null or unsuccessful responses never call
  * success.
  */
-internal class CategoriesSuccessCallback(private val isNews: Boolean, private val success: (ArrayList<Any>) -> Unit) : Function1<NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>?, Unit> {
+class CategoriesSuccessCallback(private val isNews: Boolean, private val success: (ArrayList<Any>) -> Unit) : Function1<NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>?, Unit> {
     override fun invoke(param: NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>?) {
         param?.let { p ->
             if (p.success) {

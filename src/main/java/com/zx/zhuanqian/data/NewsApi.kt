@@ -51,7 +51,7 @@ object NewsApi {
             newRowsCacheList.remove(rows)
         } else {
             getApis().getNewsRows(iNum, category, date, iCount, {
-                if (it != null && it.isSuccess && it.rows != null) addNewsRowsCacheItem(iNum, category, iCount, it)
+                if (it != null && it.IsSuccess && it.Rows != null) addNewsRowsCacheItem(iNum, category, iCount, it)
                 callback(it)
             })
             if (pageNum == 1) ++iCount
@@ -64,7 +64,7 @@ object NewsApi {
             getApis().getNewsRows(iNum, category, date, iCount, {
                 // Prefetch results only fill the cache; failed or empty responses leave it
                 // unchanged.
-                if (it != null && it.isSuccess && it.rows != null) addNewsRowsCacheItem(iNum, category, iCount, it)
+                if (it != null && it.IsSuccess && it.Rows != null) addNewsRowsCacheItem(iNum, category, iCount, it)
             })
         })
     }
@@ -94,7 +94,7 @@ object NewsApi {
             videoRowsCacheList.remove(rows)
         } else {
             getApis().getVideoRows(iNum, category, date, iCount, {
-                if (it != null && it.isSuccess && it.rows != null) addVideoRowsCacheItem(iNum, category, iCount, it)
+                if (it != null && it.IsSuccess && it.Rows != null) addVideoRowsCacheItem(iNum, category, iCount, it)
                 callback(it)
             })
             if (pageNum == 1) ++iCount
@@ -105,7 +105,7 @@ object NewsApi {
         val duration = if (rows == null) 10 * 100L else 100L
         ExtensionsUtils.postDelayed(this@NewsApi, duration, {
             getApis().getVideoRows(iNum, category, date, iCount, {
-                if (it != null && it.isSuccess && it.rows != null) addVideoRowsCacheItem(iNum, category, iCount, it)
+                if (it != null && it.IsSuccess && it.Rows != null) addVideoRowsCacheItem(iNum, category, iCount, it)
             })
         })
     }
@@ -117,10 +117,10 @@ object NewsApi {
         newRowsCacheList?.clear()
         videoRowsCacheList?.clear()
         getApis().getNewsRows(1, NewsCategoryType.Recommend, Date(), 1, {
-            if (it != null && it.isSuccess && it.rows != null) addNewsRowsCacheItem(1, NewsCategoryType.Recommend, 1, it)
+            if (it != null && it.IsSuccess && it.Rows != null) addNewsRowsCacheItem(1, NewsCategoryType.Recommend, 1, it)
         })
         getApis().getNewsRows(2, NewsCategoryType.Recommend, Date(), 1, {
-            if (it != null && it.isSuccess && it.rows != null) addNewsRowsCacheItem(2, NewsCategoryType.Recommend, 1, it)
+            if (it != null && it.IsSuccess && it.Rows != null) addNewsRowsCacheItem(2, NewsCategoryType.Recommend, 1, it)
         })
     }
 

@@ -116,7 +116,7 @@ object NewsApiImpl {
             getLocalShortVideoRows(pageNo, count, callback)
             return
         }
-        val cbInner = { rsp: BaseRsp<List<ShortVideoRow>>? -> rowsCallback(rsp?.busParam, callback) }
+        val cbInner = { rsp: BaseParam<List<ShortVideoRow>>? -> rowsCallback(rsp?.data, callback) }
         val page = if (pageNo == 1) count else pageNo
         val json = getBaseParams(DataApi.appAuthToken)
         json.addProperty("page", page)
@@ -444,12 +444,12 @@ object NewsApiImpl {
         val rsp = if (list != null) {
             val pageRsp = if (list.isNotEmpty()) {
                 BasePageRsp<TResponse>(0L, true).apply {
-                    rows = list.toTypedArray()
+                    Rows = list.toTypedArray()
                 }
             } else {
                 BasePageRsp<TResponse>(0L, false)
             }
-            pageRsp.setIsSuccess(true)
+            pageRsp.IsSuccess = true
             pageRsp
         } else null
         callback(rsp)
@@ -460,14 +460,14 @@ object NewsApiImpl {
         if (list != null) {
             rsp = BaseRsp<List<TResponse>>(true, null)
             if (list.size > 0) {
-                rsp.busParam = list
+                rsp.BusParam = list
             }
         }
         callback(rsp)
     }
 
     inline fun <reified TResponse> refreshOrLoadNextList(isNews: Boolean, pageNo: Int, category: Any, page: Int, noinline callback: (List<TResponse>?) -> Unit) {
-        val rspCallback = { rsp: BaseRsp<List<TResponse>>? -> callback(rsp?.busParam) }
+        val rspCallback = RefreshOrLoadNextListCallback({ callback(it as List<TResponse>?) }, isNews, category)
         val categoryId = convertCategoryTypeToRawId(isNews, category)
         if (categoryId == -1) {
             post { rspCallback(null) }
@@ -486,14 +486,14 @@ object NewsApiImpl {
     }
 
     inline fun <reified TResponse> getDetails(isNews: Boolean, id: Long, noinline callback: (row: TResponse?) -> Unit) {
-        val rspCallback = { rsp: BaseRsp<TResponse>? -> callback(rsp?.busParam) }
+        val rspCallback = NewsApiImplGetDetailsCallback1(isNews) { callback(it as TResponse?) }
         val url = if (isNews) newsDetailsUrl else videoDetailsUrl
         val json = getBaseParams(DataApi.appAuthToken)
         httpPost("$url/$id", json.toString(), rspCallback)
     }
 
     inline fun <reified TResponse> getCategories(isNews: Boolean, noinline success: (list: List<TResponse>) -> Unit) {
-        val callback = { rsp: BaseRsp<List<TResponse>>? -> success(rsp?.busParam ?: listOf()) }
+        val callback = CategoriesSuccessCallback(isNews) { success(it as List<TResponse>) }
         val url = if (isNews) newsCategoryUrl else videoCategoryUrl
         httpPost(url, getBaseParams(DataApi.appAuthToken).toString(), callback)
     }

@@ -57,7 +57,7 @@ class NewsApiImplGetDetailsCallback1(val isNews: Boolean, val callback1: (Any?) 
             if (isNews) callback1(item2) else
                 (item2 as VideoRow).apply {
                     type =
-                        VideoCategoryType.values()[NewsApiImpl.videoCategoryTypeList.indexOf(row.categoryId).coerceAtLeast(0)]
+                        news.iface.enums.VideoCategoryType.values()[NewsApiImpl.videoCategoryTypeList.indexOf(row.categoryId).coerceAtLeast(0)]
                 }.let {
                     callback1(
                         it
