@@ -12,7 +12,7 @@ class ApplyTheTaskCallback(private val success: (TaskApplyResult) -> Unit) :
     override fun invoke(p1: BaseParam<GoldCoins>?) {
         if (p1?.code == 200 && p1.data != null) {
             // The success flag is derived from gold: 0 gives false, 5 gives true.
-            val data = TaskApplyResult(0, 0, p1.data!!.gold, 0, 0, p1.data!!.gold > 0)
+            val data = TaskApplyResult(0, 0, p1.data!!.gold.toLong(), 0, 0, p1.data!!.gold > 0)
             success.invoke(data)
         }
     }

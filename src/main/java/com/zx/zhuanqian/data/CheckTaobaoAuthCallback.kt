@@ -13,15 +13,15 @@ class CheckTaobaoAuthCallback(
     private val success: (GenericResult<TljTaobaoAuth>) -> Unit
 ) : (BaseParam<TljCheckAuthItem>?) -> Unit {
     override fun invoke(p1: BaseParam<TljCheckAuthItem>?) {
-        // The fallback keeps msg even when p1 is null, so desc is then null.
-        var data = TljTaobaoAuth(desc = p1?.msg)
+        // The fallback keeps msg even when p1 is null, so errorMsg is then null.
+        var data = TljTaobaoAuth(errorMsg = p1?.msg)
         var result = GenericResult(false, data)
         if (p1?.code == 200 && p1.data != null) {
             data = TljTaobaoAuth(
-                desc = p1.msg,
-                authResult = p1.data?.status,
-                authUrl = p1.data?.auth_url,
-                appKey = p1.data?.appkey,
+                errorMsg = p1.msg,
+                status = p1.data?.status,
+                auth_url = p1.data?.auth_url,
+                appkey = p1.data?.appkey,
                 pid = p1.data?.pid
             )
             result = GenericResult(true, data)

@@ -11,7 +11,7 @@ class CompleteTheTaskCallback(private val success: (CompleteTask) -> Unit) :
     (BaseParam<GoldCoins>?) -> Unit {
     override fun invoke(p1: BaseParam<GoldCoins>?) {
         if (p1?.code == 200 && p1.data != null) {
-            val data = CompleteTask(p1.data!!.gold, 0, 0, 0, 0, p1.data!!.gold > 0)
+            val data = CompleteTask(p1.data!!.gold.toLong(), 0, 0, 0, 0, p1.data!!.gold > 0)
             success.invoke(data)
         }
     }

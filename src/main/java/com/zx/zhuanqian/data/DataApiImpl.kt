@@ -77,7 +77,7 @@ object DataApiImpl {
      * Fallback for the reward wait when the server sends duration <= 0. It starts at 26 and is
      * replaced by single_duration from each login.
      */
-    private var single_duration = 26;
+    var single_duration = 26;
 
     /**
      * Builds DataApi.appSettings. In local mode the callback is posted with true. In server mode

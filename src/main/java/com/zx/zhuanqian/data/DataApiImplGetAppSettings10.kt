@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.data
 
+import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.utils.post
 import com.zx.zhuanqian.ui.activity.MainActivity
 import app.coroutine.ToastManager
@@ -14,14 +15,14 @@ class DataApiImplGetAppSettings10(
         if (it?.code == 200) {
             isSuccess=true
             if (it.data!!.is_open_ad == 0) {
-                DataApi.appSettings!!.showControlInfo!!.maskAd = true
+                DataApi.appSettings!!.showControlInfo!!.MaskAd = true
                 if (DataApi.appAuthToken.isNullOrEmpty() && !it.data!!.authtoken.isNullOrEmpty()) {
                     DataApi.appAuthToken = it.data!!.authtoken
                     DataApi.useFakeAuthToken = true
                 }
             } else if (DataApi.appAuthToken.isNullOrEmpty().not() && DataApi.useFakeAuthToken) {
-                DataApi.loginOut { loginOutSuccess ->
-                    if (loginOutSuccess) {
+                DataApi.loginOut {
+                    run {
                         ToastManager.show("游客状态下数据无法保存")
                     }
                 }
@@ -52,7 +53,7 @@ class DataApiImplGetAppSettings10(
             if (it.data?.is_oppo_disable == 1) {
                 MainActivity.tabIndex[MainActivity.function()] = false
                 MainActivity.tabIndex[MainActivity.lottery()] = false
-                DataApi.appSettings!!.showControlInfo!!.maskAd = true
+                DataApi.appSettings!!.showControlInfo!!.MaskAd = true
             }
             if (it.data?.is_open_article == 0) {
                 MainActivity.tabIndex[MainActivity.function()] = false
@@ -83,10 +84,10 @@ class DataApiImplGetAppSettings10(
             }
             it.data?.run {
                 if (splash_ad_id != null && splash_ad_img.isNullOrEmpty().not() && splash_ad_url.isNullOrEmpty().not()) {
-                    DataApi.appSettings!!.splashAdInfo.id = splash_ad_id!!
-                    DataApi.appSettings!!.splashAdInfo.title = ""
-                    DataApi.appSettings!!.splashAdInfo.imageUrl = splash_ad_img
-                    DataApi.appSettings!!.splashAdInfo.linkUrl = splash_ad_url
+                    DataApi.appSettings!!.splashAdInfo.Id = splash_ad_id!!
+                    DataApi.appSettings!!.splashAdInfo.Title = ""
+                    DataApi.appSettings!!.splashAdInfo.ImageUrl = splash_ad_img
+                    DataApi.appSettings!!.splashAdInfo.LinkUrl = splash_ad_url
                 }
             }
         }
@@ -106,8 +107,8 @@ class DataApiImplGetAppSettings10(
                 }
         }
         //屏蔽后强制关闭分享助手
-        if (DataApi.appSettings!!.showControlInfo!!.maskAd) {
-            DataApi.appSettings!!.appConfigInfo!!.useSharingAssistant = false
+        if (DataApi.appSettings!!.showControlInfo!!.MaskAd) {
+            DataApi.appSettings!!.appConfigInfo!!.IsUseSharingAssistant = false
         }
 
         if (DataApi.appAuthToken.isNullOrEmpty().not()) {
@@ -126,7 +127,7 @@ class DataApiImplGetAppSettings10(
         } else {
             DataApi.userId = 0L
             DataApiImplCty.unionid = ""
-            DataApiImpl.post { callback(isSuccess) }
+            ExtensionsUtils.post(DataApiImpl) { callback(isSuccess) }
         }
     }
 }

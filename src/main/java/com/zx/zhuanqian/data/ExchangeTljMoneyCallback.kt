@@ -12,13 +12,13 @@ class ExchangeTljMoneyCallback(
         private val success: (GenericResult<TljExchange>) -> Unit
 ) : (BaseParam<TljExchangeItem>?) -> Unit {
     override fun invoke(p1: BaseParam<TljExchangeItem>?) {
-        var data = TljExchange(desc = p1?.msg)
+        var data = TljExchange(errorMsg = p1?.msg)
         if (p1?.code == 200 && p1.data != null) {
-            // title and title_desc are carried into appId and sourceId unchanged.
+            // title and title_desc are carried over unchanged.
             data = TljExchange(
-                    desc = p1.msg,
-                    appId = p1.data?.title,
-                    sourceId = p1.data?.title_desc,
+                    errorMsg = p1.msg,
+                    title = p1.data?.title,
+                    title_desc = p1.data?.title_desc,
                     url = p1.data?.url
             )
         }

@@ -12,9 +12,9 @@ class GetPopWindowV2Callback(val success:(p:PopupWindow)->Unit):((DataApiImplCty
         if (p != null && p.code == 200 && p.data != null) {
             // Type 0 means HomePage and any other value PersonalCenter. Pop_type 2 means ProupH5
             // and all others Native.
-            val pop = PopupWindow(pageSource = if (p.data!!.type == 0) { PageSource.HomePage } else { PageSource.PersonalCenter},
-                renderType = if (p.data!!.pop_type == 2) { RenderType.ProupH5 } else { RenderType.Native},
-                imgUrl = p.data!!.img_url, openUrl = p.data!!.link_url, gotoFlag = p.data!!.func_key, "", "")
+            val pop = PopupWindow(Area = if (p.data!!.type == 0) { PageSource.HomePage } else { PageSource.PersonalCenter},
+                Category = if (p.data!!.pop_type == 2) { RenderType.ProupH5 } else { RenderType.Native},
+                ImageUrl = p.data!!.img_url, LinkUrl = p.data!!.link_url, PathUrl = p.data!!.func_key, Remark = "", Title = "")
             success.invoke(pop)
         }
     }

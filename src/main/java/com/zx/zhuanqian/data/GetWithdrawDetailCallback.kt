@@ -27,37 +27,37 @@ class GetWithdrawDetailCallback constructor(
                     // becomes Auditing. Rate is fixed at 0.0, so both amount fields hold the raw
                     // amount.
                     val detail = UserWithdrawDetails(
-                        cashId = item.id.toLong(),
-                        uid = item.user_id.toLong(),
-                        cashNo = item.id,
-                        cashAmountRMB = item.amount.toDouble(),
-                        currencyRate = 0.0,
-                        cashAmountRMBAfterRate = item.amount.toDouble(),
-                        createTime = item.create_time,
-                        cashState =
+                        Id = item.id.toLong(),
+                        UserId = item.user_id.toLong(),
+                        BatchNo = item.id,
+                        Amount = item.amount.toDouble(),
+                        Fees = 0.0,
+                        AmountToCredit = item.amount.toDouble(),
+                        CreateTime = item.create_time,
+                        CashState =
                             when (item.status) {
                                 "待提现" -> CashState.DrawCashing
                                 "提现完成" -> CashState.DrawCashSuccess
                                 else -> CashState.Auditing
                             },
-                        withdrawState =
+                        State =
                             when (item.status) {
                                 "待提现" -> WithdrawState.DrawCashing
                                 "提现完成" -> WithdrawState.DrawCashSuccess
                                 else -> WithdrawState.Auditing
                             },
-                        finishTime = item.update_time,
-                        status = item.status,
-                        cashType =
+                        AuditedTime = item.update_time,
+                        Remark = item.status,
+                        ThirdChannel =
                             when (item.withdraw_type) {
                                 "支付宝" -> PayChannel.AliPay
                                 "微信" -> PayChannel.WeChatPay
                                 else -> PayChannel.Unknown
                             },
-                        cashTypeCode = item.withdraw_account,
-                        alipayid = item.withdraw_account_name,
-                        bankName = item.withdraw_account_name,
-                        bankCardInfo = "未知"
+                        ThirdPayeeAccount = item.withdraw_account,
+                        ThirdPayeeNickName = item.withdraw_account_name,
+                        ThirdPayeeRealName = item.withdraw_account_name,
+                        GetCashTime = "未知"
 
                     )
                     result = GenericResult(true, detail)

@@ -30,8 +30,8 @@ class OpenBoxCallback constructor(
                 )
             } else {
                 OpenBoxResult(
-                    gold = param.data!!.gold,
-                    boxOpenResult = BoxOpenResult.Success
+                    Coin = param.data!!.gold,
+                    State = BoxOpenResult.Success
                 )
             }
         )

@@ -22,17 +22,17 @@ class ReceiveBrowserRewardCallback constructor(
             callback(
                 GenericResult(
                     enabled = true,
-                    extra = ReceiveBrowserRewardRsp(
-                        rewardAmount = param.data!!.gold,
-                        showVideoButton = param.data!!.prize_type < 2,
-                        nextRewardIsStoping = false,
-                        nextRewardTime = if (param.data!!.duration > 0L) param.data!!.duration.toInt() else DataApiImpl.single_duration,
-                        disableDailyTask = param.data!!.prize_type < 3,
-                        disableAll = param.data!!.prize_type < 3,
-                        nativeLink = param.data!!.ad_url,
-                        imageUrl = param.data!!.ad_img,
-                        gold = param.data!!.ad_gold,
-                        adContainerId = param.data!!.ad_id
+                    payload = ReceiveBrowserRewardRsp(
+                        RewardPrice = param.data!!.gold,
+                        HasNextReward = param.data!!.prize_type < 2,
+                        IsContinuousTiming = false,
+                        SingleTimes = if (param.data!!.duration > 0L) param.data!!.duration.toInt() else DataApiImpl.single_duration,
+                        RewardConfig = param.data!!.prize_type < 3,
+                        HasTodayReward = param.data!!.prize_type < 3,
+                        AdUrl = param.data!!.ad_url,
+                        AdImg = param.data!!.ad_img,
+                        AdGold = param.data!!.ad_gold,
+                        AdId = param.data!!.ad_id
                     )
                 )
             )

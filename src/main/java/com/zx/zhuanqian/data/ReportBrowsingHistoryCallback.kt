@@ -18,10 +18,10 @@ class ReportBrowsingHistoryCallback(
             // and above gives neither. Zero or negative duration falls back to single_duration.
             val data = ReportBrowsingHistoryRsp(
                 false,
-                prize = p1.data!!.prize_type < 2,
-                duration = if (p1.data!!.duration > 0) p1.data!!.duration.toInt() else DataApiImpl.single_duration,
-                signin = p1.data!!.prize_type < 3,
-                followForIos = p1.data!!.prize_type < 3
+                HasNextReward = p1.data!!.prize_type < 2,
+                SingleTimes = if (p1.data!!.duration > 0) p1.data!!.duration.toInt() else DataApiImpl.single_duration,
+                RewardConfig = p1.data!!.prize_type < 3,
+                HasTodayReward = p1.data!!.prize_type < 3
             )
             GenericResult(true, data)
         } else {

@@ -14,14 +14,14 @@ class ReportIncentiveVideoScoreCallback constructor(
     override operator fun invoke(param: DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>?) {
         if (param != null && param.code == 200 && param.data != null) {
             success(IncentiveVideoScore(
-                coins = param.data!!.gold,
-                currencyRate = 0,
+                NextScore = param.data!!.gold,
+                TaskInterval = 0,
                 type = AdPlatform.CSJ))
         }
         else{
             success(IncentiveVideoScore(
-                coins = 0,
-                currencyRate = 0,
+                NextScore = 0,
+                TaskInterval = 0,
                 type = AdPlatform.CSJ))
         }
     }

@@ -14,20 +14,20 @@ class ReportShortVideoScoreCallback constructor(
         if (param != null && param.code == 200 && param.data != null) {
             success(
                 ReportShortVideoScoreRsp(
-            businessCode = score,
-            errMsg = when(param.data!!.gold){
+            RewardScore = score,
+            RewardMsg = when(param.data!!.gold){
                 // The message is picked by the gold value (0, 1, or anything else), and coins
                 // carries that same gold.
                 0 -> "返奖成功"
                 1 -> "返奖时长不够"
                 else -> "返奖金额已经用完啦"
             },
-            coins = param.data!!.gold,
-            prefetchMinute = param.data!!.duration.toInt(),
-            appStoreLinkUrl = param.data!!.ad_url,
-            imageUrl = param.data!!.ad_img,
-            gold = param.data!!.ad_gold,
-            adContainerId = param.data!!.ad_id
+            NextScore = param.data!!.gold,
+            ScoreDuration = param.data!!.duration.toInt(),
+            AdUrl = param.data!!.ad_url,
+            AdImg = param.data!!.ad_img,
+            AdGold = param.data!!.ad_gold,
+            AdId = param.data!!.ad_id
         ))
         }
         else{

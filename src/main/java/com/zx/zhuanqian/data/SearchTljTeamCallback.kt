@@ -19,9 +19,7 @@ class SearchTljTeamCallback constructor(
                     null,
                     it.user_name,
                     it.avatar,
-                    it.create_time,
-                    1,
-                    null
+                    it.create_time
                 ))
             }
             info.element.fansRules = param.data?.fansRules

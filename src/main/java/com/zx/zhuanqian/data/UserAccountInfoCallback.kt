@@ -51,7 +51,7 @@ class UserAccountInfoCallback(
 
             )
             // Stored before the callback, so the listener can already read the new info.
-            DataApi.setUserAccountInfo(info)
+            DataApi.userAccountInfo = info
             callback(true)
         }
     }

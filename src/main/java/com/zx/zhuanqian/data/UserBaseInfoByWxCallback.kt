@@ -14,7 +14,7 @@ class UserBaseInfoByWxCallback(
             callback(true)
             // 用户基础信息
             val item = result.data!!
-            DataApi.setUserBaseInfo(DataApiImpl.genCtyUserBaseInfoRsp(item))
+            DataApi.userBaseInfo = DataApiImpl.genCtyUserBaseInfoRsp(item)
             ToastUtils.instance.showToastDefault("登录成功")
         } else {
             callback(false)

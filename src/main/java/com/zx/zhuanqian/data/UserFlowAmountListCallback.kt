@@ -40,7 +40,7 @@ class UserFlowAmountListCallback(
                 list.size > 0,
                 list.toTypedArray()
             )
-            res.success = true
+            res.enabled = true
         }
         callback(res)
     }

@@ -41,7 +41,7 @@ class UserGoldCoinFlowAmountListCallback(
                 1L, list.size > 0,
                 list.toTypedArray()
             )
-            res.success = true
+            res.enabled = true
         }
         callback(res)
     }
