@@ -84,7 +84,7 @@ object DataApiImpl {
      * completion is left to GetGlobalSettingsCallback.
      */
     fun getAppSettings(callback: (Boolean) -> Unit) {
-        val versionCode = ActivityStackManager.appVersionCode()
+        val versionCode = ActivityStackManager.versionCode
         var updateType: UpdateType? = null
         if (settingsInfo.isNotEmpty()) {
             try {

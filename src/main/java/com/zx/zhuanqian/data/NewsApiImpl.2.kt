@@ -380,7 +380,7 @@ object NewsApiImpl {
         json.addProperty("device_number", MixUtils.getDeviceId(ActivityStackManager.getApplicationContext()))
         json.addProperty("unionid", DataApiImplCty.unionid)
         json.addProperty("time_stamp", System.currentTimeMillis())
-        json.addProperty("version", ActivityStackManager.getInstance().versionCode)
+        json.addProperty("version", ActivityStackManager.versionCode)
         json.addProperty("channel", ChannelReader.getChannel())
         return json
     }
