@@ -17,7 +17,7 @@ import okhttp3.Response
 internal class ApplyWalkGoldHttpCallback(private val url: String, private val record: Ref.BooleanRef, private val callback: ((DataApiImplCty.BaseParam<DataApiImplCty.WalkGoldListItem>?) -> Unit)?) :
     Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // The fallback error result is serialized and parsed back to get the typed response
         val json = DataApiImplCty.gson.toJson(
             DataApiImplCty.BaseParam<DataApiImplCty.WalkGoldListItem>(
@@ -38,7 +38,7 @@ internal class ApplyWalkGoldHttpCallback(private val url: String, private val re
         // For a non-2xx status the body is never read, and callback gets the code-500 fallback
         // with null data.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

@@ -25,7 +25,7 @@ class ApplyWalkTaskHttpCallback(
      * No HTTP response at all. The callback gets a code 500 placeholder whose data is null.
      */
     override fun onFailure(call: Call, e: IOException) {//一般往往是没网络的状态
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val gson = DataApiImplCty.gson
         // The placeholder is written with the wildcard type, then read back as the typed form, so
         // the callback receives a newly built instance.
@@ -53,7 +53,7 @@ class ApplyWalkTaskHttpCallback(
         if (!response.isSuccessful) {
             // For a non-2xx status the body is never read, and the same 500 placeholder is
             // delivered.
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
             val json = gson.toJson(BaseParam<ApplyWalkTaskItem>(

@@ -22,7 +22,7 @@ class AuthTokenUserBaseInfoCallback constructor(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // The fallback goes through JSON and is parsed back, so the callback gets the same parsed
         // shape as a real body.
         val baseRsped = DataApiImplCty.gson.fromJson<Any?>(DataApiImplCty.gson.toJson(
@@ -35,7 +35,7 @@ class AuthTokenUserBaseInfoCallback constructor(
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsped = DataApiImplCty.gson.fromJson<Any?>(DataApiImplCty.gson.toJson(
                 BaseParam<Any?>(500, "服务器无响应", 0, null), AuthTokenNotSuccessfulBaseParamType().type), AuthTokenNotSuccessfulResultType().type

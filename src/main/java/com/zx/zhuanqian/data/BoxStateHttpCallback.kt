@@ -23,7 +23,7 @@ class BoxStateHttpCallback(
      * callback is posted to the main thread.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val rsp = DataApiImplCty.BaseParam(
             500,
             "服务器无响应",
@@ -51,7 +51,7 @@ class BoxStateHttpCallback(
      */
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

@@ -26,7 +26,7 @@ class CashListCallback(
      * built by serialising the fallback and parsing it back.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val type = object :
             TypeToken<BaseParam<Any>>() {}.type
         val json: String =
@@ -61,7 +61,7 @@ class CashListCallback(
         // A non-2xx status gets the same 500 fallback, and the return keeps the body from being
         // read.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

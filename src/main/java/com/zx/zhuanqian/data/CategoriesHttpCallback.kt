@@ -19,7 +19,7 @@ import okhttp3.Response
  */
 internal class CategoriesHttpCallback(private val callback: ((NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>?) -> Unit), private val url: String) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastDefault("onFailure: $url")
+        ToastUtils.showToast("onFailure: $url")
 
         // The (null, false) placeholder is round-tripped through JSON to get a typed
         // BaseParam<List<Category>>.

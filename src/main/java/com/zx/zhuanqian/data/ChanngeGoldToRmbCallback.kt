@@ -25,7 +25,7 @@ class ChanngeGoldToRmbCallback(
      * Transport failure, with no status code. The callback gets code 500 and null data.
      */
     override fun onFailure(call: Call, e: IOException) {//一般往往是没网络的状态
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val gson = DataApiImplCty.gson
         // The round trip through the wildcard and typed tokens yields a fresh BaseParam<GoldCoins>
         // instance.
@@ -52,7 +52,7 @@ class ChanngeGoldToRmbCallback(
         //服务器有响应,但可能是500,404等响应
         if (!response.isSuccessful) {
             // A non-2xx status skips the body and reuses the 500 placeholder.
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
             val json = gson.toJson(BaseParam<GoldCoins>(

@@ -17,7 +17,7 @@ import okhttp3.Response
  */
 internal class CheckGoldCallback(val url: String, val record: Ref.BooleanRef, val callback: ((DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>?) -> Unit)?) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: ${url}")
+        ToastUtils.showToastShort("onFailure: ${url}")
         val data = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
         val json = DataApiImplCty.gson.toJson(data, object : TypeToken<DataApiImplCty.BaseParam<*>>() {}.type)
         // The JSON round trip retypes BaseParam<Any> as BaseParam<GoldCoins>. Nothing is lost
@@ -38,7 +38,7 @@ internal class CheckGoldCallback(val url: String, val record: Ref.BooleanRef, va
     override fun onResponse(call: Call, response: Response) {
 
         if(!response.isSuccessful ){
-            ToastUtils.showToastShortDefault("onResponse error: ${url}")
+            ToastUtils.showToastShort("onResponse error: ${url}")
             if (record.element)
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null), object : TypeToken<DataApiImplCty.BaseParam<*>>() {}.type), object : TypeToken<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>() {}.type)

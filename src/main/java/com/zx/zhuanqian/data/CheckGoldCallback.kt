@@ -25,7 +25,7 @@ class CheckGoldCallback(
      * Transport failure. The callback gets code 500 with null data.
      */
     override fun onFailure(call: Call, e: IOException) {//一般往往是没网络的状态
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val gson = DataApiImplCty.gson
         // Serialized with a wildcard token and read back typed, giving the callback a fresh
         // instance.
@@ -51,7 +51,7 @@ class CheckGoldCallback(
         //服务器有响应,但可能是500,404等响应
         if (!response.isSuccessful) {
             // A non-2xx status leaves the body unread and delivers the 500 placeholder.
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
             val json = gson.toJson(BaseParam<GoldCoins>(

@@ -20,7 +20,7 @@ internal suspend fun checkGoldHttpPost(json: String, url: String): DataApiImplCt
         // invalidNetTime is reset on every offline call, so the toast needs 10 s of quiet. Calls
         // at 0, 5 and 12 s toast at most once, at 0.
         if (System.currentTimeMillis() - DataApiImplCty.invalidNetTime > 10_000) {
-            ToastUtils.showToastDefault("网络不给力哦")
+            ToastUtils.showToast("网络不给力哦")
         }
 
         val data = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)

@@ -20,7 +20,7 @@ class CompleteClickTaskHttpCallback(private val url: String,
 	private val callback: Function1<DataApiImplCty.BaseParam<out Any?>?, Unit>) : Callback {
 
 	override fun onFailure(call: Call, e: IOException) {
-		ToastUtils.showToastShortDefault("onFailure: $url")
+		ToastUtils.showToastShort("onFailure: $url")
 		// Round-tripping a 500 BaseParam through gson hands the callback the same type as a parsed
 		// body.
 		Handler(Looper.getMainLooper()).post(
@@ -39,7 +39,7 @@ class CompleteClickTaskHttpCallback(private val url: String,
 
 	override fun onResponse(call: Call, response: Response) {
 		if (!response.isSuccessful) {
-			ToastUtils.showToastShortDefault("onResponse error: $url")
+			ToastUtils.showToastShort("onResponse error: $url")
 			if (record.element)
 				ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
 			Handler(

@@ -116,7 +116,7 @@ object DataApi {
                     .withString("pushOther", pushOther)
                     .navigation()
             }
-            if (!hideTip) ToastUtils.instance.showToast("请先登录!")
+            if (!hideTip) ToastUtils.showToast("请先登录!")
         }
         return result
     }

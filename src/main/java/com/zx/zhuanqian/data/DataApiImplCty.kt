@@ -1110,7 +1110,7 @@ object DataApiImplCty {
             // s, calls at 6 s and 12 s stay silent, since each gap from the previous offline call
             // is under 10 s.
             if (System.currentTimeMillis() - invalidNetTime > 1000 * 10) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             // Offline failures carry code 500 and null data, the same shape as the network
             // failures below, so callers can treat both alike.
@@ -1228,7 +1228,7 @@ object DataApiImplCty {
         val content = params.toString()
         if (!NetworkUtils.isInternetConnected()) {
             if (System.currentTimeMillis() - invalidNetTime > 1000 * 10) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val error = fromJson<BaseParam<GoldCoins>>(gson.toJson(BaseParam<GoldCoins>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<GoldCoins>>() {}.type))
             Handler(Looper.getMainLooper()).post { callback(error) }
@@ -1313,7 +1313,7 @@ object DataApiImplCty {
         val content = params.toString()
         if (!NetworkUtils.isInternetConnected()) {
             if (System.currentTimeMillis() - invalidNetTime > 1000 * 10) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val error = fromJson<BaseParam<GoldCoins>>(gson.toJson(BaseParam<GoldCoins>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<GoldCoins>>() {}.type))
             Handler(Looper.getMainLooper()).post { callback(error) }
@@ -1397,7 +1397,7 @@ object DataApiImplCty {
         val content = params.toString()
         if (!NetworkUtils.isInternetConnected()) {
             if (System.currentTimeMillis() - invalidNetTime > 1000 * 10) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val error = fromJson<BaseParam<BoxState>>(gson.toJson(BaseParam<BoxState>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<BoxState>>() {}.type))
             Handler(Looper.getMainLooper()).post { callback(error) }
@@ -1482,7 +1482,7 @@ object DataApiImplCty {
         val content = params.toString()
         if (!NetworkUtils.isInternetConnected()) {
             if (System.currentTimeMillis() - invalidNetTime > 1000 * 10) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val error = fromJson<BaseParam<ArrayList<GoldListItem>>>(gson.toJson(BaseParam<ArrayList<GoldListItem>>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<ArrayList<GoldListItem>>>() {}.type))
             Handler(Looper.getMainLooper()).post { callback(error) }
@@ -1567,7 +1567,7 @@ object DataApiImplCty {
         val content = params.toString()
         if (!NetworkUtils.isInternetConnected()) {
             if (System.currentTimeMillis() - invalidNetTime > 1000 * 10) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val error = fromJson<BaseParam<ArrayList<GoldListItem>>>(gson.toJson(BaseParam<ArrayList<GoldListItem>>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<ArrayList<GoldListItem>>>() {}.type))
             Handler(Looper.getMainLooper()).post { callback(error) }
@@ -1663,7 +1663,7 @@ object DataApiImplCty {
             // the toast needs 10 s with no offline calls at all. Example: offline calls at 0 s, 5
             // s and 12 s show one toast at 0 s; at 12 s the gap to 5 s is only 7 s.
             if (System.currentTimeMillis() - invalidNetTime > 10000) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             // Serialising the error object and reading it back with the same TypeToken gives the
             // caller a new instance of the exact generic type. Code 500 is the same value
@@ -1752,7 +1752,7 @@ object DataApiImplCty {
         val body = paramsStr.toRequestBody("application/json;charset=utf-8".toMediaType())
         if (!NetworkUtils.isNetworkAvailable()) { //网络不可用
             if (System.currentTimeMillis() - invalidNetTime > 10000) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val paramError = gson.toJson(BaseParam<PayAccountData>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<PayAccountData>>() {}.type)
             val baseParamError = gson.fromJson<BaseParam<PayAccountData>>(paramError, object : TypeToken<BaseParam<PayAccountData>>() {}.type)
@@ -1819,7 +1819,7 @@ object DataApiImplCty {
         val body = paramsStr.toRequestBody("application/json;charset=utf-8".toMediaType())
         if (!NetworkUtils.isNetworkAvailable()) { //网络不可用
             if (System.currentTimeMillis() - invalidNetTime > 10000) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val paramError = gson.toJson(BaseParam<PopWnd>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<PopWnd>>() {}.type)
             val baseParamError = gson.fromJson<BaseParam<PopWnd>>(paramError, object : TypeToken<BaseParam<PopWnd>>() {}.type)
@@ -1882,7 +1882,7 @@ object DataApiImplCty {
         val body = paramsStr.toRequestBody("application/json;charset=utf-8".toMediaType())
         if (!NetworkUtils.isNetworkAvailable()) { //网络不可用
             if (System.currentTimeMillis() - invalidNetTime > 10000) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val paramError = gson.toJson(BaseParam<Share>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<Share>>() {}.type)
             val baseParamError = gson.fromJson<BaseParam<Share>>(paramError, object : TypeToken<BaseParam<Share>>() {}.type)
@@ -1948,7 +1948,7 @@ object DataApiImplCty {
         val body = paramsStr.toRequestBody("application/json;charset=utf-8".toMediaType())
         if (!NetworkUtils.isNetworkAvailable()) { //网络不可用
             if (System.currentTimeMillis() - invalidNetTime > 10000) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val paramError = gson.toJson(BaseParam<ArrayList<Double>>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<ArrayList<Double>>>() {}.type)
             val baseParamError = gson.fromJson<BaseParam<ArrayList<Double>>>(paramError, object : TypeToken<BaseParam<ArrayList<Double>>>() {}.type)
@@ -2011,7 +2011,7 @@ object DataApiImplCty {
         val body = paramsStr.toRequestBody("application/json;charset=utf-8".toMediaType())
         if (!NetworkUtils.isNetworkAvailable()) { //网络不可用
             if (System.currentTimeMillis() - invalidNetTime > 10000) {
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             }
             val paramError = gson.toJson(BaseParam<TljAmountItem>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<TljAmountItem>>() {}.type)
             val baseParamError = gson.fromJson<BaseParam<TljAmountItem>>(paramError, object : TypeToken<BaseParam<TljAmountItem>>() {}.type)
@@ -2177,7 +2177,7 @@ object DataApiImplCty {
         } else {
             // No network: toast at most every 10 s and answer with a 500 error
             if (System.currentTimeMillis() - invalidNetTime > 10000)
-                ToastUtils.instance.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val payload = BaseParam(500, "服务器无响应", 0,null)
             val payloadJsonStr = gson.toJson(payload, payload.javaClass)
             val payloadBaseParams = gson.fromJson<BaseParam<TljMoneyItem>>(payloadJsonStr, GetTljMoneyHttpPost1().type)
@@ -2275,7 +2275,7 @@ object DataApiImplCty {
         } else {
             // No network: toast at most every 10 s and answer with a 500 error
             if (System.currentTimeMillis() - invalidNetTime > 10000)
-                ToastUtils.instance.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val payload = BaseParam(500, "服务器无响应", 0,null)
             val payloadJsonStr = gson.toJson(payload, payload.javaClass)
             val payloadBaseParams = gson.fromJson<BaseParam<TljInviteItem>>(payloadJsonStr, GetTljInviteInfoHttpPost1().type)
@@ -2370,7 +2370,7 @@ object DataApiImplCty {
         } else {
             // No network: toast at most every 10 s and answer with a 500 error
             if (System.currentTimeMillis() - invalidNetTime > 10000)
-                ToastUtils.instance.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val payload = BaseParam(500, "服务器无响应", 0,null)
             val payloadJsonStr = gson.toJson(payload, payload.javaClass)
             val payloadBaseParams = gson.fromJson<BaseParam<TljGoodsInfoItem>>(payloadJsonStr, GetTljGoodsInfoHttpPost1().type)
@@ -2464,7 +2464,7 @@ object DataApiImplCty {
         } else {
             // No network: toast at most every 10 s and answer with a 500 error
             if (System.currentTimeMillis() - invalidNetTime > 10000)
-                ToastUtils.instance.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val payload = BaseParam(500, "服务器无响应", 0,null)
             val payloadJsonStr = gson.toJson(payload, payload.javaClass)
             val payloadBaseParams = gson.fromJson<BaseParam<TljGoodsDetailsItem>>(payloadJsonStr, GetTljGoodsDetailsHttpPost1().type)
@@ -2560,7 +2560,7 @@ object DataApiImplCty {
         } else {
             // No network: toast at most every 10 s and answer with a 500 error
             if (System.currentTimeMillis() - invalidNetTime > 10000)
-                ToastUtils.instance.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val payload = BaseParam(500, "服务器无响应", 0,null)
             val payloadJsonStr = gson.toJson(payload, payload.javaClass)
             val payloadBaseParams = gson.fromJson<BaseParam<TljOrderInfoItem>>(payloadJsonStr, GetTljMyOrderHttpPost1().type)
@@ -2652,7 +2652,7 @@ object DataApiImplCty {
         } else {
             // No network: toast at most every 10 s and answer with a 500 error
             if (System.currentTimeMillis() - invalidNetTime > 10000)
-                ToastUtils.instance.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val payload = BaseParam(500, "服务器无响应", 0,null)
             val payloadJsonStr = gson.toJson(payload, payload.javaClass)
             val payloadBaseParams = gson.fromJson<BaseParam<TljProfitItem>>(payloadJsonStr, GetTljProfitHttpPost1().type)
@@ -3375,7 +3375,7 @@ object DataApiImplCty {
             // it shows only after 10 s with no offline attempt. After a quiet spell, calls at 0 s,
             // 4 s and 12 s toast only at 0 s, since 12 − 4 = 8 is still under 10.
             if (System.currentTimeMillis() - invalidNetTime > 10 * 1000)
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val baseRsp = BaseParam(
                 500,
                 "服务器无响应",
@@ -3492,7 +3492,7 @@ object DataApiImplCty {
         val param = requestParams.toString()
         if (!NetworkUtils.isNetworkAvailable()) {
             if (System.currentTimeMillis() - invalidNetTime > 10 * 1000)
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val baseRsp = BaseParam(
                 500,
                 "服务器无响应",
@@ -3590,7 +3590,7 @@ object DataApiImplCty {
         val param = requestParams.toString()
         if (!NetworkUtils.isNetworkAvailable()) {
             if (System.currentTimeMillis() - invalidNetTime > 10 * 1000)
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val baseRsp = BaseParam(
                 500,
                 "服务器无响应",
@@ -3689,7 +3689,7 @@ object DataApiImplCty {
         val param = requestParams.toString()
         if (!NetworkUtils.isNetworkAvailable()) {
             if (System.currentTimeMillis() - invalidNetTime > 10 * 1000)
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val baseRsp = BaseParam(
                 500,
                 "服务器无响应",
@@ -3786,7 +3786,7 @@ object DataApiImplCty {
         val param = requestParams.toString()
         if (!NetworkUtils.isNetworkAvailable()) {
             if (System.currentTimeMillis() - invalidNetTime > 10 * 1000)
-                ToastUtils.showToastDefault("网络不给力哦")
+                ToastUtils.showToast("网络不给力哦")
             val baseRsp = BaseParam(
                 500,
                 "服务器无响应",

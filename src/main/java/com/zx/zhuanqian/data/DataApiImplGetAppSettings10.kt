@@ -23,7 +23,7 @@ class DataApiImplGetAppSettings10(
             } else if (DataApi.appAuthToken.isNullOrEmpty().not() && DataApi.useFakeAuthToken) {
                 DataApi.loginOut {
                     run {
-                        ToastManager.show("游客状态下数据无法保存")
+                        ToastManager.showToast("游客状态下数据无法保存")
                     }
                 }
             }
@@ -117,7 +117,7 @@ class DataApiImplGetAppSettings10(
                     DataApi.userBaseInfo =
                         DataApiImpl.genCtyUserBaseInfoRsp(byAuthTokenRsp.data!!)
                 } else if (byAuthTokenRsp?.code == 600) {
-                    ToastManager.show("登录授权已过期")
+                    ToastManager.showToast("登录授权已过期")
                     DataApi.appAuthToken = ""
                     DataApi.userId = 0L
                     DataApiImplCty.unionid = ""

@@ -16,7 +16,7 @@ import okhttp3.Response
  */
 internal class DetailsHttpCallback(private val callback: ((NewsApiImpl.BaseParam<NewsApiImpl.Row>?) -> Unit), private val url: String) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastDefault("onFailure: $url")
+        ToastUtils.showToast("onFailure: $url")
 
         // Failure placeholder built from (null, false) and reparsed as BaseParam<Row> via JSON.
         val json = NewsApiImpl.gson.toJson(NewsApiImpl.BaseParam<Any>(null, false), DetailsType9().type)

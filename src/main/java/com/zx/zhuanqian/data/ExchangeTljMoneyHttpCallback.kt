@@ -18,7 +18,7 @@ class ExchangeTljMoneyHttpCallback(
     private val callback: ((baseRsp: Any?) -> Unit)?
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
 
         // Builds a code 500 reply and round-trips it through JSON, so callers see the same type as
         // a parsed response.
@@ -46,7 +46,7 @@ class ExchangeTljMoneyHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx statuses never reach the body parser and get the same 500 fallback.
         if (!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

@@ -23,7 +23,7 @@ class GetGoldCallback(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // OkHttp calls back on its own worker thread, so results are posted through a main-looper
         // Handler and the caller's callback runs on the UI thread.
         val t = Handler(Looper.getMainLooper())
@@ -44,7 +44,7 @@ class GetGoldCallback(
     override fun onResponse(call: Call, response: Response) {
         val t = Handler(Looper.getMainLooper())
         if (!response!!.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

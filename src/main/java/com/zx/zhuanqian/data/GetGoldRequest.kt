@@ -21,7 +21,7 @@ suspend fun postGoldRequest(json: String, url: String): Any? {
         val currentTime = System.currentTimeMillis()
         // The "poor network" toast is shown at most once every 10 seconds
         if (currentTime - DataApiImplCty.invalidNetTime > 10000) {
-            ToastUtils.showToastDefault("网络不给力哦")
+            ToastUtils.showToast("网络不给力哦")
         }
         DataApiImplCty.apply {
             val errObj =

@@ -25,7 +25,7 @@ class GlobalSettingsCallback(
      * callers never get null from this path.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val type =
             GlobalSettingsToken9().type
         val json: String =
@@ -56,7 +56,7 @@ class GlobalSettingsCallback(
     override fun onResponse(call: Call, response: Response) {
         // A non-2xx status sends the 500 fallback and returns before the body is touched.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

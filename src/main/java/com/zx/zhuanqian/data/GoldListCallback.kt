@@ -23,7 +23,7 @@ class GoldListCallback(
 ) : Callback {
 
         override fun onFailure(call: Call, e: IOException) {
-            ToastUtils.showToastShortDefault("onFailure: $url")
+            ToastUtils.showToastShort("onFailure: $url")
             // Results are posted to the main looper, so the callback never runs on OkHttp's worker
             // thread.
             val t = Handler(Looper.getMainLooper())
@@ -44,7 +44,7 @@ class GoldListCallback(
         override fun onResponse(call: Call, response: Response) {
             val t = Handler(Looper.getMainLooper())
             if (!response!!.isSuccessful) {
-                ToastUtils.showToastShortDefault("onResponse error: $url")
+                ToastUtils.showToastShort("onResponse error: $url")
                 if (record.element) {
                     ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
                 }

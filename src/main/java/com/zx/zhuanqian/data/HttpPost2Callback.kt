@@ -18,7 +18,7 @@ class HttpPost2Callback(private val callback: ((baseRsp: Any?) -> Unit)?, privat
      * main thread.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastDefault("onFailure: $url")
+        ToastUtils.showToast("onFailure: $url")
         var baseRsp: Any?
         var response: NewsApiImpl.BaseParam<*> =
             NewsApiImpl.BaseParam<MutableList<*>>(null, false)

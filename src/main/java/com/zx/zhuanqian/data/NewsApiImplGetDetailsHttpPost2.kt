@@ -15,7 +15,7 @@ import okhttp3.Response
  */
 class NewsApiImplGetDetailsHttpPost2(val callback1: ((NewsApiImpl.BaseParam<NewsApiImpl.Row>?) -> Unit)?, val url1: String) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastDefault("onFailure: $url1")
+        ToastUtils.showToast("onFailure: $url1")
         // the failure result has null data and success false, and goes through gson so it has the
         // same type as a parsed body.
         val baseParam: NewsApiImpl.BaseParam<NewsApiImpl.Row?> = NewsApiImpl.BaseParam(null, false)

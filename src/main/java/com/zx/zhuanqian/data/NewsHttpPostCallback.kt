@@ -22,7 +22,7 @@ internal class NewsHttpPostCallback(
      */
     override fun onFailure(call: Call, e: IOException) {
         NewsApiImpl.run {
-            ToastUtils.instance.showToastDefault("onFailure: ${url}")
+            ToastUtils.showToast("onFailure: ${url}")
             // Serialising and then parsing back means gson builds this object, as it does on the
             // success path.
             val json = gson.toJson(

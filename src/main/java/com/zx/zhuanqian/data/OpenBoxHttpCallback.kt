@@ -21,7 +21,7 @@ internal class OpenBoxHttpCallback(
 ) :Callback{
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // A transport failure is reported in the same shape as a server error: code 500, 0 and
         // null data.
         var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
@@ -51,7 +51,7 @@ internal class OpenBoxHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         // For a non-2xx status the body is never read, and the same 500 result is posted.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

@@ -30,7 +30,7 @@ class OwnAdsCallback(
      * BaseParam with code 500 instead of nothing.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val baseParam =
             DataApiImplCty.BaseParam<Array<String>>(HttpURLConnection.HTTP_INTERNAL_ERROR, "服务器无响应", 0, null)
         // Serialising and parsing back turns the placeholder into the list-typed BaseParam, so
@@ -87,7 +87,7 @@ class OwnAdsCallback(
                 Handler(Looper.getMainLooper()).post(OwnAdsCatchRunnable(callback, req))
             }
         } else {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

@@ -30,7 +30,7 @@ class PayAccountInfoCallback(
      * BaseParam with code 500.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val baseParam =
             DataApiImplCty.BaseParam<Array<String>>(HttpURLConnection.HTTP_INTERNAL_ERROR, "服务器无响应", 0, null)
         // The JSON round trip re-types the placeholder as BaseParam<PayAccountData>, so all
@@ -87,7 +87,7 @@ class PayAccountInfoCallback(
                 Handler(Looper.getMainLooper()).post(PayAccountInfoCatchRunnable(callback, req))
             }
         } else {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

@@ -22,7 +22,7 @@ internal class SearchTljTeamHttpCallback(
 ) :Callback{
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // Network failure is mapped to code 500, 0 and null data, the same shape as every other
         // error branch here.
         var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
@@ -51,7 +51,7 @@ internal class SearchTljTeamHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         // A failed status posts the 500 result without touching the response body.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

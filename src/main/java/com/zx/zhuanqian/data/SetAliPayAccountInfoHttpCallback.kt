@@ -20,7 +20,7 @@ class SetAliPayAccountInfoHttpCallback(
     private val callback: ((baseRsp: Any?) -> Unit)?
 ): Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // Serialises a code-500 placeholder with null data using the wildcard token, then parses
         // it with the typed token. Listeners therefore get the same type as on success.
         val json = DataApiImplCty.gson.toJson(
@@ -45,7 +45,7 @@ class SetAliPayAccountInfoHttpCallback(
 
         // Non-2xx statuses never reach the body parser below.
         if(!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if(record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

@@ -17,7 +17,7 @@ class ShareUrlCallback(val url: String, val record: Ref.BooleanRef, val callback
      * result.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.Share>(500, "服务器无响应", 0, null)
         var toString = DataApiImplCty.gson.toJson(baseParam, ShareUrlRawFailureToken().type)
         // Written out under the wildcard token and read back as Share-typed, giving a fresh object
@@ -35,7 +35,7 @@ class ShareUrlCallback(val url: String, val record: Ref.BooleanRef, val callback
     override fun onResponse(call: Call, response: Response) {
         // Any non-2xx status becomes the same 500 result; the real status code is not passed on.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

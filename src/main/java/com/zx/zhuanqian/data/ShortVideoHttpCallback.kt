@@ -17,7 +17,7 @@ import java.io.IOException
 class ShortVideoHttpCallback : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastDefault("onFailure: $url")
+        ToastUtils.showToast("onFailure: $url")
 
         // a failed request is answered with an unsuccessful param passed through the same json round trip
         NewsApiImpl.gson.toJson(

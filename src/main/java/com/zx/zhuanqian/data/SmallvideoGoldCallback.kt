@@ -20,7 +20,7 @@ class SmallvideoGoldCallback(
     private val callback: ((baseRsp: Any?) -> Unit)?
 ): Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // Serialising with the wildcard token and parsing with the GoldCoins token gives a typed
         // BaseParam whose data stays null.
         val json = DataApiImplCty.gson.toJson(
@@ -43,7 +43,7 @@ class SmallvideoGoldCallback(
 
         // Unsuccessful status codes get the same 500 fallback, and the body is left unread.
         if(!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if(record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

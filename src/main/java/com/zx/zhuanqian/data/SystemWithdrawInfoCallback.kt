@@ -27,7 +27,7 @@ class SystemWithdrawInfoCallback(
      * fallback, and then logs if asked.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // The fallback is code 500 with a fixed message and null data. It goes through JSON and
         // back, so callers get an object parsed with the same type as a real reply.
         val baseRsp = gson.fromJson<Any?>(
@@ -51,7 +51,7 @@ class SystemWithdrawInfoCallback(
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx status: the body is never read, and the same 500 fallback is delivered.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = gson.fromJson<Any?>(
                 gson.toJson(

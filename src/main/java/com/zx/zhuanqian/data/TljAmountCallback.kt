@@ -27,7 +27,7 @@ class TljAmountCallback(
      * fallback, and then logs if asked.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // Code 500, a fixed message, zero and null data, serialized and then parsed back.
         val baseRsp = gson.fromJson<Any?>(
             gson.toJson(
@@ -49,7 +49,7 @@ class TljAmountCallback(
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx status: the body stays unread and the 500 fallback is delivered.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = gson.fromJson<Any?>(
                 gson.toJson(

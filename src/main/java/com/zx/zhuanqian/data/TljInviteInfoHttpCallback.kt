@@ -21,7 +21,7 @@ class TljInviteInfoHttpCallback internal constructor(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: " + url)
+        ToastUtils.showToastShort("onFailure: " + url)
         // A 500 fallback is serialized and read back as the expected response type
         val baseRsp =
             DataApiImplCty.gson.fromJson<Any>(
@@ -42,7 +42,7 @@ class TljInviteInfoHttpCallback internal constructor(
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx statuses never read the body; the fallback replaces it.
         if (!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: " + url)
+            ToastUtils.showToastShort("onResponse error: " + url)
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

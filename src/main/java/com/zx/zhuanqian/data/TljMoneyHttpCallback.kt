@@ -22,7 +22,7 @@ class TljMoneyHttpCallback internal constructor(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: " + url)
+        ToastUtils.showToastShort("onFailure: " + url)
         // A 500 fallback is serialized and read back as the expected response type
         val baseRsp =
             DataApiImplCty.gson.fromJson<Any>(
@@ -43,7 +43,7 @@ class TljMoneyHttpCallback internal constructor(
     override fun onResponse(call: Call, response: Response) {
         // Any non-2xx status skips the body entirely and substitutes the fallback.
         if (!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: " + url)
+            ToastUtils.showToastShort("onResponse error: " + url)
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

@@ -20,7 +20,7 @@ class TljTeamInfoCallback(val url: String, val record: Ref.BooleanRef, val callb
 
     override fun onResponse(call: Call, response: Response) {
         if (response == null || !response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)
             // Serializing and re-parsing changes the fallback's type parameter from LoginData to
@@ -64,7 +64,7 @@ class TljTeamInfoCallback(val url: String, val record: Ref.BooleanRef, val callb
 
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
 
         // 连接失败
         val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)

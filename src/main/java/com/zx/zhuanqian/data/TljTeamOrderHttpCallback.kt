@@ -18,7 +18,7 @@ class TljTeamOrderHttpCallback(val url: String, val record: Ref.BooleanRef, val 
 
     override fun onResponse(call: Call, response: Response) {
         if (response == null || !response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)
             // A round trip through JSON changes the fallback's type parameter from LoginData to
@@ -62,7 +62,7 @@ class TljTeamOrderHttpCallback(val url: String, val record: Ref.BooleanRef, val 
      * Runs on connection failure. The callback is posted before the log line is written.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
 
         // 连接失败
         val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)

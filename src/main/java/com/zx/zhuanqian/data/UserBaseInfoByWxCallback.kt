@@ -15,11 +15,11 @@ class UserBaseInfoByWxCallback(
             // 用户基础信息
             val item = result.data!!
             DataApi.userBaseInfo = DataApiImpl.genCtyUserBaseInfoRsp(item)
-            ToastUtils.instance.showToastDefault("登录成功")
+            ToastUtils.showToast("登录成功")
         } else {
             callback(false)
             // msg may be null, including when the response itself is null.
-            ToastUtils.instance.showToastDefault(result?.msg)
+            ToastUtils.showToast(result?.msg)
         }
     }
 }

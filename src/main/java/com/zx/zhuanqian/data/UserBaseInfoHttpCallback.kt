@@ -19,7 +19,7 @@ class UserBaseInfoHttpCallback(val url: String, val record: Ref.BooleanRef, val 
 
     override fun onResponse(call: Call, response: Response) {
         if (response == null || !response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)
             // Serialized with the wildcard type, then parsed back as BaseParam<LoginData>. The
@@ -58,7 +58,7 @@ class UserBaseInfoHttpCallback(val url: String, val record: Ref.BooleanRef, val 
 
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
 
         // 连接失败
         val middleParam = DataApiImplCty.BaseParam<DataApiImplCty.LoginData>(500, "服务器无响应", 0, null)

@@ -23,7 +23,7 @@ class WXUserBaseInfoCallback constructor(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val baseRsped = DataApiImplCty.gson.fromJson<BaseParam<LoginData>>(DataApiImplCty.gson.toJson(
             BaseParam<LoginData>(500, "服务器无响应", 0, null), WXFailureBaseParamType().type), WXFailureResultType().type
         )
@@ -35,7 +35,7 @@ class WXUserBaseInfoCallback constructor(
     override fun onResponse(call: Call, response: Response) {
         // Any status outside 200..299 gets the fallback without the body being read.
         if (!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsped = DataApiImplCty.gson.fromJson<BaseParam<LoginData>>(DataApiImplCty.gson.toJson(
                 BaseParam<LoginData>(500, "服务器无响应", 0, null), WXNotSuccessfulBaseParamType().type), WXNotSuccessfulResultType().type

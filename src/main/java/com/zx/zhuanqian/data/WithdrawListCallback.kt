@@ -22,7 +22,7 @@ class WithdrawListCallback(private val url: String, private val record: Ref.Bool
      * HTTP response.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: ${url}")
+        ToastUtils.showToastShort("onFailure: ${url}")
         // The fallback goes through toJson and then fromJson, so the callback gets a freshly
         // parsed BaseParam<Any> with code 500, not the constructed instance.
         val body: Any? = DataApiImplCty.gson.fromJson(
@@ -40,7 +40,7 @@ class WithdrawListCallback(private val url: String, private val record: Ref.Bool
     override fun onResponse(call: Call, response: Response) {
         // A non-2xx status gets the same 500 fallback, and the response body is never read.
         if (!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: ${url}")
+            ToastUtils.showToastShort("onResponse error: ${url}")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val body: Any? = DataApiImplCty.gson.fromJson(
                 DataApiImplCty.gson.toJson(
