@@ -14,12 +14,12 @@ class UserBaseInfoByWxCallback(
             callback(true)
             // 用户基础信息
             val item = result.data!!
-            DataApi.setUserBaseInfo(DataApiImpl.genCtyUserBaseInfoRsp(item))
-            ToastUtils.instance.showToastDefault("登录成功")
+            DataApi.userBaseInfo = DataApiImpl.genCtyUserBaseInfoRsp(item)
+            ToastUtils.showToast("登录成功")
         } else {
             callback(false)
             // msg may be null, including when the response itself is null.
-            ToastUtils.instance.showToastDefault(result?.msg)
+            ToastUtils.showToast(result?.msg)
         }
     }
 }
