@@ -5,11 +5,9 @@ package kotlinx.android.synthetic.main.activity_reader
 import android.app.Activity
 import android.widget.ImageView
 import android.widget.ProgressBar
-import android.widget.TextView
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.widget.BaseWebView
 
-val Activity.title get() = findViewById<TextView>(R.id.title)
 val Activity.close_btn get() = findViewById<ImageView>(R.id.close_btn)
 val Activity.other_icon get() = findViewById<ImageView>(R.id.other_icon)
 val Activity.progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
