@@ -2,6 +2,7 @@
 // (the compiler plugin no longer runs): each one looks up the view of the same id.
 package kotlinx.android.synthetic.main.fragment_mine_cty
 
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -30,6 +31,8 @@ val Fragment.incentive get() = SyntheticViews.find<RelativeLayout>(this, R.id.in
 val Fragment.stimulat_tv get() = SyntheticViews.find<TextView>(this, R.id.stimulat_tv)
 val Fragment.fake_invite get() = SyntheticViews.find<ImageView>(this, R.id.fake_invite)
 val Fragment.invite_friends get() = SyntheticViews.find<RelativeLayout>(this, R.id.invite_friends)
+val Fragment.invite_friends_iv get() = SyntheticViews.find<ImageView>(this, R.id.invite_friends_iv)
+val Fragment.llBanner get() = SyntheticViews.find<FrameLayout>(this, R.id.llBanner)
 val Fragment.tlj_my_order get() = SyntheticViews.find<RelativeLayout>(this, R.id.tlj_my_order)
 val Fragment.tlj_team_income get() = SyntheticViews.find<RelativeLayout>(this, R.id.tlj_team_income)
 val Fragment.tlj_my_team get() = SyntheticViews.find<RelativeLayout>(this, R.id.tlj_my_team)
