@@ -5,5 +5,6 @@ package kotlinx.android.synthetic.main.activity_category
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.zx.zhuanqian.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.recy get() = findViewById<RecyclerView>(R.id.recy)
+val Activity.recy get() = SyntheticViews.find<RecyclerView>(this, R.id.recy)

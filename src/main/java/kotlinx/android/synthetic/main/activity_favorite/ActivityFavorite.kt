@@ -6,6 +6,7 @@ import android.app.Activity
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.ui.weight.NoDataView
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.favorite_list get() = findViewById<SwipeMenuRecyclerView>(R.id.favorite_list)
-val Activity.noFavoriteList get() = findViewById<NoDataView>(R.id.noFavoriteList)
+val Activity.favorite_list get() = SyntheticViews.find<SwipeMenuRecyclerView>(this, R.id.favorite_list)
+val Activity.noFavoriteList get() = SyntheticViews.find<NoDataView>(this, R.id.noFavoriteList)

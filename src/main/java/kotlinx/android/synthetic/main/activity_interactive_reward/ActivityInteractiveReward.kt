@@ -9,10 +9,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.widget.BaseWebView
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
-val Activity.web_view get() = findViewById<BaseWebView>(R.id.web_view)
-val Activity.article_tips get() = findViewById<RelativeLayout>(R.id.article_tips)
-val Activity.rl_complete_coins get() = findViewById<RelativeLayout>(R.id.rl_complete_coins)
-val Activity.tv_dialog_coins get() = findViewById<TextView>(R.id.tv_dialog_coins)
-val Activity.interaction_delete get() = findViewById<ImageView>(R.id.interaction_delete)
+val Activity.progressBar get() = SyntheticViews.find<ProgressBar>(this, R.id.progressBar)
+val Activity.web_view get() = SyntheticViews.find<BaseWebView>(this, R.id.web_view)
+val Activity.article_tips get() = SyntheticViews.find<RelativeLayout>(this, R.id.article_tips)
+val Activity.rl_complete_coins get() = SyntheticViews.find<RelativeLayout>(this, R.id.rl_complete_coins)
+val Activity.tv_dialog_coins get() = SyntheticViews.find<TextView>(this, R.id.tv_dialog_coins)
+val Activity.interaction_delete get() = SyntheticViews.find<ImageView>(this, R.id.interaction_delete)

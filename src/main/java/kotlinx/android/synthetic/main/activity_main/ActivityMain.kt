@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.activity_main
 
 import android.app.Activity
 import com.zx.zhuanqian.R
+import kotlinx.android.synthetic.SyntheticViews
 import me.majiajie.pagerbottomtabstrip.PageNavigationView
 
-val Activity.navigation get() = findViewById<PageNavigationView>(R.id.navigation)
+val Activity.navigation get() = SyntheticViews.find<PageNavigationView>(this, R.id.navigation)

@@ -5,5 +5,6 @@ package kotlinx.android.synthetic.main.activity_qr
 import android.app.Activity
 import android.widget.ImageView
 import com.zx.zhuanqian.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.qr_code get() = findViewById<ImageView>(R.id.qr_code)
+val Activity.qr_code get() = SyntheticViews.find<ImageView>(this, R.id.qr_code)

@@ -7,8 +7,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.widget.BaseWebView
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.close_btn get() = findViewById<ImageView>(R.id.close_btn)
-val Activity.other_icon get() = findViewById<ImageView>(R.id.other_icon)
-val Activity.progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
-val Activity.web_view get() = findViewById<BaseWebView>(R.id.web_view)
+val Activity.close_btn get() = SyntheticViews.find<ImageView>(this, R.id.close_btn)
+val Activity.other_icon get() = SyntheticViews.find<ImageView>(this, R.id.other_icon)
+val Activity.progressBar get() = SyntheticViews.find<ProgressBar>(this, R.id.progressBar)
+val Activity.web_view get() = SyntheticViews.find<BaseWebView>(this, R.id.web_view)

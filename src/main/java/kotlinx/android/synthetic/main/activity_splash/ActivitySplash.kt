@@ -8,13 +8,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zx.zhuanqian.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.img_btn get() = findViewById<LinearLayout>(R.id.img_btn)
-val Activity.img_gg get() = findViewById<ImageView>(R.id.img_gg)
-val Activity.layout_frame get() = findViewById<FrameLayout>(R.id.layout_frame)
-val Activity.ll_skip get() = findViewById<LinearLayout>(R.id.ll_skip)
-val Activity.skip_bg get() = findViewById<TextView>(R.id.skip_bg)
-val Activity.splash_logo get() = findViewById<ImageView>(R.id.splash_logo)
-val Activity.tv_adddesc get() = findViewById<TextView>(R.id.tv_adddesc)
-val Activity.tv_appname get() = findViewById<TextView>(R.id.tv_appname)
-val Activity.tv_skip get() = findViewById<TextView>(R.id.tv_skip)
+val Activity.img_btn get() = SyntheticViews.find<LinearLayout>(this, R.id.img_btn)
+val Activity.img_gg get() = SyntheticViews.find<ImageView>(this, R.id.img_gg)
+val Activity.layout_frame get() = SyntheticViews.find<FrameLayout>(this, R.id.layout_frame)
+val Activity.ll_skip get() = SyntheticViews.find<LinearLayout>(this, R.id.ll_skip)
+val Activity.skip_bg get() = SyntheticViews.find<TextView>(this, R.id.skip_bg)
+val Activity.splash_logo get() = SyntheticViews.find<ImageView>(this, R.id.splash_logo)
+val Activity.tv_adddesc get() = SyntheticViews.find<TextView>(this, R.id.tv_adddesc)
+val Activity.tv_appname get() = SyntheticViews.find<TextView>(this, R.id.tv_appname)
+val Activity.tv_skip get() = SyntheticViews.find<TextView>(this, R.id.tv_skip)

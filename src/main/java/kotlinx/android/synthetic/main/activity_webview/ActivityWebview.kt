@@ -6,6 +6,7 @@ import android.app.Activity
 import android.widget.ProgressBar
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.widget.BaseWebView
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
-val Activity.web_view get() = findViewById<BaseWebView>(R.id.web_view)
+val Activity.progressBar get() = SyntheticViews.find<ProgressBar>(this, R.id.progressBar)
+val Activity.web_view get() = SyntheticViews.find<BaseWebView>(this, R.id.web_view)

@@ -8,14 +8,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zx.zhuanqian.R
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.linLogin get() = findViewById<LinearLayout>(R.id.linLogin)
-val Activity.cashLogin get() = findViewById<Button>(R.id.cashLogin)
-val Activity.linMoney get() = findViewById<LinearLayout>(R.id.linMoney)
-val Activity.cashBalance get() = findViewById<TextView>(R.id.cashBalance)
-val Activity.withdraw_banner get() = findViewById<ImageView>(R.id.withdraw_banner)
-val Activity.alipay get() = findViewById<LinearLayout>(R.id.alipay)
-val Activity.wx get() = findViewById<LinearLayout>(R.id.wx)
-val Activity.txlin get() = findViewById<LinearLayout>(R.id.txlin)
-val Activity.cashButton get() = findViewById<Button>(R.id.cashButton)
-val Activity.accelerator get() = findViewById<TextView>(R.id.accelerator)
+val Activity.linLogin get() = SyntheticViews.find<LinearLayout>(this, R.id.linLogin)
+val Activity.cashLogin get() = SyntheticViews.find<Button>(this, R.id.cashLogin)
+val Activity.linMoney get() = SyntheticViews.find<LinearLayout>(this, R.id.linMoney)
+val Activity.cashBalance get() = SyntheticViews.find<TextView>(this, R.id.cashBalance)
+val Activity.withdraw_banner get() = SyntheticViews.find<ImageView>(this, R.id.withdraw_banner)
+val Activity.alipay get() = SyntheticViews.find<LinearLayout>(this, R.id.alipay)
+val Activity.wx get() = SyntheticViews.find<LinearLayout>(this, R.id.wx)
+val Activity.txlin get() = SyntheticViews.find<LinearLayout>(this, R.id.txlin)
+val Activity.cashButton get() = SyntheticViews.find<Button>(this, R.id.cashButton)
+val Activity.accelerator get() = SyntheticViews.find<TextView>(this, R.id.accelerator)

@@ -8,8 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.ui.weight.NoDataView
+import kotlinx.android.synthetic.SyntheticViews
 
-val Activity.swiprefres get() = findViewById<SwipeRefreshLayout>(R.id.swiprefres)
-val Activity.recycler_list get() = findViewById<RecyclerView>(R.id.recycler_list)
-val Activity.accelerator get() = findViewById<TextView>(R.id.accelerator)
-val Activity.noDataView get() = findViewById<NoDataView>(R.id.noDataView)
+val Activity.swiprefres get() = SyntheticViews.find<SwipeRefreshLayout>(this, R.id.swiprefres)
+val Activity.recycler_list get() = SyntheticViews.find<RecyclerView>(this, R.id.recycler_list)
+val Activity.accelerator get() = SyntheticViews.find<TextView>(this, R.id.accelerator)
+val Activity.noDataView get() = SyntheticViews.find<NoDataView>(this, R.id.noDataView)

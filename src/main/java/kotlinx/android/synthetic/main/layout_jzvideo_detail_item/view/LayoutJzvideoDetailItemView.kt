@@ -5,5 +5,6 @@ package kotlinx.android.synthetic.main.layout_jzvideo_detail_item.view
 import android.view.View
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.ui.weight.VideoPlayer
+import kotlinx.android.synthetic.SyntheticViews
 
-val View.video_view get() = findViewById<VideoPlayer>(R.id.video_view)
+val View.video_view get() = SyntheticViews.find<VideoPlayer>(this, R.id.video_view)
