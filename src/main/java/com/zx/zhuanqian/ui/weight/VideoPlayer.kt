@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 
-import cn.jzvd.Jzvd
-import cn.jzvd.JzvdStd
+import cn.jzvd.JzvdStd6 as JzvdStd
+import media.AppRuntime
 
 import com.zx.common.aspect.annotations.IgnoreException
 
@@ -20,7 +20,7 @@ class VideoPlayer : JzvdStd {
     companion object{
         private val mediaInterface = VideoPlayer2()
         init {
-            Jzvd.setMediaInterface(mediaInterface)
+            AppRuntime.setMediaInterface(mediaInterface)
         }
     }
 

@@ -132,7 +132,7 @@ class TljSearchTeamActivity : AutoDismissActivity() {
         }
 
         findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.setOnRefreshListener(object : d_2 {
-            override fun onRefresh(it: j_2) {
+            override fun onRefresh(refreshLayout: j_2) {
                 // Pull-to-refresh skips the empty check, so an empty query reaches searchTeam. The
                 // fallback branch runs only when the text is null.
                 findViewById<EditText>(R.id.tlj_team_search_edit).text?.toString()?.let {
@@ -144,7 +144,7 @@ class TljSearchTeamActivity : AutoDismissActivity() {
         })
 
         findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.setOnLoadMoreListener(object : b {
-            override fun onLoadMore(it: j_2) {
+            override fun onLoadMore(refreshLayout: j_2) {
                 findViewById<EditText>(R.id.tlj_team_search_edit).text?.toString()?.let {
                     // The next page uses the box's current text. If it was edited after the
                     // search, that new text is passed here.

@@ -30,7 +30,7 @@ import com.zx.common.utils.getStringWithDefaultContext
 import com.zx.common.utils.screenHeightFromApp
 import com.zx.zhuanqian.R
 import kotlinx.android.synthetic.main.layout_jzvideo_detail_item.view.video_view
-import media.player.AppRuntime
+import media.AppRuntime
 import news.iface.models.VideoRow
 import java.util.ArrayList
 import java.util.Locale
