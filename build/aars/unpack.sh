@@ -10,6 +10,8 @@ for a in $T/aars/aar/*.aar; do
   if [ ! -f $x/.done ] || [ "$a" -nt $x/.done ]; then
     rm -rf $x; mkdir -p $x; unzip -q -o "$a" -d $x
     [ -f $x/classes.jar ] && unzip -qq -o $x/classes.jar -d $T/aars/classes -x 'META-INF/*' 2>/dev/null || true
+    # Kotlin finds an AAR's top-level functions (core-ktx, lifecycle-runtime-ktx, ...) by its module file
+    [ -f $x/classes.jar ] && unzip -qq -o $x/classes.jar 'META-INF/*.kotlin_module' -d $T/aars/classes 2>/dev/null || true
     # aapt v1 reads no <id> tag: the same id as an item
     [ -d $x/res/values ] && sed -i -E 's|<id name="([^"]+)" */>|<item type="id" name="\1"/>|g' $x/res/values/*.xml
     touch $x/.done
