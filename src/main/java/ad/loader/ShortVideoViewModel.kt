@@ -10,7 +10,7 @@ import com.zx.common.business.ad.common.Page
 import com.zx.common.utils.doNothing
 import com.zx.common.utils.observeIO
 import com.zx.common.utils.subscribeIO
-import f.m.a.a_2
+import com.jeremyliao.liveeventbus.LiveEventBus
 import io.reactivex.Observable
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -239,7 +239,7 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
         trimRepository(requested)
         if (hasAvailable(requested)) {
             val obj = AdBinder.KeyWrapper(page, getType(), requested)
-            a_2.c("on_repository_notify", obj.javaClass).a(obj)
+            LiveEventBus.get("on_repository_notify", obj.javaClass).post(obj)
         }
     }
 

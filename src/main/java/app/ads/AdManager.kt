@@ -15,7 +15,7 @@ import app.ad.strategy.NewsDetailAdStrategy
 import app.ad.strategy.NewsFeedAdStrategy
 import app.ad.strategy.VideoAdStrategy
 import app.ad.strategy.VideoDetailAdStrategy
-import app.coroutine.runBlockOffMainThread
+import app.coroutine.CoroutineHelpers.runBlockOffMainThread
 import app.download.AppPrefs
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdManager

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.lifecycle.Observer
-import app.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import app.category.CategoryItem
 import app.coroutine.CoroutineHelpers
 import app.events.EventNames
@@ -110,7 +110,7 @@ abstract class ChannelFragment : BaseFragment2() {
         ivAdd.setOnClickListener {
             presenter.attach(it.context)
         }
-        EventBus.channel(presenter.getKey(), Int::class.javaObjectType).observe(this, Observer<Int> {
+        EventBus.get(presenter.getKey(), Int::class.javaObjectType).observe(this, Observer<Int> {
             if (viewPager == null) return@Observer
             // A null page index is ignored and the pager is left where it is.
             viewPager.setCurrentItem(it ?: return@Observer, false)
@@ -128,7 +128,7 @@ abstract class ChannelFragment : BaseFragment2() {
     fun setupTabListener() {
         tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
-                EventBus.channel("fresh_cur_main_page", Boolean::class.javaObjectType).post(true)
+                EventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).post(true)
             }
 
             override fun onTabReselect(position: Int) {
@@ -261,7 +261,7 @@ abstract class ChannelFragment : BaseFragment2() {
                 //searchView相关
                 val searchLayout = viewStub.inflate()
                 SearchChannelHelper.loadSearchHint()
-                EventBus.channel("CF_MSG_HOTWORD", Bundle::class.java).observe(this, Observer<Bundle> {
+                EventBus.get("CF_MSG_HOTWORD", Bundle::class.java).observe(this, Observer<Bundle> {
                     val result = it!!.getString("result")
                     SearchChannelHelper.setCachedArray(JSONArray(result))
                     val hintLayout = searchLayout?.findViewById<AutoHintLayout>(R.id.hint_layout)
@@ -291,7 +291,7 @@ abstract class ChannelFragment : BaseFragment2() {
                             return@setOnClickListener
                         }
                     }
-                    EventBus.channel(EventNames.EN_MAIN_PAGES, Int::class.javaObjectType).post(MainActivity.realPos())
+                    EventBus.get(EventNames.EN_MAIN_PAGES, Int::class.javaObjectType).post(MainActivity.realPos())
                 }
 
                 //timeReward相关

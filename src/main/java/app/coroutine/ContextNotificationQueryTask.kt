@@ -2,7 +2,6 @@ package app.coroutine
 
 import android.content.Context
 import com.zx.common.utils.isNotificationEnabled
-import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 import org.aspectj.runtime.internal.Conversions
 
@@ -14,6 +13,6 @@ class ContextNotificationQueryTask(key: Array<out Any?>?) : AroundClosure(key) {
         val state = this.state
         // Boxes the Boolean because run returns Any?; state holds the Context, then the join
         // point.
-        return Conversions.booleanObject((state[0] as Context).isNotificationEnabled(state[1] as JoinPoint))
+        return Conversions.booleanObject((state[0] as Context).isNotificationEnabled())
     }
 }

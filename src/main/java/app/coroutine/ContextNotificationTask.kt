@@ -2,7 +2,6 @@ package app.coroutine
 
 import android.content.Context
 import com.zx.common.utils.openNotificationSettings
-import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -14,7 +13,7 @@ class ContextNotificationTask(key: Array<out Any?>?) : AroundClosure(key) {
      */
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
-        (state[0] as Context).openNotificationSettings(state[1] as JoinPoint)
+        (state[0] as Context).openNotificationSettings()
         return null
     }
 }

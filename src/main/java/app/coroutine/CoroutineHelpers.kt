@@ -37,6 +37,12 @@ object CoroutineHelpers {
 
     fun getMainContext(): CoroutineContext = mainContextLazy.value
 
+    @get:JvmName("ioContextValue")
+    val ioContext: CoroutineContext get() = getIoContext()
+
+    @get:JvmName("mainContextValue")
+    val mainContext: CoroutineContext get() = getMainContext()
+
     /**
      * myLooper() is null on looper-less threads, which therefore count as off main.
      */

@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.forEachIndexedDouble
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.forEachIndexed
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -14,7 +13,7 @@ class DoubleIndexedTask(key: Array<out Any?>) : AroundClosure(key) {
      */
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
-        (state[0] as DoubleArray).forEachIndexedDouble(state[1] as (Int, Double) -> Unit, state[2] as JoinPoint)
+        forEachIndexed(state[0] as DoubleArray, state[1] as (Int, Double) -> Unit)
         return null
     }
 }

@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.forEachFloat
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.forEach
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -13,7 +12,7 @@ class FloatArrayTask(key: Array<out Any?>) : AroundClosure(key) {
      */
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
-        (state[0] as FloatArray).forEachFloat(state[1] as (Float) -> Unit, state[2] as JoinPoint)
+        forEach(state[0] as FloatArray, state[1] as (Float) -> Unit)
         return null
     }
 }

@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.forEachIndexedInt
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.forEachIndexed
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -14,7 +13,7 @@ class IntArrayIndexedTask(key: Array<out Any?>) : AroundClosure(key) {
      */
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
-        (state[0] as IntArray).forEachIndexedInt(state[1] as (Int, Int) -> Unit, state[2] as JoinPoint)
+        forEachIndexed(state[0] as IntArray, state[1] as (Int, Int) -> Unit)
         return null
     }
 }

@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.forEachInt
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.forEach
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -14,7 +13,7 @@ class IntArrayTask(key: Array<out Any?>) : AroundClosure(key) {
      */
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
-        (state[0] as IntArray).forEachInt(state[1] as (Int) -> Unit, state[2] as JoinPoint)
+        forEach(state[0] as IntArray, state[1] as (Int) -> Unit)
         return null
     }
 }

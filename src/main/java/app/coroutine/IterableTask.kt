@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.forEachIterable
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.forEach
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -13,7 +12,7 @@ class IterableTask(key: Array<out Any?>) : AroundClosure(key) {
      */
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
-        (state[0] as Iterable<Any?>).forEachIterable(state[1] as (Any?) -> Unit, state[2] as JoinPoint)
+        forEach(state[0] as Iterable<Any?>, state[1] as (Any?) -> Unit)
         return null
     }
 }

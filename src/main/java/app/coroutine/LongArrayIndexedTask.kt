@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.forEachIndexedLong
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.forEachIndexed
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -13,7 +12,7 @@ class LongArrayIndexedTask(key: Array<out Any?>) : AroundClosure(key) {
      */
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
-        (state[0] as LongArray).forEachIndexedLong(state[1] as (Int, Long) -> Unit, state[2] as JoinPoint)
+        forEachIndexed(state[0] as LongArray, state[1] as (Int, Long) -> Unit)
         return null
     }
 }

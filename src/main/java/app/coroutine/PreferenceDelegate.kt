@@ -28,7 +28,7 @@ class PreferenceDelegate<T : Any>(
      * 手动获取对象
      */
     private fun openPreferences(): SharedPreferences =
-        ActivityStackManager.application.getSharedPreferences(name, Context.MODE_PRIVATE)
+        ActivityStackManager.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     /**
      * 通过委托模式获取存储首选项

@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.observeOnIO
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.observeIO
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -12,6 +11,6 @@ class RxObservableObserveOnIoTask(key: Array<out Any?>) : AroundClosure(key) {
         val state = this.state
         // Returns the value of observeOnIO; state holds the receiver first and the join point
         // second.
-        return (state[0] as h.a.b).observeOnIO(state[1] as JoinPoint)
+        return (state[0] as io.reactivex.Flowable<Any?>).observeIO()
     }
 }

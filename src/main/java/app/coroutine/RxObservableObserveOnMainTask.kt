@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.observeOnMain
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.observeMain
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -11,6 +10,6 @@ class RxObservableObserveOnMainTask(key: Array<out Any?>) : AroundClosure(key) {
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
         // Unlike the array tasks, this returns the call's value instead of null.
-        return (state[0] as h.a.b).observeOnMain(state[1] as JoinPoint)
+        return (state[0] as io.reactivex.Flowable<Any?>).observeMain()
     }
 }

@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.subscribeIOThenObserveMain
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.iOToMain
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -12,6 +11,6 @@ class RxObservableSubscribeIoObserveMainTask(key: Array<out Any?>) : AroundClosu
         val state = this.state
         // Returns the value of subscribeIOThenObserveMain; state holds the receiver, then the join
         // point.
-        return (state[0] as h.a.b).subscribeIOThenObserveMain(state[1] as JoinPoint)
+        return (state[0] as io.reactivex.Flowable<Any?>).iOToMain()
     }
 }

@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.subscribeOnMain
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.subscribeMain
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -11,6 +10,6 @@ class RxObservableSubscribeOnMainTask(key: Array<out Any?>) : AroundClosure(key)
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
         // Returns the value of subscribeOnMain; state holds the receiver, then the join point.
-        return (state[0] as h.a.b).subscribeOnMain(state[1] as JoinPoint)
+        return (state[0] as io.reactivex.Flowable<Any?>).subscribeMain()
     }
 }

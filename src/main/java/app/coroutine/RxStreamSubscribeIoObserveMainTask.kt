@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.subscribeIOThenObserveMain
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.iOToMain
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -12,6 +11,6 @@ class RxStreamSubscribeIoObserveMainTask(key: Array<out Any?>) : AroundClosure(k
         val state = this.state
         // Same function name as the observable variant but on another receiver type; the value is
         // returned.
-        return (state[0] as h.a.d_2).subscribeIOThenObserveMain(state[1] as JoinPoint)
+        return (state[0] as io.reactivex.Observable<Any?>).iOToMain()
     }
 }

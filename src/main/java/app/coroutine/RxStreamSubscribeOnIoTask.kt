@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.subscribeOnIO
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.subscribeIO
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -11,6 +10,6 @@ class RxStreamSubscribeOnIoTask(key: Array<out Any?>) : AroundClosure(key) {
     override fun run(key: Array<out Any?>): Any? {
         val state = this.state
         // Returns the value of subscribeOnIO; state holds the receiver, then the join point.
-        return (state[0] as h.a.d_2).subscribeOnIO(state[1] as JoinPoint)
+        return (state[0] as io.reactivex.Observable<Any?>).subscribeIO()
     }
 }

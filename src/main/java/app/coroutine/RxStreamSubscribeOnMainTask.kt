@@ -1,7 +1,6 @@
 package app.coroutine
 
-import com.zx.common.utils.subscribeOnMain
-import org.aspectj.lang.JoinPoint
+import com.zx.common.utils.subscribeMain
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -12,6 +11,6 @@ class RxStreamSubscribeOnMainTask(key: Array<out Any?>) : AroundClosure(key) {
         val state = this.state
         // Returns the value of subscribeOnMain; a receiver of another type throws
         // ClassCastException.
-        return (state[0] as h.a.d_2).subscribeOnMain(state[1] as JoinPoint)
+        return (state[0] as io.reactivex.Observable<Any?>).subscribeMain()
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.drawToBitmap
+import app.coroutine.CoroutineHelpers.ioContext
+import app.coroutine.CoroutineHelpers.mainContext
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.ExtensionsUtils
 import kotlinx.coroutines.withContext
@@ -58,7 +60,7 @@ object ViewCapture {
                 if (ViewGroup.LayoutParams.MATCH_PARENT == it.width) {
                     width =
                         View.MeasureSpec.makeMeasureSpec(
-                            ExtensionsUtils.getScreenHeight(),
+                            ExtensionsUtils.getScreenWidth(),
                             View.MeasureSpec.EXACTLY
                         )
 
@@ -66,7 +68,7 @@ object ViewCapture {
                 //如果高度是match_parent
                 if (ViewGroup.LayoutParams.MATCH_PARENT == it.height) {
                     height = View.MeasureSpec.makeMeasureSpec(
-                        ExtensionsUtils.getDensity(),
+                        ExtensionsUtils.getScreenHeight(),
                         View.MeasureSpec.EXACTLY
                     )
                 }

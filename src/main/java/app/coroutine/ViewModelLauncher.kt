@@ -2,6 +2,7 @@ package app.coroutine
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.coroutine.CoroutineHelpers.launchOnBackground
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 

@@ -37,7 +37,7 @@ import com.zx.zhuanqian.module.category.news.list.detail.NewsDetailActivity
 import com.zx.zhuanqian.module.category.video.list.detail.VideoDetailActivity
 import com.zx.zhuanqian.ui.observer.MobContextObserver
 
-import lib.event.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 
 import java.util.Random
 

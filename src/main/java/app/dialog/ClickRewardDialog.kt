@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import app.event.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import app.events.EventNames
 import com.abase.global.GlideApp
 import com.abase.view.weight.MyDialog

@@ -35,4 +35,40 @@ object EventNames {
     val REFRESH_WALK_TASK = "refresh_walk_task"
     val GOT_WALK_GOLDS = "got_walk_golds"
     val REFRESH_TLJ_GOODS_LIST = "refresh_tlj_goods_list"
+
+    // The same keys under the spellings the callers read them by.
+    @JvmField val refreshNewChannel = REFRESH_NEW_CHANNEL
+    @JvmField val refreshVideoChannel = REFRESH_VIDEO_CHANNEL
+    @JvmField val switchNewChannel = SWITCH_NEW_CHANNEL
+    @JvmField val switchVideoChannel = SWITCH_VIDEO_CHANNEL
+    @JvmField val freshNewsItem = FRESH_NEWS_ITEM
+    @JvmField val freshVideoItem = FRESH_VIDEO_ITEM
+    @JvmField val mainPagesChanged = MAIN_PAGES_CHANGED
+    /** MainActivity switches tabs on the index posted under mainPagesChanged. */
+    @JvmField val switchMainTab = MAIN_PAGES_CHANGED
+    @JvmField val EN_MAIN_PAGES = MAIN_PAGES_CHANGED
+    @JvmField val favoriteChanged = FAVORITE_CHANGED
+    @JvmField val updateFavoriteState = FAVORITE_CHANGED
+    @JvmField val fontSizeChanged = FONT_SIZE_CHANGED
+    @JvmField val updateDetailProgress = UPDATE_DETAIL_PROGRESS
+    @JvmField val showDetailProgress = SHOW_DETAIL_PROGRESS
+    @JvmField val hideDetailProgress = HIDE_DETAIL_PROGRESS
+    @JvmField val onRewardFloatClick = ON_REWARD_FLOAT_CLICK
+    @JvmField val refreshWebview = REFRESH_WEBVIEW
+    @JvmField val refreshTaskWebview = REFRESH_TASK_WEBVIEW
+    @JvmField val initTaskWebview = INIT_TASK_WEBVIEW
+    @JvmField val shortvideoPlayingIndex = SHORTVIDEO_PLAYING_INDEX
+    @JvmField val showDouyinShortvideo = SHOW_DOUYIN_SHORTVIDEO
+    @JvmField val showKuaishouShortvideo = SHOW_KUAISHOU_SHORTVIDEO
+    @JvmField val scrollDouyinPosition = SCROLL_DOUYIN_POSITION
+    @JvmField val refreshWalkTask = REFRESH_WALK_TASK
+    @JvmField val gotWalkGolds = GOT_WALK_GOLDS
+    @JvmField val refreshTljGoodsList = REFRESH_TLJ_GOODS_LIST
+
+    fun getMainPagesChanged() = MAIN_PAGES_CHANGED
+    fun getRefreshTaskWebview() = REFRESH_TASK_WEBVIEW
+    fun detailProgressHide() = HIDE_DETAIL_PROGRESS
+    fun newsRowEventKey() = FRESH_NEWS_ITEM
+    /** Posted after each reading-reward claim. */
+    fun rewardEventKey() = "reward_event"
 }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.action.ActionRegistry
-import app.ui.SystemHelper
-import app.ui.view.getActivity
-import app.ui.view.getLifecycleOwner
+import app.coroutine.CoroutineHelpers
+import app.ui.view.ActivityLookup
+import app.ui.view.LifecycleOwnerLookup
 import com.zx.common.R
 import com.zx.common.utils.Mock
 import java.lang.ref.WeakReference
@@ -317,7 +317,7 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
         /**
          * Coroutines launched on this holder run in this context.
          */
-        private val context = SystemHelper.getIoContext()
+        private val context = CoroutineHelpers.getIoContext()
         private val viewsMap by lazy { linkedMapOf<Int, View>() }
         private val tagMap by lazy { mutableMapOf<Any, Any>() }
 
@@ -331,11 +331,11 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
                 // Holds the parent, not itemView, and weakly, so the holder does not keep the list
                 // or activity alive.
                 itemViewReference = WeakReference(parent)
-                val activity = parent.getActivity()
+                val activity = ActivityLookup.getActivityFromView(parent)
                 if (activity != null) {
                     activityReference = WeakReference(activity)
                 }
-                val lifecycleOwner = parent.getLifecycleOwner()
+                val lifecycleOwner = LifecycleOwnerLookup.getLifecycleOwnerFromView(parent)
                 if (lifecycleOwner != null) {
                     lifecycleOwnerReference = WeakReference(lifecycleOwner)
                 }
@@ -378,7 +378,7 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
                 return activity
             }
             // Falls back to resolving from the parent and caches a hit.
-            val activityNew = itemViewReference?.get().getActivity()
+            val activityNew = ActivityLookup.getActivityFromView(itemViewReference?.get())
             if (activityNew != null) {
                 activityReference = WeakReference(activityNew)
             }
@@ -402,7 +402,7 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
                 return lifecycleOwnerNew
             }
 
-            val lifecycleOwner = itemViewReference?.get().getLifecycleOwner()
+            val lifecycleOwner = LifecycleOwnerLookup.getLifecycleOwnerFromView(itemViewReference?.get())
             if (lifecycleOwner != null) {
                 lifecycleOwnerReference = WeakReference(lifecycleOwner)
             }

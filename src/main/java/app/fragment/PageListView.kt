@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.factory.BaseItemAdapter
 import app.factory.Item
-import i.c.a.c
+import host.core.page.HostTask as c
 
 /**
  * Extends LifecycleOwner and ViewModelStoreOwner so implementers can observe LiveData and obtain

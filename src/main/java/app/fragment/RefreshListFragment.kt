@@ -25,10 +25,10 @@ import app.ui.fragment.BaseFragment2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallback
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.ui.utils.RecyclerButtonLinker
-import f.m.a.a_2
+import com.jeremyliao.liveeventbus.LiveEventBus
 import f.s.a.b.a.j_2
 import java.io.Serializable
 import java.util.Collections
@@ -81,7 +81,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         // The shared "fresh_cur_main_page" value is set back to false only after data has been
         // loaded once.
         if (hasLoaded)
-            a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType).a(false)
+            LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).post(false)
     }
 
     fun reloadData() {
@@ -90,24 +90,24 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
 
     fun initListeners() {
         view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.run {
-            J(LifecycleOwner.createCallback(this@RefreshListFragment) { _: j_2 ->
+            J(this@RefreshListFragment.createCallback() { _: j_2 ->
                 config?.reload()
             })
         }
         view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.run {
-            I(LifecycleOwner.createCallback(this@RefreshListFragment) { _: j_2 ->
+            I(this@RefreshListFragment.createCallback() { _: j_2 ->
                 config?.loadMore()
             })
         }
 
-        requireView().findViewById<LinearLayout>(R.id.nodata).setOnClickListener(LifecycleOwner.createCallback(this) { _: View? ->
+        requireView().findViewById<LinearLayout>(R.id.nodata).setOnClickListener(this.createCallback() { _: View? ->
             config?.reload()
             requireView().findViewById<LinearLayout>(R.id.nodata).run { visibility = View.GONE }
             view?.findViewById<View>(com.zx.mj.zxrd.R.id.loading)?.visibility = View.VISIBLE
         })
 
         // The observer is bound to this fragment and only acts on true while the page is visible.
-        a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType).e(this) { value: Boolean? ->
+        LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).observe(this) { value: Boolean? ->
             if (value != null && value) {
                 if (isPageVisible()) {
                     view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.p()

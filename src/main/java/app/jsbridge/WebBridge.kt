@@ -49,7 +49,7 @@ import com.zx.zhuanqian.ui.activity.SearchActivity
 import com.zx.zhuanqian.ui.activity.WalletActivity
 import com.zx.zhuanqian.ui.activity.WebViewActivity
 import com.zx.zhuanqian.ui.activity.WithdrawActivity
-import app.bus.MessageBus
+import com.jeremyliao.liveeventbus.LiveEventBus as MessageBus
 import app.config.ChannelConfig
 import app.coroutine.CoroutineHelpers
 import app.coroutine.ToastManager
@@ -131,7 +131,7 @@ class WebBridge(private val activity: Activity) {
                 DataApi.shareInvitationUrl(true) {
 
                 }
-                MessageBus.channel(EventNames.refreshWebview, Boolean::class.javaObjectType).send(true)
+                MessageBus.get(EventNames.refreshWebview, Boolean::class.javaObjectType).post(true)
                 showShareDetailDialog()
             }
         }
@@ -149,7 +149,7 @@ class WebBridge(private val activity: Activity) {
                 sharing = false
                 DataApi.shareInvitationUrl(false) {
                 }
-                MessageBus.channel(EventNames.refreshWebview, Boolean::class.javaObjectType).send(true)
+                MessageBus.get(EventNames.refreshWebview, Boolean::class.javaObjectType).post(true)
                 showShareDetailDialog()
             }
         }
@@ -360,7 +360,7 @@ class WebBridge(private val activity: Activity) {
                     arrayOf(),
                 )
             }
-            MessageBus.channel(EventNames.mainPagesChanged, Int::class.javaObjectType).send(
+            MessageBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(
                 MainActivity.articleTab
             )
         } else if (path == "app://LookVideo") {
@@ -369,11 +369,11 @@ class WebBridge(private val activity: Activity) {
                     activity, MainActivity::class.java,
                     arrayOf(),
                 )
-                MessageBus.channel(EventNames.mainPagesChanged, Int::class.javaObjectType).send(
+                MessageBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(
                     MainActivity.videoTab
                 )
             } else {
-                MessageBus.channel(EventNames.mainPagesChanged, Int::class.javaObjectType).send(
+                MessageBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(
                     MainActivity.videoTab
                 )
             }
@@ -383,11 +383,11 @@ class WebBridge(private val activity: Activity) {
                     activity, MainActivity::class.java,
                     arrayOf(),
                 )
-                MessageBus.channel(EventNames.mainPagesChanged, Int::class.javaObjectType).send(
+                MessageBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(
                     MainActivity.shortVideoTab
                 )
             } else {
-                MessageBus.channel(EventNames.mainPagesChanged, Int::class.javaObjectType).send(
+                MessageBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(
                     MainActivity.shortVideoTab
                 )
             }

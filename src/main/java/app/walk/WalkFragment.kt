@@ -36,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.ExtensionsUtils
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.registerLocalBroadcast
 import com.zx.common.utils.getDrawable
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.fragment_walk.*
 
-import live.event.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 
 import news.iface.models.WalkGoldRow
 
@@ -290,10 +290,10 @@ class WalkFragment : BaseFragment2() {
     private fun registerListeners() {
         // Each gotWalkGolds event carries the coin amount, and a null amount is ignored. Closing
         // the resulting dialog re-fetches the tasks.
-        EventBus.typed(EventNames.gotWalkGolds, Int::class.javaObjectType).observe(
+        EventBus.get(EventNames.gotWalkGolds, Int::class.javaObjectType).observe(
             this, Observer<Int>(AwardClaimListener(this))
         )
-        LifecycleOwner.registerLocalBroadcast(this, EventNames.refreshWalkTask, RefreshListener(this))
+        this.registerLocalBroadcast(EventNames.refreshWalkTask, RefreshListener(this))
         walkGoldList?.forEach {
             it.setOnClickListener { view ->
                 collectGold(view)

@@ -2,7 +2,7 @@ package app.walk
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.coroutine.launchInBackground
+import app.coroutine.launchThisOnBackground as launchInBackground
 import app.factory.DataItem
 import app.factory.Item
 import app.news.items.WalkTaskItem

@@ -113,31 +113,31 @@ class TencentNativeAdRepository(private val page: Page) :
 
         override fun onADClicked(v: NativeExpressADView?) {
             v?.let {
-                f.m.a.a_2.c("on_tencent_model_ad_clicked", NativeExpressADView::class.java).a(v)
+                com.jeremyliao.liveeventbus.LiveEventBus.get("on_tencent_model_ad_clicked", NativeExpressADView::class.java).post(v)
             }
         }
 
         override fun onADCloseOverlay(v: NativeExpressADView?) {
             v?.let {
-                f.m.a.a_2.c("on_tencent_ad_close_overlay", NativeExpressADView::class.java).a(v)
+                com.jeremyliao.liveeventbus.LiveEventBus.get("on_tencent_ad_close_overlay", NativeExpressADView::class.java).post(v)
             }
         }
 
         override fun onADClosed(v: NativeExpressADView?) {
             v?.let {
-                f.m.a.a_2.c("on_tencent_ad_closed", NativeExpressADView::class.java).a(v)
+                com.jeremyliao.liveeventbus.LiveEventBus.get("on_tencent_ad_closed", NativeExpressADView::class.java).post(v)
             }
         }
 
         override fun onADExposure(v: NativeExpressADView?) {
             v?.let {
-                f.m.a.a_2.c("on_tencent_model_ad_exposure", NativeExpressADView::class.java).a(v)
+                com.jeremyliao.liveeventbus.LiveEventBus.get("on_tencent_model_ad_exposure", NativeExpressADView::class.java).post(v)
             }
         }
 
         override fun onADLeftApplication(v: NativeExpressADView?) {
             v?.let {
-                f.m.a.a_2.c("on_tencent_ad_left_application", NativeExpressADView::class.java).a(v)
+                com.jeremyliao.liveeventbus.LiveEventBus.get("on_tencent_ad_left_application", NativeExpressADView::class.java).post(v)
             }
         }
 
@@ -153,7 +153,7 @@ class TencentNativeAdRepository(private val page: Page) :
 
         override fun onADOpenOverlay(v: NativeExpressADView?) {
             v?.let {
-                f.m.a.a_2.c("on_tencent_ad_open_overlay", NativeExpressADView::class.java).a(v)
+                com.jeremyliao.liveeventbus.LiveEventBus.get("on_tencent_ad_open_overlay", NativeExpressADView::class.java).post(v)
             }
         }
 
@@ -166,13 +166,13 @@ class TencentNativeAdRepository(private val page: Page) :
 
         override fun onRenderFail(v: NativeExpressADView?) {
             v?.let {
-                f.m.a.a_2.c("on_tencent_model_render_fail", NativeExpressADView::class.java).a(v)
+                com.jeremyliao.liveeventbus.LiveEventBus.get("on_tencent_model_render_fail", NativeExpressADView::class.java).post(v)
             }
         }
 
         override fun onRenderSuccess(v: NativeExpressADView?) {
             v?.let {
-                f.m.a.a_2.c("on_tencent_model_render_success", NativeExpressADView::class.java).a(v)
+                com.jeremyliao.liveeventbus.LiveEventBus.get("on_tencent_model_render_success", NativeExpressADView::class.java).post(v)
             }
         }
 

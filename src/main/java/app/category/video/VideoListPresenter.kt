@@ -230,8 +230,8 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
         fragment.createCallbackNullable { op: VideoRow? ->
             op?.apply { fragment.adapter.add(this) }
         }.let {
-            f.m.a.a_2.c(EventNames.freshVideoItem + type, VideoRow::class.java)
-                    .e(fragment, VideoFunctionObserver(it))
+            com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.freshVideoItem + type, VideoRow::class.java)
+                    .observe(fragment, VideoFunctionObserver(it))
         }
         // Counters start at 1 for refresh and 2 for load-more, set after the subscription.
         refreshPage = 1

@@ -125,7 +125,7 @@ class BottomTabRefresher(
 
         startRotation()
         //发送刷新广播
-        f.m.a.a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType).a(true)
+        com.jeremyliao.liveeventbus.LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).post(true)
     }
 
     fun stopRefresh() {

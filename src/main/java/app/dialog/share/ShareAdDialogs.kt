@@ -22,7 +22,7 @@ import app.download.DialogManager
 import app.download.ToastUtils
 import app.enums.AdPosition
 import app.feed.FeedAdItemBinder
-import app.model.H5AdRequest
+import app.model.GetH5AdReq as H5AdRequest
 import app.news.detail.NewsDetailPresenter
 import cn.sharesdk.framework.PlatformActionListener
 import com.abase.util.AbViewUtil

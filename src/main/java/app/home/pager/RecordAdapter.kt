@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.GlideManager
-import app.model.UserFlowAmount
+import app.model.UserFlowAmountListRsp as UserFlowAmount
 import com.abase.util.AbDoubleTool
 import com.zx.mj.zxrd.R
 import ui.adapter.LoadMoreAdapter

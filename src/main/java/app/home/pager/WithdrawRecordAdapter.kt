@@ -14,7 +14,7 @@ import com.zx.zhuanqian.data.DataApi
 
 import app.ads.GlideManager
 import app.enums.CashState
-import app.model.WithdrawListItem
+import app.model.WithdrawListItemRsp as WithdrawListItem
 import ui.adapter.LoadMoreAdapter
 
 /**

@@ -20,7 +20,8 @@ import com.abase.util.AbDoubleTool
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.ExtensionsUtils
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallback
+import com.zx.common.utils.createCallbackNoParams
 import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.module.tlj.invite.TljInviteActivity
@@ -39,7 +40,7 @@ import com.zx.zhuanqian.ui.activity.WithdrawActivity
 import com.zx.zhuanqian.ui.activity.WithdrawRecordActivity
 import com.zx.zhuanqian.widget.BaseWebView
 import data.iface.models.InvitationBase
-import f.m.a.a_2
+import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_mine_cty.*
 
 class MineFragment : BaseMineFragment(), View.OnClickListener {
@@ -241,13 +242,13 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
 
         // Logout - callback-based
         logout?.setOnClickListener {
-            DataApi.loginOut(LifecycleOwner.createCallbackNoParams(this) {
+            DataApi.loginOut(this.createCallbackNoParams() {
                 updateInfo(view)
                 val key = EventNames.getMainPagesChanged()
                 val page = MainActivity.defaultPageIndex
                 // Switches the main screen back to the default page through the main-pages-changed
                 // key, after the view has been refreshed for the logged-out state.
-                a_2.c(key, Int::class.javaObjectType).a(page)
+                LiveEventBus.get(key, Int::class.javaObjectType).post(page)
                 ToastUtils.showToast("已退出登录")
             })
         }
@@ -284,7 +285,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
                 .load(R.mipmap.mine_icon)
                 .into(mine_icon)
         } else {
-            DataApi.getUserAccountInfo(LifecycleOwner.createCallback(this) { result: Boolean ->
+            DataApi.getUserAccountInfo(this.createCallback() { result: Boolean ->
                 if (result) {
                     my_coins?.text =
                         DataApi.getUserAccountInfo()?.userGoldCoinBalance.toString()
@@ -342,7 +343,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
             // Set before the request, so a failed or empty response is not retried by this
             // fragment instance. Guests (user id 0) never mark it, so loading waits until a login.
             invitationLoaded = true
-            DataApi.getInvitationBaseInfo(LifecycleOwner.createCallback(this, @IgnoreException { result: InvitationBase ->
+            DataApi.getInvitationBaseInfo(this.createCallback(@IgnoreException { result: InvitationBase ->
                 if (!result.remark.isNullOrEmpty()) {
                     // The page is loaded into a WebView that is never attached or kept. An empty
                     // or null remark loads nothing.
@@ -375,7 +376,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         override fun onClick(v: View?) {
             val key = EventNames.getMainPagesChanged()
             val page = MainActivity.videoPageIndex
-            a_2.c(key, Int::class.javaObjectType).a(page)
+            LiveEventBus.get(key, Int::class.javaObjectType).post(page)
         }
     }
 
@@ -570,7 +571,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
             if (DataApi.isLogin(null, null)) {
                 val key = EventNames.getMainPagesChanged()
                 val page = MainActivity.rewardPageIndex
-                a_2.c(key, Int::class.javaObjectType).a(page)
+                LiveEventBus.get(key, Int::class.javaObjectType).post(page)
             }
         }
     }

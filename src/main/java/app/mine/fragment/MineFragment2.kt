@@ -43,7 +43,7 @@ import app.dialog.CancelAccountDialog
 import app.dialog.share.UpdateDialog
 import app.ui.anim.EntryAnimator
 
-import lib.eventbus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 
 import com.abase.util.AbDoubleTool
 

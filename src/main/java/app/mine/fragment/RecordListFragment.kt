@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.pager.ArticleAdapter
 import app.home.pager.RecordAdapter
-import app.model.UserFlowAmount
-import app.model.UserGoldCoinFlowAmount
+import app.model.UserFlowAmountListRsp as UserFlowAmount
+import app.model.UserGoldCoinFlowAmountListRsp as UserGoldCoinFlowAmount
 import com.abase.util.AbViewUtil
 import com.abase.view.weight.RecyclerSpace
 import com.alibaba.android.arouter.launcher.ARouter

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import app.events.EventNames
 import app.jsbridge.WebBridge
 import app.jsbridge.WebClientConfigurator
@@ -18,7 +18,8 @@ import app.ui.fragment.BaseFragment2
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.ExtensionsUtils
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallbackNoParams
+import com.zx.common.utils.registerLocalBroadcast
 import com.zx.common.utils.getStringFromContext
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
@@ -69,7 +70,7 @@ class WebViewFragment : BaseFragment2(), StateListener {
         // Without base info, account info is fetched only after base info arrives. Otherwise it is
         // refreshed directly.
         if (DataApi.userBaseInfo == null) {
-            DataApi.getUserBaseInfo(false, LifecycleOwner.createCallbackNoParams(this, RefreshAccountAction))
+            DataApi.getUserBaseInfo(false, this.createCallbackNoParams(RefreshAccountAction))
         } else {
             DataApi.getUserAccountInfo(NoOpCallback)
         }
@@ -108,7 +109,7 @@ class WebViewFragment : BaseFragment2(), StateListener {
         } else {
             // When no user id is known yet, setup waits for this broadcast. The id is checked
             // again because the broadcast may arrive before it is set.
-            LifecycleOwner.registerLocalBroadcast(this, EventNames.initTaskWebview) {
+            this.registerLocalBroadcast(EventNames.initTaskWebview) {
                 if (DataApi.userId != 0L) {
                     init()
                 }
@@ -152,11 +153,11 @@ class WebViewFragment : BaseFragment2(), StateListener {
         if (!url.isNullOrEmpty() && url!!.endsWith("authtoken=")) {
             url += "${DataApi.appAuthToken}&company_id=${getString(com.zx.mj.zxrd.R.string.company_id)}&apply_channel=${getString(com.zx.mj.zxrd.R.string.applay_channel)}&version=${ActivityStackManager.instance.versionCode}"
             (view?.findViewById(R.id.webview) as BaseWebView?)?.loadUrl(url)
-            LifecycleOwner.registerLocalBroadcast(this, EventNames.refreshTaskWebview, ReloadWebViewAction(this))
+            this.registerLocalBroadcast(EventNames.refreshTaskWebview, ReloadWebViewAction(this))
         } else {
             (view?.findViewById(R.id.webview) as BaseWebView?)?.loadUrl(url)
             // Other URLs reload on refresh only after the page has finished loading once.
-            LifecycleOwner.registerLocalBroadcast(this, EventNames.refreshTaskWebview, ReloadWhenReadyAction(this))
+            this.registerLocalBroadcast(EventNames.refreshTaskWebview, ReloadWhenReadyAction(this))
         }
 
         (view?.findViewById(R.id.webview) as BaseWebView?)?.addViewClient(PageFinishedClient(this))

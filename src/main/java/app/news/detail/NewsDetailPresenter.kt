@@ -2,8 +2,8 @@ package app.news.detail
 
 import android.os.Bundle
 import android.text.Html
-import app.coroutine.launchOnMain
-import app.coroutine.withIoContextOrScope
+import app.coroutine.CoroutineHelpers.launchOnMain
+import app.coroutine.CoroutineHelpers.withIoContextOrScope
 import app.detail.DetailActivity
 import app.detail.PageLifecycle
 import app.dialog.share.ShareAdDialogs
@@ -50,7 +50,7 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
             startTimeMillis = System.currentTimeMillis()
         })
         // 详情加载完成后刷新收藏、喜欢状态
-        f.m.a.a_2.c(EventNames.hideDetailProgress, NewsDetails::class.java).e(view) {
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.hideDetailProgress, NewsDetails::class.java).observe(view) {
             // details is replaced even by null, which turns the favorite, like and share actions
             // into no-ops.
             this.details = it
@@ -214,7 +214,7 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
             val key = EventNames.freshNewsItem + it.newsCategory
             val row = NewsDetails.parse(it)
             if (row != null) {
-                f.m.a.a_2.c(key, NewsRow::class.java).a(row)
+                com.jeremyliao.liveeventbus.LiveEventBus.get(key, NewsRow::class.java).post(row)
             }
         }
         // GlobalScope lets the history save finish after the page is gone.

@@ -12,7 +12,7 @@ import app.feed.ad.delegate.ImageAdItemBinder
 import app.feed.CounterViewModel
 import app.fragment.PageListView
 import app.fragment.RefreshConfig
-import app.model.H5AdRequest
+import app.model.GetH5AdReq as H5AdRequest
 import app.news.items.HeaderItemBinder
 import app.news.items.NewsItemBinder
 import app.news.items.TitleTextDelegate
@@ -89,8 +89,8 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
     private var page: Int = (10 * Math.random()).toInt() + 1
 
     init {
-        f.m.a.a_2.c(EventNames.detailProgressHide(), NewsDetails::class.java)
-                .e(fragment) {
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.detailProgressHide(), NewsDetails::class.java)
+                .observe(fragment) {
                     if (it != null) {
                         detailLoaded = true
                     }

@@ -1,6 +1,6 @@
 package app.news.feed
 
-import app.fragment.BaseFragment2
+import app.ui.fragment.BaseFragment2
 import app.fragment.RefreshConfig
 import app.dorvobex.FloatLinker
 import app.dorvobex.TaskDorvoBex

@@ -30,7 +30,7 @@ import app.factory.DataItem
 import app.feed.ad.delegate.ImageAdItemBinder
 import app.fragment.PageListView
 import app.fragment.RefreshConfig
-import app.model.H5AdRequest
+import app.model.GetH5AdReq as H5AdRequest
 import app.news.items.NewsItemBinder
 import io.reactivex.Observable
 import io.reactivex.subjects.SingleSubject

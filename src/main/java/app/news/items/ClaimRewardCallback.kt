@@ -3,7 +3,7 @@ package app.news.items
 import app.coroutine.ToastManager
 import app.events.EventNames
 import com.zx.common.utils.ExtensionsUtils
-import f.m.a.a_2
+import com.jeremyliao.liveeventbus.LiveEventBus
 import news.iface.models.SetWalkTaskResult
 
 //任务奖励领取回调
@@ -14,7 +14,7 @@ object ClaimRewardCallback : (SetWalkTaskResult) -> Unit {
             // the failure toast.
             ExtensionsUtils.isNotNull(p1.golds) && p1.golds!! > 0 -> {
                 p1.golds?.run {
-                    a_2.c(EventNames.gotWalkGolds, Int::class.javaObjectType).a(this)
+                    LiveEventBus.get(EventNames.gotWalkGolds, Int::class.javaObjectType).post(this)
                 }
             }
             else -> ToastManager.showToast("奖励领取失败")

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factory.BaseItemAdapter
 import app.factory.Item
 import com.zx.mj.zxrd.R
-import f.m.a.a_2
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 class ReadDividerDelegate : Item {
     override fun collectKey(item: Any?): Long {
@@ -36,7 +36,7 @@ class ReadDividerDelegate : Item {
         override fun onClick(v: View?) {
             // Posts true under the key "fresh_cur_main_page", with the boxed Boolean as the value
             // type.
-            a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType).a(true)
+            LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).post(true)
         }
     }
 }

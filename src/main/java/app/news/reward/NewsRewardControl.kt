@@ -25,10 +25,10 @@ import com.zx.zhuanqian.widget.ShineTextView
 import app.coroutine.PreferenceDelegate
 import app.coroutine.ToastManager
 import app.coroutine.awaitReference
-import app.coroutine.launchOnIo
+import app.coroutine.CoroutineHelpers.launchOnIo
 import app.coroutine.weakRef
-import app.coroutine.withIoContextOrScope
-import app.coroutine.withMainContextOrScope
+import app.coroutine.CoroutineHelpers.withIoContextOrScope
+import app.coroutine.CoroutineHelpers.withMainContextOrScope
 
 import app.ui.view.ViewSearch
 
@@ -42,7 +42,7 @@ import app.dorvobex.LinkerAnimator
 import app.model.ReceiveBrowserRewardRsp
 import app.model.ReportBrowsingHistoryRsp
 
-import app.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 
 import news.iface.models.NewsDetails
 
@@ -271,7 +271,7 @@ class NewsRewardControl(
             }
             // Posted after both a failed and a successful claim, but not when the response is null
             // or the control was destroyed.
-            EventBus.channel(EventNames.rewardEventKey(), Boolean::class.javaObjectType).post(true)
+            EventBus.get(EventNames.rewardEventKey(), Boolean::class.javaObjectType).post(true)
         }
     }
 

@@ -5,7 +5,7 @@ import app.events.EventNames
 import app.news.reward.OverlayController.OverlayListener
 import app.news.reward.PopupView.PopupListener
 import com.wj.ktutils.AnkoInternals
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.registerLocalBroadcast
 import com.zx.zhuanqian.ui.activity.IncentiveVideoActivity
 import com.zx.zhuanqian.ui.window.reward.Timer
 import news.iface.models.NewsDetails
@@ -31,7 +31,7 @@ class RewardOverlayPresenter(
 
         // Each presenter instance registers its own handler for the float-click event, which opens
         // IncentiveVideoActivity.
-        LifecycleOwner.registerLocalBroadcast(activity, EventNames.onRewardFloatClick) {
+        activity.registerLocalBroadcast(EventNames.onRewardFloatClick) {
             AnkoInternals.internalStartActivity(activity, IncentiveVideoActivity::class.java, emptyArray())
         }
     }

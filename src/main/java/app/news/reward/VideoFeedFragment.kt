@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.umeng.analytics.MobclickAgent
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ActivityStackManager
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallbackNoParams
 import com.zx.common.utils.attacher.FrameLayoutAttacher
 import com.zx.common.utils.dp2px
 import com.zx.common.utils.getStatusBarHeight
@@ -21,7 +21,7 @@ import com.zx.zhuanqian.ui.activity.IncentiveVideoActivity
 import com.zx.zhuanqian.ui.activity.LoginActivity
 import com.zx.zhuanqian.ui.activity.MainActivity
 import com.zx.zhuanqian.widget.ShineTextView
-import app.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import app.player.VideoViewManager
 import app.ads.GlideManager
 import app.ads.NoCheatManager
@@ -182,7 +182,7 @@ class VideoFeedFragment(
 
         showImageAction(R.mipmap.video_login, { view ->
             ARouter.getInstance().build("/ui/activity/login").withInt("callerType",LoginActivity.TYPE_DEFAULT).navigation()
-            EventBus.with(EventNames.mainPagesChanged, Int::class.javaObjectType).post(MainActivity.homeTabIndex)
+            EventBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(MainActivity.homeTabIndex)
         })
 
     }
@@ -232,7 +232,7 @@ class VideoFeedFragment(
                         startTimer()
                     }
                     rsp.rewardScore > 0 -> {
-                        showCoinAnimation(rsp.rewardScore, LifecycleOwner.createCallbackNoParams(activity) {
+                        showCoinAnimation(rsp.rewardScore, activity.createCallbackNoParams() {
                             if (!destroyed) startTimer()
                         })
                         MobclickAgent.onEvent(activity, "reward_shortvideo")
@@ -307,7 +307,7 @@ class VideoFeedFragment(
         // Ticks count only while the current player is playing and the user is not behind the
         // furthest index reached.
         timer.filterTicks @IgnoreException { rewardCount <= toastCount && VideoViewManager.getInstance().currentView?.isPlaying == true }
-        EventBus.with(EventNames.shortvideoPlayingIndex, Int::class.javaObjectType).observe(activity, FunctionObserver<Int> {
+        EventBus.get(EventNames.shortvideoPlayingIndex, Int::class.javaObjectType).observe(activity, FunctionObserver<Int> {
             it?.let {
                 // Example: at index 3 with rewardCount 3, moving to 2 makes rewardCount 4, so
                 // ticks stay blocked until index 4 is reached again.

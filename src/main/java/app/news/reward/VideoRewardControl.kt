@@ -227,7 +227,7 @@ class VideoRewardControl(
                     toggleTimer()
                 }
                 // Sent after every response, whether or not a reward was paid.
-                f.m.a.a_2.c(EventNames.refreshWebview, Boolean::class.javaObjectType).a(true)
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.refreshWebview, Boolean::class.javaObjectType).post(true)
             })
     }
 

@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ExtensionsUtils
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.registerLocalBroadcast
 import com.zx.common.utils.getColor
 import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.data.DataApi
@@ -141,7 +141,7 @@ class TljFragment : BaseFragment2() {
     }
 
     private fun registerListeners() {
-        LifecycleOwner.registerLocalBroadcast(this, EventNames.refreshTljGoodsList) @IgnoreException {
+        this.registerLocalBroadcast(EventNames.refreshTljGoodsList) @IgnoreException {
             finishRefresh()
         }
 

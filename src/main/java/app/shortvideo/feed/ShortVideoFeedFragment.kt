@@ -16,10 +16,10 @@ import app.news.reward.FloatTimerManager
 import app.news.reward.PopupView
 import app.news.reward.TimeValue
 import app.ui.fragment.BaseFragment2
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.postDelayed
 import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.module.shortvideo.RecyclerVideoAutoPlayAttacher
-import f.m.a.a_2
+import com.jeremyliao.liveeventbus.LiveEventBus
 import news.iface.models.ShortVideoRow
 
 class ShortVideoFeedFragment : BaseFragment2() {
@@ -85,7 +85,7 @@ class ShortVideoFeedFragment : BaseFragment2() {
             }
         })
         // Scrolls to the first row whose id matches the posted id.
-        a_2.c(EventNames.scrollDouyinPosition, String::class.java).e(this) { itemId ->
+        LiveEventBus.get(EventNames.scrollDouyinPosition, String::class.java).observe(this) { itemId ->
             val lastIndex = adapter.itemCount - 1
             for (index in 0 until lastIndex) {
                 val row = adapter.getData(index) as? ShortVideoRow
@@ -109,7 +109,7 @@ class ShortVideoFeedFragment : BaseFragment2() {
         }
         // Visibility and loading state are checked again because either may change during the 600
         // ms delay.
-        LifecycleOwner.postDelayed(this, 600L) {
+        this.postDelayed(600L) {
             if (isUserVisible()&& model?.loadingLiveData?.value == true){
                 dialog?.show()
                 dialog = FloatTimerManager.create(activity!!, TimeValue())

@@ -3,7 +3,7 @@ package app.shortvideo.feed
 import android.view.View
 
 import app.events.EventNames
-import lib.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import news.iface.models.ShortVideoRow
 
 class ShortVideoIdClickListener(private val item: Any): View.OnClickListener {

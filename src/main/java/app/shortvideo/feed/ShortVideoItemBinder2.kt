@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zx.common.utils.ExtensionsUtils
 import com.zx.mj.zxrd.R
-import lib.bus.MessageBus
+import com.jeremyliao.liveeventbus.LiveEventBus as MessageBus
 import news.iface.models.ShortVideoRow
 
 class ShortVideoItemBinder2 : Item {
@@ -50,7 +50,7 @@ class ShortVideoItemBinder2 : Item {
                 candidateShortvideoImg.setOnClickListener {
                     // 点击封面时触发
                     data.id?.let {
-                        MessageBus.channel(EventNames.showDouyinShortvideo, String::class.java).post(it)
+                        MessageBus.get(EventNames.showDouyinShortvideo, String::class.java).post(it)
                     }
                 }
             }

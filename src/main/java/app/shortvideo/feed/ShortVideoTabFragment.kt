@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import app.events.EventNames
 import app.ui.fragment.BaseFragment2
 import com.zx.mj.zxrd.R
-import lib.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 
 /**
  * Two pages share one ShortVideoViewModel: page 0 is ShortVideoFragment, page 1 is AdFeedFragment.

@@ -21,7 +21,10 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.zx.common.base.R;
 
-import i.c.a.e_2;
+import app.core.event.dispatch.LifecycleDispatcher;
+import host.core.page.HostTask;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import java.util.ArrayList;
 
@@ -29,48 +32,50 @@ import java.util.ArrayList;
  * Forwards each Fragment lifecycle callback to helper and lifecycleDelegate in a fixed order
  * relative to super. It also keeps per-fragment tags and enter/exit listeners.
  */
-public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, ViewModelStoreOwner, i.c.a.c {
+public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, ViewModelStoreOwner, HostTask {
     
-    public final f.u.b.c.c helper = f.u.b.c.c.c();
+    public final LifecycleDispatcher helper = LifecycleDispatcher.create();
     
-    public final e_2 lifecycleDelegate = new e_2(this);
+    public final SupportFragmentDelegate lifecycleDelegate = new SupportFragmentDelegate(this);
     
     @Override
-    public boolean a() {
-        return lifecycleDelegate.s();
+    public boolean isSupportVisible() {
+        return lifecycleDelegate.isSupportVisible();
     }
     
     @Override
-    public boolean b() {
-        return lifecycleDelegate.w();
-    }
-    
-    @NonNull
-    @Override
-    public i.c.a.h.b c() {
-        return lifecycleDelegate.z();
+    public boolean onBackPressedSupport() {
+        return onBackPressed();
     }
     
     @NonNull
     @Override
-    public e_2 d() {
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return lifecycleDelegate.onCreateFragmentAnimator();
+    }
+    
+    @NonNull
+    @Override
+    public SupportFragmentDelegate getSupportDelegate() {
         return lifecycleDelegate;
     }
     
     @Override
-    public void e(@Nullable Bundle savedInstanceState) {
-        lifecycleDelegate.F(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        lifecycleDelegate.onLazyInitView(savedInstanceState);
+        onLazyCreate(savedInstanceState);
     }
     
     @Override
-    public void l(@Nullable Bundle savedInstanceState) {
-        lifecycleDelegate.C(savedInstanceState);
+    public void onEnterAnimationEnd(@Nullable Bundle savedInstanceState) {
+        lifecycleDelegate.onEnterAnimationEnd(savedInstanceState);
     }
     
     @CallSuper
     @Override
-    public void o() {
-        lifecycleDelegate.J();
+    public void onSupportInvisible() {
+        lifecycleDelegate.onSupportInvisible();
+        onLeave();
         // Listeners hear onExit only after J() has run. Overrides must call super or no listener
         // is notified.
         for (FragmentListener listener : listeners) {
@@ -80,8 +85,9 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
     
     @CallSuper
     @Override
-    public void p() {
-        lifecycleDelegate.K();
+    public void onSupportVisible() {
+        lifecycleDelegate.onSupportVisible();
+        onEnter();
         // Listeners hear onEnter only after K() has run.
         for (FragmentListener listener : listeners) {
             listener.onEnter(this);
@@ -89,59 +95,61 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
     }
     
     @Override
-    public void u(int requestCode, int resultCode, @NonNull Bundle data) {
-        lifecycleDelegate.D(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, @NonNull Bundle data) {
+        lifecycleDelegate.onFragmentResult(requestCode, resultCode, data);
     }
     
     
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        helper.g(savedInstanceState);
-        lifecycleDelegate.u(savedInstanceState);
+        helper.onActivityCreated(savedInstanceState);
+        lifecycleDelegate.onActivityCreated(savedInstanceState);
+        onActivityCreated2(savedInstanceState);
     }
     
     @CallSuper
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        helper.h(requestCode, resultCode, data);
+        helper.onActivityResult(requestCode, resultCode, data);
     }
     
     @SuppressWarnings("deprecation")
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
-        helper.i(activity);
-        lifecycleDelegate.v(activity);
+        helper.onAttach(activity);
+        lifecycleDelegate.onAttach(activity);
     }
     
     @CallSuper
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        helper.j(context);
+        helper.onAttach(context);
     }
     
     @CallSuper
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        helper.m(newConfig);
+        helper.onConfigurationChanged(newConfig);
     }
     
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        helper.n(savedInstanceState);
-        lifecycleDelegate.x(savedInstanceState);
+        helper.onCreate(savedInstanceState);
+        lifecycleDelegate.onCreate(savedInstanceState);
+        onCreate2(savedInstanceState);
     }
     
     @Nullable
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // The result comes solely from lifecycleDelegate; super's animation is not used.
-        return lifecycleDelegate.y(transit, enter, nextAnim);
+        return lifecycleDelegate.onCreateAnimation(transit, enter, nextAnim);
     }
     
     @Nullable
@@ -154,7 +162,7 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        helper.p(savedInstanceState);
+        helper.onCreateView(savedInstanceState);
         // The view is whatever the base Fragment creates, which is null unless a layout id was
         // supplied.
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -163,8 +171,8 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
     @Override
     public void onDestroy() {
         // Teardown runs lifecycleDelegate, then helper, then super, the reverse of onCreate.
-        lifecycleDelegate.A();
-        helper.q();
+        lifecycleDelegate.onDestroy();
+        helper.onDestroy();
         // Tags do not outlive the fragment instance.
         tags.clear();
         super.onDestroy();
@@ -172,73 +180,76 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
     
     @Override
     public void onDestroyView() {
-        lifecycleDelegate.B();
-        helper.r();
+        lifecycleDelegate.onDestroyView();
+        helper.onDestroyView();
         super.onDestroyView();
     }
     
     @CallSuper
     @Override
     public void onDetach() {
-        helper.s();
+        helper.onDetach();
         super.onDetach();
     }
     
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        lifecycleDelegate.E(hidden);
+        lifecycleDelegate.onHiddenChanged(hidden);
     }
     
     @Override
     public void onPause() {
         // helper runs before super and lifecycleDelegate after it, the mirror of onResume.
-        helper.v();
+        helper.onPause();
         super.onPause();
-        lifecycleDelegate.G();
+        lifecycleDelegate.onPause();
+        onPause2();
     }
     
     @CallSuper
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        helper.y(requestCode, permissions, grantResults);
+        helper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     
     @Override
     public void onResume() {
         // Resume order is super, then lifecycleDelegate, then helper.
         super.onResume();
-        lifecycleDelegate.H();
-        helper.C();
+        lifecycleDelegate.onResume();
+        helper.onResume();
+        onResume2();
     }
     
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // lifecycleDelegate writes to outState before helper, both after super.
-        lifecycleDelegate.I(outState);
-        helper.D(outState);
+        lifecycleDelegate.onSaveInstanceState(outState);
+        helper.onSaveInstanceState(outState);
     }
     
     @CallSuper
     @Override
     public void onStart() {
         super.onStart();
-        helper.F();
+        helper.onStart();
+        onStart2();
     }
     
     @CallSuper
     @Override
     public void onStop() {
         // helper stops before super, mirroring onStart where it runs after.
-        helper.G();
+        helper.onStop();
         super.onStop();
     }
     
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        helper.H(view, savedInstanceState);
+        helper.onViewCreated(view, savedInstanceState);
         // The root view is tagged with this fragment under R.id.id_fragment before
         // super.onViewCreated, so code reached from the view can find its fragment.
         view.setTag(R.id.id_fragment, this);
@@ -249,7 +260,7 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        helper.I(savedInstanceState);
+        helper.onViewStateRestored(savedInstanceState);
     }
     
     
@@ -276,5 +287,38 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
         void onEnter(@NonNull BaseFragment2 fragment);
         
         void onExit(@NonNull BaseFragment2 fragment);
+    }
+
+    // Hooks for the pages: each runs at the end of the lifecycle call it is named after.
+    public void onCreate2(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void onActivityCreated2(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void onStart2() {
+    }
+
+    public void onResume2() {
+    }
+
+    public void onPause2() {
+    }
+
+    /** The first time the page is visible to the user. */
+    public void onLazyCreate(@Nullable Bundle savedInstanceState) {
+    }
+
+    /** Each time the page becomes visible to the user. */
+    public void onEnter() {
+    }
+
+    /** Each time the page stops being visible to the user. */
+    public void onLeave() {
+    }
+
+    /** True when the page handled the back press. */
+    public boolean onBackPressed() {
+        return lifecycleDelegate.onBackPressedSupport();
     }
 }

@@ -17,7 +17,7 @@ object LifecycleOwnerLookup {
     @JvmStatic
     fun getLifecycleOwner(context: Context?): LifecycleOwner? =
         if (context is Application || context is Service) {
-            ActivityStackManager.topActivity as? AppCompatActivity
+            ActivityStackManager.getTopActivity() as? AppCompatActivity
         } else {
             ActivityStackManager.getAppCompatActivityContext(context)
         }
@@ -28,9 +28,9 @@ object LifecycleOwnerLookup {
             return null
         val owner = view.findViewTreeLifecycleOwner()
         if (owner == null)
-            Log.log("findViewTreeLifecycleOwner = null")
+            Log.logd("findViewTreeLifecycleOwner = null")
         else
-            Log.log("findViewTreeLifecycleOwner != null")
+            Log.logd("findViewTreeLifecycleOwner != null")
         // View tree owner first, then hosting fragment, then the view's context.
         return owner ?: findFragmentOwner(view)
     }

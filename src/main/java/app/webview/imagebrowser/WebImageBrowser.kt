@@ -28,7 +28,7 @@ import com.luck.picture.lib.permissions.RxPermissions
 import com.qq.e.comm.util.Md5Util
 import com.zx.common.aspect.IgnoreAspect
 import com.zx.common.aspect.annotations.IgnoreException
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallback
 import com.zx.common.utils.doOnCallback
 import com.zx.common.utils.iOToMain
 import com.zx.mj.zxrd.R
@@ -206,7 +206,7 @@ class WebImageBrowser {
             if (hasStoragePermission(activity)) {
                 downloadImageInternal(activity, view, position, url)
             } else {
-                requestStoragePermission(activity, LifecycleOwner.createCallback(activity) { granted ->
+                requestStoragePermission(activity, activity.createCallback() { granted ->
                     if (granted) {
                         // After a grant this re-enters the granted branch and downloads.
                         downloadImage(activity, view, position, url)

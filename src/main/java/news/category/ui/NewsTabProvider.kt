@@ -7,7 +7,7 @@ import app.ad.facade.AdFacade
 import app.category.CategoryItem
 import app.channel.PagerTabs
 import app.events.EventNames
-import app.fragment.BaseFragment2
+import app.ui.fragment.BaseFragment2
 import com.wj.ktutils.AnkoInternals
 import com.zx.zhuanqian.data.db.NewsCategoryDb
 import com.zx.zhuanqian.ui.activity.NewsCategoryActivity

@@ -27,8 +27,8 @@ data class NewsDetails(val Comment: String?, val NewsCategory: NewsCategoryType
         {
             // NewsRow has no Comment or NewsCategory field, so those values are not carried into
             // the result.
-            var v = toJsonSafe(data)
-            return fromJson(v, NewsRow::class.java)
+            var v = data.toJsonSafe()
+            return fromJson(v, NewsRow::class.java)!!
         }
     }
 }

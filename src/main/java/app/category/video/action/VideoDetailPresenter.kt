@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.detail.DetailActivity
 import app.detail.PageLifecycle
 import app.dialog.share.ShareAdDialogs
-import app.eventbus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import app.events.EventNames
 import app.fragment.PageListView
 import f.x.b.e.listener.ActionListener

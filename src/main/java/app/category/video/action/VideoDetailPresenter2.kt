@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProviders
 import app.ad.facade.AdFacade
-import app.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import app.events.EventNames
 import app.factory.Item
 import app.factory.item.dataOf
@@ -155,7 +155,7 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
             .doOnNext { row ->
                 //通知其他组件
                 if (row != null) {
-                    EventBus.with(EventNames.hideDetailProgress, VideoRow::class.java)
+                    EventBus.get(EventNames.hideDetailProgress, VideoRow::class.java)
                         .setValue(row)
                 }
                 // Kept so clearData can refetch recommendations for the same category.

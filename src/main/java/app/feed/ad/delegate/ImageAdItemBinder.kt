@@ -9,7 +9,7 @@ import com.wjabase.R
 import app.download.ToastUtils
 import app.factory.BaseItemAdapter.ItemViewHolder
 import app.factory.Item
-import app.model.H5AdResponse
+import app.model.GetH5AdRsp as H5AdResponse
 import app.resource.AppResource
 import com.zx.common.utils.ActivityStackManager
 import com.zx.zhuanqian.ui.activity.InteractiveRewardActivity

@@ -5,9 +5,9 @@ import androidx.collection.LruCache
 import com.zx.common.aspect.annotations.Debounce
 import com.zx.common.utils.Mock
 
-import k.a.a.b
-import k.a.a.c
-import k.a.a.d_2
+import org.aspectj.lang.NoAspectBoundException as b
+import org.aspectj.lang.ProceedingJoinPoint as c
+import org.aspectj.lang.Signature as d_2
 
 import org.aspectj.lang.annotation.Around
 import org.aspectj.lang.annotation.Aspect
@@ -68,24 +68,24 @@ class DebounceAspect {
     @Synchronized
     fun debounce(point: c, debounce: Debounce): Any? = runCatching {
         var result: Any? = null
-        val last = cache.get(point.a())
-        // On a first call the time is stored before point.d() runs.
+        val last = cache.get(point.signature)
+        // On a first call the time is stored before point.proceed() runs.
         if (last == null) {
-            cache.put(point.a(), System.currentTimeMillis())
-            return point.d()
+            cache.put(point.signature, System.currentTimeMillis())
+            return point.proceed()
         }
         val currentTimeMillis = System.currentTimeMillis()
         // Strictly greater: with value 500, a call exactly 500 ms later is still suppressed.
         if (currentTimeMillis - last > debounce.value) {
-            result = point.d()
-            cache.put(point.a(), System.currentTimeMillis())
+            result = point.proceed()
+            cache.put(point.signature, System.currentTimeMillis())
             if (result == null) {
-                result = cache.put(point.a(), System.currentTimeMillis())
+                result = cache.put(point.signature, System.currentTimeMillis())
             }
         } else {
             // Suppressed calls also store the new time, so calls spaced closer than value keep
             // being suppressed.
-            result = cache.put(point.a(), System.currentTimeMillis())
+            result = cache.put(point.signature, System.currentTimeMillis())
         }
         result
     }.onFailure {

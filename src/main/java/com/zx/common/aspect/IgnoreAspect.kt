@@ -1,7 +1,7 @@
 package com.zx.common.aspect
 
-import k.a.a.b
-import k.a.a.c
+import org.aspectj.lang.NoAspectBoundException as b
+import org.aspectj.lang.ProceedingJoinPoint as c
 
 import org.aspectj.lang.annotation.Around
 import org.aspectj.lang.annotation.Aspect
@@ -54,6 +54,6 @@ class IgnoreAspect {
     @Around("ignoreError()")
     fun ignore(point: c) = runCatching {
         // A throwable is printed and swallowed, so the call yields null instead of throwing.
-        point.d()
+        point.proceed()
     }.onFailure { it.printStackTrace() }.getOrNull()
 }

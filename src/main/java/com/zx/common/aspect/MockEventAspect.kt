@@ -3,8 +3,8 @@ package com.zx.common.aspect
 import com.zx.common.aspect.annotations.MobclickEvent
 import com.zx.common.utils.Mock
 
-import k.a.a.a_2
-import k.a.a.b
+import org.aspectj.lang.JoinPoint as a_2
+import org.aspectj.lang.NoAspectBoundException as b
 
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect

@@ -3,8 +3,8 @@ package com.zx.common.aspect
 import com.zx.common.aspect.annotations.PushError
 import com.zx.common.utils.Mock
 
-import k.a.a.b
-import k.a.a.c
+import org.aspectj.lang.NoAspectBoundException as b
+import org.aspectj.lang.ProceedingJoinPoint as c
 
 import org.aspectj.lang.annotation.Around
 import org.aspectj.lang.annotation.Aspect
@@ -53,7 +53,7 @@ class PushErrorAspect {
 
     @Around("pointError(error)")
     fun pushError(point: c, error: PushError) = runCatching {
-        point.d()
+        point.proceed()
     }.onSuccess { return@onSuccess }.onFailure { origin ->
         val e = Throwable(error.msg + "==============" + origin.message, origin)
             .apply { stackTrace = origin.stackTrace }

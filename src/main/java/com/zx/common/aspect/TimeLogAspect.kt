@@ -5,7 +5,7 @@ import android.util.Log
 import com.zx.common.aspect.annotations.TimeLog
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.Mock
-import k.a.a.c
+import org.aspectj.lang.ProceedingJoinPoint as c
 import org.aspectj.lang.annotation.Around
 import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Pointcut
@@ -29,25 +29,25 @@ class TimeLogAspect {
     @Around("methodInsideAnnotatedType()")
     fun log(point: c): Any? {
         // Timing and logging happen only in debuggable builds.
-        if (ActivityStackManager.instance.isDebuggable()) {
+        if (ActivityStackManager.isDebuggable) {
             val isMainThread = Looper.getMainLooper() == Looper.myLooper()
             val log = try {
-                point.c().javaClass.getAnnotation(TimeLog::class.java)
+                point.target.javaClass.getAnnotation(TimeLog::class.java)
             } catch (throwable: Throwable) {
                 // If the class-level annotation cannot be read, nothing is timed or logged.
-                return point.d()
+                return point.proceed()
             }
             return try {
                 // Calls off the main thread are only timed when showIO is set.
                 if (!log.showIO && !isMainThread) {
-                    return point.d()
+                    return point.proceed()
                 }
                 val startTime = System.currentTimeMillis()
-                val result = point.d()
+                val result = point.proceed()
                 var tag: String? =
                     log.tag.ifEmpty {
                         try {
-                            point.c().javaClass.name
+                            point.target.javaClass.name
                         } catch (throwable: Throwable) {
                             Mock.mock(throwable)
                             null
@@ -62,7 +62,7 @@ class TimeLogAspect {
                     Log.e(
                         tag,
                         String.format(
-                            "方法<${point.a()}>[${if (isMainThread) "主线程" else "子线程"}] ==============>耗时：${takeTime}ms"
+                            "方法<${point.signature}>[${if (isMainThread) "主线程" else "子线程"}] ==============>耗时：${takeTime}ms"
                         )
                     )
                 }
@@ -72,32 +72,32 @@ class TimeLogAspect {
                 null
             }
         } else {
-            return point.d()
+            return point.proceed()
         }
     }
 
 
     @Around("logTime(log)")
     fun logTime(point: c, log: TimeLog): Any? {
-        if (!ActivityStackManager.instance.isDebuggable()) {
-            return point.d()
+        if (!ActivityStackManager.isDebuggable) {
+            return point.proceed()
         }
         return try {
             val isMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (!log.showIO && !isMainThread) {
-                return point.d()
+                return point.proceed()
             }
             val startTime = System.currentTimeMillis()
-            val result = point.d()
+            val result = point.proceed()
             var tag =
-                log.tag.ifEmpty { point.c().javaClass.name }
+                log.tag.ifEmpty { point.target.javaClass.name }
             val endTime = System.currentTimeMillis()
             val takeTime = endTime - startTime
             if (takeTime >= log.min) {
                 Log.e(
                     tag,
                     String.format(
-                        "方法<${point.a()}>[${if (isMainThread) "主线程" else "子线程"}] ==============>耗时：${takeTime}ms"
+                        "方法<${point.signature}>[${if (isMainThread) "主线程" else "子线程"}] ==============>耗时：${takeTime}ms"
                     )
                 )
             }

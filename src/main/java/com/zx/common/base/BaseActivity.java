@@ -301,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         // Created lazily. onCreate normally fills this first, but a call made before onCreate
         // creates the instance that onCreate then keeps.
         if (this.contentView == null) {
-            this.contentView = ContentView.Companion.create(this);
+            this.contentView = new ContentView(this);
         }
         return this.contentView;
     }

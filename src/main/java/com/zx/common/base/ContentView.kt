@@ -25,20 +25,20 @@ class ContentView @JvmOverloads constructor(
      * looked up eagerly in init.
      */
     private val backgroundLazy = lazy {
-        findViewById<FrameLayout>(R.id.frameBackground)
+        findViewById<FrameLayout>(R.id.frameBackground)!!
     }
     private val layerLazy = lazy {
-        findViewById<FrameLayout>(R.id.frameLayer)
+        findViewById<FrameLayout>(R.id.frameLayer)!!
     }
 
     val layerContent: FrameLayout
 
     init {
         inflate(context, R.layout.layout_content, this)
-        layerContent = findViewById(R.id.frameContent)
+        layerContent = findViewById(R.id.frameContent)!!
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         drawCallbacks.forEach { action ->
             canvas?.let {
                 action.invoke(this, it)
@@ -63,7 +63,7 @@ class ContentView @JvmOverloads constructor(
         fun wrapActivityContent(activity: Activity): ContentView {
             val rawContentView = activity.findViewById<View>(android.R.id.content)
 
-            val activityRoot = rawContentView.parent as ViewGroup
+            val activityRoot = rawContentView!!.parent as ViewGroup
             // Already wrapped, so the existing ContentView is returned instead of nesting a second
             // one.
             if (activityRoot is ContentView) {

@@ -15,11 +15,17 @@ import androidx.collection.LruCache
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.tencent.mmkv.MMKV
+import app.ui.view.ActivityLookup
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zx.common.aspect.annotations.IgnoreException
 import java.util.Collections
 import kotlin.system.exitProcess
 
 object ActivityStackManager {
+
+    /** This object, for callers that reach it as a singleton's instance. */
+    @JvmStatic
+    val instance: ActivityStackManager get() = this
 
     private lateinit var app: Application
 
@@ -99,7 +105,7 @@ object ActivityStackManager {
     val appIcon: Int by lazy {
         val applicationInfo = packageManager.getPackageInfo(
             packageName, PackageManager.GET_ACTIVITIES
-        ).applicationInfo
+        ).applicationInfo!!
         val icon = applicationInfo.icon
         // An icon id of 0 means no icon resource, so the logo is used instead.
         return@lazy if (icon == 0) applicationInfo.logo else icon
@@ -109,8 +115,8 @@ object ActivityStackManager {
      * 应用名称
      */
     val appName: String by lazy {
-        getResString(
-            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo.labelRes
+        getStringWithDefaultContext(
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo!!.labelRes
         )
     }
 
@@ -127,13 +133,13 @@ object ActivityStackManager {
         // Must be registered before any activity is created, or that activity is never added to
         // the list and the empty-list exit check misfires.
         app.registerActivityLifecycleCallbacks(ActivityLifecycleCallback)
-        f.m.a.a.a().apply {
-            a(true)
-            b(isDebuggable)
-            c(true)
-            d(app)
+        LiveEventBus.config().apply {
+            lifecycleObserverAlwaysActive(true)
+            enableLogger(isDebuggable)
+            autoClear(true)
+            setContext(app)
         }
-        f.m.a.a.c("application_init", Application::class.java).a(app)
+        LiveEventBus.get("application_init", Application::class.java).post(app)
     }
 
     @IgnoreException
@@ -344,7 +350,7 @@ object ActivityStackManager {
         // Iterates over a copy, so a callback can add or remove entries without disturbing the
         // loop.
         exitCallbacks.snapshot().values.forEach { it() }
-        Log.log("app 退出了")
+        Log.logd("app 退出了")
         runCatching {
             Process.killProcess(Process.myPid())
         }
@@ -372,18 +378,18 @@ object ActivityStackManager {
         private var wasInBackground = false
 
         @IgnoreException
-        override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
-            Log.log("activity=$activity")
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            Log.logd("activity=$activity")
             if (activity != null) {
-                f.m.a.a.c("activity_create_default", Activity::class.java).a(activity)
+                LiveEventBus.get("activity_create_default", Activity::class.java).post(activity)
             }
             activity?.let { activities.add(it) }
         }
 
         @IgnoreException
-        override fun onActivityDestroyed(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
             if (activity != null) {
-                f.m.a.a.c("activity_destroy_default", Activity::class.java).a(activity)
+                LiveEventBus.get("activity_destroy_default", Activity::class.java).post(activity)
             }
             activities.remove(activity)
             // Runs exit callbacks and kills the process whenever the tracked list becomes empty.
@@ -392,15 +398,15 @@ object ActivityStackManager {
             }
         }
 
-        override fun onActivityPaused(activity: Activity?) {
+        override fun onActivityPaused(activity: Activity) {
             if (activity != null) {
-                f.m.a.a.c("activity_pause_default", Activity::class.java).a(activity)
+                LiveEventBus.get("activity_pause_default", Activity::class.java).post(activity)
             }
         }
 
-        override fun onActivityResumed(activity: Activity?) {
+        override fun onActivityResumed(activity: Activity) {
             if (activity != null) {
-                f.m.a.a.c("activity_resume_default", Activity::class.java).a(activity)
+                LiveEventBus.get("activity_resume_default", Activity::class.java).post(activity)
             }
             // 检测应用是否从后台切换到前台
             if (wasInBackground) {
@@ -409,10 +415,10 @@ object ActivityStackManager {
             }
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         }
 
-        override fun onActivityStarted(activity: Activity?) {
+        override fun onActivityStarted(activity: Activity) {
             // Counts activities started but not yet stopped. Going from 0 to 1 marks a return to
             // the foreground. This includes the very first start, so foreground callbacks also
             // fire on the first resume.
@@ -423,11 +429,11 @@ object ActivityStackManager {
             }
 
             if (activity != null) {
-                f.m.a.a.c("activity_start_default", Activity::class.java).a(activity)
+                LiveEventBus.get("activity_start_default", Activity::class.java).post(activity)
             }
         }
 
-        override fun onActivityStopped(activity: Activity?) {
+        override fun onActivityStopped(activity: Activity) {
             // Reaching 0 means no activity is visible, so background callbacks fire here.
             startedCount--
             if (startedCount == 0) {
@@ -435,7 +441,7 @@ object ActivityStackManager {
                 notifyBackgroundCallbacks()
             }
             if (activity != null) {
-                f.m.a.a.c("activity_stop_default", Activity::class.java).a(activity)
+                LiveEventBus.get("activity_stop_default", Activity::class.java).post(activity)
             }
         }
     }

@@ -15,15 +15,15 @@ class ClipboardCopyAction(
         // set.
         if (text.isNullOrEmpty()) {
             if (isToastCopyContent) {
-                ToastManager.show("${toastPrefix}内容为空，无法复制！")
+                ToastManager.showToast("${toastPrefix}内容为空，无法复制！")
             }
         } else {
             // If the service isn't a ClipboardManager, nothing is copied and no toast shows.
-            val clipboardManager = ActivityStackManager.current.getSystemService(Context.CLIPBOARD_SERVICE)
+            val clipboardManager = ActivityStackManager.getCurrentContext().getSystemService(Context.CLIPBOARD_SERVICE)
                     as? ClipboardManager ?: return
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, text))
             if (isToastCopyContent) {
-                ToastManager.show("${toastPrefix}复制成功！")
+                ToastManager.showToast("${toastPrefix}复制成功！")
             }
         }
     }

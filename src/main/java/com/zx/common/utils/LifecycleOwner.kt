@@ -7,11 +7,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.common.coroutine.util.getIoContext
-import app.common.coroutine.util.getMainContext
-import app.common.coroutine.util.runOnMainThread
+import app.coroutine.CoroutineHelpers.getIoContext
+import app.coroutine.CoroutineHelpers.getMainContext
+import app.coroutine.runOnMainThread
 import com.zx.common.aspect.annotations.PushError
-import common.event.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -123,7 +123,7 @@ fun <T : Any> LifecycleOwner.registerLocalBroadcast(action: String, type: Class<
 @PushError
 @Keep
 fun LifecycleOwner.registerLocalBroadcast(action: String, callback: () -> Unit) {
-    EventBus.getAny(action).observe(this, Observer {
+    EventBus.get<Any>(action).observe(this, Observer {
         callback()
     })
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import androidx.annotation.Keep
 import app.coroutine.CacheStore
 import app.coroutine.MmkvProperty
+import app.coroutine.PreferenceDelegate as NoNullSp
 import app.coroutine.fromJson
 import app.coroutine.toJsonSafe
 import com.zx.common.aspect.annotations.PushError
@@ -80,13 +81,13 @@ fun putPrefValue(
     // Values of any type other than Long, String, Int, Boolean or Float are stored as JSON
     // strings.
     when (value) {
-        editor.isNull() -> editor.remove(key)
+        null -> editor.remove(key)
         is Long -> editor.putLong(key, value)
         is String -> editor.putString(key, value)
         is Int -> editor.putInt(key, value)
         is Boolean -> editor.putBoolean(key, value)
         is Float -> editor.putFloat(key, value)
-        else -> editor.putString(key, toJsonSafe(value))
+        else -> editor.putString(key, value.toJsonSafe())
     }.commit()
 }
 

@@ -23,9 +23,9 @@ import android.webkit.WebViewClient
 import com.abase.view.weight.LoadWeb
 import com.zx.common.widget.CommonWebView
 
-import app.bus.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 
-import app.download.downloadApk
+import f.x.a.download.downloadApk
 
 import f.x.b.e.listener.StateListener
 

@@ -27,25 +27,25 @@ object ResourceProvider {
 
     fun getColor(@ColorRes color: Int) =
         if (!skinEnabled) ContextCompat.getColor(
-            ActivityStackManager.getLatestContext(),
+            ActivityStackManager.getCurrentContext(),
             color
-        ) else SkinCompatResources.getColor(ActivityStackManager.getLatestContext(), color)
+        ) else SkinCompatResources.getColor(ActivityStackManager.getCurrentContext(), color)
 
     fun getDrawable(@DrawableRes drawableRes: Int): Drawable? =
         if (!skinEnabled) ContextCompat.getDrawable(
-            ActivityStackManager.getLatestContext(),
+            ActivityStackManager.getCurrentContext(),
             drawableRes
         ) else SkinCompatResources.getDrawable(
-            ActivityStackManager.getLatestContext(),
+            ActivityStackManager.getCurrentContext(),
             drawableRes
         )
 
     fun getResources2(): Resources =
-        if (!skinEnabled) ActivityStackManager.getLatestContext().resources
+        if (!skinEnabled) ActivityStackManager.getCurrentContext().resources
         else SkinCompatResources.getInstance().skinResources
 
     fun getXml2(res: Int): XmlResourceParser =
-        if (!skinEnabled) ActivityStackManager.getLatestContext().resources.getXml(res)
-        else SkinCompatResources.getXml(ActivityStackManager.getLatestContext(), res)
+        if (!skinEnabled) ActivityStackManager.getCurrentContext().resources.getXml(res)
+        else SkinCompatResources.getXml(ActivityStackManager.getCurrentContext(), res)
 
 }

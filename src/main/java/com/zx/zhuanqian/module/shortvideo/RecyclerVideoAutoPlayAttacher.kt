@@ -22,7 +22,7 @@ import app.ui.view.ViewPredicate
 import app.ui.view.ViewSearch
 import app.shortvideo.feed.ShortVideoViewModel
 import app.events.EventNames
-import messaging.channel.MessageChannels
+import com.jeremyliao.liveeventbus.LiveEventBus as MessageChannels
 import app.shortvideo.feed.player.ContextMediaPlayer
 import app.shortvideo.feed.player.PlayerListener
 import news.iface.models.ShortVideoRow
@@ -238,7 +238,7 @@ class RecyclerVideoAutoPlayAttacher(private val owner: LifecycleOwner) {
                     setScreenScale(5)
                     start()
                 }
-                MessageChannels.of(EventNames.shortvideoPlayingIndex, Int::class.javaObjectType).send(position)
+                MessageChannels.get(EventNames.shortvideoPlayingIndex, Int::class.javaObjectType).post(position)
             }
 
             if (adapter.itemCount > position + 1) {

@@ -10,7 +10,7 @@ import app.factory.DataItem
 import app.events.EventNames
 import app.common.main.ui.base.TitleBarActivity
 import app.news.items.AppTaskItem
-import app.messaging.core.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.ui.weight.NoDataView
@@ -34,7 +34,7 @@ class AppTaskActivity : TitleBarActivity() {
         // Tapping the empty view posts the task tab index on the main-page-changed channel, then
         // closes this screen.
         findViewById<NoDataView>(R.id.notask)?.setOnClickListener {
-            EventBus.with(EventNames.getMainPagesChanged(), Int::class.javaObjectType)
+            EventBus.get(EventNames.getMainPagesChanged(), Int::class.javaObjectType)
                 .post(MainActivity.getTaskTabIndex())
             finish()
         }

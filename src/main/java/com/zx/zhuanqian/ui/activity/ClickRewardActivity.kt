@@ -13,7 +13,7 @@ import app.events.EventNames
 import app.common.main.ui.base.TitleBarActivity
 import f.x.b.e.listener.StateListener
 import app.jsbridge.WebClientConfigurator
-import app.messaging.core.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import com.zx.common.utils.postDelayed
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
@@ -96,7 +96,7 @@ class ClickRewardActivity : TitleBarActivity(), StateListener {
         findViewById<BaseWebView>(R.id.web_view)?.destroy()
         super.onDestroy()
         if (intent.getBooleanExtra("callByShortVideo", false))
-            EventBus.with(EventNames.getMainPagesChanged(), Int::class.javaObjectType)
+            EventBus.get(EventNames.getMainPagesChanged(), Int::class.javaObjectType)
                 .post(MainActivity.getVideoTabIndex())
     }
 

@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.zx.common.aspect.annotations.IgnoreException
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallback
 import com.zx.common.utils.iOToMain
 import com.zx.common.utils.postDelayed
 import com.zx.zhuanqian.R
@@ -186,7 +186,7 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
         rewardName = "金币"
         if (AdManager.isCsjEnabled() && AdManager.getAdManager() != null) {
             adPlatform = AdPlatform.CSJ
-            DataApi.reportIncentiveVideoScore(adPlatform!!, 0, LifecycleOwner.createCallback(this) { response ->
+            DataApi.reportIncentiveVideoScore(adPlatform!!, 0, this.createCallback() { response ->
                 if (AdManager.isCsjEnabled() && AdManager.getAdManager() != null && response.nextScore != 0) {
                     this@IncentiveVideoActivity.rewardAmount = response.nextScore
                     loadRewardVideoAd2()
@@ -290,7 +290,7 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
             adPlatform = AdPlatform.CSJ
             // This runs only after a verified reward. prepareRewardAd(false) at the end of the
             // callback clears rewardGranted, so each reward is reported once.
-            DataApi.reportIncentiveVideoScore(adPlatform!!, rewardAmount, LifecycleOwner.createCallback(this) { response ->
+            DataApi.reportIncentiveVideoScore(adPlatform!!, rewardAmount, this.createCallback() { response ->
                 if (awardDialog != null) {
                     if (awardDialog != null) {
                         awardDialog!!.cancel()

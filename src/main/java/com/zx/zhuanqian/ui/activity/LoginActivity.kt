@@ -43,8 +43,8 @@ class LoginActivity : CommonTitleActivity() {
         } else if (callerType == TYPE_DELAYED_ACTION) {
             // The current tab is posted only after a 600 ms delay, not straight away.
             ActivityStackManager.postDelayed(600) {
-                f.m.a.a_2.c(EventNames.mainPagesChanged, Integer::class.java)
-                    .a(MainActivity.tabIndex.currentTab())
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.mainPagesChanged, Integer::class.java)
+                    .post(MainActivity.tabIndex.currentTab())
             }
         } else {
             k.b.a.c.a_2.c(

@@ -39,7 +39,7 @@ import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.ui.utils.RecyclerButtonLinker
 import com.zx.zhuanqian.ui.weight.CustomTabView
 
-import app.core.common.fragment.BaseFragment
+import app.ui.fragment.BaseFragment2 as BaseFragment
 import app.coroutine.PreferenceDelegate
 import app.ads.AdManager
 import app.resource.AppResource
@@ -374,8 +374,8 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
             // bindViewModels observes this event and selects the posted tab, or currentPage if
             // that tab is disabled. From the third tab onward the fallback is currentPage, which
             // is set only in restoreSelectedTab.
-            f.m.a.a_2.c(EventNames.switchMainTab, Int::class.javaObjectType)
-                .a(if (old >= thirdTab) currentPage else old)
+            com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.switchMainTab, Int::class.javaObjectType)
+                .post(if (old >= thirdTab) currentPage else old)
         }
         // Runs in both branches. The first argument is true only for tabs below fourthTab, and
         // only when both fresh strings are non-empty.
@@ -453,8 +453,8 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
     }
 
     private fun bindViewModels() {
-        f.m.a.a_2.c(EventNames.switchMainTab, Int::class.javaObjectType)
-            .e(this, FunctionObserver {
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.switchMainTab, Int::class.javaObjectType)
+            .observe(this, FunctionObserver {
                 // Requests for disabled tabs fall back to currentPage instead of showing a hidden
                 // tab.
                 if (it != null) {
@@ -466,8 +466,8 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                 }
             })
 
-        f.m.a.a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType)
-            .e(this, FunctionObserver {
+        com.jeremyliao.liveeventbus.LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType)
+            .observe(this, FunctionObserver {
                 // Only an explicit false cancels the refresh. True and null are ignored.
                 if (it != null && !it) {
                     pagerAdapter?.cancelRefresh()
@@ -624,7 +624,7 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                                 }
                                 "HomePage" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(homeTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(homeTab)
                                 }
                                 "FreeNovel" -> k.b.a.c.a_2.c(
                                     this@MainActivity,
@@ -638,11 +638,11 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                                 )
                                 "PersonalCenter" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(personalTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(personalTab)
                                 }
                                 "TaskCenter" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(sixthTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(sixthTab)
                                 }
                             }
                         }

@@ -3,7 +3,7 @@ package com.zx.zhuanqian.ui.activity
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.wj.ktutils.AnkoInternals
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallback
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.mode.Category
 import app.ads.AdManager
@@ -179,7 +179,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
                         override fun onConfirm() {
                             val eventKey = app.events.EventNames.mainPagesChanged
                             val tabIndex = com.zx.zhuanqian.ui.activity.MainActivity.tabIndex
-                            f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(tabIndex)
+                            com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(tabIndex)
                             this@WalletActivity.finish()
                         }
                     })
@@ -193,7 +193,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
                 val times = currentBalance / exchangeRate
                 com.zx.zhuanqian.data.DataApi.channgeGoldToRmb(
                     exchangeRate * times,
-                    LifecycleOwner.createCallback(this) { isSuccessful ->
+                    this.createCallback() { isSuccessful ->
                         if (isSuccessful) {
                             // The balance is reloaded first, so the shown coins drop by the
                             // exchanged amount.
@@ -257,7 +257,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
 
     fun loadAccountInfo() {
         com.zx.zhuanqian.data.DataApi.getUserAccountInfo(
-            LifecycleOwner.createCallback(this) { isSuccessful ->
+            this.createCallback() { isSuccessful ->
                 if (isSuccessful) {
                     if (com.zx.zhuanqian.data.DataApi.getUserAccountInfo() != null) {
                         // The coin balance set here is the value the exchange check compares

@@ -16,13 +16,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.umeng.analytics.MobclickAgent
 import com.wj.ktutils.startActivity
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallback
+import com.zx.common.utils.createCallbackNullable
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import app.coroutine.AppLauncher
 import core.app.common.config.AppConfig
 import app.ads.NoCheatManager
-import core.app.common.ui.activity.BaseActivity
+import com.abase.view.parent.BaseActivity
 import core.app.common.ui.dialog.ChoiceDialog
 import app.dialog.NoticeDialog
 import app.mine.fragment.BaseMineFragment
@@ -81,7 +82,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
     fun loadAccountInfo() {
         // Both requests start together and their callbacks can arrive in either order. The amount
         // tiles compare against whatever balance is cached when the option list arrives.
-        DataApi.getUserAccountInfo(LifecycleOwner.createCallback(this) { isSuccess ->
+        DataApi.getUserAccountInfo(this.createCallback() { isSuccess ->
             if (isSuccess && DataApi.getUserAccountInfo() != null) {
                 linLogin?.visibility = View.GONE
                 linMoney?.visibility = View.VISIBLE
@@ -94,7 +95,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
         })
         // Clears txViews and the container before rebuilding, so a repeated load does not add a
         // second set of tiles.
-        DataApi.getSystemWithdrawInfo(if(isTlj) 1 else 0, LifecycleOwner.createCallback(this) { data ->
+        DataApi.getSystemWithdrawInfo(if(isTlj) 1 else 0, this.createCallback() { data ->
             this.txViews.clear()
             txlin.removeAllViews()
             this.withdrawList = data
@@ -146,7 +147,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
         }
         // Refreshes the balance first. It only opens WithdrawingActivity if the refresh succeeds,
         // passing the amount as a string and the id returned by the apply call.
-        DataApi.getUserAccountInfo(LifecycleOwner.createCallback(this) {
+        DataApi.getUserAccountInfo(this.createCallback() {
             if (it) {
                 cashBalance.text = DecimalFormat("0.00").format(getBalance())
                 if (payType == PayType.AliPay) {
@@ -194,12 +195,12 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
         if (NoCheatManager.checkRisk(this, true, true, true)) {
             if (isTlj) {
                 DataApi.submitTljWithdrawApply(withdrawList!![selectedIndex].id, payType!!,
-                    LifecycleOwner.createCallback(this) { sub ->
+                    this.createCallback() { sub ->
                         onWithdrawApplied(sub)
                     })
             } else {
                 DataApi.submitWithdrawApply(withdrawList!![selectedIndex].id, payType!!,
-                    LifecycleOwner.createCallback(this) { sub ->
+                    this.createCallback() { sub ->
                         onWithdrawApplied(sub)
                     })
             }
@@ -324,7 +325,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                                 // account rows on the page.
                                 DataApi.setAliPayAccountInfo(
                                     activity, trim2, trim,
-                                    LifecycleOwner.createCallback(this) {
+                                    this.createCallback() {
                                         aliPayDialog!!.cancel()
                                         if (it) {
                                             ToastUtils.showToast("绑定成功")
@@ -363,7 +364,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                         bindCopy(view2.findViewById(R.id.copygzh), view2.findViewById(R.id.wx_id))
                         // Fills the account line in the dialog when the result arrives. The
                         // callback accepts a null account.
-                        DataApi.setWeChatAccountInfo(activity, LifecycleOwner.createCallbackNullable(this) {wxAccount ->
+                        DataApi.setWeChatAccountInfo(activity, this.createCallbackNullable() {wxAccount ->
                             view2.findViewById<TextView>(R.id.usernum).text = wxAccount
                         })
                         view2.findViewById<Button>(R.id.wx_cancel).setOnClickListener { weChatDialog!!.cancel() }
@@ -447,7 +448,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                         } else {
                             DataApi.setAliPayAccountInfo(
                                 activity, trim2, trim,
-                                LifecycleOwner.createCallback(this) {
+                                this.createCallback() {
                                     aliPayDialog!!.cancel()
                                     if (it) {
                                         ToastUtils.showToast("绑定成功")
@@ -478,7 +479,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                     window?.setLayout(this@WithdrawActivity.dip(330f), -2)
                     bindCopy(view2.findViewById(R.id.copyzh), view2.findViewById(R.id.usernum))
                     bindCopy(view2.findViewById(R.id.copygzh), view2.findViewById(R.id.wx_id))
-                    DataApi.setWeChatAccountInfo(activity, LifecycleOwner.createCallbackNullable(this) {wxAccount ->
+                    DataApi.setWeChatAccountInfo(activity, this.createCallbackNullable() {wxAccount ->
                         view2.findViewById<TextView>(R.id.usernum).text = wxAccount
                     })
                     view2.findViewById<Button>(R.id.wx_cancel).setOnClickListener {  this.weChatDialog!!.cancel() }

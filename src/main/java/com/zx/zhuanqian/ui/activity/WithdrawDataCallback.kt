@@ -4,7 +4,7 @@ import android.view.View
 import app.ads.AdManager
 import app.home.pager.WithdrawRecordAdapter
 import app.model.ParamArrayResult
-import app.model.WithdrawListItem
+import app.model.WithdrawListItemRsp as WithdrawListItem
 import kotlinx.android.synthetic.main.activity_withdraw_record.*
 
 internal class WithdrawDataCallback(val activity:WithdrawRecordActivity) :

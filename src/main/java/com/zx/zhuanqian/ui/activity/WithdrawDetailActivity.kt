@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.enums.CashState
 import app.enums.PayChannel
 import com.wj.ktutils.AnkoInternals
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallback
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.ui.weight.NoDataView
@@ -117,7 +117,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
 
     fun loadWithdrawDetail() {
         //上传参数
-        DataApi.getWithdrawDetail(intent.getLongExtra("id", 0), LifecycleOwner.createCallback(this) {
+        DataApi.getWithdrawDetail(intent.getLongExtra("id", 0), this.createCallback() {
             // When the request fails, the no-data view switches to type 1 and the accelerator
             // stays hidden, so it cannot be pressed without a loaded record.
             if (it.enabled) {

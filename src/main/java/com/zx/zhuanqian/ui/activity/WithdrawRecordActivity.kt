@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dialog.NoticeDialog
 import app.home.pager.WithdrawRecordAdapter
-import app.model.WithdrawListItem
+import app.model.WithdrawListItemRsp as WithdrawListItem
 import app.mine.fragment.BaseMineFragment
 import app.order.state.TitleBarActivity
 import com.wj.ktutils.AnkoInternals
-import com.zx.common.utils.LifecycleOwner
+import com.zx.common.utils.createCallback
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import kotlinx.android.synthetic.main.activity_withdraw_record.*
@@ -112,7 +112,7 @@ class WithdrawRecordActivity : TitleBarActivity(), View.OnClickListener {
         DataApi.getWithdrawList(
             20,
             pageNum,
-            LifecycleOwner.createCallback(this, WithdrawDataCallback(this@WithdrawRecordActivity))
+            this.createCallback(WithdrawDataCallback(this@WithdrawRecordActivity))
         )
     }
 

@@ -2,7 +2,7 @@ package com.zx.zhuanqian.ui.activity
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.model.UserWithdrawDetails
+import app.model.UserWithdrawDetailsRsp as UserWithdrawDetails
 import app.order.state.TitleBarActivity
 import com.zx.common.utils.createCallback
 import com.zx.zhuanqian.R

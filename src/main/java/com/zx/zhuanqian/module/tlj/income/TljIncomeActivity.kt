@@ -31,7 +31,7 @@ class TljIncomeActivity : AutoDismissActivity() {
         viewModel.profitLiveData.observe(this, Observer<TljProfit> { data ->
             hideDialog()
             if (isMissingValue(data?.month_estimate)) {
-                ToastManager.show(data?.errorMsg ?: "获取数据失败")
+                ToastManager.showToast(data?.errorMsg ?: "获取数据失败")
             } else {
                 findViewById<TextView>(R.id.tlj_income_today)?.text =
                     String.format("¥%s", formatTo(data?.today_estimate, 2))

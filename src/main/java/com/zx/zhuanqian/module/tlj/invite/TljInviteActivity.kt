@@ -18,7 +18,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.coorchice.library.SuperTextView
 import com.zx.common.aspect.annotations.IgnoreException
-import com.zx.common.utils.LifecycleOwner
 import com.zx.common.utils.clearClipBoard
 import com.zx.common.utils.dpToPxFloatDefault
 import com.zx.common.utils.dpToPxIntDefault
@@ -28,8 +27,8 @@ import com.zx.zhuanqian.R
 import app.boot.CommonDialog
 import app.coroutine.ToastManager
 import app.coroutine.ViewCapture
-import app.base.coroutine.withIoContextOrScope
-import app.base.coroutine.withMainContextOrScope
+import app.coroutine.CoroutineHelpers.withIoContextOrScope
+import app.coroutine.CoroutineHelpers.withMainContextOrScope
 import app.ads.GlideManager
 import app.download.BitmapUtils
 import app.download.DialogManager

@@ -123,7 +123,7 @@ class TljSearchTeamActivity : AutoDismissActivity() {
         findViewById<TextView>(R.id.tlj_team_search_bt)?.setOnClickListener {
             // Only an empty box is rejected. A query of spaces passes and is sent as is.
             if (findViewById<EditText>(R.id.tlj_team_search_edit).getText().isNullOrEmpty()) {
-                ToastManager.show("请输入要搜索的用户名")
+                ToastManager.showToast("请输入要搜索的用户名")
                 return@setOnClickListener
             }
             showDialog()

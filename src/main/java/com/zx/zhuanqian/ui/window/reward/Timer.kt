@@ -3,9 +3,9 @@ package com.zx.zhuanqian.ui.window.reward
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.coroutine.launchOnIo
+import app.coroutine.CoroutineHelpers.launchOnIo
 import app.coroutine.runOnMainThread
-import app.coroutine.withMainContextOrScope
+import app.coroutine.CoroutineHelpers.withMainContextOrScope
 import app.news.reward.OverlayController
 import app.news.reward.PopupView
 import h.a.m.b

@@ -9,7 +9,7 @@ import com.zx.common.business.ad.common.AdType
 import com.zx.common.business.ad.common.Page
 import com.zx.common.utils.registerLocalBroadcast
 import com.zx.common.utils.unregisterReceiver
-import f.m.a.a_2
+import com.jeremyliao.liveeventbus.LiveEventBus
 import h.a.d_2
 import ad.loader.AdBinder
 import ad.loader.AdLoader2
@@ -170,7 +170,7 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
      * would subscribe null.
      */
     init {
-        a_2.c("on_repository_notify", AdBinder.KeyWrapper::class.java).b(notifyObserver)
+        LiveEventBus.get("on_repository_notify", AdBinder.KeyWrapper::class.java).observeForever(notifyObserver)
     }
 
     private val releaseObserver = registerLocalBroadcast(

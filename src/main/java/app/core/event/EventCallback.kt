@@ -1,0 +1,8 @@
+package app.core.event
+
+/**
+ * Receives the value of one lifecycle event.
+ */
+fun interface EventCallback<T> {
+    fun onEvent(value: T)
+}
