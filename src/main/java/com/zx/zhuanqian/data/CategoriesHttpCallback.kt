@@ -36,7 +36,7 @@ internal class CategoriesHttpCallback(private val callback: ((NewsApiImpl.BasePa
             Handler(Looper.getMainLooper()).post(CategoriesRunnable3(callback, baseRsp))
         } else {
             try {
-                val json = response.body()!!.string()
+                val json = response.body!!.string()
                 // Gson returns null for an empty body; the !! sends that, like bad JSON, to the
                 // catch.
                 val baseRsp = NewsApiImpl.gson.fromJson<NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>>(json, CategoriesType4().type)!!

@@ -8,7 +8,7 @@ class ClearRecordClosure(os: Array<out Any?>) : AroundClosure(os) {
     override fun run(os: Array<out Any?>): Any? {
         // Runs the clearRecord body for AspectJ around advice, with the target first and the join
         // point second in state.
-        LocalRewardSystem.clearRecord_aroundBody2(this.state[0] as LocalRewardSystem,this.state[1] as JoinPoint)
+        LocalRewardSystem.clearRecord()
         return null
     }
 }

@@ -32,7 +32,7 @@ internal class DetailsHttpCallback(private val callback: ((NewsApiImpl.BaseParam
             Handler(Looper.getMainLooper()).post(DetailsRunnable3(callback, baseRsp))
         } else {
             try {
-                val json = response.body()!!.string()
+                val json = response.body!!.string()
                 // Null from an empty body fails the !!, landing in the catch like bad JSON.
                 val baseRsp = NewsApiImpl.gson.fromJson<NewsApiImpl.BaseParam<NewsApiImpl.Row>>(json, DetailsType4().type)!!
                 Handler(Looper.getMainLooper()).post(DetailsRunnable5(callback, baseRsp))

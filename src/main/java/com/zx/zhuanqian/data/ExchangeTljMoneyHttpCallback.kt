@@ -66,7 +66,7 @@ class ExchangeTljMoneyHttpCallback(
         } else {
             try {
                 // A null body throws here and lands in the catch, giving the 500 fallback.
-                val content: String = response.body()!!.string()
+                val content: String = response.body!!.string()
                 val baseRsp: DataApiImplCty.BaseParam<Any?> =
                     DataApiImplCty.gson.fromJson(
                         content,

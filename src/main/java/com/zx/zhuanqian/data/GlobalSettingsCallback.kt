@@ -85,7 +85,7 @@ class GlobalSettingsCallback(
         try {
             // A null body throws here inside the try and becomes the 500 fallback instead of
             // escaping to OkHttp.
-            val json: String = response.body()!!.string()
+            val json: String = response.body!!.string()
             val type =
                 GlobalSettingsToken4().type
             val baseRsp: Any? =

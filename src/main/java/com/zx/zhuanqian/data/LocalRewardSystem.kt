@@ -305,7 +305,7 @@ object LocalRewardSystem {
     }
 
     @IgnoreException
-    private fun saveRecord() {
+    fun saveRecord() {
         try {
             val tmp = getInstance()
             val json = f().toJson(tmp)

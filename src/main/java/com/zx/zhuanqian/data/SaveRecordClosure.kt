@@ -8,7 +8,7 @@ class SaveRecordClosure(os: Array<out Any?>) : AroundClosure(os) {
     override fun run(os: Array<out Any?>): Any? {
         // Runs the saveRecord body for AspectJ around advice, with the target first and the join
         // point second in state.
-        LocalRewardSystem.saveRecord_aroundBody0(this.state[0] as LocalRewardSystem,this.state[1] as JoinPoint)
+        LocalRewardSystem.saveRecord()
         return null
     }
 }
