@@ -16,13 +16,13 @@ object LikeDb {
      * stays inside the SQL string literal.
      */
     fun deleteLikeArts(mode: NewsDetails){
-        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.delete(LIKE_TABLE, "$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
         }
     }
 
     fun deleteLikeVideo(mode: VideoRow){
-        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.delete(LIKE_TABLE, "$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
         }
     }
@@ -32,7 +32,7 @@ object LikeDb {
      */
     fun isLikeArt(mode: NewsDetails):Boolean{
         var isExit = false
-        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
                 .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
                 .exec {
@@ -44,7 +44,7 @@ object LikeDb {
 
     fun isLikeVideo(mode: VideoRow):Boolean{
         var isExit = false
-        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
                 .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
                 .exec {
@@ -59,7 +59,7 @@ object LikeDb {
      * insert runs inside the same use block as the select.
      */
     fun saveLikeArt(mode: NewsDetails){
-        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
                 .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
                 .exec {
@@ -71,7 +71,7 @@ object LikeDb {
     }
 
     fun saveLikeVideo(mode: VideoRow){
-        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
                 .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
                 .exec {
