@@ -50,15 +50,15 @@ object FavoriteDb {
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
             // Inserts only when no row with this code exists, so a repeat save leaves the stored
             // row unchanged. Cover images are stored as one JSON string in icon.
-            select("collect").whereArgs("code='${mode.id}'").exec {
+            select("collect").whereArgs("code='${mode.Id}'").exec {
                 if (count <= 0) {
                     //插入新数据
                     insert("collect",
-                        "code" to mode.id,
-                        "title" to mode.title,
-                        "icon" to JSON.toJSONString(mode.coverImgs),
-                        "readcount" to mode.readCount,
-                        "publishTimeStr" to mode.publishTimeStr,
+                        "code" to mode.Id,
+                        "title" to mode.Title,
+                        "icon" to JSON.toJSONString(mode.CoverImgs),
+                        "readcount" to mode.ReadCount,
+                        "publishTimeStr" to mode.PublishTimeStr,
                         "timecode" to System.currentTimeMillis() / 1000)
                 }
             }
@@ -72,17 +72,17 @@ object FavoriteDb {
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
             // Same insert-once rule as saveArt. timecode is in seconds and sets the order of the
             // favorite list.
-            select("collect").whereArgs("code='${mode.id}'").exec {
+            select("collect").whereArgs("code='${mode.Id}'").exec {
                 if (count <= 0) {
                     //插入新数据
                     insert("collect",
-                        "code" to mode.id,
-                        "title" to mode.title,
-                        "coverImg" to mode.coverImg,
-                        "authorName" to mode.authorName,
-                        "authorHeaderImgUrl" to mode.avatar,
-                        "publishTimeStr" to mode.publishTimeStr,
-                        "durationStr" to mode.durationStr,
+                        "code" to mode.Id,
+                        "title" to mode.Title,
+                        "coverImg" to mode.CoverImg,
+                        "authorName" to mode.AuthorName,
+                        "authorHeaderImgUrl" to mode.Avatar,
+                        "publishTimeStr" to mode.PublishTimeStr,
+                        "durationStr" to mode.DurationStr,
                         "timecode" to System.currentTimeMillis() / 1000)
                 }
             }

@@ -38,18 +38,18 @@ object HistoryDb {
     fun saveArt(mode: NewsDetails) {
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
             this.select("history")
-                .whereArgs("code='${mode.id}'")
+                .whereArgs("code='${mode.Id}'")
                 .exec {
                     // An existing row is left as is, so saving the same id again keeps its old
                     // timecode and does not move it to the top of the list.
                     if (count <= 0) {
                         insert(
                             "history",
-                            "code" to mode.id,
-                            "title" to mode.title,
-                            "icon" to JSON.toJSONString(mode.coverImgs),
-                            "readcount" to mode.readCount,
-                            "publishTimeStr" to mode.publishTimeStr,
+                            "code" to mode.Id,
+                            "title" to mode.Title,
+                            "icon" to JSON.toJSONString(mode.CoverImgs),
+                            "readcount" to mode.ReadCount,
+                            "publishTimeStr" to mode.PublishTimeStr,
                             "timecode" to (System.currentTimeMillis() / 1000)
                         )
                     }
@@ -81,18 +81,18 @@ object HistoryDb {
 
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
             this.select("history")
-                .whereArgs("code='${mode.id}'")
+                .whereArgs("code='${mode.Id}'")
                 .exec {
                     if (count <= 0) {
                         insert(
                             "history",
-                            "code" to mode.id,
-                            "title" to mode.title,
-                            "coverImg" to mode.coverImg,
-                            "authorName" to mode.authorName,
-                            "authorHeaderImgUrl" to mode.avatar,
-                            "publishTimeStr" to mode.publishTimeStr,
-                            "durationStr" to mode.durationStr,
+                            "code" to mode.Id,
+                            "title" to mode.Title,
+                            "coverImg" to mode.CoverImg,
+                            "authorName" to mode.AuthorName,
+                            "authorHeaderImgUrl" to mode.Avatar,
+                            "publishTimeStr" to mode.PublishTimeStr,
+                            "durationStr" to mode.DurationStr,
                             "timecode" to (System.currentTimeMillis() / 1000)
                         )
                     }

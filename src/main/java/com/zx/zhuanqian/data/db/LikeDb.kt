@@ -17,13 +17,13 @@ object LikeDb {
      */
     fun deleteLikeArts(mode: NewsDetails){
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
-            db.delete(LIKE_TABLE, "$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+            db.delete(LIKE_TABLE, "$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
         }
     }
 
     fun deleteLikeVideo(mode: VideoRow){
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
-            db.delete(LIKE_TABLE, "$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+            db.delete(LIKE_TABLE, "$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
         }
     }
 
@@ -34,7 +34,7 @@ object LikeDb {
         var isExit = false
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
-                .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+                .whereArgs("$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
                 .exec {
                     isExit = count > 0
                 }
@@ -46,7 +46,7 @@ object LikeDb {
         var isExit = false
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
-                .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+                .whereArgs("$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
                 .exec {
                     isExit = count > 0
                 }
@@ -61,10 +61,10 @@ object LikeDb {
     fun saveLikeArt(mode: NewsDetails){
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
-                .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+                .whereArgs("$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
                 .exec {
                     if(count<=0){
-                        db.insert(LIKE_TABLE, LIKE_ID to mode.id)
+                        db.insert(LIKE_TABLE, LIKE_ID to mode.Id)
                     }
                 }
         }
@@ -73,10 +73,10 @@ object LikeDb {
     fun saveLikeVideo(mode: VideoRow){
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
-                .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+                .whereArgs("$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
                 .exec {
                     if(count<=0){
-                        db.insert(LIKE_TABLE, LIKE_ID to mode.id)
+                        db.insert(LIKE_TABLE, LIKE_ID to mode.Id)
                     }
                 }
         }
