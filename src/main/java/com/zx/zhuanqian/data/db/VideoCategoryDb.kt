@@ -6,7 +6,7 @@ import com.wj.ktutils.db.replace
 import com.wj.ktutils.db.select
 import com.zx.common.utils.ActivityStackManager
 import com.zx.zhuanqian.data.NewsApi
-import com.zx.zhuanqian.ui.weight.draglistview.CategoryItem
+import app.category.CategoryItem
 import news.iface.enums.SexType
 import news.iface.models.VideoArticleCategory
 
