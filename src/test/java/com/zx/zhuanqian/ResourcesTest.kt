@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.dialog.WaitingDialog
+import com.google.gson.Gson
+import news.iface.models.ShortVideoRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -56,6 +58,20 @@ class ResourcesTest {
             inflated++
         }
         assertTrue("only $inflated layouts could be inflated", inflated >= 60)
+    }
+
+    /** WalkFragment reads its walker frames d0..d36 by name, NewsApiImpl its local short video lists. */
+    @Test
+    fun resourcesTheCodeReadsByNameExist() {
+        val res = context.resources
+        for (i in 0 until 37) assertTrue("d$i", res.getIdentifier("d$i", "drawable", context.packageName) != 0)
+        val lists = res.getString(R.string.short_video_array_num).toInt()
+        for (i in 0 until lists) {
+            val id = res.getIdentifier("short_video_res_$i", "array", context.packageName)
+            for (row in res.getStringArray(id)) {
+                assertNotNull(row, Gson().fromJson(row, ShortVideoRow::class.java).VideoUrl)
+            }
+        }
     }
 
     @Test
