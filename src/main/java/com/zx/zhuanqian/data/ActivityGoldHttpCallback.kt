@@ -17,7 +17,7 @@ import okhttp3.Response
 internal class ActivityGoldHttpCallback(private val url: String, private val record: Ref.BooleanRef, private val callback: ((DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>?) -> Unit)?) :
     Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // The fallback error result is serialized and parsed back to get the typed response
         val json = DataApiImplCty.gson.toJson(
             DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>(
@@ -30,7 +30,7 @@ internal class ActivityGoldHttpCallback(private val url: String, private val rec
         // record is read when the call finishes, not when it is enqueued, so changing it
         // mid-request still takes effect.
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -38,9 +38,9 @@ internal class ActivityGoldHttpCallback(private val url: String, private val rec
         // For a non-2xx status the body is never read, and callback gets the code-500 fallback
         // with null data.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val json = DataApiImplCty.gson.toJson(
                 DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>(
@@ -58,7 +58,7 @@ internal class ActivityGoldHttpCallback(private val url: String, private val rec
                 // Gson returns null for an empty body, and callback then receives null.
                 val baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>(dataString, ActivityGoldSuccessType().type)
                 if (record.element) {
-                    ServerTestActivty.log(dataString)
+                    ServerTestActivty.responseRaw = dataString
                 }
                 // An exception thrown by callback happens later on the main thread and is not
                 // caught below.

@@ -26,7 +26,7 @@ class CashListCallback(
      * built by serialising the fallback and parsing it back.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val type = object :
             TypeToken<BaseParam<Any>>() {}.type
         val json: String =
@@ -53,7 +53,7 @@ class CashListCallback(
         // This check runs after the post is queued, so the recorded message does not wait for the
         // callback.
         if (record.element) {
-            ServerTestActivty.record(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -61,9 +61,9 @@ class CashListCallback(
         // A non-2xx status gets the same 500 fallback, and the return keeps the body from being
         // read.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.record("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val type = object :
                 TypeToken<BaseParam<Any>>() {}.type
@@ -96,7 +96,7 @@ class CashListCallback(
             val baseRsp: Any? = DataApiImplCty.gson.fromJson(json, type)
             // The raw body is recorded only after parsing succeeds.
             if (record.element) {
-                ServerTestActivty.record(json)
+                ServerTestActivty.responseRaw = json
             }
             Handler(Looper.getMainLooper()).post(
                 object : Runnable {

@@ -19,7 +19,7 @@ import okhttp3.Response
  */
 internal class CategoriesHttpCallback(private val callback: ((NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>?) -> Unit), private val url: String) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastDefault("onFailure: $url")
+        ToastUtils.showToast("onFailure: $url")
 
         // The (null, false) placeholder is round-tripped through JSON to get a typed
         // BaseParam<List<Category>>.
@@ -36,7 +36,7 @@ internal class CategoriesHttpCallback(private val callback: ((NewsApiImpl.BasePa
             Handler(Looper.getMainLooper()).post(CategoriesRunnable3(callback, baseRsp))
         } else {
             try {
-                val json = response.body()!!.string()
+                val json = response.body!!.string()
                 // Gson returns null for an empty body; the !! sends that, like bad JSON, to the
                 // catch.
                 val baseRsp = NewsApiImpl.gson.fromJson<NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>>(json, CategoriesType4().type)!!

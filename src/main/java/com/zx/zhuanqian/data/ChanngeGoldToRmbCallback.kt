@@ -25,7 +25,7 @@ class ChanngeGoldToRmbCallback(
      * Transport failure, with no status code. The callback gets code 500 and null data.
      */
     override fun onFailure(call: Call, e: IOException) {//一般往往是没网络的状态
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val gson = DataApiImplCty.gson
         // The round trip through the wildcard and typed tokens yields a fresh BaseParam<GoldCoins>
         // instance.
@@ -45,15 +45,15 @@ class ChanngeGoldToRmbCallback(
         )
         // Runs after the post, off the main thread, so ordering relative to the callback is not
         // fixed.
-        if (record.element) ServerTestActivty.log(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         //服务器有响应,但可能是500,404等响应
         if (!response.isSuccessful) {
             // A non-2xx status skips the body and reuses the 500 placeholder.
-            ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            ToastUtils.showToastShort("onResponse error: $url")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
             val json = gson.toJson(BaseParam<GoldCoins>(
                 500,
@@ -74,7 +74,7 @@ class ChanngeGoldToRmbCallback(
                 // This may be null when Gson reads an empty body, and null is passed on as is.
                 val baseRsp: BaseParam<GoldCoins>? =
                     gson.fromJson(json, ChanngeGoldToRmbSuccessType().type)
-                if (record.element) ServerTestActivty.log(json)
+                if (record.element) ServerTestActivty.responseRaw = json
                 Handler(Looper.getMainLooper()).post(
                     ChanngeGoldToRmbSuccessRunnable(callback, baseRsp)
                 )

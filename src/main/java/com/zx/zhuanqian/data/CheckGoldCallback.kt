@@ -25,7 +25,7 @@ class CheckGoldCallback(
      * Transport failure. The callback gets code 500 with null data.
      */
     override fun onFailure(call: Call, e: IOException) {//一般往往是没网络的状态
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val gson = DataApiImplCty.gson
         // Serialized with a wildcard token and read back typed, giving the callback a fresh
         // instance.
@@ -44,15 +44,15 @@ class CheckGoldCallback(
             )
         )
         // Logged after posting, on the OkHttp thread.
-        if (record.element) ServerTestActivty.log(e.message)
+        if (record.element) ServerTestActivty.responseRaw = e.message
     }
 
     override fun onResponse(call: Call, response: Response) {
         //服务器有响应,但可能是500,404等响应
         if (!response.isSuccessful) {
             // A non-2xx status leaves the body unread and delivers the 500 placeholder.
-            ToastUtils.showToastShortDefault("onResponse error: $url")
-            if (record.element) ServerTestActivty.log("response == null || !response.isSuccessful)")
+            ToastUtils.showToastShort("onResponse error: $url")
+            if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
             val json = gson.toJson(BaseParam<GoldCoins>(
                 500,
@@ -74,7 +74,7 @@ class CheckGoldCallback(
                 // This can be null, for example on an empty body, and is delivered unchanged.
                 val baseRsp: BaseParam<GoldCoins>? =
                     gson.fromJson(json, CheckGoldSuccessType().type)
-                if (record.element) ServerTestActivty.log(json)
+                if (record.element) ServerTestActivty.responseRaw = json
                 Handler(Looper.getMainLooper()).post(
                     CheckGoldSuccessRunnable(callback, baseRsp)
                 )

@@ -23,7 +23,7 @@ class GetGoldCallback(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // OkHttp calls back on its own worker thread, so results are posted through a main-looper
         // Handler and the caller's callback runs on the UI thread.
         val t = Handler(Looper.getMainLooper())
@@ -37,16 +37,16 @@ class GetGoldCallback(
         // record is a shared mutable holder read at callback time, so changing it after enqueueing
         // still decides whether this call logs.
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         val t = Handler(Looper.getMainLooper())
         if (!response!!.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             DataApiImplCty.apply {
                 val errObj =
@@ -61,7 +61,7 @@ class GetGoldCallback(
                 DataApiImplCty.apply {
                     val retObj = gson.fromJson<BaseParam<GoldCoins>>(body, GoldCoinsSuccessToken().type)
                     if (record.element) {
-                        ServerTestActivty.log(body)
+                        ServerTestActivty.responseRaw = body
                     }
                     t.post {
                         callback?.invoke(retObj)

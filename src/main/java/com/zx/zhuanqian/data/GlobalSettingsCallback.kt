@@ -25,7 +25,7 @@ class GlobalSettingsCallback(
      * callers never get null from this path.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val type =
             GlobalSettingsToken9().type
         val json: String =
@@ -49,16 +49,16 @@ class GlobalSettingsCallback(
             )
         )
         if (record.element) {
-            ServerTestActivty.record(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         // A non-2xx status sends the 500 fallback and returns before the body is touched.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.record("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val type =
                 GlobalSettingsToken1().type
@@ -85,14 +85,14 @@ class GlobalSettingsCallback(
         try {
             // A null body throws here inside the try and becomes the 500 fallback instead of
             // escaping to OkHttp.
-            val json: String = response.body()!!.string()
+            val json: String = response.body!!.string()
             val type =
                 GlobalSettingsToken4().type
             val baseRsp: Any? =
                 DataApiImplCty.gson.fromJson(json, type)
             // The body is recorded only after Gson has parsed it.
             if (record.element) {
-                ServerTestActivty.record(json)
+                ServerTestActivty.responseRaw = json
             }
             Handler(Looper.getMainLooper()).post(
                 GlobalSettingsDelivery5(

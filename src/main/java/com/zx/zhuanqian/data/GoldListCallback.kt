@@ -23,7 +23,7 @@ class GoldListCallback(
 ) : Callback {
 
         override fun onFailure(call: Call, e: IOException) {
-            ToastUtils.showToastShortDefault("onFailure: $url")
+            ToastUtils.showToastShort("onFailure: $url")
             // Results are posted to the main looper, so the callback never runs on OkHttp's worker
             // thread.
             val t = Handler(Looper.getMainLooper())
@@ -37,16 +37,16 @@ class GoldListCallback(
             // Logging depends on record's value when the callback fires, not when the request was
             // made.
             if (record.element) {
-                ServerTestActivty.log(e.message)
+                ServerTestActivty.responseRaw = e.message
             }
         }
 
         override fun onResponse(call: Call, response: Response) {
             val t = Handler(Looper.getMainLooper())
             if (!response!!.isSuccessful) {
-                ToastUtils.showToastShortDefault("onResponse error: $url")
+                ToastUtils.showToastShort("onResponse error: $url")
                 if (record.element) {
-                    ServerTestActivty.log("response == null || !response.isSuccessful)")
+                    ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
                 }
                 DataApiImplCty.apply {
                     val errObj =
@@ -63,7 +63,7 @@ class GoldListCallback(
                         if (record.element) {
                             // The raw body is logged only after parsing succeeds; a body that
                             // fails to parse never reaches the log.
-                            ServerTestActivty.log(body)
+                            ServerTestActivty.responseRaw = body
                         }
                         t.post {
                             callback?.invoke(retObj)

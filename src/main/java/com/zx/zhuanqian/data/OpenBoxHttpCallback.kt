@@ -21,7 +21,7 @@ internal class OpenBoxHttpCallback(
 ) :Callback{
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // A transport failure is reported in the same shape as a server error: code 500, 0 and
         // null data.
         var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
@@ -44,16 +44,16 @@ internal class OpenBoxHttpCallback(
             )
         )
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         // For a non-2xx status the body is never read, and the same 500 result is posted.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
             var baseRsp_ = DataApiImplCty.gson.t(
@@ -81,7 +81,7 @@ internal class OpenBoxHttpCallback(
                     OpenBoxHttpType4().type
                 )
                 if (record.element) {
-                    ServerTestActivty.log(json)
+                    ServerTestActivty.responseRaw = json
                 }
                 Handler(Looper.getMainLooper()).post(
                     OpenBoxHttpRunnable5(

@@ -17,7 +17,7 @@ class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: 
      * result.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>(500, "服务器无响应", 0, null)
         // Written out under the wildcard token and read back as PopWnd-typed, giving a fresh
         // object whose data stays null.
@@ -28,16 +28,16 @@ class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: 
         // The flag is read when the callback fires, so changing the shared flag after enqueueing
         // still applies.
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         // Any non-2xx status becomes the same 500 result; the real status code is not passed on.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>(500, "服务器无响应", 0, null)
             var toString = DataApiImplCty.gson.toJson(baseParam, PopWndRawErrorToken().type)
@@ -50,7 +50,7 @@ class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: 
                 val string = response.body!!.string()
                 val baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(string, PopWndTypedSuccessToken().type)
                 if (record.element) {
-                    ServerTestActivty.log(string)
+                    ServerTestActivty.responseRaw = string
                 }
                 Handler(Looper.getMainLooper()).post(PopWndDeliverSuccess(callback, baseParam))
             } catch (ex: Exception) {

@@ -17,7 +17,7 @@ class ShareUrlCallback(val url: String, val record: Ref.BooleanRef, val callback
      * result.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.Share>(500, "服务器无响应", 0, null)
         var toString = DataApiImplCty.gson.toJson(baseParam, ShareUrlRawFailureToken().type)
         // Written out under the wildcard token and read back as Share-typed, giving a fresh object
@@ -28,16 +28,16 @@ class ShareUrlCallback(val url: String, val record: Ref.BooleanRef, val callback
         // The flag is read when the callback fires, so changing the shared flag after enqueueing
         // still applies.
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         // Any non-2xx status becomes the same 500 result; the real status code is not passed on.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.Share>(500, "服务器无响应", 0, null)
             var toString = DataApiImplCty.gson.toJson(baseParam, ShareUrlRawErrorToken().type)
@@ -50,7 +50,7 @@ class ShareUrlCallback(val url: String, val record: Ref.BooleanRef, val callback
                 val string = response.body!!.string()
                 val baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.Share>>(string, ShareUrlTypedSuccessToken().type)
                 if (record.element) {
-                    ServerTestActivty.log(string)
+                    ServerTestActivty.responseRaw = string
                 }
                 Handler(Looper.getMainLooper()).post(ShareUrlDeliverSuccess(callback, baseParam))
             } catch (ex: Exception) {

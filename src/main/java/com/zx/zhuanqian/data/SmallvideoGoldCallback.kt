@@ -20,7 +20,7 @@ class SmallvideoGoldCallback(
     private val callback: ((baseRsp: Any?) -> Unit)?
 ): Callback {
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.instance.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // Serialising with the wildcard token and parsing with the GoldCoins token gives a typed
         // BaseParam whose data stays null.
         val json = DataApiImplCty.gson.toJson(
@@ -35,7 +35,7 @@ class SmallvideoGoldCallback(
         Handler(Looper.getMainLooper()).post(SmallvideoGoldFailureRunnable(callback, baseRsp))
 
         if(record.element) {
-            ServerTestActivty.addRecord(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -43,9 +43,9 @@ class SmallvideoGoldCallback(
 
         // Unsuccessful status codes get the same 500 fallback, and the body is left unread.
         if(!response.isSuccessful) {
-            ToastUtils.instance.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if(record.element) {
-                ServerTestActivty.addRecord("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
 
             val json = DataApiImplCty.gson.toJson(
@@ -65,7 +65,7 @@ class SmallvideoGoldCallback(
             val string = response.body!!.string()
             val baseRsp: Any? = DataApiImplCty.gson.fromJson(string, SmallvideoGoldSuccessToken().type)
             if(record.element) {
-                ServerTestActivty.addRecord(string)
+                ServerTestActivty.responseRaw = string
             }
             Handler(Looper.getMainLooper()).post(SmallvideoGoldSuccessRunnable(callback, baseRsp))
             return

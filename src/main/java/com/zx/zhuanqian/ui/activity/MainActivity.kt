@@ -39,7 +39,7 @@ import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.ui.utils.RecyclerButtonLinker
 import com.zx.zhuanqian.ui.weight.CustomTabView
 
-import app.core.common.fragment.BaseFragment
+import app.ui.fragment.BaseFragment2 as BaseFragment
 import app.coroutine.PreferenceDelegate
 import app.ads.AdManager
 import app.resource.AppResource
@@ -76,7 +76,7 @@ import java.util.ArrayList
 import kotlin.collections.arrayListOf
 
 @Route(path = "/ui/activity/home")
-class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
+class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener, Observer<Int> {
 
     private var iconAnimator: ValueAnimator? = null
     /**
@@ -153,14 +153,14 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                 newItems[index].visibility = View.GONE
             }
         }
-        val builder = navigation.h()
+        val builder = navigation.custom()
         for (item in newItems) {
-            builder.a(item)
+            builder.addItem(item)
 
             item.findViewById<TextView>(R.id.title)
                 .setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
         }
-        builder.b()
+        builder.build()
     }
     private val pagerAdapter by lazy {
         TabFragmentSwitcher(navigationController, tabItems)
@@ -374,8 +374,8 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
             // bindViewModels observes this event and selects the posted tab, or currentPage if
             // that tab is disabled. From the third tab onward the fallback is currentPage, which
             // is set only in restoreSelectedTab.
-            f.m.a.a_2.c(EventNames.switchMainTab, Int::class.javaObjectType)
-                .a(if (old >= thirdTab) currentPage else old)
+            com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.switchMainTab, Int::class.javaObjectType)
+                .post(if (old >= thirdTab) currentPage else old)
         }
         // Runs in both branches. The first argument is true only for tabs below fourthTab, and
         // only when both fresh strings are non-empty.
@@ -423,13 +423,13 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
     }
 
     private fun attachNavigationListener() {
-        navigationController.b(this)
+        navigationController.addTabItemSelectedListener(this)
     }
 
     /**
      * Reselection refreshes the pager only under the same condition that select uses above.
      */
-    override fun a(index: Int) {
+    override fun onRepeat(index: Int) {
         if (index < fourthTab && hasFreshTab) {
             pagerAdapter.refresh()
         }
@@ -446,15 +446,15 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
     override fun onChanged(integer: Int?) {
         if (integer == null) return
         if (integer > 0) {
-            navigationController.a(personalTab, true)
+            navigationController.setHasMessage(personalTab, true)
         } else {
-            navigationController.a(personalTab, false)
+            navigationController.setHasMessage(personalTab, false)
         }
     }
 
     private fun bindViewModels() {
-        f.m.a.a_2.c(EventNames.switchMainTab, Int::class.javaObjectType)
-            .e(this, FunctionObserver {
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.switchMainTab, Int::class.javaObjectType)
+            .observe(this, FunctionObserver {
                 // Requests for disabled tabs fall back to currentPage instead of showing a hidden
                 // tab.
                 if (it != null) {
@@ -466,8 +466,8 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                 }
             })
 
-        f.m.a.a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType)
-            .e(this, FunctionObserver {
+        com.jeremyliao.liveeventbus.LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType)
+            .observe(this, FunctionObserver {
                 // Only an explicit false cancels the refresh. True and null are ignored.
                 if (it != null && !it) {
                     pagerAdapter?.cancelRefresh()
@@ -624,7 +624,7 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                                 }
                                 "HomePage" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(homeTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(homeTab)
                                 }
                                 "FreeNovel" -> k.b.a.c.a_2.c(
                                     this@MainActivity,
@@ -638,11 +638,11 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                                 )
                                 "PersonalCenter" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(personalTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(personalTab)
                                 }
                                 "TaskCenter" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(sixthTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(sixthTab)
                                 }
                             }
                         }
