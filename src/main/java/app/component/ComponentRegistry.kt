@@ -14,9 +14,9 @@ class ComponentRegistry {
         return bindings[componentId] ?: ViewUpdater(
             helper.provider,
             helper,
-            current = this
+            adapter = this
         ).apply {
-            setLifecycleOwner(helper.owner)
+            lifecycleOwner = helper.owner
         }
     }
 
@@ -44,8 +44,8 @@ class ComponentRegistry {
 
         // Re-registering an id replaces both its transformer and its binding.
         bindings[id] =
-            ViewUpdater(helper.provider, helper, current = this).apply {
-                setLifecycleOwner(helper.owner)
+            ViewUpdater(helper.provider, helper, adapter = this).apply {
+                lifecycleOwner = helper.owner
             }
 
     }

@@ -7,5 +7,5 @@ import android.view.View
  * view each time.
  */
 interface ViewProvider {
-    fun getView(): View
+    val view: View
 }

@@ -57,7 +57,7 @@ class ViewUpdater(
                 this,
                 wrapper.data,
                 wrapper.id,
-                adapter.itemList
+                adapter.list()
             )
         } catch (t: Throwable) {
             Mock.mock(t)
@@ -68,12 +68,12 @@ class ViewUpdater(
 
     val context: Context
         get() {
-            return view.getView().context
+            return view.view.context
         }
 
     val view2: View
         get() {
-            return view.getView()
+            return view.view
         }
 
 

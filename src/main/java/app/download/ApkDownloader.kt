@@ -4,7 +4,7 @@ import android.content.Context.MODE_PRIVATE
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
-import app.coroutine.Md5Utils
+import app.coroutine.MD5Utils
 import com.zx.common.utils.ActivityStackManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -59,7 +59,7 @@ class ApkDownloader {
      * 移除下载监听接口
      */
     private fun removeListener(downloadUrl: String?) {
-        val m = if (downloadUrl == null) return else Md5Utils.md5(downloadUrl)
+        val m = if (downloadUrl == null) return else MD5Utils.encode(downloadUrl)
         downloadListeners.remove(m)
     }
 
@@ -67,7 +67,7 @@ class ApkDownloader {
         downloadUrl: String,
         rListener: DownloadListener2?
     ): Boolean {
-        val m = Md5Utils.md5(downloadUrl)
+        val m = MD5Utils.encode(downloadUrl)
         val downFileName = m + ".apk" //想要保存的文件名
         val baseDir =
             File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS)

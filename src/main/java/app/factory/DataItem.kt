@@ -6,12 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
  * 默认通用数据项实现，允许通过外部传入布局、渲染、过滤与ID提供者
  */
 class DataItem(
-    override val data: Any?,
+    private val data: Any?,
     private val layout: ViewTypeProvider,
     private val binder: ItemRenderer? = null,
     private val filter: ItemFilter? = null,
     private val idProvider: KeyProvider? = null
 ) : Item {
+    override fun getData(): Any? = data
 
     /**
      * Without an idProvider the key is the data's hash code, so equal data values share a key and

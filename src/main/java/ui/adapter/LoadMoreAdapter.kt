@@ -75,14 +75,14 @@ abstract class LoadMoreAdapter : ItemAdapter() {
             return
         }
         if (loading) {
-            (holder as FootHolder).itemView.findViewById<LinearLayout>(R.id.foot_loading).visibility =
+            (holder as FootHolder).itemView.findViewById<LinearLayout>(R.id.foot_loading)!!.visibility =
                 View.GONE
-            (holder).itemView.findViewById<LinearLayout>(R.id.foot_finsh).visibility =
+            (holder).itemView.findViewById<LinearLayout>(R.id.foot_finsh)!!.visibility =
                 View.VISIBLE
         } else {
-            (holder as FootHolder).itemView.findViewById<LinearLayout>(R.id.foot_loading).visibility =
+            (holder as FootHolder).itemView.findViewById<LinearLayout>(R.id.foot_loading)!!.visibility =
                 View.VISIBLE
-            (holder).itemView.findViewById<LinearLayout>(R.id.foot_finsh).visibility =
+            (holder).itemView.findViewById<LinearLayout>(R.id.foot_finsh)!!.visibility =
                 View.GONE
         }
     }
@@ -98,11 +98,11 @@ abstract class LoadMoreAdapter : ItemAdapter() {
                 // Visibility is also set at creation, so a new footer matches loading before its
                 // first bind.
                 if (loading) {
-                    view.findViewById<LinearLayout>(R.id.foot_loading).visibility = View.GONE
-                    view.findViewById<LinearLayout>(R.id.foot_finsh).visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.foot_loading)!!.visibility = View.GONE
+                    view.findViewById<LinearLayout>(R.id.foot_finsh)!!.visibility = View.VISIBLE
                 } else {
-                    view.findViewById<LinearLayout>(R.id.foot_loading).visibility = View.VISIBLE
-                    view.findViewById<LinearLayout>(R.id.foot_finsh).visibility = View.GONE
+                    view.findViewById<LinearLayout>(R.id.foot_loading)!!.visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.foot_finsh)!!.visibility = View.GONE
                 }
                 return FootHolder(view)
             }

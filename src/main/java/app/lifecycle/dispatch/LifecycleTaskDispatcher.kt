@@ -1,8 +1,8 @@
 package app.lifecycle.dispatch
 
 import androidx.lifecycle.LifecycleOwner
-import app.boot.DialogAction
-import app.boot.PauseSignal
+import app.boot.Action as DialogAction
+import app.boot.Signal as PauseSignal
 import app.boot.Startup
 import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.utils.Mock

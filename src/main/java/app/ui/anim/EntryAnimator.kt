@@ -16,7 +16,7 @@ object EntryAnimator {
         val durationMs = 2000L
 
         // With the defaults, the wait is 5000 - 2000 = 3000 ms, so a 2 s shake starts every 5 s.
-        postDelayed(intervalMs - durationMs) {
+        fragment.postDelayed(intervalMs - durationMs) {
             // Ends the loop once the fragment's view is gone, because each run schedules the next
             // one.
             if (fragment.view == null) return@postDelayed

@@ -7,10 +7,10 @@ import androidx.core.content.ContextCompat
  * Returns the first item with non-null text. An empty clip returns "", not null.
  */
 internal fun readClipboardText() : String? {
-    val clipboardManager = ContextCompat.getSystemService(ActivityStackManager.applicationContext, ClipboardManager::class.java)
+    val clipboardManager = ContextCompat.getSystemService(ActivityStackManager.getApplicationContext(), ClipboardManager::class.java)
     val clipData = clipboardManager?.primaryClip ?: return null
     clipData.apply {
-        Log.a("description=$description")
+        Log.logd("description=$description")
         var text: String? = ""
         for (index in 0 until itemCount) {
             text = getItemAt(index)?.text?.toString()

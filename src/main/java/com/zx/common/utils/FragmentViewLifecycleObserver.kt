@@ -11,8 +11,8 @@ class FragmentViewLifecycleObserver : DefaultLifecycleObserver {
     lateinit var lazy: LifecycleOwnerObserver<*>
 
     override fun onCreate(owner: LifecycleOwner) {
-        if (!lazy.lazyValue.isInitialized()) {
-            lazy.lazyValue.value
+        if (!lazy.lazyValue!!.isInitialized()) {
+            lazy.lazyValue!!.value
         }
         // Removing itself keeps this a one-shot hook.
         owner.lifecycle.removeObserver(this)

@@ -24,14 +24,14 @@ class DownloadCallback(val callback: (handleState:Int, progress:Int)->Unit, val 
 		var currentProgress:Long = 0
 		var fos: FileOutputStream? = null
 		try {
-			if(response.code()!=200){
+			if(response.code!=200){
 				callback(DOWNLOAD_FAILED,0)
 				return
 			}
 			val buffer = ByteArray(1024*10)
-			val total = response.body()!!.contentLength()
+			val total = response.body!!.contentLength()
 			fos = FileOutputStream(file)
-			inputStream = response.body()!!.byteStream()
+			inputStream = response.body!!.byteStream()
 			while (inputStream.read(buffer).also { bytesRead = it } != -1) {
 				fos.write(buffer, 0, bytesRead)
 				currentProgress += bytesRead

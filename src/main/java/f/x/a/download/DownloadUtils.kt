@@ -3,7 +3,7 @@ package f.x.a.download
 import android.os.Environment
 
 import app.coroutine.AppLauncher
-import app.coroutine.Md5Utils
+import app.coroutine.MD5Utils
 import app.coroutine.ToastManager
 
 import com.zx.common.aspect.annotations.IgnoreException
@@ -16,7 +16,7 @@ import java.io.File
 public fun downloadApk(url: String?) {
 	if(url== null || url.isEmpty())
 		return;
-	val fileName =  "${Md5Utils.md5(url)}.apk"
+	val fileName =  "${MD5Utils.encode(url)}.apk"
 	val dir = File(Environment.getExternalStorageDirectory(), "Download")
 	val file = File(dir,fileName)
 	// 文件在五分钟内已存在则不再重复下载

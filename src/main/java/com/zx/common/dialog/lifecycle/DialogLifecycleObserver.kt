@@ -30,7 +30,7 @@ class DialogLifecycleObserver : DefaultLifecycleObserver {
         (dialogRef.element as LifecycleTaskDispatcher).release()
         // Uses the assigned owner rather than the callback argument to drop this registration,
         // after release.
-        LifecycleTaskDispatcher.getInstances().remove(this.owner)
+        LifecycleTaskDispatcher.instances.remove(this.owner)
     }
 
 }

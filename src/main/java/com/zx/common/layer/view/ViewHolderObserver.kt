@@ -13,7 +13,7 @@ class ViewHolderObserver : DefaultLifecycleObserver {
     /**
      * Must be assigned before this observer receives events, or the first callback throws.
      */
-    lateinit var viewHolder: LifecycleObserver2
+    lateinit var viewHolder: LifecycleObserver2<*>
 
 
     /**
@@ -21,26 +21,26 @@ class ViewHolderObserver : DefaultLifecycleObserver {
      * host's sequence.
      */
     override fun onCreate(owner: LifecycleOwner) {
-        LifecycleObserver2.onLifecycleEvent(viewHolder, owner, Lifecycle.Event.ON_CREATE)
+        viewHolder.handleEvent(owner, Lifecycle.Event.ON_CREATE)
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        LifecycleObserver2.onLifecycleEvent(viewHolder, owner, Lifecycle.Event.ON_START)
+        viewHolder.handleEvent(owner, Lifecycle.Event.ON_START)
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        LifecycleObserver2.onLifecycleEvent(viewHolder, owner, Lifecycle.Event.ON_RESUME)
+        viewHolder.handleEvent(owner, Lifecycle.Event.ON_RESUME)
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        LifecycleObserver2.onLifecycleEvent(viewHolder, owner, Lifecycle.Event.ON_PAUSE)
+        viewHolder.handleEvent(owner, Lifecycle.Event.ON_PAUSE)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        LifecycleObserver2.onLifecycleEvent(viewHolder, owner, Lifecycle.Event.ON_STOP)
+        viewHolder.handleEvent(owner, Lifecycle.Event.ON_STOP)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        LifecycleObserver2.onLifecycleEvent(viewHolder, owner, Lifecycle.Event.ON_DESTROY)
+        viewHolder.handleEvent(owner, Lifecycle.Event.ON_DESTROY)
     }
 }

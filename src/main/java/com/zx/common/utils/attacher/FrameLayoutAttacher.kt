@@ -28,7 +28,7 @@ class FrameLayoutAttacher(private var activity: FragmentActivity?) : DefaultLife
 
     init {
         activity?.lifecycle?.addObserver(this)
-        container = ViewSearch.findViewInActivity(activity as Activity, FrameLayout::class.java, TrueViewFilter.instance)
+        container = ViewSearch.findViewInActivity(activity as Activity, FrameLayout::class.java, TrueViewFilter)
         container?.layoutTransition = LayoutTransition()
     }
 

@@ -1,0 +1,6 @@
+package com.wj.ui.interfaces
+
+/**
+ * The item click listener a BaseAdapter holds (nothing calls it yet).
+ */
+interface RecyerViewItemListener
