@@ -1,5 +1,6 @@
 package app.download
 
+import me.drakeet.support.toast.ToastCompat
 import android.view.Gravity
 import android.widget.Toast
 import com.zx.common.utils.ActivityStackManager
@@ -16,7 +17,7 @@ object ToastUtils {
     fun showToast(text: CharSequence?, duration: Int = Toast.LENGTH_SHORT, gravity: Int = Gravity.CENTER) {
         try {
             cancelToast();//取消上一次Toast
-            currentToast = i.a.a.a.c.a(ActivityStackManager.getApplicationContext(), text, duration)
+            currentToast = ToastCompat.makeText(ActivityStackManager.getApplicationContext(), text, duration)
             currentToast?.setGravity(gravity, 0, 0);
             currentToast?.show();
         } catch (e: Exception) {

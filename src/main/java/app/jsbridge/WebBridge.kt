@@ -34,9 +34,9 @@ import com.bumptech.glide.request.transition.Transition
 import com.wj.ktutils.AnkoInternals
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.ExtensionsUtils
-import com.zx.common.utils.checkNotificationPermission
+import com.zx.common.utils.isNotificationEnabled
 import com.zx.common.utils.getStringWithDefaultContext
-import com.zx.common.utils.toNotificationSettingActivity
+import com.zx.common.utils.openNotificationSettings
 import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.R as ZhuanqianR
 import com.wjabase.R as BaseR
@@ -409,8 +409,8 @@ class WebBridge(private val activity: Activity) {
                 WalletActivity::class.java, arrayOf()
             )
         } else if (path == "app://SystemNotification") {
-            if (!this.activity.checkNotificationPermission()) {
-                this.activity.toNotificationSettingActivity()
+            if (!this.activity.isNotificationEnabled()) {
+                this.activity.openNotificationSettings()
                 registerShareReceiver(activity, loginCallback)
             }
         } else if (path == "app://LookWallet") {

@@ -31,7 +31,7 @@ import app.ads.AdManager
 import app.ads.GlideManager
 import app.download.UrlRouter
 import data.iface.models.Banner as Banner2
-import app.apk.downloadApk
+import f.x.a.download.downloadApk
 import java.util.Collections
 
 class AdBannerView(private var activity: Activity, private var container: ViewGroup) {

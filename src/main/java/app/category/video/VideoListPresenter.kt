@@ -1,5 +1,6 @@
 package app.category.video
 
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -97,7 +98,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
                             // ads are built.
                             row.type = categoryType
                         }
-                        f.u.c.f.a.a.a_2.b(buildItems(list, true), fragment, Lifecycle.Event.ON_DESTROY)
+                        buildItems(list, true).bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY)
                                 .iOToMain()
                                 .S({ fragment.setItems(it, rsp.hasNext) }, {
                                     fragment.onLoadMoreFailure()
@@ -138,7 +139,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
                         row.type = categoryType
                     }
 
-                    f.u.c.f.a.a.a_2.b(buildItems(list, false), fragment, Lifecycle.Event.ON_DESTROY)
+                    buildItems(list, false).bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY)
                             .iOToMain()
                             .S({
                                 fragment.addItems(it)

@@ -11,7 +11,7 @@ import app.coroutine.AppLauncher
 import app.coroutine.PreferenceDelegate
 import app.download.ApkDownloader
 import app.download.MixUtils
-import com.abase.util.AbAppUtil
+import app.coroutine.AppLauncher
 import com.abase.view.weight.MyDialog
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.post
@@ -111,7 +111,7 @@ object RunAppPrompt {
                         override fun onDownloadComplete(file: File) {
                             progress?.setProgress(100)
                             post {
-                                AbAppUtil.installApk(ActivityStackManager.getApplicationContext(), file)
+                                AppLauncher.installApk(file)
                                 dialog.dismiss()
                             }
                         }

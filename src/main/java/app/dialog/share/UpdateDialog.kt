@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.abase.util.AbAppUtil
+import app.coroutine.AppLauncher
 import com.abase.view.weight.MyDialog
 import com.wjabase.R
 import com.zx.common.utils.ActivityStackManager
@@ -72,7 +72,7 @@ object UpdateDialog {
 					override fun onDownloadComplete(file: File) {
 						bar?.progress = 100;
 						post {
-							AbAppUtil.installApk(ActivityStackManager.getApplicationContext(), file);
+							AppLauncher.installApk(file);
 							dialog.dismiss()
 							if (force) createDialog(context, DataApi.appSettings!!.updateInfo!!.isForceUpdate).show()
 						}

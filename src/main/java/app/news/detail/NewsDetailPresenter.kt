@@ -45,7 +45,7 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
     private var startTimeMillis = 0L
 
     init {
-        view.observe2(f.u.b.a_2.d, f.u.b.b<Bundle> {
+        view.observe2(app.core.event.EventNames.CREATE, app.core.event.EventCallback<Bundle> {
             // The start time is reset each time this event fires.
             startTimeMillis = System.currentTimeMillis()
         })

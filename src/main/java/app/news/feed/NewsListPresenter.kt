@@ -8,8 +8,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.trello.lifecycle3.android.lifecycle.kotlin.bindToLifecycle
-import com.trello.lifecycle3.android.lifecycle.kotlin.bindUntilEvent
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import com.zx.common.utils.createCallbackNullable
 import com.zx.common.utils.iOToMain
 import com.zx.common.utils.newArrayMap

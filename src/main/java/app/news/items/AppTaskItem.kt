@@ -11,7 +11,7 @@ import app.download.MixUtils
 import app.download.ToastUtils
 import app.factory.Item
 import app.factory.ItemViewHolder
-import com.abase.util.AbAppUtil
+import app.coroutine.AppLauncher
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.view.DownloadProgressBar
@@ -117,7 +117,7 @@ class AppTaskItem : Item {
 
         class InstallApkAction(val file : File) : () -> Unit {
             override fun invoke() {
-                AbAppUtil.installApk(ActivityStackManager.getApplicationContext(), file);
+                AppLauncher.installApk(file);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.news.reward
 
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -163,7 +164,7 @@ class VideoRewardControl(
         val observer = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
             .map { runCatching { PlayEngine.getInstance().currentState == 2 } }
             .map { it.getOrNull() }
-        subscription = f.u.c.f.a.a.a_2.b(iOToMain(observer), activity, Lifecycle.Event.ON_DESTROY)
+        subscription = iOToMain(observer).bindUntilEvent(activity, Lifecycle.Event.ON_DESTROY)
             .subscribe({
                 rewardState.postValue(it)
             }, {
@@ -401,7 +402,7 @@ class VideoRewardControl(
                         .map { rewardState.postValue(it) }
                 }
             }.filter { !polling }.take(1L)
-        doNothing(f.u.c.f.a.a.a_2.b(iOToMain(observer), activity, Lifecycle.Event.ON_DESTROY))
+        doNothing(iOToMain(observer).bindUntilEvent(activity, Lifecycle.Event.ON_DESTROY))
     }
 
     private fun toggleTimer() {

@@ -9,7 +9,7 @@ import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.base.BaseActivity
 import com.zx.common.utils.ExtensionsUtils
 import com.zx.zhuanqian.R
-import f.k.a.h_2
+import com.gyf.immersionbar.ImmersionBar as h_2
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 
@@ -50,12 +50,12 @@ open class CommonTitleActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val immersionBar: h_2 = h_2.i0(this)
-        immersionBar.J(com.zx.common.R.color.white, 1.0f)
-        immersionBar.L(true, 1.0f)
-        immersionBar.b0(com.zx.common.R.color.white, 1.0f)
-        immersionBar.e0(true, 1.0f)
-        immersionBar.B()
+        val immersionBar: h_2 = h_2.with(this)
+        immersionBar.statusBarColor(com.zx.common.R.color.white, 1.0f)
+        immersionBar.statusBarDarkFont(true, 1.0f)
+        immersionBar.navigationBarColor(com.zx.common.R.color.white, 1.0f)
+        immersionBar.navigationBarDarkIcon(true, 1.0f)
+        immersionBar.init()
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.order.state
 
 import com.zx.zhuanqian.ui.activity.MainActivity
-import k.a.b.a.b
+import org.aspectj.runtime.internal.Conversions as b
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
@@ -10,7 +10,7 @@ class MainActivityInvoker(os: Array<Any?>) : AroundClosure(os) {
         val memberState = state
         // Indexes 1 and 2 pass through b.f; the order must match the state array the caller
         // builds.
-        MainActivity.switchTabIcons(memberState[0] as MainActivity, b.f(memberState[1]), b.f(memberState[2]), memberState[3] as JoinPoint)
+        MainActivity.switchTabIcons(memberState[0] as MainActivity, b.intValue(memberState[1]), b.intValue(memberState[2]), memberState[3] as JoinPoint)
         return null
     }
 }

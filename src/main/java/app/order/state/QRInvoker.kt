@@ -1,7 +1,7 @@
 package app.order.state
 
 import com.zx.zhuanqian.ui.activity.QRActivity
-import k.a.b.a.b
+import org.aspectj.runtime.internal.Conversions as b
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
@@ -10,6 +10,6 @@ class QRInvoker(os: Array<Any?>) : AroundClosure(os) {
         val memberState = state
         // Index 1 is the content string and indexes 2 and 3 pass through b.f; the bitmap result is
         // returned.
-        return QRActivity.encodeQrBitmap(memberState[0] as QRActivity, memberState[1] as String, b.f(memberState[2]), b.f(memberState[3]), memberState[4] as JoinPoint)
+        return QRActivity.encodeQrBitmap(memberState[0] as QRActivity, memberState[1] as String, b.intValue(memberState[2]), b.intValue(memberState[3]), memberState[4] as JoinPoint)
     }
 }

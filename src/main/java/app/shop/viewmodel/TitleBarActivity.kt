@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.isNotNull
 import com.zx.zhuanqian.R
-import f.k.a.h_2
+import com.gyf.immersionbar.ImmersionBar as h_2
 
 /**
  * 标题栏基类活动
@@ -32,12 +32,12 @@ open class TitleBarActivity : AutoDismissActivity() {
     }
 
     private fun initImmersionBar() {
-        val immersionBar = h_2.i0(this)
-        immersionBar.J(com.zx.common.R.color.white, 1f)
-        immersionBar.L(true, 1f)
-        immersionBar.b0(com.zx.common.R.color.white, 1f)
-        immersionBar.e0(true, 1f)
-        immersionBar.B()
+        val immersionBar = h_2.with(this)
+        immersionBar.statusBarColor(com.zx.common.R.color.white, 1f)
+        immersionBar.statusBarDarkFont(true, 1f)
+        immersionBar.navigationBarColor(com.zx.common.R.color.white, 1f)
+        immersionBar.navigationBarDarkIcon(true, 1f)
+        immersionBar.init()
     }
     @IgnoreException
     fun hideInput() {

@@ -6,7 +6,7 @@ import com.zx.common.business.ad.repository.page.own.OwnAdData
 import ad.tencent.nativead.TencentNativeAdRepository
 import app.ad.feed.FeedAdRepository
 import app.ad.repository.own.OwnAdRepository
-import reactive.stream.RxStream
+import io.reactivex.Observable as RxStream
 
 /**
  * Being sealed, the only configs are the nested objects; their setters write to shared

@@ -180,9 +180,9 @@ class ApplicationEx : Application() {
 
         RePlugin.App.onCreate()
 
-        val mLocationClient = i.c.a.a_2.a()
-        mLocationClient.d(false)
-        mLocationClient.e()
+        val mLocationClient = me.yokeyword.fragmentation.Fragmentation.builder()
+        mLocationClient.debug(false)
+        mLocationClient.install()
 
         f.n.a.a_2.d.h(this, getString(R.string.app_shortname))
 
@@ -192,8 +192,8 @@ class ApplicationEx : Application() {
             InputStream::class.java, UrlLoaderFactory()
         )
         hideHiddenApiWarning()
-        f.c.a.a.a_2.c(false)
-        f.c.a.a.a_2.e(LoadingStatusRenderer())
+        com.billy.android.loading.Gloading.debug(false)
+        com.billy.android.loading.Gloading.initDefault(LoadingStatusRenderer())
 
         // 监听初始化友盟的事件
         registerLocalBroadcast("event_init_umeng") {

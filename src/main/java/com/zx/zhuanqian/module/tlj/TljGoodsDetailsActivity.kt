@@ -26,7 +26,7 @@ import com.zx.common.utils.sendLocalBroadcast
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.module.tlj.taobao.AlbcWebViewActivity
-import f.k.a.h_2
+import com.gyf.immersionbar.ImmersionBar as h_2
 import app.boot.CommonDialog
 import app.download.AlbcUtils
 import app.events.EventNames
@@ -67,12 +67,12 @@ class TljGoodsDetailsActivity : AutoDismissActivity() {
         // Resetting the flag to true means the next idle scroll state resumes Glide requests even
         // if no drag was seen since resuming.
         imagesPaused = true
-        val bar = h_2.i0(this)
-        bar.J(R.color.white, 1.0f)
-        bar.L(true, 1.0f)
-        bar.a0(R.color.transparent)
-        bar.e0(true, 1.0f)
-        bar.B()
+        val bar = h_2.with(this)
+        bar.statusBarColor(R.color.white, 1.0f)
+        bar.statusBarDarkFont(true, 1.0f)
+        bar.navigationBarColor(R.color.transparent)
+        bar.navigationBarDarkIcon(true, 1.0f)
+        bar.init()
     }
 
     private fun loadGoods() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factory.BaseItemAdapter
 import app.factory.DataItem
 import app.events.EventNames
-import app.common.main.ui.base.TitleBarActivity
+import app.order.state.TitleBarActivity
 import app.news.items.AppTaskItem
 import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import com.zx.zhuanqian.R

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.events.EventNames
-import app.common.main.ui.base.TitleBarActivity
+import app.order.state.TitleBarActivity
 import f.x.b.e.listener.StateListener
 import app.jsbridge.WebClientConfigurator
 import com.jeremyliao.liveeventbus.LiveEventBus as EventBus

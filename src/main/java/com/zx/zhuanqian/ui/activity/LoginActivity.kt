@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.ui.activity
 
+import com.wj.ktutils.AnkoInternals
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -47,7 +48,7 @@ class LoginActivity : CommonTitleActivity() {
                     .post(MainActivity.tabIndex.currentTab())
             }
         } else {
-            k.b.a.c.a_2.c(
+            AnkoInternals.internalStartActivity(
                 this,
                 MainActivity::class.java,
                 arrayOf<Pair<String, Any?>>("from" to "newerRegisterSuccess")
@@ -97,7 +98,7 @@ class LoginActivity : CommonTitleActivity() {
         }
         findViewById<TextView>(R.id.activity_title)?.text = getString(R.string.login_title)
         findViewById<TextView>(R.id.login_privacy)?.setOnClickListener {
-            k.b.a.c.a_2.c(
+            AnkoInternals.internalStartActivity(
                 this,
                 WebViewActivity::class.java,
                 arrayOf<Pair<String, Any?>>(
@@ -107,7 +108,7 @@ class LoginActivity : CommonTitleActivity() {
             )
         }
         findViewById<TextView>(R.id.login_agreement)?.setOnClickListener {
-            k.b.a.c.a_2.c(
+            AnkoInternals.internalStartActivity(
                 this,
                 WebViewActivity::class.java,
                 arrayOf<Pair<String, Any?>>(

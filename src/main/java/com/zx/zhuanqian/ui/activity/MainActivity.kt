@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.ui.activity
 
+import com.wj.ktutils.AnkoInternals
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -234,7 +235,7 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
         // A recreated activity is not restored in place: it starts SplashActivity and finishes, so
         // none of the setup below runs and no saved fragments are reused.
         if (savedInstanceState != null) {
-            k.b.a.c.a_2.c(
+            AnkoInternals.internalStartActivity(
                 this, SplashActivity::class.java, arrayOf<Pair<String, Any?>>()
             )
             finish()
@@ -315,7 +316,7 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
             .with(this)
             .setOnFloatClick {
                 AppResource.apply {
-                    k.b.a.c.a_2.c(
+                    AnkoInternals.internalStartActivity(
                         this@MainActivity,
                         InteractiveRewardActivity::class.java,
                         arrayOf(
@@ -545,13 +546,13 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                             dialog.cancel()
                             // The "name" extra is passed only when a title is present.
                             if (showTitle.isNullOrEmpty()) {
-                                k.b.a.c.a_2.c(
+                                AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     WebViewActivity::class.java,
                                     arrayOf("url" to imageUrl)
                                 )
                             } else {
-                                k.b.a.c.a_2.c(
+                                AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     WebViewActivity::class.java,
                                     arrayOf("url" to imageUrl, "name" to showTitle)
@@ -607,14 +608,14 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                             // dialog. Tab jumps go through switchMainTab, so a disabled target
                             // falls back to currentPage.
                             when (gameName) {
-                                "HowMuchMoney" -> k.b.a.c.a_2.c(
+                                "HowMuchMoney" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     IncentiveVideoActivity::class.java,
                                     arrayOf<Pair<String, Any?>>()
                                 )
                                 "GameCenter" -> {
                                 }
-                                "WalletActivity" -> k.b.a.c.a_2.c(
+                                "WalletActivity" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     WalletActivity::class.java,
                                     arrayOf<Pair<String, Any?>>()
@@ -626,12 +627,12 @@ class MainActivity : ExitConfirmActivity(), i.b.a.e.a_2, Observer<Int> {
                                     val eventKey: String = EventNames.switchMainTab
                                     com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(homeTab)
                                 }
-                                "FreeNovel" -> k.b.a.c.a_2.c(
+                                "FreeNovel" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     ReaderActivity::class.java,
                                     arrayOf("url" to AppResource.novelUrl(), "title" to "免费小说")
                                 )
-                                "WithdrawActivity" -> k.b.a.c.a_2.c(
+                                "WithdrawActivity" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     WithdrawActivity::class.java,
                                     arrayOf<Pair<String, Any?>>()

@@ -52,7 +52,7 @@ import com.zx.zhuanqian.ui.utils.RecyclerButtonLinker
 import app.keepalive.KeepAliveManager
 import app.common.prompt.ProbeApi
 import app.ad.facade.AdFacade
-import core.shared.common.download.downloadApk
+import f.x.a.download.downloadApk
 import com.zx.zhuanqian.ui.activity.PermissionHelper
 import core.shared.common.permission.PermissionListener
 import core.shared.common.permission.PermissionResult
@@ -77,7 +77,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.subjects.SingleSubject
 import kotlinx.android.synthetic.main.activity_splash.*
 import news.iface.enums.SexType
-import org.jetbrains.anko.startActivity
+import com.wj.ktutils.startActivity
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt

@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.ui.activity
 
+import com.abase.util.AbViewUtil
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.wj.ktutils.AnkoInternals
@@ -315,7 +316,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
                     // The first child of the TabLayout is taken to be the strip that holds one
                     // view per tab.
                     val slidingTabStrip = tabLayout2.getChildAt(0) as android.widget.LinearLayout
-                    val dp60 = k.b.a.b.a(this@WalletActivity, 60.0f)
+                    val dp60 = AbViewUtil.dp2px(this@WalletActivity, 60.0f)
                     val childCount = slidingTabStrip.childCount
                     var i = 0
                     while (i < childCount) {

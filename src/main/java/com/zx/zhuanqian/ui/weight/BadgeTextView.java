@@ -7,16 +7,16 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import f.e.a.a.b;
-import f.e.a.a.c;
-import f.e.a.a.d_2;
+import cn.bingoogolapple.badgeview.BGABadgeViewHelper;
+import cn.bingoogolapple.badgeview.BGABadgeable;
+import cn.bingoogolapple.badgeview.BGADragDismissDelegate;
 
 /**
  * TextView that draws a badge in its top right corner; drawing and touch handling are delegated to {@link c}.
  */
-public class BadgeTextView extends AppCompatTextView implements b {
+public class BadgeTextView extends AppCompatTextView implements BGABadgeable {
 
-    public c badgeFactory;
+    public BGABadgeViewHelper badgeFactory;
 
     public BadgeTextView(Context context) {
         this(context, null);
@@ -30,17 +30,17 @@ public class BadgeTextView extends AppCompatTextView implements b {
         super(context, attrs, defStyle);
 
         // All constructors chain here, so badgeFactory is never null after construction.
-        badgeFactory = new c(this, context, attrs, c.b.RightTop);
+        badgeFactory = new BGABadgeViewHelper(this, context, attrs, BGABadgeViewHelper.BadgeGravity.RightTop);
     }
 
     @Override
-    public boolean a(MotionEvent event) {
+    public boolean callSuperOnTouchEvent(MotionEvent event) {
         // Calls super directly so the text view's own touch handling runs without looping back
         // through the overridden onTouchEvent.
         return super.onTouchEvent(event);
     }
 
-    public c getBadgeFactory() {
+    public BGABadgeViewHelper getBadgeFactory() {
         return badgeFactory;
     }
 
@@ -48,15 +48,15 @@ public class BadgeTextView extends AppCompatTextView implements b {
     public void onDraw(Canvas canvas) {
         // The badge is drawn after the text so it sits on top.
         super.onDraw(canvas);
-        badgeFactory.b(canvas);
+        badgeFactory.drawBadge(canvas);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return badgeFactory.u(event);
+        return badgeFactory.onTouchEvent(event);
     }
 
-    public void setDragDismissDelegage(d_2 dragDismissDelegage) {
-        badgeFactory.v(dragDismissDelegage);
+    public void setDragDismissDelegage(BGADragDismissDelegate dragDismissDelegage) {
+        badgeFactory.setDragDismissDelegage(dragDismissDelegage);
     }
 }

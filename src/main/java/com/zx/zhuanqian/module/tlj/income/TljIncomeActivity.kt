@@ -11,7 +11,7 @@ import app.coroutine.ToastManager
 import com.zx.common.utils.formatTo
 import com.zx.common.utils.isMissingValue
 import com.zx.zhuanqian.R
-import f.k.a.h_2
+import com.gyf.immersionbar.ImmersionBar as h_2
 import news.iface.models.TljProfit
 
 class TljIncomeActivity : AutoDismissActivity() {
@@ -64,12 +64,12 @@ class TljIncomeActivity : AutoDismissActivity() {
     override fun onResume() {
         super.onResume()
         // Status bar and navigation bar styling
-        h_2.i0(this).apply {
-            J(R.color.white, 1f)
-            L(true, 1f)
-            a0(R.color.transparent)
-            e0(true, 1f)
-            B()
+        h_2.with(this).apply {
+            statusBarColor(R.color.white, 1f)
+            statusBarDarkFont(true, 1f)
+            navigationBarColor(R.color.transparent)
+            navigationBarDarkIcon(true, 1f)
+            init()
         }
     }
 

@@ -2,7 +2,7 @@ package com.zx.zhuanqian.module.tlj.taobao
 
 import android.view.View
 import app.download.AlbcUtils
-import app.lib.core.web.activity.TitleBarActivity
+import app.order.state.TitleBarActivity
 import app.jsbridge.WebBridge
 import app.jsbridge.WebClientConfigurator
 import f.x.b.e.listener.StateListener

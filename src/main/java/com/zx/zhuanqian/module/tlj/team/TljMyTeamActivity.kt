@@ -15,7 +15,7 @@ import com.coorchice.library.SuperTextView
 import com.google.android.material.tabs.TabLayout
 import com.zx.common.utils.ActivityStackManager
 import com.zx.zhuanqian.R
-import f.k.a.h_2
+import com.gyf.immersionbar.ImmersionBar as h_2
 
 /**
  * Team overview with two fan tabs. The pager gets its adapter only after the team count arrives.
@@ -45,12 +45,12 @@ class TljMyTeamActivity : AutoDismissActivity() {
 
     override fun onResume() {
         super.onResume()
-        h_2.i0(this).apply {
-            J(R.color.white, 1.0f) //状态栏颜色
-            L(true, 1.0f)
-            a0(R.color.transparent) //导航栏颜色
-            e0(true, 1.0f)
-            B()
+        h_2.with(this).apply {
+            statusBarColor(R.color.white, 1.0f) //状态栏颜色
+            statusBarDarkFont(true, 1.0f)
+            navigationBarColor(R.color.transparent) //导航栏颜色
+            navigationBarDarkIcon(true, 1.0f)
+            init()
         }
     }
 

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter
 import com.zx.zhuanqian.R
-import f.k.a.h_2
+import com.gyf.immersionbar.ImmersionBar as h_2
 import f.s.a.b.a.j_2
 import f.s.a.b.b.c
 import f.s.a.b.e.b
@@ -63,12 +63,12 @@ class TljSearchTeamActivity : AutoDismissActivity() {
     override fun onResume() {
         super.onResume()
         fitStatusBar()
-        h_2.i0(this).apply {
-            J(R.color.white, 1.0f) //状态栏颜色
-            L(true, 1.0f)
-            a0(R.color.transparent) //导航栏颜色
-            e0(true, 1.0f)
-            B()
+        h_2.with(this).apply {
+            statusBarColor(R.color.white, 1.0f) //状态栏颜色
+            statusBarDarkFont(true, 1.0f)
+            navigationBarColor(R.color.transparent) //导航栏颜色
+            navigationBarDarkIcon(true, 1.0f)
+            init()
         }
     }
 
