@@ -17,3 +17,6 @@ for a in $T/aars/aar/*.aar; do
     touch $x/.done
   fi
 done
+# SmartRefreshLayout 2.x and ARouter are built against the old support library: AndroidX names
+java -cp $T/aars/tools/asm.jar:$T/aars/tools/asm-commons.jar build/aars/Jetify.java \
+  $T/aars/classes/com/scwang $T/aars/classes/com/alibaba/android/arouter
