@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.content.Context
 import app.ads.AdManager
-import lib.base.core.coroutine.MD5Utils
+import app.coroutine.MD5Utils
 import app.coroutine.PreferenceDelegate
 import app.download.AppPrefs
 import app.download.CacheCleaner
@@ -212,9 +212,9 @@ object DataApi {
             apis.getUserCenterBanner {
                 val canAd = KeepAliveManager.instance.isEnabled(ActivityStackManager.getApplicationContext())
                 if (canAd && AdManager.isAdEnabled()) {
-                    val title2 = AppResource.instance.bannerTitle2
-                    val url2 = AppResource.instance.bannerImageUrl2
-                    val link2 = AppResource.instance.bannerLinkUrl2
+                    val title2 = AppResource.bannerTitle2
+                    val url2 = AppResource.bannerImageUrl2
+                    val link2 = AppResource.bannerLinkUrl2
                     if (!title2.isNullOrEmpty() && !url2.isNullOrEmpty() && !link2.isNullOrEmpty()) {
                         (it as ArrayList).add(Banner2(0, title2, url2, link2, 0))
                     }

@@ -18,7 +18,7 @@ class GetWithdrawListCallback constructor(
         var result: ParamArrayResult<WithdrawListItem> = ParamArrayResult(
         0L,
         false,
-        null
+        arrayOf()
         )
         if (param != null && param.code == 200 && param.data != null) {
             val list = ArrayList<WithdrawListItem>()

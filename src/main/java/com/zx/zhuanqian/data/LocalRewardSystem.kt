@@ -690,7 +690,7 @@ object LocalRewardSystem {
     }
 
     fun getUserFlowAmountList(pageNo: Int, pageSize: Int, callback: (ParamArrayResult<UserFlowAmount>) -> Unit) {
-        var rd = ParamArrayResult<UserFlowAmount>(0L, false, null)
+        var rd = ParamArrayResult<UserFlowAmount>(0L, false, arrayOf())
         if (pageNo == 1) {
             val list = getInstance().moneyRecords
             val fl = ArrayList<UserFlowAmount>()
@@ -708,7 +708,7 @@ object LocalRewardSystem {
 
     // 金币流水
     fun getUserGoldCoinFlowAmountList(pageNo: Int, pageSize: Int, callback: (ParamArrayResult<UserGoldCoinFlowAmount>) -> Unit) {
-        var rd = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, null)
+        var rd = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, arrayOf())
         if (pageNo == 1) {
             val list = getInstance().goldRecords
             val fl = ArrayList<UserGoldCoinFlowAmount>()
@@ -879,11 +879,11 @@ object LocalRewardSystem {
     }
 
     fun getWalkGoldRows(success: (ParamArrayResult<WalkGoldRow>) -> Unit) {
-        ExtensionsUtils.post(this) { success(ParamArrayResult(0L, false, null)) }
+        ExtensionsUtils.post(this) { success(ParamArrayResult(0L, false, arrayOf())) }
     }
 
     fun getWalkTaskRows(success: (ParamArrayResult<WalkTaskRow>) -> Unit) {
-        ExtensionsUtils.post(this) { success(ParamArrayResult(0L, false, null)) }
+        ExtensionsUtils.post(this) { success(ParamArrayResult(0L, false, arrayOf())) }
     }
 
     fun applyWalkTask(taskId: Long, runTime: Int, success: (SetWalkTaskResult) -> Unit) {
@@ -971,16 +971,16 @@ object LocalRewardSystem {
     }
 
     fun getH5Ad(req: H5AdRequest, callBack: (GenericResult<H5AdResponse>) -> Unit) {
-        if (!mShowH5Ad && AdManager.instance.isAdEnabled() && req.AdveringSpaceName == AdPosition.ArticleRecommendBanner) {
+        if (!mShowH5Ad && AdManager.isAdEnabled() && req.AdveringSpaceName == AdPosition.ArticleRecommendBanner) {
             mShowH5Ad = true
             var indexSelect = 88
-            var link = AppResource.instance.h5AdBannerUrl2
+            var link = AppResource.h5AdBannerUrl2
             if (link == null || link.isEmpty()) {
                 indexSelect = ((Math.random() - 0.01) * adUrls.size).toInt()
                 link = adUrls[indexSelect]
             }
             val result = GenericResult(true, H5AdResponse(
-                indexSelect.toLong(), link, AppResource.instance.pickAdUrl(),
+                indexSelect.toLong(), link, AppResource.pickAdUrl(),
                 "点击得金币", indexSelect.toLong(), "", ""))
             ExtensionsUtils.post(this) { callBack(result) }
         } else {
@@ -989,25 +989,25 @@ object LocalRewardSystem {
     }
 
     fun getOwnAds(callBack: (GenericResult<List<OwnAdData>>) -> Unit) {
-        if (AdManager.instance.isOwnEnabled()) {
+        if (AdManager.isOwnEnabled()) {
             val adList = ArrayList<OwnAdData>()
-            val url1 = AppResource.instance.h5AdUrl12
+            val url1 = AppResource.h5AdUrl12
             if (!url1.isNullOrEmpty()) {
-                adList.add(OwnAdData(AppResource.instance.adIdOf(url1), "有人用微信聊天，有人却在微信中赚钱",
+                adList.add(OwnAdData(AppResource.adIdOf(url1), "有人用微信聊天，有人却在微信中赚钱",
                     arrayOf("http://pictures.example/uploads/allimg/181212/11404MT8-0.jpg").asList(), url1))
             }
-            val url2 = AppResource.instance.h5AdUrl22
+            val url2 = AppResource.h5AdUrl22
             if (!url2.isNullOrEmpty()) {
-                adList.add(OwnAdData(AppResource.instance.adIdOf(url2), "赚钱新途径，无费用，10分钟学会流程，半小时开始受益！",
+                adList.add(OwnAdData(AppResource.adIdOf(url2), "赚钱新途径，无费用，10分钟学会流程，半小时开始受益！",
                     arrayOf(
                         "http://photocdn.sohu.com/20150512/mp14637452_1431388556896_2.jpeg",
                         "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1578028606596&di=1a51bd447ce4ca239a88d6cdfe70eee0&imgtype=0&src=http%3A%2F%2Fimg.yuu1.com%2Fimages%2F20170426%2Fb99bb0777c08efd58b630c78758d2d79.jpg",
                         "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1570769447138&di=377bc089b48acd17b4b5049be7358e32&imgtype=0&src=http%3A%2F%2Fpic2.zhimg.com%2Fv2-bce892bdac6f4a84836dacf62efbf95a_1200x500.jpg"
                     ).asList(), url2))
             }
-            val url3 = AppResource.instance.h5AdUrl32
+            val url3 = AppResource.h5AdUrl32
             if (!url3.isNullOrEmpty()) {
-                adList.add(OwnAdData(AppResource.instance.adIdOf(url3), "微信挣钱其实很简单，你也可以！",
+                adList.add(OwnAdData(AppResource.adIdOf(url3), "微信挣钱其实很简单，你也可以！",
                     arrayOf("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1571026238846&di=88bae973712427ef2b1b47d28224213c&imgtype=0&src=http%3A%2F%2Fimg1.meiya100.com%2Fuploads%2F2019%2F03%2F13%2Faac491c97a7d986d54353511aef6c6b2.gif").asList(),
                     url3))
             }

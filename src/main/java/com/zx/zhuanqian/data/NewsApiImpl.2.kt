@@ -12,6 +12,7 @@ import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.getStringWithDefaultContext
 import com.zx.common.utils.post
+import com.zx.common.utils.ExtensionsUtils
 import com.zx.zhuanqian.R
 import app.common.prompt.ProbeApi
 import app.download.MixUtils
@@ -56,7 +57,7 @@ object NewsApiImpl {
     private fun getLocalShortVideoRows(pageNo: Int, count: Int, callback: (BasePageRsp<ShortVideoRow>?) -> Unit) {
         val shortVideoArrayNum = getStringWithDefaultContext(R.string.short_video_array_num).toInt()
         if (shortVideoArrayNum <= 0) {
-            post { callback(null) }
+            ExtensionsUtils.post(this) { callback(null) }
             return
         }
 
@@ -100,7 +101,7 @@ object NewsApiImpl {
                 }
             }
         }
-        post { rowsCallback(list, callback) }
+        ExtensionsUtils.post(this) { rowsCallback(list, callback) }
     }
 
     private var svUsedList = ArrayList<Int>()
@@ -470,7 +471,7 @@ object NewsApiImpl {
         val rspCallback = RefreshOrLoadNextListCallback({ callback(it as List<TResponse>?) }, isNews, category)
         val categoryId = convertCategoryTypeToRawId(isNews, category)
         if (categoryId == -1) {
-            post { rspCallback(null) }
+            ExtensionsUtils.post(this) { rspCallback(null) }
             return
         }
         val url = if (isNews) {

@@ -16,7 +16,7 @@ class UserFlowAmountListCallback(
     private val callback: (result: ParamArrayResult<UserFlowAmount>) -> Unit
 ) : (BaseParam<ArrayList<GoldListItem>>?) -> Unit {
     override fun invoke(result: BaseParam<ArrayList<GoldListItem>>?) {
-        var res = ParamArrayResult<UserFlowAmount>(0L, false, null)
+        var res = ParamArrayResult<UserFlowAmount>(0L, false, arrayOf())
         if (result != null && result.code == 200 && result.data != null) {
             var index = 0L
             val list = ArrayList<UserFlowAmount>()

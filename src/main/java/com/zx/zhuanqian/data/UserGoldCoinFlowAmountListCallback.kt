@@ -12,7 +12,7 @@ class UserGoldCoinFlowAmountListCallback(
     private val callback: (result: ParamArrayResult<UserGoldCoinFlowAmount>) -> Unit
 ) : (BaseParam<ArrayList<GoldListItem>>?) -> Unit {
     override fun invoke(result: BaseParam<ArrayList<GoldListItem>>?) {
-        var res = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, null)
+        var res = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, arrayOf())
         if (result != null && result.code == 200 && result.data != null) {
             var index = 0L
             val list = ArrayList<UserGoldCoinFlowAmount>()
