@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.activity_interactive_reward
 
 import android.app.Activity
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -11,6 +12,8 @@ import com.zx.zhuanqian.R
 import com.zx.zhuanqian.widget.BaseWebView
 import kotlinx.android.synthetic.SyntheticViews
 
+val Activity.lin_back get() = SyntheticViews.find<LinearLayout>(this, R.id.lin_back)
+val Activity.backto get() = SyntheticViews.find<TextView>(this, R.id.backto)
 val Activity.progressBar get() = SyntheticViews.find<ProgressBar>(this, R.id.progressBar)
 val Activity.web_view get() = SyntheticViews.find<BaseWebView>(this, R.id.web_view)
 val Activity.article_tips get() = SyntheticViews.find<RelativeLayout>(this, R.id.article_tips)

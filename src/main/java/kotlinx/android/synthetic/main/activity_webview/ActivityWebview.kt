@@ -4,9 +4,11 @@ package kotlinx.android.synthetic.main.activity_webview
 
 import android.app.Activity
 import android.widget.ProgressBar
+import android.widget.TextView
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.widget.BaseWebView
 import kotlinx.android.synthetic.SyntheticViews
 
 val Activity.progressBar get() = SyntheticViews.find<ProgressBar>(this, R.id.progressBar)
 val Activity.web_view get() = SyntheticViews.find<BaseWebView>(this, R.id.web_view)
+val Activity.other get() = SyntheticViews.find<TextView>(this, R.id.other)
