@@ -2,8 +2,15 @@
 // AARs are built against the old Android support library and rely on the app build's Jetifier.
 // This does that here: in every class under the folders given, names of the support library become
 // their AndroidX names (only these libraries: AndroidX core itself keeps some support names).
+// It also does what ARouter's register plugin does: LogisticsCenter.loadRouterMap registers the
+// route tables of ARouter's own services and the app's (module "app", written by
+// build/app/routes.py in place of ARouter's annotation processor), since ARouter cannot find them by
+// scanning dex files here.
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.Remapper;
 
@@ -38,6 +45,41 @@ public class Jetify {
         NAMES.put("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
     }
 
+    static final String LOGISTICS_CENTER = "com/alibaba/android/arouter/core/LogisticsCenter";
+    static final String[] ROUTE_TABLES = {
+        "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+        "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+        "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+        "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+        "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app",
+    };
+
+    /** loadRouterMap's body becomes: registerByPlugin = false; register(table) for each table. */
+    static class RegisterRouteTables extends ClassVisitor {
+        RegisterRouteTables(ClassVisitor next) {
+            super(Opcodes.ASM9, next);
+        }
+
+        @Override
+        public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+            MethodVisitor mv = super.visitMethod(access, name, desc, signature, exceptions);
+            if (!name.equals("loadRouterMap")) {
+                return mv;
+            }
+            mv.visitCode();
+            mv.visitInsn(Opcodes.ICONST_0);
+            mv.visitFieldInsn(Opcodes.PUTSTATIC, LOGISTICS_CENTER, "registerByPlugin", "Z");
+            for (String table : ROUTE_TABLES) {
+                mv.visitLdcInsn(table);
+                mv.visitMethodInsn(Opcodes.INVOKESTATIC, LOGISTICS_CENTER, "register", "(Ljava/lang/String;)V", false);
+            }
+            mv.visitInsn(Opcodes.RETURN);
+            mv.visitMaxs(1, 0);
+            mv.visitEnd();
+            return null;
+        }
+    }
+
     static String map(String name) {
         for (Map.Entry<String, String> e : NAMES.entrySet()) {
             if (name.startsWith(e.getKey())) {
@@ -63,11 +105,13 @@ public class Jetify {
         };
         for (Path p : classes) {
             byte[] bytes = Files.readAllBytes(p);
-            if (indexOf(bytes, marker) < 0) {
+            boolean logistics = p.endsWith(LOGISTICS_CENTER + ".class");
+            if (indexOf(bytes, marker) < 0 && !logistics) {
                 continue;
             }
             ClassWriter writer = new ClassWriter(0);
-            new ClassReader(bytes).accept(new ClassRemapper(writer, remapper), 0);
+            ClassVisitor visitor = new ClassRemapper(writer, remapper);
+            new ClassReader(bytes).accept(logistics ? new RegisterRouteTables(visitor) : visitor, 0);
             Files.write(p, writer.toByteArray());
         }
     }
