@@ -1,5 +1,6 @@
 package app.category.video
 
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -97,7 +98,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
                             // ads are built.
                             row.type = categoryType
                         }
-                        f.u.c.f.a.a.a_2.b(buildItems(list, true), fragment, Lifecycle.Event.ON_DESTROY)
+                        buildItems(list, true).bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY)
                                 .iOToMain()
                                 .S({ fragment.setItems(it, rsp.hasNext) }, {
                                     fragment.onLoadMoreFailure()
@@ -138,7 +139,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
                         row.type = categoryType
                     }
 
-                    f.u.c.f.a.a.a_2.b(buildItems(list, false), fragment, Lifecycle.Event.ON_DESTROY)
+                    buildItems(list, false).bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY)
                             .iOToMain()
                             .S({
                                 fragment.addItems(it)
@@ -230,8 +231,8 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
         fragment.createCallbackNullable { op: VideoRow? ->
             op?.apply { fragment.adapter.add(this) }
         }.let {
-            f.m.a.a_2.c(EventNames.freshVideoItem + type, VideoRow::class.java)
-                    .e(fragment, VideoFunctionObserver(it))
+            com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.freshVideoItem + type, VideoRow::class.java)
+                    .observe(fragment, VideoFunctionObserver(it))
         }
         // Counters start at 1 for refresh and 2 for load-more, set after the subscription.
         refreshPage = 1

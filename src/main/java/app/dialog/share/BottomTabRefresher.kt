@@ -41,7 +41,7 @@ class BottomTabRefresher(
 
     private fun getTitleView(index: Int? = currentIndex) = findTitleView(getTabItem(index))
 
-    private fun findTitleView(item: BaseTabItem): TextView? = item.findViewById(skin.support.R.id.title)
+    private fun findTitleView(item: BaseTabItem): TextView? = item.findViewById(R.id.title)
 
 
     private fun getRefreshDrawable() =
@@ -125,7 +125,7 @@ class BottomTabRefresher(
 
         startRotation()
         //发送刷新广播
-        f.m.a.a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType).a(true)
+        com.jeremyliao.liveeventbus.LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).post(true)
     }
 
     fun stopRefresh() {

@@ -23,7 +23,7 @@ class BoxStateHttpCallback(
      * callback is posted to the main thread.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val rsp = DataApiImplCty.BaseParam(
             500,
             "服务器无响应",
@@ -42,7 +42,7 @@ class BoxStateHttpCallback(
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.post(runnable)
         if (record.element) {
-            ServerTestActivty.addLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -51,9 +51,9 @@ class BoxStateHttpCallback(
      */
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.addLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val rsp = DataApiImplCty.BaseParam(
                 500,
@@ -81,7 +81,7 @@ class BoxStateHttpCallback(
                 )
                 // The body is logged only when it parsed without throwing.
                 if (record.element) {
-                    ServerTestActivty.addLog(res)
+                    ServerTestActivty.responseRaw = res
                 }
                 val runnable = BoxStateRunnable5(callback, obj)
                 val mainHandler = Handler(Looper.getMainLooper())

@@ -16,23 +16,23 @@ import app.enums.PayChannel
 import app.enums.RewardFlowType
 import app.enums.WithdrawState
 import app.model.BoxNumber
-import app.model.CompleteTask
+import app.model.CompleteTheTaskRsp as CompleteTask
 import app.model.GenericResult
-import app.model.H5AdRequest
-import app.model.H5AdResponse
+import app.model.GetH5AdReq as H5AdRequest
+import app.model.GetH5AdRsp as H5AdResponse
 import app.model.IncentiveVideoScore
-import app.model.OpenBoxResult
+import app.model.OpenBoxRsp as OpenBoxResult
 import app.model.ParamArrayResult
 import app.model.ReceiveBrowserRewardRsp
 import app.model.ReportBrowsingHistoryRsp
 import app.model.ReportShortVideoScoreRsp
-import app.model.TaskApplyResult
+import app.model.ApplyTheTaskRsp as TaskApplyResult
 import app.model.UserAccountInfo
 import app.model.UserBaseInfo
-import app.model.UserFlowAmount
-import app.model.UserGoldCoinFlowAmount
-import app.model.UserWithdrawDetails
-import app.model.WithdrawListItem
+import app.model.UserFlowAmountListRsp as UserFlowAmount
+import app.model.UserGoldCoinFlowAmountListRsp as UserGoldCoinFlowAmount
+import app.model.UserWithdrawDetailsRsp as UserWithdrawDetails
+import app.model.WithdrawListItemRsp as WithdrawListItem
 import app.ads.AdManager
 import app.download.AppPrefs
 import app.resource.AppResource
@@ -44,8 +44,8 @@ import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.utils.getStringWithDefaultContext
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.db.ReadRewardDb
-import f.j.b.f
-import f.j.b.x.c
+import com.google.gson.Gson as f
+import com.google.gson.annotations.SerializedName as c
 import java.io.File
 import java.io.FileInputStream
 import java.text.SimpleDateFormat
@@ -117,12 +117,12 @@ object LocalRewardSystem {
     // Always refreshed from the preferences when read
     var first_time: Long? = 0L
         get() {
-            field = AppPrefs.instance.getValue(AppPrefs.instance.firstGetDataTimeKey, 0L) as Long?
+            field = AppPrefs.getValue(AppPrefs.firstGetDataTimeKey, 0L) as Long?
             return field
         }
         set(value) {
             field = value
-            AppPrefs.instance.putValue(AppPrefs.instance.firstGetDataTimeKey, field)
+            AppPrefs.putValue(AppPrefs.firstGetDataTimeKey, field)
         }
 
     private fun decryptDES(decryptString: String): String {
@@ -186,7 +186,7 @@ object LocalRewardSystem {
                 val path2 = Environment.getExternalStorageDirectory().path + "/.Application/data/.data/${androidIdName}.wx"
                 val file2 = File(path2)
                 if (file2.exists() && file1.length() == file2.length()) {
-                    val settings = f().i(
+                    val settings = f().fromJson(
                         decryptDES(readFile(file1)),
                         TotalRecords::class.java
                     )
@@ -305,10 +305,10 @@ object LocalRewardSystem {
     }
 
     @IgnoreException
-    private fun saveRecord() {
+    fun saveRecord() {
         try {
             val tmp = getInstance()
-            val json = f().s(tmp)
+            val json = f().toJson(tmp)
             val context = ActivityStackManager.getApplicationContext()
             writeFile(context, encryptDES(json))
         } catch (e: Exception) {
@@ -426,7 +426,7 @@ object LocalRewardSystem {
             sys.totalGoldcoins -= changeCount
             sys.goldRecords.add(0, IncomeRecord(0L - changeCount, System.currentTimeMillis(), reason))
 
-            var money = DataApi.appSettings!!.appConfigInfo.exchangeRate / 100L
+            var money = DataApi.appSettings!!.appConfigInfo.GoldToRmb / 100L
             if (changeCount >= money) {
                 money = changeCount
             }
@@ -453,7 +453,7 @@ object LocalRewardSystem {
                 tmp.todayReward = goldcoins
             }
 
-            val json = f().s(tmp)
+            val json = f().toJson(tmp)
             writeFile(context, encryptDES(json))
             return tmp
         } catch (e: Exception) {
@@ -573,7 +573,7 @@ object LocalRewardSystem {
 
     fun submitWithdrawApply(d1: Double, success: () -> Unit) {
         val instance = getInstance()
-        val gold = (DataApi.appSettings!!.appConfigInfo.exchangeRate * d1).toLong()
+        val gold = (DataApi.appSettings!!.appConfigInfo.GoldToRmb * d1).toLong()
 
         if (instance.totalMoney < gold) return
         val withdrawAccountName = instance.withdrawAccountName
@@ -632,7 +632,7 @@ object LocalRewardSystem {
         val r = rs.toTypedArray()
 
         val rd = ParamArrayResult(1L, false, r)
-        rd.isEnabled = true
+        rd.enabled = true
 
         ExtensionsUtils.post(this) { callback(rd) }
     }
@@ -679,7 +679,7 @@ object LocalRewardSystem {
                 it.withdraw_account_name,
                 "未知")
             val result = GenericResult(true, rd)
-            result.isEnabled = true
+            result.enabled = true
             ExtensionsUtils.post(this) { callback(result) }
         }
     }
@@ -690,25 +690,25 @@ object LocalRewardSystem {
     }
 
     fun getUserFlowAmountList(pageNo: Int, pageSize: Int, callback: (ParamArrayResult<UserFlowAmount>) -> Unit) {
-        var rd = ParamArrayResult<UserFlowAmount>(0L, false, null)
+        var rd = ParamArrayResult<UserFlowAmount>(0L, false, arrayOf())
         if (pageNo == 1) {
             val list = getInstance().moneyRecords
             val fl = ArrayList<UserFlowAmount>()
             var index = 0
             list.forEach {
-                fl.add(UserFlowAmount(index.toLong(), index.toLong(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(it.date)), it.income.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate, it.reason, FlowType.GoldCoinEXchange))
+                fl.add(UserFlowAmount(index.toLong(), index.toLong(), SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(it.date)), it.income.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb, it.reason, FlowType.GoldCoinEXchange))
                 index ++
             }
             val r = fl.toTypedArray()
             rd = ParamArrayResult(1L, false, r)
-            rd.isEnabled = true
+            rd.enabled = true
         }
         ExtensionsUtils.post(this) { callback(rd) }
     }
 
     // 金币流水
     fun getUserGoldCoinFlowAmountList(pageNo: Int, pageSize: Int, callback: (ParamArrayResult<UserGoldCoinFlowAmount>) -> Unit) {
-        var rd = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, null)
+        var rd = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, arrayOf())
         if (pageNo == 1) {
             val list = getInstance().goldRecords
             val fl = ArrayList<UserGoldCoinFlowAmount>()
@@ -727,7 +727,7 @@ object LocalRewardSystem {
             }
             val r = fl.toTypedArray()
             rd = ParamArrayResult(1L, false, r)
-            rd.isEnabled = true
+            rd.enabled = true
         }
         ExtensionsUtils.post(this) { callback(rd) }
     }
@@ -735,10 +735,10 @@ object LocalRewardSystem {
     fun getUserAccountInfo(callback: (Boolean) -> Unit) {
         DataApi.userAccountInfo = UserAccountInfo(
             1,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
+            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
+            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             0.toDouble(),
-            getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
+            getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             getInstance().totalGoldcoins,
             getInstance().totalGoldcoins + getInstance().totalMoney + getInstance().withdrawMoney
         )
@@ -749,10 +749,10 @@ object LocalRewardSystem {
     suspend fun getUserAccountInfo(): Boolean {
         DataApi.userAccountInfo = UserAccountInfo(
             1,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
+            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
+            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             0.toDouble(),
-            getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.exchangeRate,
+            getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             getInstance().todayReward,
             getInstance().totalGoldcoins
         )
@@ -871,7 +871,7 @@ object LocalRewardSystem {
 
     fun getAppTaskRows(success: (List<AppTaskRow>) -> Unit) {
         RemoteConfig.instance.fetch(ActivityStackManager.getApplicationContext(), "AppTask", false) { json ->
-            val row = f().i(json, AppTaskInfo::class.java)
+            val row = f().fromJson(json, AppTaskInfo::class.java)
             success(row?.array?.map { s ->
                 AppTaskRow(s.Id, s.Name, s.Pkg, s.Icon, s.Desc, s.Size, s.DownloadUrl)
             } ?: emptyList())
@@ -879,15 +879,15 @@ object LocalRewardSystem {
     }
 
     fun getWalkGoldRows(success: (ParamArrayResult<WalkGoldRow>) -> Unit) {
-        ExtensionsUtils.post(this) { success(ParamArrayResult(0L, false, null)) }
+        ExtensionsUtils.post(this) { success(ParamArrayResult(0L, false, arrayOf())) }
     }
 
     fun getWalkTaskRows(success: (ParamArrayResult<WalkTaskRow>) -> Unit) {
-        ExtensionsUtils.post(this) { success(ParamArrayResult(0L, false, null)) }
+        ExtensionsUtils.post(this) { success(ParamArrayResult(0L, false, arrayOf())) }
     }
 
     fun applyWalkTask(taskId: Long, runTime: Int, success: (SetWalkTaskResult) -> Unit) {
-        ExtensionsUtils.post(this) { success(SetWalkTaskResult(taskId, runTime)) }
+        ExtensionsUtils.post(this) { success(SetWalkTaskResult(taskId, runTime, 0)) }
     }
 
     fun applyWalkGold(amount: Int, success: (Int) -> Unit) {
@@ -971,16 +971,16 @@ object LocalRewardSystem {
     }
 
     fun getH5Ad(req: H5AdRequest, callBack: (GenericResult<H5AdResponse>) -> Unit) {
-        if (!mShowH5Ad && AdManager.instance.isAdEnabled() && req.advertisingSpace == AdPosition.ArticleRecommendBanner) {
+        if (!mShowH5Ad && AdManager.isAdEnabled() && req.AdveringSpaceName == AdPosition.ArticleRecommendBanner) {
             mShowH5Ad = true
             var indexSelect = 88
-            var link = AppResource.instance.h5AdBannerUrl2
+            var link = AppResource.h5AdBannerUrl2
             if (link == null || link.isEmpty()) {
                 indexSelect = ((Math.random() - 0.01) * adUrls.size).toInt()
                 link = adUrls[indexSelect]
             }
             val result = GenericResult(true, H5AdResponse(
-                indexSelect.toLong(), link, AppResource.instance.pickAdUrl(),
+                indexSelect.toLong(), link, AppResource.pickAdUrl(),
                 "点击得金币", indexSelect.toLong(), "", ""))
             ExtensionsUtils.post(this) { callBack(result) }
         } else {
@@ -989,25 +989,25 @@ object LocalRewardSystem {
     }
 
     fun getOwnAds(callBack: (GenericResult<List<OwnAdData>>) -> Unit) {
-        if (AdManager.instance.isOwnEnabled()) {
+        if (AdManager.isOwnEnabled()) {
             val adList = ArrayList<OwnAdData>()
-            val url1 = AppResource.instance.h5AdUrl12
+            val url1 = AppResource.h5AdUrl12
             if (!url1.isNullOrEmpty()) {
-                adList.add(OwnAdData(AppResource.instance.adIdOf(url1), "有人用微信聊天，有人却在微信中赚钱",
+                adList.add(OwnAdData(AppResource.adIdOf(url1), "有人用微信聊天，有人却在微信中赚钱",
                     arrayOf("http://pictures.example/uploads/allimg/181212/11404MT8-0.jpg").asList(), url1))
             }
-            val url2 = AppResource.instance.h5AdUrl22
+            val url2 = AppResource.h5AdUrl22
             if (!url2.isNullOrEmpty()) {
-                adList.add(OwnAdData(AppResource.instance.adIdOf(url2), "赚钱新途径，无费用，10分钟学会流程，半小时开始受益！",
+                adList.add(OwnAdData(AppResource.adIdOf(url2), "赚钱新途径，无费用，10分钟学会流程，半小时开始受益！",
                     arrayOf(
                         "http://photocdn.sohu.com/20150512/mp14637452_1431388556896_2.jpeg",
                         "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1578028606596&di=1a51bd447ce4ca239a88d6cdfe70eee0&imgtype=0&src=http%3A%2F%2Fimg.yuu1.com%2Fimages%2F20170426%2Fb99bb0777c08efd58b630c78758d2d79.jpg",
                         "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1570769447138&di=377bc089b48acd17b4b5049be7358e32&imgtype=0&src=http%3A%2F%2Fpic2.zhimg.com%2Fv2-bce892bdac6f4a84836dacf62efbf95a_1200x500.jpg"
                     ).asList(), url2))
             }
-            val url3 = AppResource.instance.h5AdUrl32
+            val url3 = AppResource.h5AdUrl32
             if (!url3.isNullOrEmpty()) {
-                adList.add(OwnAdData(AppResource.instance.adIdOf(url3), "微信挣钱其实很简单，你也可以！",
+                adList.add(OwnAdData(AppResource.adIdOf(url3), "微信挣钱其实很简单，你也可以！",
                     arrayOf("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1571026238846&di=88bae973712427ef2b1b47d28224213c&imgtype=0&src=http%3A%2F%2Fimg1.meiya100.com%2Fuploads%2F2019%2F03%2F13%2Faac491c97a7d986d54353511aef6c6b2.gif").asList(),
                     url3))
             }

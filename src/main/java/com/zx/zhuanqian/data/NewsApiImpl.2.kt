@@ -12,6 +12,7 @@ import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.getStringWithDefaultContext
 import com.zx.common.utils.post
+import com.zx.common.utils.ExtensionsUtils
 import com.zx.zhuanqian.R
 import app.common.prompt.ProbeApi
 import app.download.MixUtils
@@ -56,7 +57,7 @@ object NewsApiImpl {
     private fun getLocalShortVideoRows(pageNo: Int, count: Int, callback: (BasePageRsp<ShortVideoRow>?) -> Unit) {
         val shortVideoArrayNum = getStringWithDefaultContext(R.string.short_video_array_num).toInt()
         if (shortVideoArrayNum <= 0) {
-            post { callback(null) }
+            ExtensionsUtils.post(this) { callback(null) }
             return
         }
 
@@ -100,7 +101,7 @@ object NewsApiImpl {
                 }
             }
         }
-        post { rowsCallback(list, callback) }
+        ExtensionsUtils.post(this) { rowsCallback(list, callback) }
     }
 
     private var svUsedList = ArrayList<Int>()
@@ -116,7 +117,7 @@ object NewsApiImpl {
             getLocalShortVideoRows(pageNo, count, callback)
             return
         }
-        val cbInner = { rsp: BaseRsp<List<ShortVideoRow>>? -> rowsCallback(rsp?.busParam, callback) }
+        val cbInner = { rsp: BaseParam<List<ShortVideoRow>>? -> rowsCallback(rsp?.data, callback) }
         val page = if (pageNo == 1) count else pageNo
         val json = getBaseParams(DataApi.appAuthToken)
         json.addProperty("page", page)
@@ -380,7 +381,7 @@ object NewsApiImpl {
         json.addProperty("device_number", MixUtils.getDeviceId(ActivityStackManager.getApplicationContext()))
         json.addProperty("unionid", DataApiImplCty.unionid)
         json.addProperty("time_stamp", System.currentTimeMillis())
-        json.addProperty("version", ActivityStackManager.getInstance().versionCode)
+        json.addProperty("version", ActivityStackManager.versionCode)
         json.addProperty("channel", ChannelReader.getChannel())
         return json
     }
@@ -444,12 +445,12 @@ object NewsApiImpl {
         val rsp = if (list != null) {
             val pageRsp = if (list.isNotEmpty()) {
                 BasePageRsp<TResponse>(0L, true).apply {
-                    rows = list.toTypedArray()
+                    Rows = list.toTypedArray()
                 }
             } else {
                 BasePageRsp<TResponse>(0L, false)
             }
-            pageRsp.setIsSuccess(true)
+            pageRsp.IsSuccess = true
             pageRsp
         } else null
         callback(rsp)
@@ -460,17 +461,17 @@ object NewsApiImpl {
         if (list != null) {
             rsp = BaseRsp<List<TResponse>>(true, null)
             if (list.size > 0) {
-                rsp.busParam = list
+                rsp.BusParam = list
             }
         }
         callback(rsp)
     }
 
     inline fun <reified TResponse> refreshOrLoadNextList(isNews: Boolean, pageNo: Int, category: Any, page: Int, noinline callback: (List<TResponse>?) -> Unit) {
-        val rspCallback = { rsp: BaseRsp<List<TResponse>>? -> callback(rsp?.busParam) }
+        val rspCallback = RefreshOrLoadNextListCallback({ callback(it as List<TResponse>?) }, isNews, category)
         val categoryId = convertCategoryTypeToRawId(isNews, category)
         if (categoryId == -1) {
-            post { rspCallback(null) }
+            ExtensionsUtils.post(this) { rspCallback(null) }
             return
         }
         val url = if (isNews) {
@@ -486,14 +487,14 @@ object NewsApiImpl {
     }
 
     inline fun <reified TResponse> getDetails(isNews: Boolean, id: Long, noinline callback: (row: TResponse?) -> Unit) {
-        val rspCallback = { rsp: BaseRsp<TResponse>? -> callback(rsp?.busParam) }
+        val rspCallback = NewsApiImplGetDetailsCallback1(isNews) { callback(it as TResponse?) }
         val url = if (isNews) newsDetailsUrl else videoDetailsUrl
         val json = getBaseParams(DataApi.appAuthToken)
         httpPost("$url/$id", json.toString(), rspCallback)
     }
 
     inline fun <reified TResponse> getCategories(isNews: Boolean, noinline success: (list: List<TResponse>) -> Unit) {
-        val callback = { rsp: BaseRsp<List<TResponse>>? -> success(rsp?.busParam ?: listOf()) }
+        val callback = CategoriesSuccessCallback(isNews) { success(it as List<TResponse>) }
         val url = if (isNews) newsCategoryUrl else videoCategoryUrl
         httpPost(url, getBaseParams(DataApi.appAuthToken).toString(), callback)
     }

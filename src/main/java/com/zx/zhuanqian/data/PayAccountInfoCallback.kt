@@ -30,7 +30,7 @@ class PayAccountInfoCallback(
      * BaseParam with code 500.
      */
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         val baseParam =
             DataApiImplCty.BaseParam<Array<String>>(HttpURLConnection.HTTP_INTERNAL_ERROR, "服务器无响应", 0, null)
         // The JSON round trip re-types the placeholder as BaseParam<PayAccountData>, so all
@@ -44,7 +44,7 @@ class PayAccountInfoCallback(
         // after the post.
         Handler(Looper.getMainLooper()).post(PayAccountInfoFailureRunnable(callback, req))
         if (record.element) {
-            ServerTestActivty.addLog(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
@@ -62,7 +62,7 @@ class PayAccountInfoCallback(
                     )
                 // Placed after parsing, so only JSON that parsed gets logged.
                 if (record.element) {
-                    ServerTestActivty.addLog(json)
+                    ServerTestActivty.responseRaw = json
                 }
                 Handler(Looper.getMainLooper()).post(PayAccountInfoSuccessRunnable(callback, req))
             } catch (e: Exception) {
@@ -87,9 +87,9 @@ class PayAccountInfoCallback(
                 Handler(Looper.getMainLooper()).post(PayAccountInfoCatchRunnable(callback, req))
             }
         } else {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.addLog("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val baseParam =
                 DataApiImplCty.BaseParam<Array<String>>(HttpURLConnection.HTTP_INTERNAL_ERROR, "服务器无响应", 0, null)

@@ -22,7 +22,7 @@ internal class SearchTljTeamHttpCallback(
 ) :Callback{
 
     override fun onFailure(call: Call, e: IOException) {
-        ToastUtils.showToastShortDefault("onFailure: $url")
+        ToastUtils.showToastShort("onFailure: $url")
         // Network failure is mapped to code 500, 0 and null data, the same shape as every other
         // error branch here.
         var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
@@ -44,16 +44,16 @@ internal class SearchTljTeamHttpCallback(
             )
         )
         if (record.element) {
-            ServerTestActivty.log(e.message)
+            ServerTestActivty.responseRaw = e.message
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         // A failed status posts the 500 result without touching the response body.
         if (!response.isSuccessful) {
-            ToastUtils.showToastShortDefault("onResponse error: $url")
+            ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
-                ServerTestActivty.log("response == null || !response.isSuccessful)")
+                ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
             var baseRsp_ = DataApiImplCty.gson.t(
@@ -81,7 +81,7 @@ internal class SearchTljTeamHttpCallback(
                     SearchTljTeamHttpType4().type
                 )
                 if (record.element) {
-                    ServerTestActivty.log(json)
+                    ServerTestActivty.responseRaw = json
                 }
                 Handler(Looper.getMainLooper()).post(
                     SearchTljTeamHttpRunnable5(

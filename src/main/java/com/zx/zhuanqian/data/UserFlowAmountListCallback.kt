@@ -3,7 +3,7 @@ package com.zx.zhuanqian.data
 import app.enums.FlowType
 import app.model.GenericResult
 import app.model.ParamArrayResult
-import app.model.UserFlowAmount
+import app.model.UserFlowAmountListRsp as UserFlowAmount
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.GoldListItem
 import java.util.ArrayList
@@ -13,10 +13,10 @@ import java.util.ArrayList
  * even for an empty list.
  */
 class UserFlowAmountListCallback(
-    private val callback: (result: GenericResult<*>) -> Unit
+    private val callback: (result: ParamArrayResult<UserFlowAmount>) -> Unit
 ) : (BaseParam<ArrayList<GoldListItem>>?) -> Unit {
     override fun invoke(result: BaseParam<ArrayList<GoldListItem>>?) {
-        var res = ParamArrayResult<UserFlowAmount>(0L, false, null)
+        var res = ParamArrayResult<UserFlowAmount>(0L, false, arrayOf())
         if (result != null && result.code == 200 && result.data != null) {
             var index = 0L
             val list = ArrayList<UserFlowAmount>()
@@ -40,7 +40,7 @@ class UserFlowAmountListCallback(
                 list.size > 0,
                 list.toTypedArray()
             )
-            res.success = true
+            res.enabled = true
         }
         callback(res)
     }

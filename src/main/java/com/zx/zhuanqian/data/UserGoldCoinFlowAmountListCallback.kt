@@ -3,16 +3,16 @@ package com.zx.zhuanqian.data
 import app.enums.RewardFlowType
 import app.model.GenericResult
 import app.model.ParamArrayResult
-import app.model.UserGoldCoinFlowAmount
+import app.model.UserGoldCoinFlowAmountListRsp as UserGoldCoinFlowAmount
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.GoldListItem
 import java.util.ArrayList
 
 class UserGoldCoinFlowAmountListCallback(
-    private val callback: (result: GenericResult<*>) -> Unit
+    private val callback: (result: ParamArrayResult<UserGoldCoinFlowAmount>) -> Unit
 ) : (BaseParam<ArrayList<GoldListItem>>?) -> Unit {
     override fun invoke(result: BaseParam<ArrayList<GoldListItem>>?) {
-        var res = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, null)
+        var res = ParamArrayResult<UserGoldCoinFlowAmount>(0L, false, arrayOf())
         if (result != null && result.code == 200 && result.data != null) {
             var index = 0L
             val list = ArrayList<UserGoldCoinFlowAmount>()
@@ -41,7 +41,7 @@ class UserGoldCoinFlowAmountListCallback(
                 1L, list.size > 0,
                 list.toTypedArray()
             )
-            res.success = true
+            res.enabled = true
         }
         callback(res)
     }

@@ -16,14 +16,14 @@ object LikeDb {
      * stays inside the SQL string literal.
      */
     fun deleteLikeArts(mode: NewsDetails){
-        MySqlHelper.getInstance(ActivityStackManager.applicationContext).use { db ->
-            db.delete(LIKE_TABLE, "$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
+            db.delete(LIKE_TABLE, "$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
         }
     }
 
     fun deleteLikeVideo(mode: VideoRow){
-        MySqlHelper.getInstance(ActivityStackManager.applicationContext).use { db ->
-            db.delete(LIKE_TABLE, "$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
+            db.delete(LIKE_TABLE, "$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
         }
     }
 
@@ -32,9 +32,9 @@ object LikeDb {
      */
     fun isLikeArt(mode: NewsDetails):Boolean{
         var isExit = false
-        MySqlHelper.getInstance(ActivityStackManager.applicationContext).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
-                .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+                .whereArgs("$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
                 .exec {
                     isExit = count > 0
                 }
@@ -44,9 +44,9 @@ object LikeDb {
 
     fun isLikeVideo(mode: VideoRow):Boolean{
         var isExit = false
-        MySqlHelper.getInstance(ActivityStackManager.applicationContext).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
-                .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+                .whereArgs("$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
                 .exec {
                     isExit = count > 0
                 }
@@ -59,24 +59,24 @@ object LikeDb {
      * insert runs inside the same use block as the select.
      */
     fun saveLikeArt(mode: NewsDetails){
-        MySqlHelper.getInstance(ActivityStackManager.applicationContext).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
-                .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+                .whereArgs("$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
                 .exec {
                     if(count<=0){
-                        db.insert(LIKE_TABLE, LIKE_ID to mode.id)
+                        db.insert(LIKE_TABLE, LIKE_ID to mode.Id)
                     }
                 }
         }
     }
 
     fun saveLikeVideo(mode: VideoRow){
-        MySqlHelper.getInstance(ActivityStackManager.applicationContext).use { db ->
+        MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use { val db = this
             db.select(LIKE_TABLE)
-                .whereArgs("$LIKE_ID='${mode.id.toString().replace("'", "''")}'")
+                .whereArgs("$LIKE_ID='${mode.Id.toString().replace("'", "''")}'")
                 .exec {
                     if(count<=0){
-                        db.insert(LIKE_TABLE, LIKE_ID to mode.id)
+                        db.insert(LIKE_TABLE, LIKE_ID to mode.Id)
                     }
                 }
         }

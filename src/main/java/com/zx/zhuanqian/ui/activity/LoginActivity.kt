@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.ui.activity
 
+import com.wj.ktutils.AnkoInternals
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -43,11 +44,11 @@ class LoginActivity : CommonTitleActivity() {
         } else if (callerType == TYPE_DELAYED_ACTION) {
             // The current tab is posted only after a 600 ms delay, not straight away.
             ActivityStackManager.postDelayed(600) {
-                f.m.a.a_2.c(EventNames.mainPagesChanged, Integer::class.java)
-                    .a(MainActivity.tabIndex.currentTab())
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.mainPagesChanged, Integer::class.java)
+                    .post(MainActivity.tabIndex.currentTab())
             }
         } else {
-            k.b.a.c.a_2.c(
+            AnkoInternals.internalStartActivity(
                 this,
                 MainActivity::class.java,
                 arrayOf<Pair<String, Any?>>("from" to "newerRegisterSuccess")
@@ -97,7 +98,7 @@ class LoginActivity : CommonTitleActivity() {
         }
         findViewById<TextView>(R.id.activity_title)?.text = getString(R.string.login_title)
         findViewById<TextView>(R.id.login_privacy)?.setOnClickListener {
-            k.b.a.c.a_2.c(
+            AnkoInternals.internalStartActivity(
                 this,
                 WebViewActivity::class.java,
                 arrayOf<Pair<String, Any?>>(
@@ -107,7 +108,7 @@ class LoginActivity : CommonTitleActivity() {
             )
         }
         findViewById<TextView>(R.id.login_agreement)?.setOnClickListener {
-            k.b.a.c.a_2.c(
+            AnkoInternals.internalStartActivity(
                 this,
                 WebViewActivity::class.java,
                 arrayOf<Pair<String, Any?>>(

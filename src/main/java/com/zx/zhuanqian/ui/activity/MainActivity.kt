@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.ui.activity
 
+import com.wj.ktutils.AnkoInternals
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -39,7 +40,7 @@ import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.ui.utils.RecyclerButtonLinker
 import com.zx.zhuanqian.ui.weight.CustomTabView
 
-import app.core.common.fragment.BaseFragment
+import app.ui.fragment.BaseFragment2 as BaseFragment
 import app.coroutine.PreferenceDelegate
 import app.ads.AdManager
 import app.resource.AppResource
@@ -234,7 +235,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         // A recreated activity is not restored in place: it starts SplashActivity and finishes, so
         // none of the setup below runs and no saved fragments are reused.
         if (savedInstanceState != null) {
-            k.b.a.c.a_2.c(
+            AnkoInternals.internalStartActivity(
                 this, SplashActivity::class.java, arrayOf<Pair<String, Any?>>()
             )
             finish()
@@ -315,7 +316,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             .with(this)
             .setOnFloatClick {
                 AppResource.apply {
-                    k.b.a.c.a_2.c(
+                    AnkoInternals.internalStartActivity(
                         this@MainActivity,
                         InteractiveRewardActivity::class.java,
                         arrayOf(
@@ -374,8 +375,8 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             // bindViewModels observes this event and selects the posted tab, or currentPage if
             // that tab is disabled. From the third tab onward the fallback is currentPage, which
             // is set only in restoreSelectedTab.
-            f.m.a.a_2.c(EventNames.switchMainTab, Int::class.javaObjectType)
-                .a(if (old >= thirdTab) currentPage else old)
+            com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.switchMainTab, Int::class.javaObjectType)
+                .post(if (old >= thirdTab) currentPage else old)
         }
         // Runs in both branches. The first argument is true only for tabs below fourthTab, and
         // only when both fresh strings are non-empty.
@@ -453,8 +454,8 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
     }
 
     private fun bindViewModels() {
-        f.m.a.a_2.c(EventNames.switchMainTab, Int::class.javaObjectType)
-            .e(this, FunctionObserver {
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.switchMainTab, Int::class.javaObjectType)
+            .observe(this, FunctionObserver {
                 // Requests for disabled tabs fall back to currentPage instead of showing a hidden
                 // tab.
                 if (it != null) {
@@ -466,8 +467,8 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                 }
             })
 
-        f.m.a.a_2.c("fresh_cur_main_page", Boolean::class.javaObjectType)
-            .e(this, FunctionObserver {
+        com.jeremyliao.liveeventbus.LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType)
+            .observe(this, FunctionObserver {
                 // Only an explicit false cancels the refresh. True and null are ignored.
                 if (it != null && !it) {
                     pagerAdapter?.cancelRefresh()
@@ -545,13 +546,13 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                             dialog.cancel()
                             // The "name" extra is passed only when a title is present.
                             if (showTitle.isNullOrEmpty()) {
-                                k.b.a.c.a_2.c(
+                                AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     WebViewActivity::class.java,
                                     arrayOf("url" to imageUrl)
                                 )
                             } else {
-                                k.b.a.c.a_2.c(
+                                AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     WebViewActivity::class.java,
                                     arrayOf("url" to imageUrl, "name" to showTitle)
@@ -607,14 +608,14 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                             // dialog. Tab jumps go through switchMainTab, so a disabled target
                             // falls back to currentPage.
                             when (gameName) {
-                                "HowMuchMoney" -> k.b.a.c.a_2.c(
+                                "HowMuchMoney" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     IncentiveVideoActivity::class.java,
                                     arrayOf<Pair<String, Any?>>()
                                 )
                                 "GameCenter" -> {
                                 }
-                                "WalletActivity" -> k.b.a.c.a_2.c(
+                                "WalletActivity" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     WalletActivity::class.java,
                                     arrayOf<Pair<String, Any?>>()
@@ -624,25 +625,25 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                                 }
                                 "HomePage" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(homeTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(homeTab)
                                 }
-                                "FreeNovel" -> k.b.a.c.a_2.c(
+                                "FreeNovel" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     ReaderActivity::class.java,
                                     arrayOf("url" to AppResource.novelUrl(), "title" to "免费小说")
                                 )
-                                "WithdrawActivity" -> k.b.a.c.a_2.c(
+                                "WithdrawActivity" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     WithdrawActivity::class.java,
                                     arrayOf<Pair<String, Any?>>()
                                 )
                                 "PersonalCenter" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(personalTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(personalTab)
                                 }
                                 "TaskCenter" -> {
                                     val eventKey: String = EventNames.switchMainTab
-                                    f.m.a.a_2.c(eventKey, Int::class.javaObjectType).a(sixthTab)
+                                    com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(sixthTab)
                                 }
                             }
                         }

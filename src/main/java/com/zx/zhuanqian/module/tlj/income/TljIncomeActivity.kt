@@ -11,7 +11,7 @@ import app.coroutine.ToastManager
 import com.zx.common.utils.formatTo
 import com.zx.common.utils.isMissingValue
 import com.zx.zhuanqian.R
-import f.k.a.h_2
+import com.gyf.immersionbar.ImmersionBar as h_2
 import news.iface.models.TljProfit
 
 class TljIncomeActivity : AutoDismissActivity() {
@@ -31,7 +31,7 @@ class TljIncomeActivity : AutoDismissActivity() {
         viewModel.profitLiveData.observe(this, Observer<TljProfit> { data ->
             hideDialog()
             if (isMissingValue(data?.month_estimate)) {
-                ToastManager.show(data?.errorMsg ?: "获取数据失败")
+                ToastManager.showToast(data?.errorMsg ?: "获取数据失败")
             } else {
                 findViewById<TextView>(R.id.tlj_income_today)?.text =
                     String.format("¥%s", formatTo(data?.today_estimate, 2))
@@ -64,12 +64,12 @@ class TljIncomeActivity : AutoDismissActivity() {
     override fun onResume() {
         super.onResume()
         // Status bar and navigation bar styling
-        h_2.i0(this).apply {
-            J(R.color.white, 1f)
-            L(true, 1f)
-            a0(R.color.transparent)
-            e0(true, 1f)
-            B()
+        h_2.with(this).apply {
+            statusBarColor(R.color.white, 1f)
+            statusBarDarkFont(true, 1f)
+            navigationBarColor(R.color.transparent)
+            navigationBarDarkIcon(true, 1f)
+            init()
         }
     }
 
