@@ -16,8 +16,8 @@ import ad.loader.TwoKeyChain
 import app.ad.facade.config.AdSize
 import app.coroutine.CoroutineHelpers
 import app.coroutine.MD5Utils
-import h.a.Observable
-import h.a.u.SingleSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.SingleSubject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

@@ -20,7 +20,7 @@ import com.zx.common.utils.iOToMain
 import com.zx.common.utils.postDelayed
 import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.data.NewsApi
-import h.a.d_2
+import io.reactivex.Observable as d_2
 import news.iface.enums.VideoCategoryType
 import news.iface.models.BasePageRsp
 import news.iface.models.VideoRow

@@ -25,7 +25,8 @@ import com.zx.common.utils.toObservable
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.NewsApi
 import com.zx.zhuanqian.data.db.RewardDb
-import app.lifecycle.bind.a_2
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.SingleSubject
@@ -116,7 +117,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
             }
         }
 
-        return queue.toObservable().let { a_2.a(it, fragment) }
+        return queue.toObservable().let { it.bindToLifecycle(fragment) }
 
     }
 
@@ -145,7 +146,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                 .filter{
                    this.detailLoaded || it > 50
                 }.take(1)
-                .let { a_2.b(it, fragment, Lifecycle.Event.ON_DESTROY) }
+                .let { it.bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY) }
     }
 
     /**
@@ -175,7 +176,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                 }
             })
             queue.toObservable()
-        }.subscribeIO().let { a_2.b(it, fragment, Lifecycle.Event.ON_DESTROY) }
+        }.subscribeIO().let { it.bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY) }
     }
 
     private fun fetchRecommend(view: PageListView, type: NewsCategoryType, callback: (BaseRsp<List<NewsRow>>?) -> Unit) {
@@ -208,7 +209,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                     }
                  })
                 subject.toObservable()
-            }.let { stream -> a_2.b(stream, fragment, Lifecycle.Event.ON_DESTROY) }.subscribeIO()
+            }.let { stream -> stream.bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY) }.subscribeIO()
         }?: Observable.empty()
     }
 
@@ -237,7 +238,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                 }
                 .flatMap {
                     AdFacade.instance.loadFeedList("id_detail_news_list", fragment.recyclerView, it, fragment.adapter.itemCount)
-                }.let { a_2.b(it, fragment, Lifecycle.Event.ON_DESTROY) }.subscribeIO()
+                }.let { it.bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY) }.subscribeIO()
                 .subscribe({
                     queue.onSuccess(it)
                 }, {
@@ -331,7 +332,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                 .timeout(30, TimeUnit.SECONDS, Observable.just(ArrayList<BaseItem>()))
                 .onErrorResumeNext(ArrayList<BaseItem>().toObservable())
 
-        queue.let { a_2.b(it, fragment, Lifecycle.Event.ON_DESTROY) }
+        queue.let { it.bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY) }
             .iOToMain()
             .subscribe({ data ->
                 fragment.setItems(data, true)
@@ -360,7 +361,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
         }
 
         if (loadMoreStream != null) {
-            val mainThenIo = loadMoreStream.let { a_2.b(it, fragment, Lifecycle.Event.ON_DESTROY) }.iOToMain()
+            val mainThenIo = loadMoreStream.let { it.bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY) }.iOToMain()
             mainThenIo.subscribeIO()
                 .defaultIfEmpty(ArrayList())
                 .timeout(30, TimeUnit.SECONDS, Observable.just(ArrayList<BaseItem>()))

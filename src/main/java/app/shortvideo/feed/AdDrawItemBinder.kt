@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.TTDrawFeedAd
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.getColor
 import com.zx.mj.zxrd.R
-import lib.util.DimenUtils
+import app.ui.kit.utils.DimenUtils
 
 /**
  * Binds TTDrawFeedAd rows as a cover image plus a text overlay registered for ad interaction.

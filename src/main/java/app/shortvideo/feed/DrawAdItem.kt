@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.getColor
 import com.zx.mj.zxrd.R
-import f.f.a.d.b
+import app.ui.kit.utils.DimenUtils as b
 
 class DrawAdItem : Item {
 
@@ -74,7 +74,7 @@ class DrawAdItem : Item {
     fun addAdOverlay(container: FrameLayout?, cover: ImageView?, ad: TTDrawFeedAd) {
         container ?: return
         val activity = ActivityStackManager.getTopActivity()
-        val margin15dp = b.a(activity, 15)
+        val margin15dp = b.dpToPx(activity, 15)
         // Has empty text. Its bottom padding makes it a tall click target at the top of the ad.
         val spaceView = TextView(activity)
         spaceView.text = ""
@@ -83,8 +83,8 @@ class DrawAdItem : Item {
         spaceView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         val spaceLp = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         spaceLp.gravity = Gravity.START or Gravity.TOP
-        spaceLp.leftMargin = b.a(activity, 10)
-        spaceView.setPadding(0, 0, 0, b.a(activity, 300))
+        spaceLp.leftMargin = b.dpToPx(activity, 10)
+        spaceView.setPadding(0, 0, 0, b.dpToPx(activity, 300))
         container.addView(spaceView, spaceLp)
         val title = TextView(activity)
         title.text = ad.title
@@ -93,11 +93,11 @@ class DrawAdItem : Item {
         title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         val titleParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         titleParams.gravity = Gravity.START or Gravity.BOTTOM
-        titleParams.leftMargin = b.a(activity, 20)
-        // Stacks the title above desc and cta: three times margin15dp plus the b.a(activity, 56)
+        titleParams.leftMargin = b.dpToPx(activity, 20)
+        // Stacks the title above desc and cta: three times margin15dp plus the b.dpToPx(activity, 56)
         // offset that all three share.
-        titleParams.bottomMargin = margin15dp * 3 + b.a(activity, 56)
-        title.setPadding(0, b.a(activity, 200), 0, 0)
+        titleParams.bottomMargin = margin15dp * 3 + b.dpToPx(activity, 56)
+        title.setPadding(0, b.dpToPx(activity, 200), 0, 0)
         container.addView(title, titleParams)
         val desc = TextView(activity)
         desc.text = ad.description
@@ -107,21 +107,21 @@ class DrawAdItem : Item {
         desc.ellipsize = TextUtils.TruncateAt.END
         val descParam = FrameLayout.LayoutParams(b.b(activity, 240f), WRAP_CONTENT)
         descParam.gravity = Gravity.START or Gravity.BOTTOM
-        descParam.leftMargin = b.a(activity, 20)
+        descParam.leftMargin = b.dpToPx(activity, 20)
         // Sits 8 px lower than cta, whose bottom margin is margin15dp plus the same offset.
-        descParam.bottomMargin = margin15dp - 8 + b.a(activity, 56)
+        descParam.bottomMargin = margin15dp - 8 + b.dpToPx(activity, 56)
         container.addView(desc, descParam)
         val cta = TextView(activity)
         cta.text = ad.buttonText
         cta.gravity = Gravity.CENTER
         cta.setTextColor(getColor(com.zx.common.R.color.white))
         cta.setBackgroundResource(R.drawable.btn_submit)
-        val ctaWidth = b.a(activity, 30)
+        val ctaWidth = b.dpToPx(activity, 30)
         // The button is three times as wide as it is tall.
         val ctaLp = FrameLayout.LayoutParams(ctaWidth * 3, ctaWidth)
         ctaLp.gravity = Gravity.END or Gravity.BOTTOM
         ctaLp.rightMargin = margin15dp
-        ctaLp.bottomMargin = margin15dp + b.a(activity, 56)
+        ctaLp.bottomMargin = margin15dp + b.dpToPx(activity, 56)
         container.addView(cta, ctaLp)
         // spaceView, title and desc are ordinary click views. cta alone is registered as a
         // creative view.

@@ -30,3 +30,6 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
 
 inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) =
     AnkoInternals.internalStartActivity(requireActivity(), T::class.java, params)
+
+/** [value] dp in whole pixels on this context's screen. */
+fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()

@@ -13,7 +13,7 @@ import app.feed.CounterViewModel
 import app.feed.ad.delegate.GdtDetailAdItemBinder
 import app.fragment.PageListView
 import app.fragment.RefreshConfig
-import app.lifecycle.bind.bindLifecycle
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent as bindLifecycle
 import app.news.items.BackgroundDividerItem
 import app.news.items.TitleTextDelegate
 import app.news.items.VideoDetailDelegate

@@ -30,7 +30,7 @@ import app.ads.GlideManager
 import app.resource.AppResource
 import app.order.state.LegacyTitleBarActivity
 import app.download.ToastUtils
-import app.lifecycle.bind.LifecycleBinder
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import app.enums.AdPlatform
 
 import io.reactivex.Observable
@@ -426,8 +426,8 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
         btnEnter?.setText("     开始领金币     ")
         // interval emits 0, 1, 2, and so on, and take(8 + 1) keeps 0..8. The label therefore
         // counts 8 down to 0 over about 9 seconds. The subscription is also dropped at ON_DESTROY.
-        countdownDisposable = LifecycleBinder.bindUntilEvent(Observable
-                .interval(1, TimeUnit.SECONDS), this, Lifecycle.Event.ON_DESTROY)
+        countdownDisposable = Observable
+                .interval(1, TimeUnit.SECONDS).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .iOToMain()
                 .take(8 + 1)
                 .subscribe({ second: Long ->

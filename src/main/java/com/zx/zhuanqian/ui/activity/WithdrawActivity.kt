@@ -31,7 +31,7 @@ import app.dialog.share.RunAppPrompt
 import core.app.common.util.DeviceUtils
 import app.download.DialogManager
 import app.download.ToastUtils
-import ext.ui.dimen.dip
+import com.wj.ktutils.dip
 import kotlinx.android.synthetic.main.activity_withdraw.*
 import model.api.bean.WithdrawApplyResult
 import model.api.bean.WithdrawOption

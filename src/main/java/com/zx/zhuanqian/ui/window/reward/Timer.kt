@@ -8,7 +8,7 @@ import app.coroutine.runOnMainThread
 import app.coroutine.CoroutineHelpers.withMainContextOrScope
 import app.news.reward.OverlayController
 import app.news.reward.PopupView
-import h.a.m.b
+import io.reactivex.disposables.Disposable as b
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -108,7 +108,7 @@ class Timer(
     override fun pause() {
         running = true
         // The old subscription and job are dropped first, so only one loop runs.
-        subscription?.takeIf { !it.b() }?.dispose()
+        subscription?.takeIf { !it.isDisposed }?.dispose()
         job?.takeIf { it.isActive }?.cancel()
         job = launchLoop()
         callBack.onComplete2(id)
@@ -123,7 +123,7 @@ class Timer(
 
     override fun reset() {
         running = false
-        subscription?.takeIf { !it.b() }?.dispose()
+        subscription?.takeIf { !it.isDisposed }?.dispose()
         job?.takeIf { it.isActive }?.cancel()
         callBack.onError2(id)
     }

@@ -10,7 +10,7 @@ import com.zx.common.business.ad.common.Page
 import com.zx.common.utils.registerLocalBroadcast
 import com.zx.common.utils.unregisterReceiver
 import com.jeremyliao.liveeventbus.LiveEventBus
-import h.a.d_2
+import io.reactivex.Observable as d_2
 import ad.loader.AdBinder
 import ad.loader.AdLoader2
 import ad.loader.PagedItem
