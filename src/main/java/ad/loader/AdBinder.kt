@@ -11,7 +11,7 @@ interface AdBinder<DATA> : AdLoader<AdSourceType, DATA> {
      */
     fun getLabel(data: DATA): String
 
-    val page: Page
+    fun getPage(): Page
 
     /**
      * 绑定到父布局上
@@ -21,7 +21,7 @@ interface AdBinder<DATA> : AdLoader<AdSourceType, DATA> {
     /**
      * 广告类型
      */
-    val type: AdType<DATA, *>
+    fun getType(): AdType<DATA, *>
 
     /**
      * 默认不做处理

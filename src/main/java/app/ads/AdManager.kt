@@ -2,7 +2,7 @@ package app.ads
 
 import android.content.Context
 import app.ad.facade.AdFacade
-import app.ad.facade.config.AdSizeFactory
+import app.ad.facade.config.create
 import app.ad.facade.config.AdSlotConfig
 import app.ad.own.fetch.OwnAdFetcher
 import app.ad.strategy.ChanceAdStrategy
@@ -77,7 +77,7 @@ object AdManager {
      */
     fun disableAds() {
         applyAdConfig(false)
-        AdFacade.instance.resume()
+        AdFacade.resume()
     }
 
     fun init(context: Context) {
@@ -103,7 +103,7 @@ object AdManager {
         // registerAdSources releases AdFacade before registering, so a repeated init re-registers
         // every source.
         runBlockOffMainThread { registerAdSources() }
-        NoCheatManager.instance.initAdClickInfos()
+        NoCheatManager.initAdClickInfos()
     }
 
     fun applyAdConfig(enable: Boolean) {
@@ -116,19 +116,19 @@ object AdManager {
     }
 
     fun registerAdSources() {
-        AdFacade.instance.release()
+        AdFacade.release()
         if (!csjEnabled) {
-            AdFacade.instance.preloadTypes(AdType.CSJ)
+            AdFacade.preloadTypes(AdType.TYPE_CSJ_SELF_RENDER)
         }
         if (!ylhEnabled) {
-            AdFacade.instance.preloadTypes(AdType.YLH)
+            AdFacade.preloadTypes(AdType.TYPE_TENCENT_MODEL)
         }
 
-        AdFacade.instance.initDatabase(DBImpl)
+        AdFacade.initDatabase(DBImpl)
 
         if (csjEnabled) {
             // k is in 0..99 and each quarter picks one of four big slots, e.g. k = 30 picks the
-            // video list big slot. The pick is made once per call and is used for Page.MIXED in
+            // video list big slot. The pick is made once per call and is used for Page.DIALOG in
             // both requestAd and the slot config, so the two agree.
             val k: Int = (Math.random() * 100).toInt()
             // 穿山甲
@@ -143,98 +143,98 @@ object AdManager {
                     R.string.csj_ad_video_details_big
                 }
             // 根据位置设置一个广告
-            AdFacade.instance.requestAd(Page.NEWS_LIST, AdType.CSJ,
+            AdFacade.requestAd(Page.HOME_NEWS, AdType.TYPE_CSJ_SELF_RENDER,
                 getStringAnnotation(R.string.csj_ad_news_list_big))     // 首页-新闻列表
             // NEWS_DETAILS_LIST reuses the news details big code. VIDEO_DETAILS is requested with
             // the one-small code.
-            AdFacade.instance.requestAd(Page.VIDEO_LIST, AdType.CSJ,
+            AdFacade.requestAd(Page.HOME_VIDEO, AdType.TYPE_CSJ_SELF_RENDER,
                 getStringAnnotation(R.string.csj_ad_video_list_big))    // 首页-视频列表
-            AdFacade.instance.requestAd(Page.NEWS_DETAILS, AdType.CSJ,
+            AdFacade.requestAd(Page.NEWS_DETAIL, AdType.TYPE_CSJ_SELF_RENDER,
                 getStringAnnotation(R.string.csj_ad_news_details_big))  // 新闻详情大图
-            AdFacade.instance.requestAd(Page.NEWS_DETAILS_LIST, AdType.CSJ,
+            AdFacade.requestAd(Page.NEWS_DETAIL_LIST, AdType.TYPE_CSJ_SELF_RENDER,
                 getStringAnnotation(R.string.csj_ad_news_details_big))  // 新闻详情列表
-            AdFacade.instance.requestAd(Page.VIDEO_DETAILS, AdType.CSJ,
+            AdFacade.requestAd(Page.VIDEO_DETAIL, AdType.TYPE_CSJ_SELF_RENDER,
                 getStringAnnotation(R.string.csj_ad_video_details_one_small))//视频详情小图
-            AdFacade.instance.requestAd(Page.VIDEO_DETAILS_LIST, AdType.CSJ,
+            AdFacade.requestAd(Page.VIDEO_DETAIL_LIST, AdType.TYPE_CSJ_SELF_RENDER,
                 getStringAnnotation(R.string.csj_ad_video_details_big))   // 视频详情列表
-            AdFacade.instance.requestAd(
-                Page.MIXED,
-                AdType.CSJ,
+            AdFacade.requestAd(
+                Page.DIALOG,
+                AdType.TYPE_CSJ_SELF_RENDER,
                 getStringAnnotation(sPos)                               // 随机选取的大图广告位
             )
 
             // Sizes scale with screenHeight h. Three-small is (h/3, h*85/110) and big is (h,
             // h*190/338). For example, h = 1920 gives (640, ~1483.6) and (1920, ~1079.3). MIXED
             // gets sPos with no source type.
-            val adSlotConfig = AdFacade.instance.applyConfig(AdSlotConfig.newBuilder())
+            val adSlotConfig = AdFacade.applyConfig(AdSlotConfig.bannerConfig)
             adSlotConfig.setAppId(appId = getStringAnnotation(R.string.csj_ad_id))
                 .setName(name = getStringAnnotation(R.string.csj_ad_name))
-                .setCodeId(Page.NEWS_LIST, AdSourceType.BIG, getStringAnnotation(R.string.csj_ad_news_list_big)) // 首页-新闻列表
-                .setCodeId(Page.NEWS_LIST, AdSourceType.THREE_SMALL, getStringAnnotation(R.string.csj_ad_news_list_three_small))
-                .setCodeId(Page.VIDEO_LIST, AdSourceType.BIG, getStringAnnotation(R.string.csj_ad_video_list_big)) // 首页-视频列表
-                .setCodeId(Page.NEWS_DETAILS, AdSourceType.BIG, getStringAnnotation(R.string.csj_ad_news_details_big)) // 新闻详情大图
-                .setCodeId(Page.NEWS_DETAILS, AdSourceType.THREE_SMALL, getStringAnnotation(R.string.csj_ad_news_details_three_small))
-                .setCodeId(Page.NEWS_DETAILS_LIST, AdSourceType.BIG, getStringAnnotation(R.string.csj_ad_news_details_big)) // 新闻详情列表
-                .setCodeId(Page.NEWS_DETAILS_LIST, AdSourceType.THREE_SMALL, getStringAnnotation(R.string.csj_ad_news_details_three_small))
-                .setCodeId(Page.VIDEO_DETAILS, AdSourceType.BIG, getStringAnnotation(R.string.csj_ad_video_details_one_small))//视频详情小图
-                .setCodeId(Page.VIDEO_DETAILS, AdSourceType.THREE_SMALL, getStringAnnotation(R.string.csj_ad_video_details_three_small))
-                .setCodeId(Page.VIDEO_DETAILS_LIST, AdSourceType.BIG, getStringAnnotation(R.string.csj_ad_video_details_big))   // 视频详情列表
-                .setCodeId(Page.VIDEO_DETAILS_LIST, AdSourceType.THREE_SMALL, getStringAnnotation(R.string.csj_ad_video_details_three_small))
-                .setCodeId(Page.MIXED, codeId = getStringAnnotation(sPos))
+                .setCodeId(Page.HOME_NEWS, AdSourceType.TYPE_SINGLE, getStringAnnotation(R.string.csj_ad_news_list_big)) // 首页-新闻列表
+                .setCodeId(Page.HOME_NEWS, AdSourceType.TYPE_THREE, getStringAnnotation(R.string.csj_ad_news_list_three_small))
+                .setCodeId(Page.HOME_VIDEO, AdSourceType.TYPE_SINGLE, getStringAnnotation(R.string.csj_ad_video_list_big)) // 首页-视频列表
+                .setCodeId(Page.NEWS_DETAIL, AdSourceType.TYPE_SINGLE, getStringAnnotation(R.string.csj_ad_news_details_big)) // 新闻详情大图
+                .setCodeId(Page.NEWS_DETAIL, AdSourceType.TYPE_THREE, getStringAnnotation(R.string.csj_ad_news_details_three_small))
+                .setCodeId(Page.NEWS_DETAIL_LIST, AdSourceType.TYPE_SINGLE, getStringAnnotation(R.string.csj_ad_news_details_big)) // 新闻详情列表
+                .setCodeId(Page.NEWS_DETAIL_LIST, AdSourceType.TYPE_THREE, getStringAnnotation(R.string.csj_ad_news_details_three_small))
+                .setCodeId(Page.VIDEO_DETAIL, AdSourceType.TYPE_SINGLE, getStringAnnotation(R.string.csj_ad_video_details_one_small))//视频详情小图
+                .setCodeId(Page.VIDEO_DETAIL, AdSourceType.TYPE_THREE, getStringAnnotation(R.string.csj_ad_video_details_three_small))
+                .setCodeId(Page.VIDEO_DETAIL_LIST, AdSourceType.TYPE_SINGLE, getStringAnnotation(R.string.csj_ad_video_details_big))   // 视频详情列表
+                .setCodeId(Page.VIDEO_DETAIL_LIST, AdSourceType.TYPE_THREE, getStringAnnotation(R.string.csj_ad_video_details_three_small))
+                .setCodeId(Page.DIALOG, codeId = getStringAnnotation(sPos))
                 // 三小图尺寸
-                .setSize(type = AdSourceType.THREE_SMALL, size = AdSizeFactory.create(screenHeight() / 3f, screenHeight() * 85f / 110))
+                .setSize(adSourceType = AdSourceType.TYPE_THREE, sizeF = create(screenHeight() / 3f, screenHeight() * 85f / 110))
                 // 大图尺寸
-                .setSize(type = AdSourceType.BIG, size = AdSizeFactory.create(screenHeight() * 1f, screenHeight() * 190f / 338))
+                .setSize(adSourceType = AdSourceType.TYPE_SINGLE, sizeF = create(screenHeight() * 1f, screenHeight() * 190f / 338))
         }
         // applyAdConfig always leaves ylhEnabled false, so this runs only if ylhEnabled is set to
         // true after applyAdConfig and before this call.
         if (ylhEnabled) {
             // 广点通
-            val adSlotConfig = AdFacade.instance.applyConfig(AdSlotConfig.newSplashBuilder())
+            val adSlotConfig = AdFacade.applyConfig(AdSlotConfig.splashConfig)
             adSlotConfig
                 .setAppId(appId = getStringAnnotation(R.string.ylh_ad_id))
-                .setCountdown(countdown = 3)
-                .setPositionId(type = AdSourceType.THREE_SMALL, positionId = getStringAnnotation(R.string.ylh_ad_news_home_list_three_small))
-                .setPositionId(type = AdSourceType.BIG, positionId = getStringAnnotation(R.string.ylh_ad_news_home_list_big))
-                .setPositionId(Page.VIDEO_DETAILS_LIST, AdSourceType.BIG, getStringAnnotation(R.string.ylh_ad_video_details_big))//视频详情
-                .setPositionId(Page.VIDEO_DETAILS_LIST, AdSourceType.THREE_SMALL, getStringAnnotation(R.string.ylh_ad_video_details_three_small))//视频详情小图
-                .setPositionId(Page.NEWS_DETAILS_LIST, AdSourceType.BIG, getStringAnnotation(R.string.ylh_ad_news_details_big))//新闻详情大图
-                .setPositionId(Page.NEWS_DETAILS_LIST, AdSourceType.THREE_SMALL, getStringAnnotation(R.string.ylh_ad_news_details_three_small))
-                .setPositionId(Page.VIDEO_DETAILS, positionId = getStringAnnotation(R.string.ylh_ad_video_list_one_small))
-                .setPositionId(Page.VIDEO_LIST, positionId = getStringAnnotation(R.string.ylh_ad_video_home_list_big))       //首页视频列表
+                .setCountdown(count = 3)
+                .setPositionId(adSourceType = AdSourceType.TYPE_THREE, positionId = getStringAnnotation(R.string.ylh_ad_news_home_list_three_small))
+                .setPositionId(adSourceType = AdSourceType.TYPE_SINGLE, positionId = getStringAnnotation(R.string.ylh_ad_news_home_list_big))
+                .setPositionId(Page.VIDEO_DETAIL_LIST, AdSourceType.TYPE_SINGLE, getStringAnnotation(R.string.ylh_ad_video_details_big))//视频详情
+                .setPositionId(Page.VIDEO_DETAIL_LIST, AdSourceType.TYPE_THREE, getStringAnnotation(R.string.ylh_ad_video_details_three_small))//视频详情小图
+                .setPositionId(Page.NEWS_DETAIL_LIST, AdSourceType.TYPE_SINGLE, getStringAnnotation(R.string.ylh_ad_news_details_big))//新闻详情大图
+                .setPositionId(Page.NEWS_DETAIL_LIST, AdSourceType.TYPE_THREE, getStringAnnotation(R.string.ylh_ad_news_details_three_small))
+                .setPositionId(Page.VIDEO_DETAIL, positionId = getStringAnnotation(R.string.ylh_ad_video_list_one_small))
+                .setPositionId(Page.HOME_VIDEO, positionId = getStringAnnotation(R.string.ylh_ad_video_home_list_big))       //首页视频列表
         }
         // Own ads use the fixed code id "OWN" and load through OwnAdFetcher. The feed, splash,
         // banner and native strategies registered after this block are set even when every source
         // is disabled.
         if (ownEnabled) {
             // 自有广告
-            AdFacade.instance.requestAd(type = AdType.OWN, codeId = "OWN")
-            AdFacade.instance.applyConfig(AdSlotConfig.newFeedBuilder())
+            AdFacade.requestAd(type = AdType.TYPE_ONW_AD, id = "OWN")
+            AdFacade.applyConfig(AdSlotConfig.feedConfig)
                 .setLoader(OwnAdFetcher)
         }
 
         // 设置首页新闻列表下拉刷新广告
-        AdFacade.instance.setFeedConfig("id_hone_news_refresh", NewsAdStrategy())
+        AdFacade.setFeedConfig("id_hone_news_refresh", NewsAdStrategy())
         // 设置首页新闻列表加载更多广告
-        AdFacade.instance.setFeedConfig("id_home_news_load", ChanceAdStrategy())
+        AdFacade.setFeedConfig("id_home_news_load", ChanceAdStrategy())
         // 设置视频列表刷新广告
-        AdFacade.instance.setFeedConfig("id_home_video_refresh", VideoAdStrategy())
+        AdFacade.setFeedConfig("id_home_video_refresh", VideoAdStrategy())
         // 设置视频列表加载更多广告
-        AdFacade.instance.setFeedConfig("id_home_video_load", NewsFeedAdStrategy())
+        AdFacade.setFeedConfig("id_home_video_load", NewsFeedAdStrategy())
         // 设置新闻详情列表广告
-        AdFacade.instance.setFeedConfig("id_detail_news_list", FallbackAdStrategy())
+        AdFacade.setFeedConfig("id_detail_news_list", FallbackAdStrategy())
         // 设置新闻详情-开屏广告
-        AdFacade.instance.setSplashConfig("id_detail_news_big", NewsDetailAdStrategy())
+        AdFacade.setSplashConfig("id_detail_news_big", NewsDetailAdStrategy())
         // 设置新闻详情-banner广告
-        AdFacade.instance.setBannerConfig("id_detail_news_three", NewsAdStrategy2())
+        AdFacade.setBannerConfig("id_detail_news_three", NewsAdStrategy2())
         // 设置视频详情列表广告
-        AdFacade.instance.setFeedConfig("id_detail_video_list", VideoDetailAdStrategy())
+        AdFacade.setFeedConfig("id_detail_video_list", VideoDetailAdStrategy())
         // 设置视频详情-开屏广告
-        AdFacade.instance.setSplashConfig("id_detail_video_big", DetailAdStrategy())
+        AdFacade.setSplashConfig("id_detail_video_big", DetailAdStrategy())
         // 设置视频详情-banner广告
-        AdFacade.instance.setBannerConfig("id_detail_video_three", NewsAdStrategy2())
+        AdFacade.setBannerConfig("id_detail_video_three", NewsAdStrategy2())
         // 设置通用-插屏广告
-        AdFacade.instance.setNativeConfig("id_dialog", DialogAdStrategy())
+        AdFacade.setNativeConfig("id_dialog", DialogAdStrategy())
     }
 
     /**

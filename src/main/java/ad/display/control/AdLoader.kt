@@ -15,19 +15,19 @@ import io.reactivex.subjects.SingleSubject
 
 interface AdLoader<T> {
 
-    fun getAd(
+    fun load(
         context: Context,
-        viewGroup: ViewGroup,
+        container: ViewGroup,
         page: Page,
-        viewFactory: AdViewFactory<T>?,
-        filterTypes: List<AdType<*, *>>?,
-        filterAdSources: List<AdSourceType>?,
-        type: AdType<*, *>,
-        source: AdSourceType,
-        allList: List<AdSlotConfig>?,
-        needAll: Boolean,
-        timeoutMS: Int = 0,
-        flag: Int = 0
+        loadable: AdViewFactory<T>?,
+        type: List<AdType<*, *>>,
+        source: List<AdSourceType>,
+        preType: AdType<*, *>?,
+        preSource: AdSourceType?,
+        ad: List<AdSlotConfig>,
+        enabled: Boolean,
+        index: Int = 0,
+        additional: Int = 0
     ): Observable<AdResult<T>>
 
     class AdResult<T>(val adSlotConfig: AdSlotConfig, var data: T, private val isCopy: Boolean = false) {
@@ -99,7 +99,7 @@ interface AdLoader<T> {
             if (priorityHolders.isEmpty() || index >= priorityHolders.size || index < 0) {
                 subject.onError(Throwable())
             } else {
-                doNothing(
+                (
                     Observable.just(priorityHolders[index])
                         .observeIO()
                         .flatMap { holder ->
@@ -148,7 +148,7 @@ interface AdLoader<T> {
                                 context, startTime, type, source, subject
                             )
                         }
-                )
+                ).doNothing()
             }
         }
 
@@ -172,7 +172,7 @@ interface AdLoader<T> {
             if (priorityHolders.isEmpty() || index >= priorityHolders.size || index < 0) {
                 subject.onError(Throwable())
             } else {
-                doNothing(
+                (
                     Observable.just(priorityHolders[index])
                         .observeIO()
                         .flatMap { holder ->
@@ -214,7 +214,7 @@ interface AdLoader<T> {
                                 context, startTime, type, source, subject
                             )
                         }
-                )
+                ).doNothing()
             }
         }
 
@@ -387,7 +387,7 @@ interface AdLoader<T> {
         private fun fetchHolderData(holder: AdSlotConfig, page: Page): Observable<List<Any>> {
             // The repository is chosen by page and holder.adType. Every emission must be a List,
             // or the cast throws and the stream errors, which callers handle as fallback or empty.
-            return AdManager.instance.getRepository<Any,Any>(page, holder.adType).getObservable(holder.sourceType, holder.priority, holder.enabled).map {
+            return AdManager.getRepository(page, holder.adType as AdType<Any, *>).requestData(holder.sourceType, holder.priority, holder.enabled).map {
                 it as List<Any>
             }
         }

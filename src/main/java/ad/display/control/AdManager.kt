@@ -7,9 +7,9 @@ import app.ad.facade.AdFacade
 import com.zx.common.business.ad.common.AdSourceType
 import com.zx.common.business.ad.common.AdType
 import com.zx.common.business.ad.common.Page
-import app.ad.facade.AdConfig
+import app.ad.facade.config.AdSlotConfig as AdConfig
 import com.zx.common.business.ad.repository.api.AbsAdRepository
-import com.zx.common.business.ad.repository.api.IAdRepository
+import ad.loader.AdBinder as IAdRepository
 import app.coroutine.CoroutineHelpers
 import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.utils.observeIO
@@ -111,7 +111,7 @@ object AdManager {
     }
 
     fun <T : Any> broadcastRemoval(ad: T) {
-        ExtensionsUtils.sendLocalBroadcast("remove_ad_data_default", ad, ad::class.java)
+        ExtensionsUtils.sendLocalBroadcast("remove_ad_data_default", ad, ad.javaClass)
     }
 
     fun check(type: AdType<*, *>, adSourceType: AdSourceType, page: Page) = AdRule.isAllowed(type, adSourceType, page)
@@ -141,7 +141,7 @@ object AdManager {
     }
 
     fun releaseRestrictions() {
-        AdFacade.instance.setEnabled(false)
+        AdFacade.enabled = false
         AdRule.enabled = false
         AdRule.clearRules()
         removedIds.clear()
@@ -155,7 +155,7 @@ object AdManager {
     }
 
     fun applyRestrictions() {
-        AdFacade.instance.setEnabled(true)
+        AdFacade.enabled = true
         AdRule.enabled = true
         AdRule.clearRules()
         removedIds.clear()
@@ -234,7 +234,7 @@ object AdManager {
         }
         postLoad(config)
         renderAd(config, parent)
-        PageLoader.ofView(config).load(parent)
+        PageLoader.getViewLoader(config).loadView(parent)
     }.subscribeIO()
 
     fun loadItemObservable(id: String, recycler: RecyclerView) = id.toObservable().observeIO().flatMap {
@@ -244,7 +244,7 @@ object AdManager {
         }
         postLoad(config)
         renderAd(config, recycler)
-        PageLoader.ofRecycler(config).load(recycler)
+        PageLoader.getItemLoader(config).loadItem(recycler)
     }.subscribeIO()
 
     /**
@@ -258,7 +258,7 @@ object AdManager {
         }
         postLoad(config)
         renderAd(config, recycler)
-        PageLoader.ofList(config).load(recycler, data, index)
+        PageLoader.getRecyclerLoader(config).loadItems(recycler, data, index)
     }.doOnError(PrintErrorConsumer).switchIfEmpty(
         data.toObservable()
     ).defaultIfEmpty(data).subscribeIO()

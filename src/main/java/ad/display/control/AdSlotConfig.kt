@@ -26,8 +26,8 @@ class AdSlotConfig(
     var maxCount: Int = 0,
     var minCount: Int = 0,
     var weight: Float = 0F,
-    var enabled: Boolean = AdFacade.instance.isDebug(),
-    retryCount: Int = AdFacade.instance.getRetryCount(),
+    var enabled: Boolean = AdFacade.debug,
+    retryCount: Int = AdFacade.retryCount,
     flag: Boolean = true
 ) {
     /**

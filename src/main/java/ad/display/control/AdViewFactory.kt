@@ -27,11 +27,11 @@ fun interface AdViewFactory<T> {
     fun createView(
         context: Context,
         container: ViewGroup,
-        args: Any?,
-        currentType: AdType<*, *>,
-        nextType: AdType<*, *>?,
-        sourceType: AdSourceType,
-        nextSourceType: AdSourceType?,
+        args: Any,
+        currentType: AdType<*, *>?,
+        nextType: AdType<*, *>,
+        sourceType: AdSourceType?,
+        nextSourceType: AdSourceType,
         position: Page
-    ): T
+    ): T?
 }

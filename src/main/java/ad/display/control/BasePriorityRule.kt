@@ -46,10 +46,10 @@ abstract class BasePriorityRule : PriorityRule {
         PriorityRule.PriorityRuleDefaults.run { this@BasePriorityRule.defaultFallbackEnabled() }
 
     /**
-     * Adds only the given types that AdType.allTypes() does not already contain.
+     * Adds only the given types that AdType.getAll() does not already contain.
      */
     fun addUniqueTypes(types: List<AdType<*, *>>) {
-        AdType.allTypes() += (types - AdType.allTypes())
+        AdType.getAll() += (types - AdType.getAll())
     }
 
     @IntRange(from = 1, to = 3)

@@ -1,5 +1,6 @@
 package ad.display.control
 
+import ad.display.control.AdLoader.AdResult
 import android.content.Context
 import android.view.ViewGroup
 import app.factory.Item
@@ -29,7 +30,7 @@ abstract class FilteredAdLoader : BasePriorityRule(), AdViewFactory<Item>, AdLoa
      */
     object LoaderResultFirstMapper : Function<AdLoader.AdResult<List<Item>>, AdLoader.AdResult<Item>> {
         override fun apply(t: AdLoader.AdResult<List<Item>>): AdLoader.AdResult<Item> {
-            return AdLoader.AdResult.copy(t.data[0], t)
+            return AdLoader.AdResult.wrapCopy(t.data[0], t)
         }
     }
 
@@ -61,13 +62,13 @@ abstract class FilteredAdLoader : BasePriorityRule(), AdViewFactory<Item>, AdLoa
                 types, sourceTypes,
                 defaultType, catchSourceType, priorityHolders, cacheEnable, priority, retryCount
             )
-            val fallbackSource: AdSourceType = resolveSourceType(
+            val fallbackSource: AdSourceType? = resolveSourceType(
                 types, sourceTypes,
                 defaultType, catchSourceType, priorityHolders, cacheEnable, priority, retryCount
             )
             // Empty lists are filtered out and any error turns into plain completion. Subscribers
             // therefore see either one first-item result per emission or nothing, never an error.
-            return DEFAULT_LOADER.getDefault(
+            return AdLoader.load(
                 context, parent,
                 page,
                 loadable,
@@ -86,8 +87,8 @@ abstract class FilteredAdLoader : BasePriorityRule(), AdViewFactory<Item>, AdLoa
      * received them.
      */
     abstract fun shouldLoad(
-        sortedTypes: List<AdType<*, *>?>,
-        sortedSourceTypes: List<AdSourceType?>,
+        sortedTypes: List<AdType<*, *>>,
+        sortedSourceTypes: List<AdSourceType>,
         parserAdType: AdType<*, *>?,
         parserAdSourceType: AdSourceType?,
         adConfigs: List<AdSlotConfig>,
@@ -96,24 +97,24 @@ abstract class FilteredAdLoader : BasePriorityRule(), AdViewFactory<Item>, AdLoa
     ): Boolean
 
     abstract fun resolveSourceType(
-        sortedTypes: List<AdType<*, *>?>,
-        sortedSourceTypes: List<AdSourceType?>,
+        sortedTypes: List<AdType<*, *>>,
+        sortedSourceTypes: List<AdSourceType>,
         defaultType: AdType<*, *>?,
         sourceType: AdSourceType?,
         adConfigs: List<AdSlotConfig>,
         cacheEnable: Boolean,
         priority: Int, retryCount: Int,
-    ): AdSourceType
+    ): AdSourceType?
 
     abstract fun resolveAdType(
-        sortedTypes: List<AdType<*, *>?>,
-        sortedSourceTypes: List<AdSourceType?>,
+        sortedTypes: List<AdType<*, *>>,
+        sortedSourceTypes: List<AdSourceType>,
         defaultType: AdType<*, *>?,
         sourceType: AdSourceType?,
         adConfigs: List<AdSlotConfig>,
         cacheEnable: Boolean,
         priority: Int, retryCount: Int,
-    ): AdType<*, *>
+    ): AdType<*, *>?
 
     /**
      * Not called anywhere in this class.

@@ -1,5 +1,6 @@
 package ad.display.control
 
+import ad.display.control.AdLoader.AdResult
 import android.content.Context
 import android.view.ViewGroup
 import app.factory.Item
@@ -50,11 +51,11 @@ abstract class ListAdLoader : BasePriorityRule(), AdLoader<Item>, AdViewFactory<
         )
         // Passes the caller's defaultType and fallbackSourceType along with the picked values, so
         // loadSingle receives both pairs.
-        return DEFAULT_LOADER.loadSingle(
-            context, loadable, parent,
+        return AdLoader.loadList(
+            context, loadable?.let { f -> AdViewFactory { c, p, d, t, n, s, ns, pg -> f.createView(c, p, d, t, n, s, ns, pg)?.let { listOf(it) } } }, parent,
             page, defaultType, fallbackSourceType, fallbackType, fallbackSource,
             priorityHolders, cacheEnable
-        )
+        ).filter { it.data.isNotEmpty() }.map { AdLoader.AdResult.wrapCopy(it.data[0], it) }
     }
 
     @Synchronized
@@ -110,10 +111,10 @@ abstract class ListAdLoader : BasePriorityRule(), AdLoader<Item>, AdViewFactory<
         parentView: ViewGroup,
         data: List<*>,
         specificType: AdType<*, *>?,
-        fallbackAdType: AdType<*, *>?,
+        fallbackAdType: AdType<*, *>,
         defaultSourceType: AdSourceType?,
         fallbackSourceType: AdSourceType,
         page: Page,
-    ): Item
+    ): Item?
 
 }

@@ -64,12 +64,10 @@ abstract class PageLoader(
         ): Observable<Item> {
             return Observable.just(recycler).observeIO().subscribeIO().flatMap { recyclerView ->
                 val ads = sortedItems()
-                val loader = configuration
-                loader.prepareLoad()
+                val loader = configuration.asAdLoader()
                 val context = recyclerView.context
                 val page = configuration.currentPage()
-                val loadable = configuration
-                loadable.prepareLoadable()
+                val loadable = configuration.asLoadable()
                 loader.load(
                     context = context, container = recyclerView, page = page,
                     loadable = loadable, type = configuration.getTypesFor(configuration.currentPage()),
@@ -79,7 +77,7 @@ abstract class PageLoader(
                 ).flatMap {
                     // The last successful type and source are remembered and passed as
                     // preType/preSource to the next load.
-                    adType = it.holder.adType; adSourceType = it.holder.sourceType
+                    adType = it.adSlotConfig.adType; adSourceType = it.adSlotConfig.sourceType
                     // A failed load completes without an item rather than erroring.
                     Observable.just(it.data)
                 }.onErrorResumeNext(Observable.empty())
@@ -103,12 +101,10 @@ abstract class PageLoader(
             // adType/adSourceType left by the previous one.
             return Observable.just(data).subscribeIO().observeIO().concatMap(IndexedItemMapper).concatMap { pair ->
                 val ads = sortedItems()
-                val loader = configuration
-                loader.prepareLoad()
+                val loader = configuration.asAdLoader()
                 val context = recycler.context
                 val page = configuration.currentPage()
-                val loadable = configuration
-                loadable.prepareLoadable()
+                val loadable = configuration.asLoadable()
                 loader.load(
                     context = context,
                     container = recycler, page = page,
@@ -122,7 +118,7 @@ abstract class PageLoader(
                         // The ad goes in front of its item. With data [A, B] and offset 3, loads
                         // get index 0 and 1 and additional 3 and 4, giving [adA, A, adB, B]; if
                         // B's load fails, the result is [adA, A, B].
-                        adType = result.holder.adType;  adSourceType = result.holder.sourceType
+                        adType = result.adSlotConfig.adType;  adSourceType = result.adSlotConfig.sourceType
                         add(result.data)
                         add(pair.second)
                     })
@@ -144,12 +140,10 @@ abstract class PageLoader(
         fun loadView(parent: ViewGroup): Observable<ViewAdLoader.ViewResult> {
             return Observable.just(parent).subscribeIO().observeIO().flatMap { group ->
                 val ads = sortedItems()
-                val loader = configuration
-                loader.prepareLoad()
+                val loader = configuration.asAdLoader()
                 val context = group.context
                 val page = configuration.currentPage()
-                val loadable = configuration
-                loadable.prepareLoadable()
+                val loadable = configuration.asLoadable()
                 loader.load(
                     context = context, container = group, page = page,
                     loadable = loadable, type = configuration.getTypesFor(configuration.currentPage()),
@@ -157,7 +151,7 @@ abstract class PageLoader(
                     preType = adType, preSource = adSourceType,
                     ad = ads, enabled = enabled
                 ).subscribeMain().observeIO().flatMap {
-                    adType = it.holder.adType; adSourceType = it.holder.sourceType
+                    adType = it.adSlotConfig.adType; adSourceType = it.adSlotConfig.sourceType
                     Observable.just(it.data)
                 }.onErrorResumeNext(Observable.empty())
             }
@@ -180,13 +174,13 @@ abstract class PageLoader(
             for (adSource in configuration.getSourceTypesFor(configuration.currentPage())) {
                 // Slots are reused from the factory, so these fields are overwritten on a shared
                 // instance each time the list is built.
-                val slot = AdSlotConfig.factory.find(adType, adSource) ?: AdSlotConfig.factory.create(adType, adSource)
+                val slot = AdSlotConfig.find(adType, adSource) ?: AdSlotConfig.create(adType, adSource)
                 slot.weight = configuration.getWeight(adType, adSource, configuration.currentPage())
                 slot.maxCount = configuration.getPriority(adType, adSource, configuration.currentPage())
                 slot.enabled = configuration.isSourceEnabled(adType, adSource, configuration.currentPage())
-                slot.level = configuration.getPreferredCount(adType, adSource, configuration.currentPage())
+                slot.setLevel(configuration.getPreferredCount(adType, adSource, configuration.currentPage()))
                 slot.priority = configuration.getLoadPriority(adType, adSource, configuration.currentPage())
-                slot.flag = configuration.isFallbackEnabled()
+                slot.setFlag(configuration.isFallbackEnabled())
                 // A slot is skipped if it is already in the list, and kept only if it both matches
                 // and can load for the current page.
                 if (!list.contains(slot)) {

@@ -109,7 +109,7 @@ interface PriorityRule : Comparator<AdSlotConfig> {
             type: AdType<*, *>,
             adSourceType: AdSourceType,
             page: Page
-        ) = AdManager.instance.checkRule(type, adSourceType, page)
+        ) = AdManager.check(type, adSourceType, page)
 
         @JvmStatic
         @JvmName("defaultCanLoad")
@@ -128,14 +128,14 @@ interface PriorityRule : Comparator<AdSlotConfig> {
         ): Int = 1
 
         /**
-         * These defaults read AdFacade.instance on every call, so they follow its current values
+         * These defaults read AdFacade on every call, so they follow its current values
          * rather than a snapshot.
          */
         @JvmStatic
         @JvmName("defaultPreferredCount")
         fun PriorityRule.defaultPreferredCount(
             type: AdType<*, *>, sourceType: AdSourceType, page: Page
-        ): Int = AdFacade.instance.retryCount
+        ): Int = AdFacade.retryCount
 
         /**
          * A source counts as enabled only while the facade's debug flag is set.
@@ -144,10 +144,10 @@ interface PriorityRule : Comparator<AdSlotConfig> {
         @JvmName("defaultSourceEnabled")
         fun PriorityRule.defaultSourceEnabled(
             type: AdType<*, *>, sourceType: AdSourceType, page: Page
-        ): Boolean = AdFacade.instance.isDebug
+        ): Boolean = AdFacade.debug
 
         @JvmStatic
         @JvmName("defaultFallbackEnabled")
-        fun PriorityRule.defaultFallbackEnabled(): Boolean = AdFacade.instance.isCacheEnabled
+        fun PriorityRule.defaultFallbackEnabled(): Boolean = AdFacade.preload
     }
 }

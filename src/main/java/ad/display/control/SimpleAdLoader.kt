@@ -1,5 +1,6 @@
 package ad.display.control
 
+import ad.display.control.AdLoader.AdResult
 import android.content.Context
 import android.view.ViewGroup
 import app.factory.Item
@@ -26,7 +27,7 @@ abstract class SimpleAdLoader : BasePriorityRule(), AdViewFactory<Item>, AdLoade
 
     object SimpleFirstMapper : Function<AdLoader.AdResult<List<Item>>, AdLoader.AdResult<Item>> {
         override fun apply(t: AdLoader.AdResult<List<Item>>): AdLoader.AdResult<Item> {
-            return AdLoader.AdResult.copy(t.data[0], t)
+            return AdLoader.AdResult.wrapCopy(t.data[0], t)
         }
     }
 
@@ -46,11 +47,11 @@ abstract class SimpleAdLoader : BasePriorityRule(), AdViewFactory<Item>, AdLoade
         priority: Int, retryCount: Int,
     ): Observable<AdResult<Item>> {
         // onErrorResumeNext turns load failures into empty completion instead of errors.
-        return AdLoader.DEFAULT_LOADER.getDefault(
+        return AdLoader.load(
             context, parent,
             page, loadable,
             defaultType,
-            fallbackSourceType, priorityHolders,
+            fallbackSourceType, null, null, priorityHolders,
             cacheEnable
         )
             // 过滤空数据

@@ -1,5 +1,6 @@
 package ad.display.control
 
+import ad.display.control.AdLoader.AdResult
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -32,11 +33,11 @@ abstract class ViewAdLoader :
     ): Observable<AdResult<ViewResult>> {
         // There is no onErrorResumeNext here, so load errors reach the subscriber, unlike in
         // SimpleAdLoader and FilteredAdLoader.
-        return AdLoader.DEFAULT_LOADER.getDefault(
+        return AdLoader.load(
             context,
             parent, page,
             loadable,
-            defaultType, fallbackSourceType, priorityHolders,
+            defaultType, fallbackSourceType, null, null, priorityHolders,
             cacheEnable
         )
             // 过滤空数据
@@ -73,7 +74,7 @@ abstract class ViewAdLoader :
      */
     object ViewFirstMapper : Function<AdResult<List<ViewResult>>, AdResult<ViewResult>> {
         override fun apply(t: AdResult<List<ViewResult>>): AdResult<ViewResult> {
-            return AdResult.copy(t.data[0], t)
+            return AdResult.wrapCopy(t.data[0], t)
         }
     }
 

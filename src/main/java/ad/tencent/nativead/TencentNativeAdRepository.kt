@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ad.loader.TwoKeyChain
+import app.ui.view.ViewPredicate
 import app.ui.view.ViewSearch
 import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD
@@ -22,13 +23,13 @@ import java.lang.ref.SoftReference
  * reference never passes null downstream.
  */
 private object ListUnwrapper :
-    h.a.o.e_2<SoftReference<List<NativeExpressADView>>, h.a.e_2<out List<NativeExpressADView>>> {
-    override fun apply(t: SoftReference<List<NativeExpressADView>>): h.a.e_2<out List<NativeExpressADView>> {
+    io.reactivex.functions.Function<SoftReference<List<NativeExpressADView>>, io.reactivex.ObservableSource<out List<NativeExpressADView>>> {
+    override fun apply(t: SoftReference<List<NativeExpressADView>>): io.reactivex.ObservableSource<out List<NativeExpressADView>> {
         val ads = t.get()
         return if (ads != null) {
-            h.a.d_2.F(ads)
+            io.reactivex.Observable.just(ads)
         } else {
-            h.a.d_2.t()
+            io.reactivex.Observable.empty()
         }
     }
 
@@ -46,11 +47,11 @@ class TencentNativeAdRepository(private val page: Page) :
          * These stores are shared by every repository instance and keyed by page and source type.
          * The setters accept null keys, but lookups only ever pass non-null ones.
          */
-        private val appIdStore by lazy { TwoKeyChain<Page, AdSourceType, String>() }
+        private val appIdStore by lazy { TwoKeyChain<Page?, AdSourceType?, String>() }
 
-        private val positionIdStore by lazy { TwoKeyChain<Page, AdSourceType, String>() }
+        private val positionIdStore by lazy { TwoKeyChain<Page?, AdSourceType?, String>() }
 
-        private val countStore by lazy { TwoKeyChain<Page, AdSourceType, Int>() }
+        private val countStore by lazy { TwoKeyChain<Page?, AdSourceType?, Int>() }
 
         fun setAppId(page: Page?, type: AdSourceType?, appId: String) {
             appIdStore.addPair(page, type, appId)
@@ -90,14 +91,14 @@ class TencentNativeAdRepository(private val page: Page) :
     private inner class AdListener(private val type: AdSourceType) :
         NativeExpressAD.NativeExpressADListener {
 
-        private var subject: h.a.u.d_2<SoftReference<List<NativeExpressADView>>> = h.a.u.d_2.g()
+        private var subject: io.reactivex.subjects.SingleSubject<SoftReference<List<NativeExpressADView>>> = io.reactivex.subjects.SingleSubject.create()
 
         @Synchronized
-        fun loadAds(): h.a.d_2<List<NativeExpressADView>> {
+        fun loadAds(): io.reactivex.Observable<List<NativeExpressADView>> {
             // A fresh subject per load keeps an earlier completed result from being returned
             // again. This listener is shared across loads, so late callbacks from an older request
             // signal whichever subject is current.
-            subject = h.a.u.d_2.g()
+            subject = io.reactivex.subjects.SingleSubject.create()
             // The ad is created against whatever activity is on top at load time.
             NativeExpressAD(
                 ActivityStackManager.getTopActivity(),
@@ -108,7 +109,7 @@ class TencentNativeAdRepository(private val page: Page) :
             ).apply {
                 loadAD(count(page, type))
             }
-            return subject.e().v(ListUnwrapper).N(mutableListOf<NativeExpressADView>())
+            return subject.toObservable().flatMap(ListUnwrapper).defaultIfEmpty(mutableListOf<NativeExpressADView>())
         }
 
         override fun onADClicked(v: NativeExpressADView?) {
@@ -178,10 +179,10 @@ class TencentNativeAdRepository(private val page: Page) :
 
     }
 
-    override fun bindView(parentView: ViewGroup) {
+    override fun bindView(parentView: ViewGroup?) {
         super.bindView(parentView)
         // With no data there are no ad views to clean up, so no listener is attached.
-        if (!hasData()) {
+        if (!hasData() || parentView == null) {
             return
         }
         // Destroy the ad views once the container leaves the window
@@ -205,8 +206,8 @@ class TencentNativeAdRepository(private val page: Page) :
                                 layoutManager?.findViewByPosition(index)?.let { itemView ->
                                     val views = ViewSearch.findAllViews(
                                         itemView,
-                                        NativeExpressADView::class.java
-                                    ) { true }
+                                        NativeExpressADView::class.java,
+                                        object : ViewPredicate<NativeExpressADView> { override fun test(view: NativeExpressADView) = true })
                                     for (adView in views) {
                                         adView.destroy()
                                     }
@@ -228,8 +229,8 @@ class TencentNativeAdRepository(private val page: Page) :
                 // Only the first NativeExpressADView found in the tree is destroyed.
                 override fun onViewDetachedFromWindow(v: View) {
                     val nativeAdView: NativeExpressADView? =
-                        ViewSearch.findViewInTree(parentView, NativeExpressADView::class.java)
-                        { true }
+                        ViewSearch.findViewInTree(parentView, NativeExpressADView::class.java,
+                        object : ViewPredicate<NativeExpressADView> { override fun test(view: NativeExpressADView) = true })
                     nativeAdView?.destroy()
                 }
 
@@ -249,7 +250,7 @@ class TencentNativeAdRepository(private val page: Page) :
         page: Page,
         adSourceType: AdSourceType,
         index: Int
-    ): h.a.d_2<List<NativeExpressADView>> {
+    ): io.reactivex.Observable<List<NativeExpressADView>> {
         val listener = listenerFor(adSourceType)
         return listener.loadAds()
     }

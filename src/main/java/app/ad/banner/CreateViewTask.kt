@@ -9,6 +9,6 @@ class CreateViewTask(obj: Array<out Any?>) : AroundClosure(obj) {
 	override fun run(args: Array<Any?>): Any? {
 		// state holds the adapter, parent, a boxed int and the JoinPoint. Returns the created
 		// holder.
-		return AdBannerView.AdBannerAdapter.createHolder(state[0] as AdBannerView.AdBannerAdapter, state[1] as ViewGroup, Conversions.intValue(state[2]), state[3] as JoinPoint)
+		return (state[0] as AdBannerView.AdBannerAdapter).onCreateHolder(state[1] as ViewGroup, Conversions.intValue(state[2]))
 	}
 }

@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure
  */
 class ListTask(obj: Array<out Any?>) : AroundClosure(obj) {
 	override fun run(args: Array<Any?>): Any? {
-		AdBannerView.showBanner(state[0] as AdBannerView, state[1] as List<*>, state[2] as JoinPoint)
+		(state[0] as AdBannerView).enableBanner(state[1] as MutableList<AdBannerView.BannerData<Any?>>)
 		return null
 	}
 }

@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure
  */
 class NamedTask(obj: Array<out Any?>) : AroundClosure(obj) {
 	override fun run(args: Array<Any?>): Any? {
-		AdBannerView.loadCsjVideoAd(state[0] as AdBannerView, state[1] as String, state[2] as JoinPoint)
+		(state[0] as AdBannerView).loadCsjVideoBanner(state[1] as String)
 		return null
 	}
 }

@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure
  */
 class PauseTask(obj: Array<out Any?>) : AroundClosure(obj) {
 	override fun run(args: Array<Any?>): Any? {
-		AdBannerView.loadBannerByChannel(state[0] as AdBannerView, state[1] as JoinPoint)
+		(state[0] as AdBannerView).load()
 		return null
 	}
 }

@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure
  */
 class ReleaseTask(obj: Array<out Any?>) : AroundClosure(obj) {
 	override fun run(args: Array<Any?>): Any? {
-		AdBannerView.loadCsjFeedBanner(state[0] as AdBannerView, state[1] as JoinPoint)
+		(state[0] as AdBannerView).loadCsjImageBanner()
 		return null
 	}
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.internal.Conversions
  */
 class SetupSessionTask(obj: Array<out Any?>) : AroundClosure(obj) {
 	override fun run(args: Array<Any?>): Any? {
-		AdBannerView.AdBannerAdapter.bindView(state[0] as AdBannerView.AdBannerAdapter, state[1] as AdBannerView.AdBannerHolder, state[2] as AdBannerView.BannerData, Conversions.intValue(state[3]), Conversions.intValue(state[4]), state[5] as JoinPoint)
+		(state[0] as AdBannerView.AdBannerAdapter).onBindView(state[1] as AdBannerView.AdBannerHolder, state[2] as AdBannerView.BannerData<Any?>, Conversions.intValue(state[3]), Conversions.intValue(state[4]))
 		return null
 	}
 }

@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure
  */
 class StopTask(obj: Array<out Any?>) : AroundClosure(obj) {
 	override fun run(args: Array<Any?>): Any? {
-		AdBannerView.startBannerIfShown(state[0] as AdBannerView, state[1] as JoinPoint)
+		(state[0] as AdBannerView).resume()
 		return null
 	}
 }

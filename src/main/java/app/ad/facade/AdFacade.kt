@@ -14,13 +14,13 @@ import com.zx.common.business.ad.common.AdType
 import com.zx.common.business.ad.common.Page
 
 /**
- * Each call goes straight to the shared AdManager.instance, so settings apply app-wide rather than
+ * Each call goes straight to the shared AdManager, so settings apply app-wide rather than
  * per caller.
  */
 object AdFacade {
     /** 初始化数据库 */
     fun initDatabase(db: AdRemovalStore) {
-        AdManager.instance.setRemovalStore(db)
+        AdManager.setRemovalStore(db)
     }
 
     /**
@@ -28,46 +28,46 @@ object AdFacade {
      * on the result.
      */
     fun <T : AdSlotConfig> applyConfig(config: T): T {
-        AdManager.instance.validateConfig(config)
+        AdManager.validateConfig(config)
         return config
     }
 
-    fun <T : Any> trackAd(ad: T) { AdManager.instance.broadcastRemoval(ad) }
-    fun release() { AdManager.instance.applyRestrictions() }
-    fun resume() { AdManager.instance.releaseRestrictions() }
-    fun pause() { AdManager.instance.clearAll() }
+    fun <T : Any> trackAd(ad: T) { AdManager.broadcastRemoval(ad) }
+    fun release() { AdManager.applyRestrictions() }
+    fun resume() { AdManager.releaseRestrictions() }
+    fun pause() { AdManager.clearAll() }
 
     /**
      * Only page has a default (null); type may be null but must be passed explicitly.
      */
     fun requestAd(page: Page? = null, type: AdType<*, *>?, id: String) =
-        AdManager.instance.prepareAdRequest(page, type, id)
+        AdManager.prepareAdRequest(page, type, id)
 
-    fun showBanner(id: String, parent: ViewGroup) = AdManager.instance.loadAdObservable(id, parent)
-    fun loadFeed(id: String, recycler: RecyclerView) = AdManager.instance.loadItemObservable(id, recycler)
+    fun showBanner(id: String, parent: ViewGroup) = AdManager.loadAdObservable(id, parent)
+    fun loadFeed(id: String, recycler: RecyclerView) = AdManager.loadItemObservable(id, recycler)
     fun loadFeedList(id: String, recycler: RecyclerView, data: List<Item>, count: Int) =
-        AdManager.instance.loadListObservable(id, recycler, data, count)
+        AdManager.loadListObservable(id, recycler, data, count)
 
-    fun clearAds(vararg ids: String) { AdManager.instance.removeAdsById(*ids) }
+    fun clearAds(vararg ids: String) { AdManager.removeAdsById(*ids) }
     /**
      * Each set*Config method writes through a different AdManager put method, keyed by the slot
      * id.
      */
     fun setBannerConfig(id: String, configuration: ListAdLoader) {
-        AdManager.instance.putPlainConfig(id, configuration)
+        AdManager.putPlainConfig(id, configuration)
     }
     fun setFeedConfig(id: String, configuration: FilteredAdLoader) {
-        AdManager.instance.putListConfig(id, configuration)
+        AdManager.putListConfig(id, configuration)
     }
     fun setSplashConfig(id: String, configuration: SimpleAdLoader) {
-        AdManager.instance.putRecyclerConfig(id, configuration)
+        AdManager.putRecyclerConfig(id, configuration)
     }
     fun setNativeConfig(id: String, configuration: ViewAdLoader) {
-        AdManager.instance.putGroupConfig(id, configuration)
+        AdManager.putGroupConfig(id, configuration)
     }
 
     fun preloadTypes(vararg types: AdType<*, *>) {
-        AdManager.instance.blockAdTypes(*types)
+        AdManager.blockAdTypes(*types)
     }
 
     /**

@@ -16,8 +16,8 @@ import ad.loader.TwoKeyChain
 import app.ad.facade.config.AdSize
 import app.coroutine.CoroutineHelpers
 import app.coroutine.MD5Utils
-import h.a.Observable
-import h.a.u.SingleSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.SingleSubject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -71,7 +71,7 @@ class FeedAdRepository(private val page: Page) : AbsAdRepository<TTFeedAd>(page)
             }
             // toInt() truncates the float size, so 1079.3 becomes 1079.
             val imageSize = FeedAdRepository.getImageSize(page, adSourceType)
-            val adSlot = if (adSourceType == AdSourceType.csj) {
+            val adSlot = if (adSourceType == AdSourceType.TYPE_SINGLE) {
                 AdSlot.Builder()
                     .setCodeId(codeId)
                     .setSupportDeepLink(true)
@@ -115,34 +115,34 @@ class FeedAdRepository(private val page: Page) : AbsAdRepository<TTFeedAd>(page)
          */
         private val codeIdStore =
             lazy {
-                TwoKeyChain<Page, AdSourceType, String>()
+                TwoKeyChain<Page?, AdSourceType?, String>()
             }
         private val appIdStore =
             lazy {
-                TwoKeyChain<Page, AdSourceType, String>()
+                TwoKeyChain<Page?, AdSourceType?, String>()
             }
         private val appNameStore =
             lazy {
-                TwoKeyChain<Page, AdSourceType, String>()
+                TwoKeyChain<Page?, AdSourceType?, String>()
             }
         private val imageSizeStore =
             lazy {
-                TwoKeyChain<Page, AdSourceType, AdSize>()
+                TwoKeyChain<Page?, AdSourceType?, AdSize>()
             }
 
-        fun getAppIdStore(): TwoKeyChain<Page, AdSourceType, String> {
+        fun getAppIdStore(): TwoKeyChain<Page?, AdSourceType?, String> {
             return appIdStore.value
         }
 
-        fun getCodeIdStore(): TwoKeyChain<Page, AdSourceType, String> {
+        fun getCodeIdStore(): TwoKeyChain<Page?, AdSourceType?, String> {
             return codeIdStore.value
         }
 
-        fun getAppNameStore(): TwoKeyChain<Page, AdSourceType, String> {
+        fun getAppNameStore(): TwoKeyChain<Page?, AdSourceType?, String> {
             return appNameStore.value
         }
 
-        fun getImageSizeStore(): TwoKeyChain<Page, AdSourceType, AdSize> {
+        fun getImageSizeStore(): TwoKeyChain<Page?, AdSourceType?, AdSize> {
             return imageSizeStore.value
         }
 
@@ -167,7 +167,7 @@ class FeedAdRepository(private val page: Page) : AbsAdRepository<TTFeedAd>(page)
          * csj_ch gets 640 x 1483.6 and other types get 1920 x 1079.3.
          */
         fun getImageSize(page: Page?, type: AdSourceType?): AdSize {
-            return getImageSizeStore().findPair(page, type) ?: if (type == AdSourceType.csj_ch) {
+            return getImageSizeStore().findPair(page, type) ?: if (type == AdSourceType.TYPE_THREE) {
                 AdSize(
                     ExtensionsUtils.screenHeight() / 3f,
                     ExtensionsUtils.screenHeight() * 85f / 110
@@ -201,13 +201,13 @@ class FeedAdRepository(private val page: Page) : AbsAdRepository<TTFeedAd>(page)
 
     // image mode 4 maps to csj_ch, every other mode to csj
     init {
-        parser = { item, _, _, _ ->
-            if (item.imageMode == 4) AdSourceType.csj_ch
-            else AdSourceType.csj
+        setParser { item, _, _, _ ->
+            if (item.imageMode == 4) AdSourceType.TYPE_THREE
+            else AdSourceType.TYPE_SINGLE
         }
     }
 
-    override fun computeKey(data: TTFeedAd): String {
+    override fun getLabel(data: TTFeedAd): String {
         // Ads with the same description, title and source get the same key. Null fields
         // concatenate as the text "null".
         return MD5Utils.encode("csj" + data.description + data.title + data.source)

@@ -11,5 +11,5 @@ class ChanceAdStrategy : NewsAdStrategy() {
     override fun resolveSourceType(
         types: List<AdType<*, *>>, sourceTypes: List<AdSourceType>, type: AdType<*, *>?, sourceType: AdSourceType?,
         priorityHolders: List<AdSlotConfig>, forceLoad: Boolean, loadingCount: Int, adIndex: Int
-    ) = if (hitCount == 1) AdSourceType.primary() else AdSourceType.secondary()
+    ) = if (hitCount == 1) AdSourceType.TYPE_SINGLE else AdSourceType.TYPE_THREE
 }

@@ -11,6 +11,6 @@ open class DetailAdStrategy : NewsDetailAdStrategy() {
      * Only the page differs; everything else comes from NewsDetailAdStrategy.
      */
     override fun currentPage(): Page {
-        return Page.detail()
+        return Page.VIDEO_DETAIL
     }
 }

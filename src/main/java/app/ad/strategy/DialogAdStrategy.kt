@@ -14,9 +14,9 @@ import com.zx.common.business.ad.common.Page
  * Shows at most one express ad, from the primary source only, with fixed priority 1 and weight 1.
  */
 class DialogAdStrategy : ViewAdLoader() {
-    override fun currentPage() = Page.dialog()
-    override fun getTypesFor(page: Page): List<AdType<*, *>> = arrayListOf(AdType.expressAd())
-    override fun getSourceTypesFor(page: Page): List<AdSourceType> = arrayListOf(AdSourceType.primary())
+    override fun currentPage() = Page.DIALOG
+    override fun getTypesFor(page: Page): List<AdType<*, *>> = arrayListOf(AdType.TYPE_TENCENT_MODEL)
+    override fun getSourceTypesFor(page: Page): List<AdSourceType> = arrayListOf(AdSourceType.TYPE_SINGLE)
     override fun isSourceEnabled(type: AdType<*, *>, sourceType: AdSourceType, page: Page) = false
     override fun getPriority(type: AdType<*, *>, adSourceType: AdSourceType, page: Page) = 1
     override fun getWeight(type: AdType<*, *>, adSourceType: AdSourceType, page: Page) = 1F

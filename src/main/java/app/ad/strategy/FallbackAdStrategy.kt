@@ -9,10 +9,10 @@ import ad.display.control.AdSlotConfig
  * Same schedule as NewsAdStrategy on the fallback page.
  */
 class FallbackAdStrategy : NewsAdStrategy() {
-    override fun currentPage() = Page.fallback()
+    override fun currentPage() = Page.NEWS_DETAIL_LIST
 
     override fun resolveSourceType(
         types: List<AdType<*, *>>, sourceTypes: List<AdSourceType>, type: AdType<*, *>?, sourceType: AdSourceType?,
         priorityHolders: List<AdSlotConfig>, forceLoad: Boolean, loadingCount: Int, adIndex: Int
-    ) = AdSourceType.secondary()
+    ) = AdSourceType.TYPE_THREE
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import ad.display.control.AdSlotConfig
 import ad.display.control.FilteredAdLoader
 import app.factory.DataItem
-import app.factory.BaseItemRepository
+import app.factory.ComponentRegistry
 import app.factory.Item
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.qq.e.ads.nativ.NativeADDataRef
@@ -26,9 +26,9 @@ open class NewsAdStrategy : FilteredAdLoader() {
     var step = (3 * Math.random()).toInt() + 2
     var hitCount = 0
 
-    override fun currentPage() = Page.own()
-    override fun getTypesFor(page: Page): List<AdType<*, *>> = arrayListOf(AdType.nativeAd(), AdType.feedAd(), AdType.expressAd())
-    override fun getSourceTypesFor(page: Page): List<AdSourceType> = arrayListOf(AdSourceType.primary(), AdSourceType.secondary())
+    override fun currentPage() = Page.HOME_NEWS
+    override fun getTypesFor(page: Page): List<AdType<*, *>> = arrayListOf(AdType.TYPE_ONW_AD, AdType.TYPE_CSJ_SELF_RENDER, AdType.TYPE_TENCENT_MODEL)
+    override fun getSourceTypesFor(page: Page): List<AdSourceType> = arrayListOf(AdSourceType.TYPE_SINGLE, AdSourceType.TYPE_THREE)
     override fun isSourceEnabled(type: AdType<*, *>, sourceType: AdSourceType, page: Page) = false
     /**
      * Lower number for earlier positions in types and sourceTypes. For example, feedAd (index 1)
@@ -46,7 +46,7 @@ open class NewsAdStrategy : FilteredAdLoader() {
      * Types outside the three listed get weight 0.
      */
     override fun getWeight(type: AdType<*, *>, adSourceType: AdSourceType, page: Page) =
-        if (type == AdType.nativeAd() || type == AdType.feedAd() || type == AdType.expressAd()) 1F else 0F
+        if (type == AdType.TYPE_ONW_AD || type == AdType.TYPE_CSJ_SELF_RENDER || type == AdType.TYPE_TENCENT_MODEL) 1F else 0F
 
     override fun resolveAdType(
         types: List<AdType<*, *>>, sourceTypes: List<AdSourceType>, type: AdType<*, *>?, sourceType: AdSourceType?,
@@ -59,7 +59,7 @@ open class NewsAdStrategy : FilteredAdLoader() {
     override fun resolveSourceType(
         types: List<AdType<*, *>>, sourceTypes: List<AdSourceType>, type: AdType<*, *>?, sourceType: AdSourceType?,
         priorityHolders: List<AdSlotConfig>, forceLoad: Boolean, loadingCount: Int, adIndex: Int
-    ): AdSourceType? = if (hitCount == 2) AdSourceType.primary() else AdSourceType.secondary()
+    ): AdSourceType? = if (hitCount == 2) AdSourceType.TYPE_SINGLE else AdSourceType.TYPE_THREE
 
     override fun reset() {
         nextTarget = 2
@@ -88,10 +88,10 @@ open class NewsAdStrategy : FilteredAdLoader() {
     ): Item? {
         // Chooses the item layout by the ad's data class; any unlisted class gives no item.
         when (type.type) {
-            NativeADDataRef::class.java -> return DataItem.wrap(data, BaseItemRepository.create("id_news_ad_item"))
-            NativeExpressADView::class.java -> return DataItem.wrap(data, BaseItemRepository.create("id_model_ad_item"))
-            OwnAdData::class.java -> return DataItem.wrap(data, BaseItemRepository.create("id_news_ad_item"))
-            TTFeedAd::class.java -> return DataItem.wrap(data, BaseItemRepository.create("id_news_ad_item"))
+            NativeADDataRef::class.java -> return DataItem.wrap(data, ComponentRegistry.resolve("id_news_ad_item"))
+            NativeExpressADView::class.java -> return DataItem.wrap(data, ComponentRegistry.resolve("id_model_ad_item"))
+            OwnAdData::class.java -> return DataItem.wrap(data, ComponentRegistry.resolve("id_news_ad_item"))
+            TTFeedAd::class.java -> return DataItem.wrap(data, ComponentRegistry.resolve("id_news_ad_item"))
         }
         return null
     }

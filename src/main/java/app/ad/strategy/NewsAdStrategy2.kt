@@ -19,15 +19,15 @@ class NewsAdStrategy2 : ListAdLoader() {
     /**
      * Every load on this strategy is tied to the news feed page.
      */
-    override fun currentPage() =Page.newsFeed()
+    override fun currentPage() =Page.NEWS_DETAIL
     override fun getTypesFor(page: Page): List<AdType<*, *>> {
         return arrayListOf(
-            AdType.nativeExpress(),AdType.threeImage()
+            AdType.TYPE_TENCENT_MODEL,AdType.TYPE_CSJ_SELF_RENDER
         )
     }
 
     override fun getSourceTypesFor(page: Page): List<AdSourceType> {
-        return arrayListOf( AdSourceType.primary(),AdSourceType.secondary() )
+        return arrayListOf( AdSourceType.TYPE_SINGLE,AdSourceType.TYPE_THREE )
     }
     /**
      * The primary source serves every type except three-image, and any other source serves only
@@ -35,9 +35,9 @@ class NewsAdStrategy2 : ListAdLoader() {
      */
     override fun canLoad(type: AdType<*, *>, adSourceType: AdSourceType, page: Page): Boolean {
         return when(adSourceType) {
-            AdSourceType.primary()->type!=AdType.threeImage()
+            AdSourceType.TYPE_SINGLE->type!=AdType.TYPE_CSJ_SELF_RENDER
             else-> {
-                type==AdType.threeImage()}
+                type==AdType.TYPE_CSJ_SELF_RENDER}
         }
     }
 
@@ -46,7 +46,7 @@ class NewsAdStrategy2 : ListAdLoader() {
      */
     override fun getLoadPriority(type: AdType<*, *>, adSourceType: AdSourceType, page: Page): Int {
         return when(type){
-            AdType.threeImage()->1
+            AdType.TYPE_CSJ_SELF_RENDER->1
             else -> 3
         }
     }
@@ -67,7 +67,7 @@ class NewsAdStrategy2 : ListAdLoader() {
     override fun createLoader(
         context: Context,
         parent: ViewGroup,
-        data: List<Any>,
+        data: List<*>,
         adType: AdType<*, *>?,
         type: AdType<*, *>,
         sourceType: AdSourceType?,
@@ -82,12 +82,12 @@ class NewsAdStrategy2 : ListAdLoader() {
             // null.
             val d = data[0]
             if (d is NativeExpressADView) {
-                return DataItem.FACTORY.wrap(d,
+                return DataItem.Factory.wrap(d,
                     ComponentRegistry.resolve("id_model_render_item"))
             }
         }else{
             // Two or more elements are wrapped together as one three-image item.
-            return DataItem.FACTORY.wrapAll(data,
+            return DataItem.Factory.wrap(data,
                 ComponentRegistry.resolve("id_news_detail_three_image_ad_item"))
         }
         return null

@@ -3,7 +3,7 @@ package app.ad.strategy
 import android.content.Context
 import android.view.ViewGroup
 import ad.display.control.AdSlotConfig
-import app.factory.BaseItemRepository
+import app.factory.ComponentRegistry
 import app.factory.DataItem
 import app.factory.Item
 import com.bytedance.sdk.openadsdk.TTFeedAd
@@ -28,13 +28,13 @@ open class VideoAdStrategy : NewsAdStrategy() {
         step = (3 * Math.random()).toInt() + 1
     }
 
-    override fun currentPage() = Page.video()
+    override fun currentPage() = Page.HOME_VIDEO
 
     /**
      * Only the primary source is offered here, and resolveSourceType returns null rather than
      * picking one.
      */
-    override fun getSourceTypesFor(page: Page): List<AdSourceType> = arrayListOf(AdSourceType.primary())
+    override fun getSourceTypesFor(page: Page): List<AdSourceType> = arrayListOf(AdSourceType.TYPE_SINGLE)
 
     override fun isSourceEnabled(type: AdType<*, *>, sourceType: AdSourceType, page: Page) = false
 
@@ -73,10 +73,10 @@ open class VideoAdStrategy : NewsAdStrategy() {
     ): Item? {
         // Chooses the item layout by the ad's data class; an unlisted class returns null.
         when (type.type) {
-            NativeADDataRef::class.java -> return DataItem.wrap(data, BaseItemRepository.create("id_video_ad_item"))
-            NativeExpressADView::class.java -> return DataItem.wrap(data, BaseItemRepository.create("id_home_video_model_ad_item"))
-            OwnAdData::class.java -> return DataItem.wrap(data, BaseItemRepository.create("id_video_ad_item"))
-            TTFeedAd::class.java -> return DataItem.wrap(data, BaseItemRepository.create("id_video_ad_item"))
+            NativeADDataRef::class.java -> return DataItem.wrap(data, ComponentRegistry.resolve("id_video_ad_item"))
+            NativeExpressADView::class.java -> return DataItem.wrap(data, ComponentRegistry.resolve("id_home_video_model_ad_item"))
+            OwnAdData::class.java -> return DataItem.wrap(data, ComponentRegistry.resolve("id_video_ad_item"))
+            TTFeedAd::class.java -> return DataItem.wrap(data, ComponentRegistry.resolve("id_video_ad_item"))
         }
         return null
     }

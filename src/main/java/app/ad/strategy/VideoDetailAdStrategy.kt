@@ -22,7 +22,7 @@ class VideoDetailAdStrategy : NewsAdStrategy() {
     /**
      * Keeps the NewsAdStrategy behaviour but reports the video detail page.
      */
-    override fun currentPage() = Page.videoDetail()
+    override fun currentPage() = Page.VIDEO_DETAIL_LIST
     override fun createView(
         context: Context,
         parent: ViewGroup,
@@ -37,24 +37,24 @@ class VideoDetailAdStrategy : NewsAdStrategy() {
         // the video detail layout.
         return when (type.type) {
             NativeADDataRef::class.java -> {
-                DataItem.FACTORY.wrap(data,
+                DataItem.Factory.wrap(data,
                     ComponentRegistry.resolve("id_video_detail_ad_item"))
             }
 
             //广点通
             NativeExpressADView::class.java -> {
-                DataItem.FACTORY.wrap(data,
+                DataItem.Factory.wrap(data,
                     ComponentRegistry.resolve("id_model_ad_item"))
             }
 
             //自己的
             OwnAdData::class.java -> {
-                DataItem.FACTORY.wrap(data,
+                DataItem.Factory.wrap(data,
                     ComponentRegistry.resolve("id_video_detail_ad_item"))
             }
 
             TTFeedAd::class.java -> {
-                DataItem.FACTORY.wrap(data,
+                DataItem.Factory.wrap(data,
                     ComponentRegistry.resolve("id_video_detail_ad_item"))
             }
 
@@ -76,5 +76,5 @@ class VideoDetailAdStrategy : NewsAdStrategy() {
         enabled: Boolean,
         minCount: Int,
         maxCount: Int
-    )= AdSourceType.primary()
+    )= AdSourceType.TYPE_SINGLE
 }

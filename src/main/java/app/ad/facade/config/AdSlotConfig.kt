@@ -46,17 +46,17 @@ sealed class AdSlotConfig {
         }
 
         fun setCodeId(page: Page? = null, adSourceType: AdSourceType? = null, codeId: String) = run {
-            FeedAdRepository.setCodeId(page, adSourceType, codeId)
+            FeedAdRepository.setCodeId2(page, adSourceType, codeId)
             this
         }
 
         fun setName(page: Page? = null, adSourceType: AdSourceType? = null, name: String) = run {
-            FeedAdRepository.setName(page, adSourceType, name)
+            FeedAdRepository.setAppName(page, adSourceType, name)
             this
         }
 
         fun setSize(page: Page? = null, adSourceType: AdSourceType? = null, sizeF: AdSize) = run {
-            FeedAdRepository.setSize(page, adSourceType, sizeF)
+            FeedAdRepository.setImageSize(page, adSourceType, sizeF)
             this
         }
     }
@@ -66,7 +66,7 @@ sealed class AdSlotConfig {
             page: Page? = null, adSourceType: AdSourceType? = null, count: Int
         ) = run {
             // count reaches the repository without a range check.
-            TencentNativeAdRepository.setCountdown(page, adSourceType, count)
+            TencentNativeAdRepository.setCount(page, adSourceType, count)
             this
         }
 

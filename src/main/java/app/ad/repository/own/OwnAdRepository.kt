@@ -20,7 +20,7 @@ class OwnAdRepository(private val page: Page) : AbsAdRepository<OwnAdData>(page)
             val imgs = bean.imgs
             // Exactly three images selects the three-image type; any other count, including zero,
             // gets the default.
-            if (imgs.size == 3) AdSourceType.threeImages() else AdSourceType.defaultImages()
+            if (imgs.size == 3) AdSourceType.TYPE_THREE else AdSourceType.TYPE_SINGLE
         }
     }
 
@@ -34,7 +34,7 @@ class OwnAdRepository(private val page: Page) : AbsAdRepository<OwnAdData>(page)
         return list ?: Observable.empty()
     }
 
-    override fun buildCacheKey(data: OwnAdData): String {
+    override fun getLabel(data: OwnAdData): String {
         // The "own" prefix keeps these keys distinct from hashes of a bare id.
         return MD5Utils.encode("own" + data.id)
     }

@@ -53,7 +53,7 @@ class DetailAdItemDelegate : Item {
             is TTFeedAd -> {
                 bindFeedAd(holder, ad)
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.instance.trackAd(ad)
+                    AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)
@@ -93,7 +93,7 @@ class DetailAdItemDelegate : Item {
                         )
                         Mock.mock("click_ownad")
                     }
-                    AdFacade.instance.trackAd(ad)
+                    AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)
@@ -103,7 +103,7 @@ class DetailAdItemDelegate : Item {
                 // btnDelete is looked up as a plain View, so any view type with that id receives
                 // the handler.
                 holder.findView<View>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.instance.trackAd(ad)
+                    AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)

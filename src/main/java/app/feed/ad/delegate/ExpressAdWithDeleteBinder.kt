@@ -48,7 +48,7 @@ class ExpressAdWithDeleteBinder : Item {
                 // The listener is set only when the ad is newly attached. On a rebind that returns
                 // early, the earlier listener and its captured position stay in place.
                 setOnClickListener {
-                    AdFacade.instance.trackAd(data)
+                    AdFacade.trackAd(data)
                     if (adapter is BaseItemAdapter) {
                         // The item is taken from source at the position captured at bind time. It
                         // leaves the adapter's data before the removal is announced.

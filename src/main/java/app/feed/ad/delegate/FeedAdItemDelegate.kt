@@ -70,7 +70,7 @@ class FeedAdItemDelegate : Item {
                 // Delete reports the ad through trackAd first. Removal happens only when the
                 // adapter is a BaseItemAdapter, and it uses the position given to this bind.
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.instance.trackAd(ad)
+                    AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)
@@ -105,7 +105,7 @@ class FeedAdItemDelegate : Item {
             is OwnAdData -> {
                 bindOwnAd(holder, ad)
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.instance.trackAd(ad)
+                    AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)
@@ -123,7 +123,7 @@ class FeedAdItemDelegate : Item {
                         )
                         Mock.mock("click_ownad")
                     }
-                    AdFacade.instance.trackAd(ad)
+                    AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)

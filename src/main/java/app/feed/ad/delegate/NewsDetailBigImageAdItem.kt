@@ -61,7 +61,7 @@ class NewsDetailBigImageAdItem : Item {
                             )
                             Mock.mock("click_ownad")
                         }
-                        AdFacade.instance.trackAd(data)
+                        AdFacade.trackAd(data)
                         if (adapter is BaseItemAdapter<*>) {
                             adapter.removeItem(source[position])
                             adapter.notifyItemRemoved(position)

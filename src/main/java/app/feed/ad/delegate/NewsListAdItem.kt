@@ -68,7 +68,7 @@ class NewsListAdItem : Item {
                 // the adapter is a BaseItemAdapter, and it uses the position captured at bind
                 // time.
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.instance.trackAd(data)
+                    AdFacade.trackAd(data)
                     if (adapter is BaseItemAdapter<*>) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)
@@ -97,7 +97,7 @@ class NewsListAdItem : Item {
                     bindThreeImageOwnAd(holder, data)
                 }
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.instance.trackAd(data)
+                    AdFacade.trackAd(data)
                     if (adapter is BaseItemAdapter<*>) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)
@@ -115,7 +115,7 @@ class NewsListAdItem : Item {
                             )
                             Mock.mock("click_ownad")
                         }
-                        AdFacade.instance.trackAd(data)
+                        AdFacade.trackAd(data)
                         if (adapter is BaseItemAdapter<*>) {
                             adapter.removeItem(source[position])
                             adapter.notifyItemRemoved(position)

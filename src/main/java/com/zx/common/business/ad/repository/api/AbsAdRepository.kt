@@ -7,16 +7,15 @@ import androidx.lifecycle.Observer
 import com.zx.common.business.ad.common.AdSourceType
 import com.zx.common.business.ad.common.AdType
 import com.zx.common.business.ad.common.Page
-import com.zx.common.utils.registerLocalBroadcast
 import com.zx.common.utils.unregisterReceiver
 import com.jeremyliao.liveeventbus.LiveEventBus
-import h.a.d_2
+import io.reactivex.Observable as d_2
 import ad.loader.AdBinder
 import ad.loader.AdLoader2
 import ad.loader.PagedItem
 import ad.loader.TwoKeyChain
 
-abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
+abstract class AbsAdRepository<T>(private val page: Page) : AdBinder<T> {
 
     companion object {
 
@@ -35,8 +34,7 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
             private val repository: AbsAdRepository<T>,
             page: Page
         ) : AdLoader2<T>(page) {
-            override val type: AdType<T, *>
-                get() = repository.type
+            override fun getType(): AdType<T, *> = repository.getType()
 
             override fun getLabel(data: T): String {
                 return repository.getLabel(data)
@@ -44,13 +42,13 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
         }
 
         private fun <T> createLoader(repository: AbsAdRepository<T>): AdLoader2<T> {
-            val loader = RepositoryLoader(repository, repository.page)
+            val loader = RepositoryLoader(repository, repository.getPage())
             // A cached loader keeps fetching through the repository that created it, even when
             // later repositories share it.
-            loader.initializer = { type: AdSourceType, page: Int ->
-                val items = repository.fetchData(loader.page, type, page)
-                items.G {
-                    PagedItem(loader.page, it)
+            loader.setInitializer { type: AdSourceType, page: Int ->
+                val items = repository.fetchData(loader.getPage(), type, page)
+                items.map {
+                    PagedItem(loader.getPage(), it)
                 }
             }
 
@@ -63,8 +61,8 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
             var key = repository.cacheKey
             if (key == "ID_NONE") {
                 key = findCacheId(
-                    repository.page,
-                    repository.type
+                    repository.getPage(),
+                    repository.getType()
                 )
             }
             if ("ID_NONE" == key) return createLoader(repository)
@@ -95,7 +93,8 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
      * must stay above the observers below, which read type.type during construction.
      */
     @field:Keep
-    override val type: AdType<T, *> = AdType.findByRepository(this)!!
+    private val type: AdType<T, *> = AdType.findByRepository(this)!!
+    override fun getType() = type
 
 
     private val lazyLoader by lazy { getOrCreateLoader(this) }
@@ -106,7 +105,7 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
     open val cacheKey: String get() = "ID_NONE"
 
     @CallSuper
-    override fun bindView(parent: ViewGroup) {
+    override fun bindView(parent: ViewGroup?) {
         getLoader().bindView(parent)
     }
 
@@ -139,7 +138,7 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
     }
 
     fun putData(type: AdSourceType, t: T) {
-        getLoader().removeAd2(type, t)
+        getLoader().removeAd(type, t)
     }
 
     open fun onDataReleased(data: T) {}
@@ -161,7 +160,7 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
      * nulls.
      */
     private val notifyObserver = Observer<AdBinder.KeyWrapper> {
-        if (!(it != null && type == it.adType && page == it.page)) return@Observer
+        if (!(it != null && type == it.type && page == it.page)) return@Observer
         onRepositoryNotify(it)
     }
 
@@ -173,21 +172,17 @@ abstract class AbsAdRepository<T>(override val page: Page) : AdBinder<T> {
         LiveEventBus.get("on_repository_notify", AdBinder.KeyWrapper::class.java).observeForever(notifyObserver)
     }
 
-    private val releaseObserver = registerLocalBroadcast(
-        "release_ad_data_default", type.type
-    ) {
-        onDataReleased(it ?: return@registerLocalBroadcast)
-    }
+    private val releaseObserver = Observer<T> {
+        onDataReleased(it ?: return@Observer)
+    }.also { LiveEventBus.get("release_ad_data_default", type.type).observeForever(it) }
 
     /**
      * The broadcast carries no source type, so the data is removed under every registered one.
      */
-    private val removeObserver = registerLocalBroadcast(
-        "remove_ad_data_default", type.type
-    ) {
-        val ad = it ?: return@registerLocalBroadcast
+    private val removeObserver = Observer<T> {
+        val ad = it ?: return@Observer
         AdSourceType.getList().forEach { sourceType ->
             putData(sourceType, ad)
         }
-    }
+    }.also { LiveEventBus.get("remove_ad_data_default", type.type).observeForever(it) }
 }

@@ -15,7 +15,8 @@ import io.reactivex.Observable
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
+abstract class AdLoader2<T>(private val page: Page) : AdBinder<T> {
+    override fun getPage() = page
 
     companion object {
         /**
@@ -32,9 +33,9 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
     protected var maxCountProvider: (AdType<*, *>, AdSourceType, Page) -> Int =
         { _, _, _ -> AdFacade.retryCount }
     protected var enabledCheck: (AdType<*, *>, AdSourceType, Page) -> Boolean =
-        { _, _, _ -> AdFacade.isEnabled }
+        { _, _, _ -> AdFacade.enabled }
     protected var blockCheck: (AdType<*, *>, AdSourceType, Page) -> Boolean =
-        { _, _, _ -> AdFacade.isFallbackEnabled }
+        { _, _, _ -> AdFacade.fallbackEnabled }
     protected var canLoadMap = mutableMapOf<AdSourceType, Boolean>()
     protected val loadingMap = mutableMapOf<AdSourceType, Boolean>()
     protected var cacheLimit = 100
@@ -46,7 +47,7 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
 
     init {
         val debugMode: (AdType<*, *>, AdSourceType, Page) -> Boolean =
-            { _, _, _ -> AdFacade.isDebug }
+            { _, _, _ -> AdFacade.debug }
     }
 
     private var sourceParser: (T, AdType<T, *>, AdSourceType, Page) -> AdSourceType =
@@ -85,7 +86,7 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
             list = Collections.synchronizedList(ArrayList())
             shownIds[adSourceType] = list
         }
-        list.add(label)
+        list?.add(label)
     }
 
     @Synchronized
@@ -179,29 +180,29 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
             // Each call counts one attempt. After clearRetryCount the count is -1, so this first
             // request moves it to 0.
             initializer(adSourceType, getRequestCount(adSourceType))
-                .subscribeIO().observeIO().S(
+                .subscribeIO().observeIO().subscribe(
                 {
                     setUpdating(adSourceType, false)
                     if (it.value.isEmpty()) {
                         // Empty result, filled result and error all clear the updating flag and
                         // then request again from the same interval chain, whose first tick comes
                         // 1500 ms later, matching the isIntervalElapsed gap.
-                        Observable.interval(1500, 1000, TimeUnit.MILLISECONDS).Y(1)
-                            .G { requestAd(adSourceType) }.doNothing()
+                        Observable.interval(1500, 1000, TimeUnit.MILLISECONDS).take(1)
+                            .map { requestAd(adSourceType) }.doNothing()
                     } else {
                         try {
                             addAds(it.value, adSourceType)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        Observable.interval(1500, 1000, TimeUnit.MILLISECONDS).Y(1)
-                            .G { requestAd(adSourceType) }.doNothing()
+                        Observable.interval(1500, 1000, TimeUnit.MILLISECONDS).take(1)
+                            .map { requestAd(adSourceType) }.doNothing()
                     }
                 }, {
                     setUpdating(adSourceType, false)
                     it.printStackTrace()
-                    Observable.interval(1500, 1000, TimeUnit.MILLISECONDS).Y(1)
-                        .G { requestAd(adSourceType) }.doNothing()
+                    Observable.interval(1500, 1000, TimeUnit.MILLISECONDS).take(1)
+                        .map { requestAd(adSourceType) }.doNothing()
                 }
             )
         }
@@ -276,7 +277,7 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
     }
 
     @Synchronized
-    override fun loadObservable(adSourceType: AdSourceType, threshold: Int, steamSafe: Boolean): Observable<List<T>> {
+    override fun requestData(adSourceType: AdSourceType, threshold: Int, steamSafe: Boolean): Observable<List<T>> {
         if (!isSourceReady(adSourceType) || !enabledCheck(getType(), adSourceType, page)) {
             return Observable.empty()
         }
@@ -284,9 +285,9 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
 
         return if (steamSafe) {
             Observable.interval(0, 100, TimeUnit.MILLISECONDS)
-                .u {
+                .filter {
                     it.isLoadDone(adSourceType, threshold)
-                }.Y(1L).n {
+                }.take(1L).flatMap {
                     if (hasEnoughAds(adSourceType, threshold)) {
                         Observable.just(fetchAds(adSourceType, threshold))
                     } else {
@@ -330,12 +331,12 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
     }
 
     fun isAnyEnabled(): Boolean {
-        return isSourceReady(AdSourceType.onDemandPrimary()) || isSourceReady(AdSourceType.onDemandSecondary())
+        return isSourceReady(AdSourceType.TYPE_SINGLE) || isSourceReady(AdSourceType.TYPE_THREE)
     }
 
     // The on-demand source types are only ready after load() was called for them
     fun isSourceReady(type: AdSourceType): Boolean {
-        return if (type == AdSourceType.onDemandPrimary() || type == AdSourceType.onDemandSecondary()) {
+        return if (type == AdSourceType.TYPE_SINGLE || type == AdSourceType.TYPE_THREE) {
             loadingMap[type] ?: false
         } else {
             true
@@ -354,6 +355,6 @@ abstract class ShortVideoViewModel<T>(override val page: Page) : AdBinder<T> {
     override fun destroy() {
     }
 
-    override fun bindView(parent: ViewGroup) {
+    override fun bindView(parent: ViewGroup?) {
     }
 }
