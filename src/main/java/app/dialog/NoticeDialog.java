@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.wjabase.R;
 import com.zx.common.utils.ActivityStackManager;
 
-import base.ui.util.dimen.DimenUtils;
+import app.ui.kit.utils.DimenUtils;
 
 /**
  * Builder-style notice dialog. Only the confirm button shows by default; title, description, icon

@@ -19,7 +19,7 @@ object LifecycleOwnerLookup {
         if (context is Application || context is Service) {
             ActivityStackManager.getTopActivity() as? AppCompatActivity
         } else {
-            ActivityStackManager.getAppCompatActivityContext(context)
+            context?.let { ActivityStackManager.getAppCompatActivityContext(it) }
         }
 
     @JvmStatic

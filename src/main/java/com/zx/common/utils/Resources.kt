@@ -9,4 +9,5 @@ fun getColor(id: Int): Int = ResourceProvider.getColor(id)
 
 fun getDrawable(id: Int): Drawable? = ResourceProvider.getDrawable(id)
 
+@get:JvmName("colorOf")
 val Int.color: Int get() = ResourceProvider.getColor(this)
