@@ -276,7 +276,7 @@ class WebBridge(private val activity: Activity) {
         val nowtime = Date()
         val reqtime = AbStrUtil.dateTimeFormat(nowtime)
         val appName = R.string.app_fullname.getStringWithDefaultContext()
-        val version = ActivityStackManager.getAppVersion()
+        val version = ActivityStackManager.versionName
         val deviceNo = MixUtils.getDeviceId(ActivityStackManager.getApplicationContext())
         val deviceOsVer = Build.VERSION.RELEASE.toString()
         val deviceBrand = Build.MODEL.toString()
