@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.dorvobex.FloatLinker
 import app.dorvobex.TaskDorvoBex
-import app.fragment.BaseListFragment
+import app.fragment.RefreshListFragment
 import app.tabs.ads.FeedAdTracker
 import com.zx.mj.zxrd.R
 import news.iface.enums.VideoCategoryType
 
-class VideoCategoryFragment : BaseListFragment() {
+class VideoCategoryFragment : RefreshListFragment() {
 
     /**
      * Falls back to Recommend when there are no arguments or "KEY_TYPE" holds something other than

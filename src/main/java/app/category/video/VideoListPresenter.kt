@@ -87,10 +87,10 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
         requestPage(loadPage, Date(), fragment, fragment.createCallbackNullable { rsp: BasePageRsp<VideoRow>? ->
             when {
                 rsp == null -> fragment.onLoadMoreFailure("您与服务器失联啦！\n您可以检查一下您的网络状况哦~")
-                rsp.isSuccess -> {
+                rsp.IsSuccess -> {
                     // The check for non-empty rows guarantees that the list!! below cannot throw.
-                    if (rsp.rows != null && rsp.rows?.isNotEmpty() == true) {
-                        val rows = rsp.rows
+                    if (rsp.Rows != null && rsp.Rows?.isNotEmpty() == true) {
+                        val rows = rsp.Rows
                         val list = rows?.asList()
 
                         for (row in list!!) {
@@ -100,7 +100,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
                         }
                         buildItems(list, true).bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY)
                                 .iOToMain()
-                                .S({ fragment.setItems(it, rsp.hasNext) }, {
+                                .S({ fragment.setItems(it, rsp.HasNext) }, {
                                     fragment.onLoadMoreFailure()
                                     it.printStackTrace()
                                 })
@@ -131,8 +131,8 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
         requestPage(1, Date(), fragment, fragment.createCallbackNullable { rsp: BasePageRsp<VideoRow>? ->
             when {
                 rsp == null -> fragment.onRefreshFailure("当前网络状态不是太好哦~")
-                rsp.isSuccess -> if (rsp.rows != null && rsp.rows?.isNotEmpty() == true) {
-                    val rows = rsp.rows
+                rsp.IsSuccess -> if (rsp.Rows != null && rsp.Rows?.isNotEmpty() == true) {
+                    val rows = rsp.Rows
                     val list = rows?.asList()
 
                     for (row in list!!) {
@@ -207,7 +207,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
         NewsApi.getVideoRows(page, categoryType, date, refreshPage,
                 fragment.createCallbackNullable { rsp: BasePageRsp<VideoRow>? ->
                     callback(rsp)
-                    if (rsp?.isSuccess == true && rsp.rows != null && rsp.rows?.isNotEmpty() == true) {
+                    if (rsp?.IsSuccess == true && rsp.Rows != null && rsp.Rows?.isNotEmpty() == true) {
                         if (page == 1) refreshPage++
                         else loadPage++
                     }
@@ -215,7 +215,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
     }
 
     fun buildItems(data: List<Any>, loadMore: Boolean): d_2<List<Item>> {
-        return AdFacade.instance.loadFeedList(
+        return AdFacade.loadFeedList(
                 if (loadMore) "id_home_video_load" else "id_home_video_refresh",
                 fragment.recyclerView, toItems(data), if (loadMore) fragment.adapter.itemCount else 0
         )

@@ -76,7 +76,7 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
                 // The database is read off the main thread, and the view is updated back on the
                 // main thread.
                 val favoriteState = withIoContextOrScope {
-                    FavoriteDb.isFavorite(it.id)
+                    FavoriteDb.isFavorite(it.Id)
                 }
                 view.updateCollectState(favoriteState)
             }
@@ -104,11 +104,11 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
         details?.let {
             launchOnMain {
                 val favoriteState = withIoContextOrScope {
-                    val favoriteState = FavoriteDb.isFavorite(it.id)
+                    val favoriteState = FavoriteDb.isFavorite(it.Id)
                     if (!favoriteState) {
                         FavoriteDb.saveArt(it)
                     } else {
-                        FavoriteDb.deleteFavoriteItem(it.id)
+                        FavoriteDb.deleteFavoriteItem(it.Id)
                     }
                     // The broadcast carries the pre-toggle state, not the new one.
                     ExtensionsUtils.sendLocalBroadcast(favoriteState, EventNames.updateFavoriteState)
@@ -148,12 +148,12 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
     * */
     override fun onPageReady() {
         details?.let {
-            val title = it.title
-            val des = Html.fromHtml(it.comment).toString()
+            val title = it.Title
+            val des = Html.fromHtml(it.Comment).toString()
             val url = getStringWithDefaultContext(R.string.app_appstore_url)
             // Only the first cover image is shared, and an empty list means no share dialog is
             // shown.
-            val imgUrl = if (it.coverImgs.isEmpty()) null else it.coverImgs[0]
+            val imgUrl = if (it.CoverImgs.isEmpty()) null else it.CoverImgs[0]
             if (title != null && imgUrl != null && des != null) {
                 ShareAdDialogs.show(view, title, des, url, imgUrl,
                     object : PlatformActionListener {
@@ -211,7 +211,7 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
         details?.let {
             // Each category gets its own event key, so only listeners for this item's category
             // receive the row.
-            val key = EventNames.freshNewsItem + it.newsCategory
+            val key = EventNames.freshNewsItem + it.NewsCategory
             val row = NewsDetails.parse(it)
             if (row != null) {
                 com.jeremyliao.liveeventbus.LiveEventBus.get(key, NewsRow::class.java).post(row)

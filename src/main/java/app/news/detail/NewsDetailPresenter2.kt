@@ -125,7 +125,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
      */
     fun loadBigNewsList():Observable<ArrayList<BaseItem>>{
         return ArrayList<BaseItem>().toObservable().concatMap { list ->
-            AdFacade.instance.loadFeed("id_detail_news_big",fragment.recyclerView)
+            AdFacade.loadFeed("id_detail_news_big",fragment.recyclerView)
                     .map {
                         list.add(it)
                         list
@@ -224,7 +224,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
          Observable.fromIterable(resp.BusParam)
                 .observeIO()
                 .filter {
-                    RewardDb.isRewardDone(it.getId()).not()
+                    RewardDb.isRewardDone(it.Id).not()
                 }.doOnNext {
                     it.setType(type)
                 }.collect({
@@ -236,7 +236,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                     listRows.toListItems(true)
                 }
                 .flatMap {
-                    AdFacade.instance.loadFeedList("id_detail_news_list", fragment.recyclerView, it, fragment.adapter.itemCount)
+                    AdFacade.loadFeedList("id_detail_news_list", fragment.recyclerView, it, fragment.adapter.itemCount)
                 }.let { a_2.b(it, fragment, Lifecycle.Event.ON_DESTROY) }.subscribeIO()
                 .subscribe({
                     queue.onSuccess(it)
@@ -277,7 +277,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                     loadNewsDetail()
                 }
                 .doOnNext {
-                    category = it.getNewsCategory()
+                    category = it.NewsCategory
                 }.zipWith( loadBanner().doOnNext {
                     if(it.isNotEmpty()){
                          selectedItem = it[0]

@@ -12,6 +12,6 @@ class NewsDetailUAction(args: Array<Any?>) : AroundClosure(args) {
      */
     override fun run(args: Array<Any?>): Any? {
         val state = this.getState()
-        return NewsDetailActivity.createDetailControl(state[0] as NewsDetailActivity, state[1] as JoinPoint)
+        return (state[0] as NewsDetailActivity).createActivityControl()
     }
 }

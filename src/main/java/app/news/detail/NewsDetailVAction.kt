@@ -12,6 +12,6 @@ class NewsDetailVAction(args: Array<Any?>) : AroundClosure(args) {
      */
     override fun run(args: Array<Any?>): Any? {
         val state = this.getState()
-        return NewsDetailActivity.buildFragment(state[0] as NewsDetailActivity, state[1] as JoinPoint)
+        return (state[0] as NewsDetailActivity).createFragment()
     }
 }

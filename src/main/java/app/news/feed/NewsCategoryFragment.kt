@@ -1,6 +1,6 @@
 package app.news.feed
 
-import app.ui.fragment.BaseFragment2
+import app.fragment.RefreshListFragment
 import app.fragment.RefreshConfig
 import app.dorvobex.FloatLinker
 import app.dorvobex.TaskDorvoBex
@@ -12,7 +12,7 @@ import news.iface.enums.NewsCategoryType
  *
  * 新闻类别列表
  */
-class NewsCategoryFragment : BaseFragment2() {
+class NewsCategoryFragment : RefreshListFragment() {
     /**
      * Resolved once, on first access. A missing arguments bundle or missing KEY_TYPE falls back to
      * Recommend.
@@ -25,7 +25,7 @@ class NewsCategoryFragment : BaseFragment2() {
         get() = typeLazy.value
 
 
-    override val isCacheEnabled: Boolean = true
+    override fun isCacheEnabled(): Boolean = true
 
     override fun onStart2() {
         super.onStart2()
@@ -33,7 +33,7 @@ class NewsCategoryFragment : BaseFragment2() {
         // Without one, binding is skipped.
         activity?.let {
             TaskDorvoBex.getInstance(it).bindNewsCategory(categoryType, this)
-            FloatLinker.forActivity(it).bindNewsCategory(categoryType, this)
+            FloatLinker.getInstance(it).bindNewsCategory(categoryType, this)
         }
 
     }

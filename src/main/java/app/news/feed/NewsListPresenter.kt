@@ -116,7 +116,7 @@ class NewsListPresenter(
                     if (rsp != null) {
                         // A response with null rows still succeeds, with an empty list. Each row
                         // is tagged with this category first.
-                        rsp.rows?.apply {
+                        rsp.Rows?.apply {
                             forEach { it.type = type }
                             subject.onSuccess(this.asList())
                         } ?: subject.onSuccess(ArrayList())
@@ -178,8 +178,8 @@ class NewsListPresenter(
             { rsp ->
                 callback(rsp)
                 rsp ?: return@getNewsRows
-                if (rsp.isSuccess && rsp.rows != null) {
-                    val newsRows = rsp.rows!!
+                if (rsp.IsSuccess && rsp.Rows != null) {
+                    val newsRows = rsp.Rows!!
                     if (newsRows.isNotEmpty()) {
                         if (page == 1) {
                             pageIndex++
@@ -197,7 +197,7 @@ class NewsListPresenter(
      * offset is 0.
      */
     override fun createItemsObservable(list: List<Any>, refresh: Boolean): Observable<List<BaseItem>> {
-        return AdFacade.instance.loadFeedList(
+        return AdFacade.loadFeedList(
             if (refresh) "id_home_news_load" else "id_hone_news_refresh",
             fragment.getRecyclerView(),
             DataItem.FACTORY.wrapAll(list, NewsItemBinder()),

@@ -16,7 +16,7 @@ class FavoriteItem : Item {
 
     override fun getItemId(o: Any?): Long {
         return if(o is FavoriteMode){
-            o.id
+            o.Id
         }else{
             o?.hashCode()?.toLong() ?:0
         }
@@ -55,20 +55,20 @@ class FavoriteItem : Item {
     fun bindFavorite(holder: ItemViewHolder, favoriteMode: FavoriteMode, i: Int, adapter: RecyclerView.Adapter<*>, source: List<Item>) {
 
         holder.findView<TextView>(R.id.art_title)?.apply {
-            text = favoriteMode.title
+            text = favoriteMode.Title
         }
 
 
         holder.findView<ImageView>(R.id.video_view).let {
-            if(favoriteMode.coverImgs != null){
+            if(favoriteMode.CoverImgs != null){
                 holder.findView<View>(R.id.sc_layout)?.visibility = View.GONE
                 holder.findView<View>(R.id.play_flag)?.visibility = View.GONE
-                GlideManager.with(it!!).load(favoriteMode.coverImgs[0]!!.replace("\"","")).into(it)
+                GlideManager.with(it!!).load(favoriteMode.CoverImgs[0]!!.replace("\"","")).into(it)
             }else{
                 holder.findView<TextView>(R.id.sc)?.apply {
-                    text = favoriteMode.durationStr
+                    text = favoriteMode.DurationStr
                 }
-                GlideManager.with(it!!).load(favoriteMode.coverImg!!.replace("\"","")).into(it)
+                GlideManager.with(it!!).load(favoriteMode.CoverImg!!.replace("\"","")).into(it)
             }
         }
 
@@ -81,7 +81,7 @@ class FavoriteItem : Item {
 
     fun bindClick(holder: ItemViewHolder, favoriteMode: FavoriteMode, i: Int, adapter: RecyclerView.Adapter<*>, source: List<Item>) {
 
-        if(favoriteMode.coverImgs != null){
+        if(favoriteMode.CoverImgs != null){
             holder.itemView.setOnClickListener(FavoriteDetailClickListener(favoriteMode, i))
         }else{
             holder.itemView.setOnClickListener(FavoriteCoverClickListener(favoriteMode, i))
@@ -91,14 +91,14 @@ class FavoriteItem : Item {
     class FavoriteCoverClickListener(val mode: FavoriteMode, val position: Int) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            DetailActivity.show(1, R.id.type.toString(), mode.id, position)
+            DetailActivity.launch(1, R.id.type.toString(), mode.Id, position)
         }
     }
 
     class FavoriteDetailClickListener(val mode: FavoriteMode, val position: Int) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            DetailActivity.show(2, R.id.type.toString(), mode.id, position)
+            DetailActivity.launch(2, R.id.type.toString(), mode.Id, position)
         }
     }
 }

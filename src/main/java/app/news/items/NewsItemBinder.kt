@@ -26,8 +26,8 @@ class NewsItemBinder : Item {
      * maps to 0.
      */
     override fun keyOf(item: Any?): Long = when (item) {
-        is NewsItemDto -> item.id
-        is NewsRow -> item.id
+        is NewsItemDto -> item.Id
+        is NewsRow -> item.Id
         else -> item?.hashCode()?.toLong() ?: 0L
     }
 
@@ -37,16 +37,16 @@ class NewsItemBinder : Item {
             return when {
                 // Zero or one cover uses layout 1, exactly two uses layout 2, and three or more
                 // uses layout 3. bindCoverImages relies on the same split to find its image views.
-                item.coverImgs.size < 2 -> R.layout.news_list_item_1
-                item.coverImgs.size < 3 -> R.layout.news_list_item_2
+                item.CoverImgs.size < 2 -> R.layout.news_list_item_1
+                item.CoverImgs.size < 3 -> R.layout.news_list_item_2
                 else -> R.layout.news_list_item_3
             }
         }
         // Any item that is not a NewsItemDto or a NewsRow, including null, fails this cast.
         val row = item as NewsRow
         return when {
-            row.coverImgs.size < 2 -> R.layout.news_list_item_1
-            row.coverImgs.size < 3 -> R.layout.news_list_item_2
+            row.CoverImgs.size < 2 -> R.layout.news_list_item_1
+            row.CoverImgs.size < 3 -> R.layout.news_list_item_2
             else -> R.layout.news_list_item_3
         }
     }
@@ -72,13 +72,13 @@ class NewsItemBinder : Item {
         loadTitle(holder, item)
         bindReadCount(item, holder)
         bindAuthor(item, holder)
-        (holder.findViewById(R.id.sj) as TextView?)?.text = item.publishTimeStr
+        (holder.findViewById(R.id.sj) as TextView?)?.text = item.PublishTimeStr
         bindCoverImages(item, holder)
         bindClick(holder, item, pos)
     }
 
     fun bindCoverImages(item: NewsRow, holder: BaseItemAdapter.ItemViewHolder) {
-        val src = item.coverImgs
+        val src = item.CoverImgs
         if (src.isEmpty()) return
         if (src.size == 1) {
 
@@ -104,7 +104,7 @@ class NewsItemBinder : Item {
 
 
     fun bindReadCount(item: NewsRow, holder: BaseItemAdapter.ItemViewHolder) {
-        val readCount = item.readCount
+        val readCount = item.ReadCount
         // The GONE branch also hides a count left visible by the previous row bound to this
         // recycled holder.
         if (readCount > 0) {
@@ -122,8 +122,8 @@ class NewsItemBinder : Item {
     fun bindAuthor(item: NewsRow, holder: BaseItemAdapter.ItemViewHolder) {
         // A null or empty author hides the view, so a recycled holder never keeps the previous
         // author.
-        if (!item.authorName.isNullOrEmpty()) {
-            (holder.findViewById(R.id.gj) as TextView?)?.text = item.authorName
+        if (!item.AuthorName.isNullOrEmpty()) {
+            (holder.findViewById(R.id.gj) as TextView?)?.text = item.AuthorName
             (holder.findViewById(R.id.gj) as TextView?)?.visibility = View.VISIBLE
 
         } else {
@@ -136,10 +136,10 @@ class NewsItemBinder : Item {
     fun bindClick(holder: BaseItemAdapter.ItemViewHolder, item: NewsRow, pos: Int) {
 
         holder.itemView.setOnClickListener @Debounce(800L) {
-            DetailActivity.launcher.show(
+            DetailActivity.launch(
                 2,
                 item.type.toString(),
-                item.id,
+                item.Id,
                 pos
 
             )
@@ -152,10 +152,10 @@ class NewsItemBinder : Item {
             val title = withContext(Dispatchers.IO) {
                 holder.findViewById(R.id.art_title)
             } as TextView? ?: return@launch
-            title.text = item.title
+            title.text = item.Title
             // Titles of articles already rewarded are shown greyed out
             val color = withContext(Dispatchers.IO) {
-                if (RewardDb.isRewardDone(item.id))
+                if (RewardDb.isRewardDone(item.Id))
                     getColor(R.color.text_gray_6_color)
                 else getColor(R.color.text_color)
             }

@@ -32,15 +32,15 @@ class VideoDetailDelegate : Item {
         // Items that are not VideoRow leave the holder unbound.
         if (item is VideoRow) {
             h.itemView.findViewById<TextView>(R.id.art_title).text = item.title
-            h.itemView.findViewById<TextView>(R.id.sc).text = item.durationStr
+            h.itemView.findViewById<TextView>(R.id.sc).text = item.DurationStr
             GlideManager.with(h.context)
-                .load(item.coverImg)
+                .load(item.CoverImg)
                 .apply(GlideManager.RequestOptions().placeholder(com.zx.mj.zxrd.R.drawable.video_detail_item_bg))
                 .into(h.itemView.findViewById<ImageView>(R.id.video_view))
 
             h.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    DetailActivity.launcher.open(1,this@VideoDetailDelegate.item.toString(),item.id,index)
+                    DetailActivity.launch(1,this@VideoDetailDelegate.item.toString(),item.Id,index)
                 }
             })
         }

@@ -23,7 +23,7 @@ class VideoRowDelegate : Item {
      * VideoRow rows are keyed by their id. Any other item is keyed by its hash code, and a null
      * item maps to 0.
      */
-    override fun collectKey(item: Any?): Long = if (item is VideoRow) item.id else (item?.hashCode() ?: 0).toLong()
+    override fun collectKey(item: Any?): Long = if (item is VideoRow) item.Id else (item?.hashCode() ?: 0).toLong()
 
     override fun renderItem (
         adapter      : RecyclerView.Adapter<*>,
@@ -51,7 +51,7 @@ class VideoRowDelegate : Item {
             // The RewardDb lookup runs on the IO dispatcher. Only the resulting color goes back to
             // Main for setTextColor.
             val color = withContext(Dispatchers.IO) {
-                val id = item.id
+                val id = item.Id
                 if (RewardDb.isRewardDone(id)) {
                     getColor(com.zx.mj.zxrd.R.color.home_video_title_watch_color)
                 } else {
@@ -62,20 +62,20 @@ class VideoRowDelegate : Item {
         }
     }
     fun BaseItemAdapter.ItemViewHolder<*>.bindMeta(item: VideoRow) {
-        itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.author_name).text = item.authorName
-        itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.sj).text = item.publishTimeStr
-        itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.sc).text = item.durationStr
+        itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.author_name).text = item.AuthorName
+        itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.sj).text = item.PublishTimeStr
+        itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.sc).text = item.DurationStr
     }
 
     fun BaseItemAdapter.ItemViewHolder<*>.bindImages(item: VideoRow) {
         Glide.with(this.context)
-            .load(item.coverImg)
+            .load(item.CoverImg)
             .apply(RequestOptions.placeholderOf(R.color.white))
             .into(itemView.findViewById<ImageView>(com.zx.zhuanqian.R.id.video_view))
         // A null or empty avatar skips the request, so the icon view gets no new load.
-        if (item.avatar.isNullOrEmpty().not()) {
+        if (item.Avatar.isNullOrEmpty().not()) {
             Glide.with(this.context)
-                .load(item.avatar)
+                .load(item.Avatar)
                 .apply(RequestOptions.placeholderOf(R.color.white).circleCrop())
                 .into(itemView.findViewById<ImageView>(com.zx.zhuanqian.R.id.icon))
         }
@@ -91,7 +91,7 @@ class VideoRowDelegate : Item {
     class VideoRowClickListener(val item: VideoRow,val index: Int): View.OnClickListener {
         override fun onClick(v: View?) {
             // Passes the row's type as a string, followed by the row id and the bound index.
-            DetailActivity.launcher.open(1,item.type.toString() ,item.id ,index)
+            DetailActivity.launch(1,item.type.toString() ,item.Id ,index)
         }
     }
 

@@ -149,7 +149,7 @@ class NewsRewardControl(
         // article is closed on each tick.
         timer.filterTicks { _ ->
             if (!sUserHideRewardTips) {
-                floatWindow.closeFloat(news.id.toString())
+                floatWindow.closeFloat(news.Id.toString())
             }
             true
         }
@@ -236,8 +236,8 @@ class NewsRewardControl(
         launchOnIo {
             val receiveRewardRes = DataApi.receiveBrowserReward(
                 ContentType.Article,
-                news.id,
-                news.newsCategory.toString(),
+                news.Id,
+                news.NewsCategory.toString(),
                 rewardAmount
             )
             // The request may finish after the screen is gone, so the destroyed flag is checked
@@ -252,7 +252,7 @@ class NewsRewardControl(
                 startTimer()
             } else {
                 applyRewardResult(rsp)
-                RewardDb.setRewardDone(news.id)
+                RewardDb.setRewardDone(news.Id)
                 // times stops at 4. It is already incremented when handleResult checks it, so from
                 // the default of 1 the toast shows for the first two rewards only.
                 if (times <= 3) {
@@ -261,11 +261,11 @@ class NewsRewardControl(
                 MobclickAgent.onEvent(
                     awaitReference(activityRef),
                     "reward_news",
-                    news.newsCategory.toString()
+                    news.NewsCategory.toString()
                 )
                 val hint = "阅读奖励${rsp.adGold}金币已到帐"
                 withMainContextOrScope {
-                    callback.onProgressChanged(rsp.adGold, news.id.toString())
+                    callback.onProgressChanged(rsp.adGold, news.Id.toString())
                     handleResult(rsp, hint)
                 }
             }
@@ -293,25 +293,25 @@ class NewsRewardControl(
                 if (sUserHideRewardTips) {
                     withMainContextOrScope { showHintIcon(R.mipmap.news_read) }
                 }
-                RewardDb.setRewardDone(news.id)
+                RewardDb.setRewardDone(news.Id)
             }
         }
     }
 
     fun updateRewardTipsView() {
         if (destroyed) return
-        val floatView = floatWindow.findView(news.id.toString())
+        val floatView = floatWindow.findView(news.Id.toString())
         if (times < 0 && DataApi.userId != 0L) {
             if (times > 0 || floatView == null) return
             val rewardTipsNoDataBinding = floatView.findViewById<View>(R.id.timer_tips)
             rewardTipsNoDataBinding.visibility = View.VISIBLE
-            floatWindow.snapToEdge(news.id.toString())
+            floatWindow.snapToEdge(news.Id.toString())
             return
         }
         if (floatView != null) {
             val tipsNoDataBinding = floatView.findViewById<View>(R.id.timer_tips)
             tipsNoDataBinding.visibility = View.GONE
-            floatWindow.snapToEdge(news.id.toString())
+            floatWindow.snapToEdge(news.Id.toString())
         }
         floatView?.setOnClickListener { openIncentiveVideo() }
     }
@@ -334,8 +334,8 @@ class NewsRewardControl(
         withIoContextOrScope {
             val reportRes = DataApi.ReportBrowsingHistory(
                 ContentType.Article,
-                news.id,
-                news.newsCategory.toString()
+                news.Id,
+                news.NewsCategory.toString()
             )
             if (reportRes == null) return@withIoContextOrScope
             val rsp = reportRes.payload
@@ -377,7 +377,7 @@ class NewsRewardControl(
         if (sUserHideRewardTips) {
             ToastManager.showToast("这篇文章您读很久啦！\n快去读下一篇吧！")
         }
-        callback.onLoad(news.id.toString())
+        callback.onLoad(news.Id.toString())
     }
 
     fun promptLogin() {
@@ -385,9 +385,9 @@ class NewsRewardControl(
         showHintIcon(R.mipmap.news_login) {
             ARouter.getInstance().build("/ui/activity/login")
                 .withInt("callerType", LoginActivity.callerType())
-                .withLong("data", news.id)
+                .withLong("data", news.Id)
                 .withString("rewardType", ContentType.Article.toString())
-                .withString("type", news.newsCategory.toString())
+                .withString("type", news.NewsCategory.toString())
                 .withInt("position", getIntentPosition())
                 .navigation()
             // The reading screen is finished after navigating, so the user returns through the
@@ -425,10 +425,10 @@ class NewsRewardControl(
         if (touchHandled) return
         updateRewardTipsView()
         if (sUserHideRewardTips) {
-            floatWindow.hide(news.id.toString())
-            floatWindow.relocate(news.id.toString())
-        } else if (floatWindow.isShowing(news.id.toString())) {
-            floatWindow.closeFloat(news.id.toString())
+            floatWindow.hide(news.Id.toString())
+            floatWindow.relocate(news.Id.toString())
+        } else if (floatWindow.isShowing(news.Id.toString())) {
+            floatWindow.closeFloat(news.Id.toString())
         }
         touchHandled = true
     }
@@ -474,10 +474,10 @@ class NewsRewardControl(
     suspend fun rewardAnimation(num: Int, callback: () -> Unit) {
         if (destroyed) return
         withIoContextOrScope {
-            val view = floatWindow.findView(news.id.toString()) ?: return@withIoContextOrScope
+            val view = floatWindow.findView(news.Id.toString()) ?: return@withIoContextOrScope
             val shiningTxtView = view.findViewById<ShineTextView>(R.id.gold_coins) ?: return@withIoContextOrScope
             val goldTxt = String.format(Locale.getDefault(), "+%s", num)
-            val view2 = floatWindow.findView(news.id.toString()) ?: return@withIoContextOrScope
+            val view2 = floatWindow.findView(news.Id.toString()) ?: return@withIoContextOrScope
             val imageView = view2.findViewById<View>(R.id.reward_logo) ?: return@withIoContextOrScope
             withMainContextOrScope {
                 shiningTxtView.text = goldTxt

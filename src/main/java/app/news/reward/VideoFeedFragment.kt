@@ -39,7 +39,7 @@ import java.util.Locale
  * Reward flow for a short-video feed: a timer gated on playback, progress tied to video index,
  * score reports and reward popups.
  */
-class VideoFeedFragment(
+class ShortVideoRewardControl(
     val activity: FragmentActivity,
     private var data: TimeValue,
     callback: PopupView.PopupListener,
@@ -82,7 +82,7 @@ class VideoFeedFragment(
     /**
      * Persisted count of reward toasts shown so far; defaults to 1 when nothing is stored.
      */
-    private var times: Int by AppPrefs.instance.popRewardTimesKey.let { key -> PreferenceDelegate({ key }, Int::class.javaObjectType, 1) }
+    private var times: Int by AppPrefs.popRewardTimesKey.let { key -> PreferenceDelegate({ key }, Int::class.javaObjectType, 1) }
     // 顶部图片提示
     private val attacherLazy: FrameLayoutAttacher? by lazy {
         FrameLayoutAttacher.create(activity).apply {
@@ -291,7 +291,7 @@ class VideoFeedFragment(
                 reportedScore = rsp.nextScore
                 // Example: scoreDuration 10, multiplier 1, random delay 2 gives 10 * 2 + 2 = 22,
                 // so progressStep becomes 16.5.
-                totalDelay = rsp.scoreDuration * (NoCheatManager.instance.computeRiskMultiplier() + 1) + NoCheatManager.instance.computeRandomDelay()
+                totalDelay = rsp.scoreDuration * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay()
             }
         }
         // Recomputed even for a null response.

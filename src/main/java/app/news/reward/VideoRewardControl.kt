@@ -64,17 +64,17 @@ class VideoRewardControl(
 
     // the preference keys are read once, when the control is created
     private var videoTimePosition by PreferenceDelegate(
-        AppPrefs.instance.getVideoCacheTimerKey().let { key -> { key } },
+        AppPrefs.getVideoCacheTimerKey().let { key -> { key } },
         Float::class.javaObjectType, 0f
     )
 
     private val sUserHideRewardTips by PreferenceDelegate(
-        AppPrefs.instance.getShowRewardKey().let { key -> { key } },
+        AppPrefs.getShowRewardKey().let { key -> { key } },
         Boolean::class.javaObjectType, true
     )
 
     private var times by PreferenceDelegate(
-        AppPrefs.instance.getPopRewardTimesKey().let { key -> { key } },
+        AppPrefs.getPopRewardTimesKey().let { key -> { key } },
         Int::class.javaObjectType, 1
     )
 
@@ -82,7 +82,7 @@ class VideoRewardControl(
         val attach = FrameLayoutAttacher.create(activity)
         val img = AppCompatImageView(activity)
         img.scaleType = ImageView.ScaleType.CENTER_CROP
-        GlideManager.instance.with(img).load(R.mipmap.video_read)
+        GlideManager.with(img).load(R.mipmap.video_read)
             .apply(RequestOptions.centerInsideTransform()).into(img)
         val layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
@@ -111,7 +111,7 @@ class VideoRewardControl(
     /**
      * Looked up once, by id, when the control is built.
      */
-    private val floatTimerView = floatWindow.getFloatView(data.getId().toString())
+    private val floatTimerView = floatWindow.findView(data.Id.toString())
 
     init {
         rewardState.value = false
@@ -178,14 +178,14 @@ class VideoRewardControl(
         receiveSend = builder.isContinuousTiming
         // Example: singleTimes 10, getTimeMultiple() 1 and getTimeOffset() 2 give 10 * (1 + 1) + 2
         // = 22. This value becomes the timer scale in toggleTimer.
-        laterInterval = builder.singleTimes * (NoCheatManager.instance.getTimeMultiple() + 1) +
-                NoCheatManager.instance.getTimeOffset()
+        laterInterval = builder.singleTimes * (NoCheatManager.getTimeMultiple() + 1) +
+                NoCheatManager.getTimeOffset()
     }
 
     private fun processContinuousTime(builder: ReportBrowsingHistoryRsp) {
         receiveSend = builder.isContinuousTiming
-        laterInterval = builder.singleTimes * (NoCheatManager.instance.getTimeMultiple() + 1) +
-                NoCheatManager.instance.getTimeOffset()
+        laterInterval = builder.singleTimes * (NoCheatManager.getTimeMultiple() + 1) +
+                NoCheatManager.getTimeOffset()
         canContinue = builder.hasNextReward
         sendMoneyEnabled = builder.isHasTodayReward && builder.rewardConfig
     }
@@ -217,7 +217,7 @@ class VideoRewardControl(
                         data.getVideoCategoryType().toString())
                     val toasts = "视频奖励" + resultData.adGold + "金币已到帐"
                     callback.onProgressChanged(
-                        resultData.adGold, data.getId().toString()
+                        resultData.adGold, data.Id.toString()
                     )
                     showRewardAnimation(resultData, toasts)
                 } else {
@@ -315,24 +315,24 @@ class VideoRewardControl(
                 toggleTimer()
             })
             if (times <= 3) {
-                ToastUtils.instance.showToast(tipsMessage)
+                ToastUtils.showToast(tipsMessage)
             }
         } else {
             toggleTimer()
         }
         if (!builder.adUrl.isNullOrEmpty()) {
-            ClickRewardDialog.instance.show(builder.adImg, builder.adUrl, builder.adId, builder.rewardPrice)
+            ClickRewardDialog.show(builder.adImg, builder.adUrl, builder.adId, builder.rewardPrice)
         }
     }
 
     private fun showSendAMoneyTips(gold: Int, onFinish: () -> Unit) {
         if (destroyed) return
         // Both lookups assert a float view exists for this id and throw if it does not.
-        val view = floatWindow.getView(data.getId().toString())!!
+        val view = floatWindow.findView(data.Id.toString())!!
         val goldNum: TextView = view.findViewById<ShineTextView>(R.id.gold_coins)
         // For a gold of 5 this shows "+5".
         goldNum.text = String.format(Locale.getDefault(), "+%s", gold)
-        val rewardLogo = floatWindow.getView(data.getId().toString())!!.findViewById<View>(R.id.reward_logo)
+        val rewardLogo = floatWindow.findView(data.Id.toString())!!.findViewById<View>(R.id.reward_logo)
         LinkerAnimator.startAnim(goldNum, rewardLogo) {
             if (destroyed) return@startAnim
             onFinish()
@@ -341,15 +341,15 @@ class VideoRewardControl(
 
     private fun numTips() {
         if (destroyed) return
-        val floatView = floatWindow.getView(data.getId().toString())
+        val floatView = floatWindow.findView(data.Id.toString())
         if (times <= 0 && DataApi.getUserId() != 0L) {
             if (times <= 0) {
                 floatView?.findViewById<ImageView>(com.zx.zhuanqian.R.id.timer_tips)?.visibility = View.VISIBLE
-                floatWindow.snapToEdge(data.getId().toString())
+                floatWindow.snapToEdge(data.Id.toString())
             }
         } else {
             floatView?.findViewById<ImageView>(com.zx.zhuanqian.R.id.timer_tips)?.visibility = View.GONE
-            floatWindow.snapToEdge(data.getId().toString())
+            floatWindow.snapToEdge(data.Id.toString())
             floatView?.setOnClickListener {
                 ActivityStackManager.startActivity(IncentiveVideoActivity::class.java)
             }
@@ -375,7 +375,7 @@ class VideoRewardControl(
         videoTimePosition = 0f
         val child = overlayContainer.getAttachedView()
         if (child is ImageView) {
-            GlideManager.instance.with(child).load(drawableRes)
+            GlideManager.with(child).load(drawableRes)
                 .apply(RequestOptions.centerInsideTransform()).into(child)
             child.setOnClickListener {
                 if (onClick == null) {
@@ -433,10 +433,10 @@ class VideoRewardControl(
         if (floatOpen) return
         numTips()
         if (sUserHideRewardTips) {
-            floatWindow.hide(data.getId().toString())
-            floatWindow.relocate(data.getId().toString())
+            floatWindow.hide(data.Id.toString())
+            floatWindow.relocate(data.Id.toString())
         } else {
-            floatWindow.closeFloat(data.getId().toString())
+            floatWindow.closeFloat(data.Id.toString())
         }
         floatOpen = true
     }
@@ -465,10 +465,10 @@ class VideoRewardControl(
         if (destroyed) return
         firstRun = true
         val nextAction = {
-            callback.onLoad(data.getId().toString())
+            callback.onLoad(data.Id.toString())
         }
         if (sUserHideRewardTips) {
-            ToastUtils.instance.showToast("这个视频您看很久啦！\n快去看下一个吧！")
+            ToastUtils.showToast("这个视频您看很久啦！\n快去看下一个吧！")
             nextAction()
         } else {
             nextAction()

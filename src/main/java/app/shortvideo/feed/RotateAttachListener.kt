@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation
 import android.widget.FrameLayout
 
 class RotateAttachListener(private val layout: FrameLayout) : View.OnAttachStateChangeListener {
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
         // Each attach restarts from 0°, one turn per 5000 ms, repeating forever (-1) around the
         // view's centre.
         layout.clearAnimation()
@@ -22,7 +22,7 @@ class RotateAttachListener(private val layout: FrameLayout) : View.OnAttachState
         layout.startAnimation(rotateAnimation)
     }
 
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         // Stops the endless rotation while the view is off-screen.
         layout.clearAnimation()
     }

@@ -89,7 +89,7 @@ class ShortVideoFeedFragment : BaseFragment2() {
             val lastIndex = adapter.itemCount - 1
             for (index in 0 until lastIndex) {
                 val row = adapter.getData(index) as? ShortVideoRow
-                if (itemId == row?.id) {
+                if (itemId == row?.Id) {
                     adapter.notifyDataSetChanged()
                     recyclerView?.scrollToPosition(index)
                     break

@@ -9,7 +9,7 @@ import news.iface.models.ShortVideoRow
 class ShortVideoIdClickListener(private val item: Any): View.OnClickListener {
     override fun onClick(v: View?) {
         // item must be a ShortVideoRow; a null id posts no event.
-        val vid = (item as ShortVideoRow).id
+        val vid = (item as ShortVideoRow).Id
         vid?.apply {
             EventBus.get(EventNames.showKuaishouShortvideo, String::class.java).post(this)
         }

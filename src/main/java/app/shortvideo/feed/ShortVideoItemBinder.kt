@@ -32,10 +32,10 @@ class ShortVideoItemBinder : Item {
             val cover = holder.findView<ImageView>(R.id.cover)
             if(cover != null){
                 cover.visibility = View.VISIBLE
-                Glide.with(cover.context).load(data.coverImg).apply(RequestOptions.centerCropTransform()).into(cover)
+                Glide.with(cover.context).load(data.CoverImg).apply(RequestOptions.centerCropTransform()).into(cover)
             }
             holder.findView<TextView>(R.id.title)?.apply {
-                text = data.title
+                text = data.Title
             }
             holder.findView<ImageView>(R.id.iv_back)?.apply {
                 setOnClickListener(ShortVideoIdClickListener(data))
@@ -46,21 +46,21 @@ class ShortVideoItemBinder : Item {
             if(!DataApi.isAskLogin() && AdManager.isAdEnabled()){
                 holder.findView<ImageView>(R.id.head_icon)?.apply {
                     visibility = View.VISIBLE
-                    Glide.with(this.context).load(data.avatar).apply(RequestOptions.centerCropTransform()).into(this)
+                    Glide.with(this.context).load(data.Avatar).apply(RequestOptions.centerCropTransform()).into(this)
                 }
                 holder.findView<TextView>(R.id.love_tv)?.apply {
                     // Last id character plus the first character of the position's text, e.g. id
                     // "a7" at position 3 gives "7.3w".
-                    text = "${data.id[data.id.length - 1]}.${position.toDouble().firstDigit()}w"
+                    text = "${data.Id[data.Id.length - 1]}.${position.toDouble().firstDigit()}w"
                     setOnClickListener(RewardUrlClickListener)
                 }
                 holder.findView<TextView>(R.id.msg_tv)?.apply {
                     // Uses the second-to-last id character when one exists, e.g. id "a7" at
                     // position 3 doubles to 6.0, giving "a.6w".
-                    if (data.id.length > 1) {
-                        text = "${data.id[data.id.length - 2]}.${(position.toDouble() * 2).firstDigit()}w"
+                    if (data.Id.length > 1) {
+                        text = "${data.Id[data.Id.length - 2]}.${(position.toDouble() * 2).firstDigit()}w"
                     } else {
-                        text = "${data.id[data.id.length - 1]}.${(position.toDouble() * 2).firstDigit()}w"
+                        text = "${data.Id[data.Id.length - 1]}.${(position.toDouble() * 2).firstDigit()}w"
                     }
                     setOnClickListener(RewardAltClickListener)
                 }
@@ -72,7 +72,7 @@ class ShortVideoItemBinder : Item {
             }
 
             holder.findView<ImageView>(R.id.musicImg)?.run {
-                Glide.with(this.context).load(data.avatar).apply(RequestOptions.centerCropTransform()).into(this)
+                Glide.with(this.context).load(data.Avatar).apply(RequestOptions.centerCropTransform()).into(this)
             }
 
             holder.findView<FrameLayout>(R.id.music_rotate)?.let {

@@ -44,48 +44,48 @@ class ShortVideoItemBinder2 : Item {
                 candidateShortvideoImg.visibility = View.VISIBLE
                 // The cover is center-cropped to fill the view.
                 Glide.with(candidateShortvideoImg.context)
-                    .load(data.coverImg)
+                    .load(data.CoverImg)
                     .apply(RequestOptions.centerCropTransform())
                     .into(candidateShortvideoImg)
                 candidateShortvideoImg.setOnClickListener {
                     // 点击封面时触发
-                    data.id?.let {
+                    data.Id?.let {
                         MessageBus.get(EventNames.showDouyinShortvideo, String::class.java).post(it)
                     }
                 }
             }
             val candidateTitle = holder.findView<TextView>(R.id.shortvideo_ks_title)
             if (candidateTitle != null) {
-                candidateTitle.text = data.title
+                candidateTitle.text = data.Title
             }
             val candidateAuthor = holder.findView<TextView>(R.id.shortvideo_ks_author)
             if (candidateAuthor != null) {
-                candidateAuthor.text = "@${data.authorName}"
+                candidateAuthor.text = "@${data.AuthorName}"
             }
             // Picks an index that stays inside the id. Ids longer than one character use the
             // second-to-last character, and shorter ids use the last.
-            if(data.id.length>1){
+            if(data.Id.length>1){
             val candidatePlayTimes = holder.findView<TextView>(R.id.shortvideo_ks_play_times)
             if (candidatePlayTimes != null) {
-                candidatePlayTimes.text = "${data.id[data.id.length-2]}.${ExtensionsUtils.formatTo((position).toDouble(),2)}w次播放"
+                candidatePlayTimes.text = "${data.Id[data.Id.length-2]}.${ExtensionsUtils.formatTo((position).toDouble(),2)}w次播放"
             }
             val candidateLike = holder.findView<TextView>(R.id.shortvideo_ks_like)
             if (candidateLike != null) {
-                candidateLike.text = "${(1118+position*38)*3%1000+1}${data.id[data.id.length-2]}赞"
+                candidateLike.text = "${(1118+position*38)*3%1000+1}${data.Id[data.Id.length-2]}赞"
             }
             }else{
                 val candidatePlayTimes = holder.findView<TextView>(R.id.shortvideo_ks_play_times)
                 if (candidatePlayTimes != null) {
-                    candidatePlayTimes.text = "${data.id[data.id.length-1]}.${ExtensionsUtils.formatTo((position).toDouble(),2)}w次播放"
+                    candidatePlayTimes.text = "${data.Id[data.Id.length-1]}.${ExtensionsUtils.formatTo((position).toDouble(),2)}w次播放"
                 }
                 val candidateLike = holder.findView<TextView>(R.id.shortvideo_ks_like)
                 if (candidateLike != null) {
-                    candidateLike.text = "${(1118+position*38)*3%1000+1}${data.id[data.id.length-1]}赞"
+                    candidateLike.text = "${(1118+position*38)*3%1000+1}${data.Id[data.Id.length-1]}赞"
                 }
             }
             val candidateAuthorIcon = holder.findView<ImageView>(R.id.shortvideo_ks_author_icon)
             if (candidateAuthorIcon != null) {
-                Glide.with(candidateAuthorIcon).load(data.avatar).into(candidateAuthorIcon)
+                Glide.with(candidateAuthorIcon).load(data.Avatar).into(candidateAuthorIcon)
             }
         }
     }

@@ -24,12 +24,12 @@ class ShortVideoTabFragment : BaseFragment2() {
     private val viewPager by lazy {view?.findViewById<ViewPager>(R.id.viewPager)}
     private val viewModel by lazy {ViewModelProviders.of(this).get(ShortVideoViewModel::class.java)}
     private val firstFragment by lazy {
-        ShortVideoFragment().apply {
+        VideoFeedFragment().apply {
             setViewModel(this@ShortVideoTabFragment.viewModel)
         }
     }
     private val secondFragment by lazy {
-        AdFeedFragment().apply {
+        ShortVideoFeedFragment().apply {
             setModel(viewModel)
         }
     }

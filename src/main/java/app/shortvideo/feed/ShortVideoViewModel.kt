@@ -137,8 +137,8 @@ class ShortVideoViewModel : ViewModel() {
         // Cleared only when a non-empty page arrives.
         loading = true
         NewsApi.getShortVideoRows(++pageIndex, 1) {
-            if(it != null && it.isSuccess){
-                val items = it.rows
+            if(it != null && it.IsSuccess){
+                val items = it.Rows
                 if(items!= null &&items.isNotEmpty()){
                     loading = false
                     // The same rows are wrapped twice, once for each list, with a different binder
@@ -153,8 +153,8 @@ class ShortVideoViewModel : ViewModel() {
     }
     fun refresh(){
         NewsApi.getShortVideoRows(1, ++refreshIndex) {
-            if(it != null && it.isSuccess){
-                val items = it.rows
+            if(it != null && it.IsSuccess){
+                val items = it.Rows
                 if(items!= null && items.isNotEmpty()){
                     listLiveData?.postValue(mergeAds(DataItem.FACTORY.wrapAll(items.asList(),ShortVideoItemBinder2()),ItemFilter()))
                     secondaryListLiveData?.postValue(mergeAds(DataItem.FACTORY.wrapAll(items.asList(),ShortVideoItemBinder()),DrawAdItem()))

@@ -79,15 +79,15 @@ class VideoDetailPresenter(private val activity: DetailActivity) : PageLifecycle
 
     override fun onPageReady() {
         val video = video ?: return
-        val title = video.title ?: return
+        val title = video.Title ?: return
         // A null or empty sourceUrl falls back to the app store URL string.
-        val shareUrl = if (video.sourceUrl.isNullOrEmpty()) {
+        val shareUrl = if (video.SourceUrl.isNullOrEmpty()) {
             getStringWithDefaultContext(R.string.app_appstore_url)
         } else {
-            video.sourceUrl!!
+            video.SourceUrl!!
         }
         // No dialog is shown if the title or cover image is missing.
-        val imageUrl = video.coverImg ?: return
+        val imageUrl = video.CoverImg ?: return
         ShareAdDialogs.showShareDialog(
             activity,
             title, title, shareUrl, imageUrl,
@@ -126,7 +126,7 @@ class VideoDetailPresenter(private val activity: DetailActivity) : PageLifecycle
         // The channel key joins freshVideoItem with the category type, so only that category's
         // listeners get the updated row.
         EventBus.get(
-            EventNames.freshVideoItem + video.videoCategoryType,
+            EventNames.freshVideoItem + video.VideoCategoryType,
             VideoRow::class.java
         ).post(video)
         GlobalScope.launch(Dispatchers.IO) {
@@ -143,9 +143,9 @@ class VideoDetailPresenter(private val activity: DetailActivity) : PageLifecycle
         val video = video ?: return
         GlobalScope.launch(Dispatchers.Main) {
             val isFavorite = withContext(Dispatchers.IO) {
-                val itemFavorite = FavoriteDb.isFavorite(video.id)
+                val itemFavorite = FavoriteDb.isFavorite(video.Id)
                 if (itemFavorite) {
-                    FavoriteDb.deleteFavoriteItem(video.id)
+                    FavoriteDb.deleteFavoriteItem(video.Id)
                 } else {
                     FavoriteDb.saveVideo(video)
                 }
@@ -183,7 +183,7 @@ class VideoDetailPresenter(private val activity: DetailActivity) : PageLifecycle
         val video = video ?: return
         GlobalScope.launch(Dispatchers.Main) {
             val isFavorite = withContext(Dispatchers.IO) {
-                FavoriteDb.isFavorite(video.id)
+                FavoriteDb.isFavorite(video.Id)
             }
             activity.updateCollectState(isFavorite)
         }

@@ -90,17 +90,17 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                 rsp == null -> {
                     subject.onSuccess(arrayListOf())
                 }
-                rsp.isSuccess -> {
+                rsp.IsSuccess -> {
 
-                    if (rsp.busParam.isNullOrEmpty()) {
+                    if (rsp.BusParam.isNullOrEmpty()) {
                         subject.onSuccess(arrayListOf())
                     } else {
 
                         // Rows whose reward is already done are dropped before ads are mixed in,
                         // so the list may be shorter than the response or empty.
                         val observable = Observable
-                            .fromIterable(rsp.busParam)
-                            .filter { !RewardDb.isRewardDone(it.id) }
+                            .fromIterable(rsp.BusParam)
+                            .filter { !RewardDb.isRewardDone(it.Id) }
                             .collect({ arrayListOf<VideoRow>() }, { l, value ->
                                 l.add(value)
                             })
@@ -134,7 +134,7 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
     ) {
         NewsApi.getVideoRecommend(page, type, view.createCallbackNullable { rsp ->
             callback(rsp)
-            if (rsp?.isSuccess == true && rsp.busParam?.isNotEmpty() == true) {
+            if (rsp?.IsSuccess == true && rsp.BusParam?.isNotEmpty() == true) {
                 // The page advances only after a successful, non-empty response, so an empty or
                 // failed page is requested again next time; reload and clearData also advance it
                 // before each request.
@@ -159,10 +159,10 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                         .setValue(row)
                 }
                 // Kept so clearData can refetch recommendations for the same category.
-                categoryType = row.videoCategoryType
+                categoryType = row.VideoCategoryType
             }
             .flatMap {
-                fetchRecommend(it.videoCategoryType)
+                fetchRecommend(it.VideoCategoryType)
                     .doOnError { it.printStackTrace() }
                     .concatWith(arrayListOf<Item>().toObservable())
                     .defaultIfEmpty(arrayListOf())

@@ -12,5 +12,5 @@ class VideoDetailPrimaryAction(args: Array<Any?>) :
      * state holds the activity at index 0 and the join point at index 1. The args parameter is
      * ignored.
      */
-    override fun run(args: Array<Any?>): Any? = VideoDetailActivity.createDetailControl(state[0] as VideoDetailActivity, state[1] as JoinPoint)
+    override fun run(args: Array<Any?>): Any? = (state[0] as VideoDetailActivity).createActivityControl()
 }

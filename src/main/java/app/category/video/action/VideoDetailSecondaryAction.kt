@@ -12,6 +12,6 @@ class VideoDetailSecondaryAction(args: Array<Any?>) :
      * Uses the same state layout as VideoDetailPrimaryAction: the activity first, then the join
      * point.
      */
-    override fun run(args: Array<Any?>): Any? = VideoDetailActivity.buildFragment(state[0] as VideoDetailActivity, state[1] as JoinPoint)
+    override fun run(args: Array<Any?>): Any? = (state[0] as VideoDetailActivity).createFragment()
 
 }

@@ -210,10 +210,10 @@ class RecyclerVideoAutoPlayAttacher(private val owner: LifecycleOwner) {
             val videoData = adapter.allData[position] as? ShortVideoRow
             videoData?.let {
                 controller.setParent(player)
-                controller.setImage(it.coverImg)
+                controller.setImage(it.CoverImg)
                 attachVideoView(player)
                 videoView.apply {
-                    setUrl(it.videoUrl)
+                    setUrl(it.VideoUrl)
                     // Listeners from the previous row are dropped, so errors are reported against
                     // the current URL only.
                     clearStateListeners()
@@ -225,9 +225,9 @@ class RecyclerVideoAutoPlayAttacher(private val owner: LifecycleOwner) {
                                 Mock.mock("play_shortvideo_error")
                                 MobclickAgent.reportError(
                                     ActivityStackManager.getApplicationContext(),
-                                    "play_shortvideo_error : ${it.videoUrl}"
+                                    "play_shortvideo_error : ${it.VideoUrl}"
                                 )
-                                DataApi.updateShortVideoStatus(it.id)
+                                DataApi.updateShortVideoStatus(it.Id)
                             }
                         }
 
@@ -244,7 +244,7 @@ class RecyclerVideoAutoPlayAttacher(private val owner: LifecycleOwner) {
             if (adapter.itemCount > position + 1) {
                 val nextData = adapter.allData[position + 1] as? ShortVideoRow
                 nextData?.let {
-                    controller.preloadImage(it.coverImg)
+                    controller.preloadImage(it.CoverImg)
                 }
             }
 

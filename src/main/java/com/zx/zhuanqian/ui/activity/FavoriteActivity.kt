@@ -71,10 +71,10 @@ class FavoriteActivity :TitleBarActivity() {
                 {
                     if(favoriteMode)
                     {
-                        FavoriteDb.deleteFavoriteItem(item.id);
+                        FavoriteDb.deleteFavoriteItem(item.Id);
                     }else
                     {
-                        HistoryDb.deleteHistoryItem(item.id);
+                        HistoryDb.deleteHistoryItem(item.Id);
                     }
                 }
             }
@@ -119,10 +119,10 @@ class FavoriteActivity :TitleBarActivity() {
                 var position=adapterPosition
                 if(favoriteMode)
                 {
-                    FavoriteDb.deleteFavoriteItem(items.get(position).id);
+                    FavoriteDb.deleteFavoriteItem(items.get(position).Id);
                 }else
                 {
-                    HistoryDb.deleteHistoryItem(items.get(position).id);
+                    HistoryDb.deleteHistoryItem(items.get(position).Id);
                 }
                 // The database row is removed first, then the list entry, then the adapter entry,
                 // so the id is read before the entry goes.

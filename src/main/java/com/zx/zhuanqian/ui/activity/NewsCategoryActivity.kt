@@ -6,7 +6,7 @@ import com.zx.common.utils.sendLocalBroadcast
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.db.NewsCategoryDb
 import com.zx.zhuanqian.ui.weight.draglistview.CategoryAdapter
-import com.zx.zhuanqian.ui.weight.draglistview.CategoryItem
+import app.category.CategoryItem
 import app.events.EventNames
 import app.list.drag.DragItemCallback
 import app.order.state.TitleBarActivity

@@ -36,12 +36,12 @@ class ReaderActivity : TitleBarActivity(), StateListener {
             onBackPressed()
         }
         other_icon?.setOnClickListener {
-            ToastUtils.instance.cancelToast()
+            ToastUtils.cancelToast()
             super.onBackPressed()
         }
 
         close_btn?.setOnClickListener {
-            ToastUtils.instance.cancelToast()
+            ToastUtils.cancelToast()
             super.onBackPressed()
         }
     }
@@ -51,10 +51,10 @@ class ReaderActivity : TitleBarActivity(), StateListener {
             web_view?.goBack()
         } else {
             if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
-                ToastUtils.instance.showToast("再按一次退出阅读")
+                ToastUtils.showToast("再按一次退出阅读")
                 lastBackPressTime = System.currentTimeMillis()
             } else {
-                ToastUtils.instance.cancelToast()
+                ToastUtils.cancelToast()
                 super.onBackPressed()
             }
         }

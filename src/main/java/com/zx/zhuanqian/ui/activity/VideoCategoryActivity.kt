@@ -8,7 +8,7 @@ import app.events.EventNames
 import com.zx.zhuanqian.data.db.VideoCategoryDb
 import app.order.state.TitleBarActivity
 import com.zx.zhuanqian.ui.weight.draglistview.CategoryAdapter
-import com.zx.zhuanqian.ui.weight.draglistview.CategoryItem
+import app.category.CategoryItem
 import app.list.drag.DragItemCallback
 import kotlinx.android.synthetic.main.activity_category.*
 
@@ -58,7 +58,7 @@ class VideoCategoryActivity : TitleBarActivity() {
         val itemTouchHelperCallback = DragItemCallback()
         val itemTouchHelper = ItemTouchHelper(itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(recy)
-        adapter = CategoryAdapter(activity!!, itemTouchHelper, topItems, bottomItems as ArrayList<CategoryItem>, 2)
+        adapter = CategoryAdapter(this, itemTouchHelper, topItems, bottomItems as ArrayList<CategoryItem>, 2)
         myChannelManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {// 表示该条目是占一个格子还是占满一行的3个格子
                 return when (adapter!!.getItemViewType(position)) {

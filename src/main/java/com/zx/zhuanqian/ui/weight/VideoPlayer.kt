@@ -101,6 +101,6 @@ class VideoPlayer : JzvdStd {
      * This goes to the shared companion media interface, not to a per-player one.
      */
     fun setLoop(loop : Boolean) {
-        mediaInterface.setLooping2(loop)
+        VideoPlayer.mediaInterface.setLooping2(loop)
     }
 }

@@ -108,28 +108,28 @@ class JZVideoDetailHeadItem : Item {
 
             // 设置作者名称
             val tv_author_name: TextView = holder.itemView.findViewById(R.id.author_name)
-            tv_author_name.text = videoRow.authorName
+            tv_author_name.text = videoRow.AuthorName
 
             // 设置视频热度（播放次数）
             val tv_readcount: TextView = holder.itemView.findViewById(R.id.readcount)
             // The count and the suffix are joined with no separator, e.g. playCount 1200 gives
             // "1200热度".
-            tv_readcount.text = java.lang.String.format(Locale.getDefault(), "%s%s", videoRow.playCount, "热度")
+            tv_readcount.text = java.lang.String.format(Locale.getDefault(), "%s%s", videoRow.PlayCount, "热度")
 
             // 设置视频发布时间
             val tv_sj: TextView = holder.itemView.findViewById(R.id.sj)
-            tv_sj.text = videoRow.publishTimeStr
+            tv_sj.text = videoRow.PublishTimeStr
 
             // 加载用户头像和视频封面图像
             val requestManager = GlideManager.with(holder.itemView)
             // With no avatar the icon view is not reloaded, so it keeps whatever image it already
             // holds.
-            if (!videoRow.avatar.isNullOrEmpty()) {
-                requestManager.load(videoRow.avatar)
+            if (!videoRow.Avatar.isNullOrEmpty()) {
+                requestManager.load(videoRow.Avatar)
                     .apply(GlideManager.RequestOptions().placeholder(android.R.color.white).circleCrop())
                     .into(holder.itemView.findViewById<ImageView>(R.id.icon))
             }
-            requestManager.load(videoRow.coverImg)
+            requestManager.load(videoRow.CoverImg)
                 .into(holder.itemView.video_view.thumbImage)
 
             // 添加视频播放器状态监听器（仅在第一次绑定时添加）
@@ -165,7 +165,7 @@ class JZVideoDetailHeadItem : Item {
                         // videoUrl, goes to the else branch.
                         if (!videoRow.hasEqualUrls() && url.isSourceUrlOnly(videoRow) && !handleAlternativeAd) {
                             // 原始地址播放失败时改用视频地址重新播放
-                            holder.itemView.video_view.setUp(videoRow.videoUrl.toUrlString(), videoRow.title, 1)
+                            holder.itemView.video_view.setUp(videoRow.VideoUrl.toUrlString(), videoRow.Title, 1)
                             holder.itemView.video_view.startPlayLogic()
                             handleAlternativeAd = true
                             Mock.mock("play_sourceurl_error")
@@ -178,7 +178,7 @@ class JZVideoDetailHeadItem : Item {
                 }
 
                 // 设置视频播放地址并启动自动播放逻辑
-                holder.itemView.video_view.setUp(videoRow.sourceUrl.toUrlString(), videoRow.title, 1)
+                holder.itemView.video_view.setUp(videoRow.SourceUrl.toUrlString(), videoRow.Title, 1)
                 // The listener is added before setUp and start, so it already sees events from the
                 // first play.
                 holder.itemView.video_view.startPlayLogic()
@@ -202,7 +202,7 @@ class JZVideoDetailHeadItem : Item {
      */
     override fun getItemId(data: Any?): Long {
         // 如果 data 是 VideoRow，使用其 ID；否则使用 hashCode
-        return if (data is VideoRow) data.id else data.hashCode().toLong()
+        return if (data is VideoRow) data.Id else data.hashCode().toLong()
     }
 
     /**
@@ -220,8 +220,8 @@ class JZVideoDetailHeadItem : Item {
      */
     private fun Any.isVideoOrSourceUrl(videoRow: VideoRow): Boolean {
         // Both sides are compared as strings, so a null URL field matches the text "null".
-        return this.toString() == videoRow.videoUrl.toUrlString()
-                || this.toString() == videoRow.sourceUrl.toUrlString()
+        return this.toString() == videoRow.VideoUrl.toUrlString()
+                || this.toString() == videoRow.SourceUrl.toUrlString()
     }
 
     /**
@@ -231,7 +231,7 @@ class JZVideoDetailHeadItem : Item {
      * @return Boolean 如果 URL 是原始地址，返回 true
      */
     private fun Any.isSourceUrlOnly(videoRow: VideoRow): Boolean {
-        return this.toString() == videoRow.sourceUrl.toUrlString()
+        return this.toString() == videoRow.SourceUrl.toUrlString()
     }
 
     /**
@@ -242,7 +242,7 @@ class JZVideoDetailHeadItem : Item {
     private fun VideoRow.hasEqualUrls(): Boolean {
         // Unlike the listener checks, this compares the raw values with equals rather than their
         // string forms.
-        return this.videoUrl == this.sourceUrl
+        return this.VideoUrl == this.SourceUrl
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.zx.zhuanqian.module.category.news.list.detail
 
 import com.zx.common.aspect.annotations.PushError
-import com.zx.zhuanqian.module.category.common.list.IListFragment
-import com.zx.zhuanqian.module.category.common.list.ListFragment
+import app.fragment.PageListView as IListFragment
+import app.fragment.RefreshListFragment
 import app.detail.DetailActivity
-import com.zx.zhuanqian.module.category.common.list.detail.DetailControl
+import app.news.detail.NewsDetailPresenter
+import app.news.detail.NewsDetailPresenter2
+import app.detail.PageLifecycle as DetailControl
 
 class NewsDetailActivity : DetailActivity() {
 
@@ -17,7 +19,7 @@ class NewsDetailActivity : DetailActivity() {
   override fun createFragment(): IListFragment {
      // The list fragment gets its own presenter, built by the lambda from that fragment, separate
      // from the activity-level presenter returned above.
-     return ListFragment.newInstance { fragment -> NewsDetailPresenter2(fragment) }
+     return RefreshListFragment.create { fragment -> NewsDetailPresenter2(fragment) }
   }
 
 }
