@@ -1,5 +1,6 @@
 package app.boot
 
+import com.zx.common.utils.ExtensionsUtils
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -67,7 +68,7 @@ open class CommonDialog(
         // A zero or negative duration leaves the dialog open. The isShowing check skips dismissing
         // a dialog already closed.
         if (durationMs > 0) {
-            postDelayed(durationMs) {
+            ExtensionsUtils.postDelayed(this, durationMs) {
                 if(isShowing)
                     dismiss()
             }

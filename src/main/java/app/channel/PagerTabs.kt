@@ -15,7 +15,7 @@ interface PagerTabs {
      * overrides this.
      */
     fun getTabTitle(mode: CategoryItem, index: Int): CharSequence {
-        return mode.name
+        return mode.name.orEmpty()
     }
 
     fun createFragment(item: CategoryItem, index: Int): Fragment

@@ -9,13 +9,9 @@ open class DismissibleDialogShowJoinPoint : AroundClosure {
     @Throws(NoSuchMethodException::class)
     override fun run(array: Array<Any?>): Any? {
         // values[0] is the PrivacyDialog, values[1] an optional callback, and values[2] the join
-        // point, passed to doShowPrivacyDialog.
+        // point; the callback goes to PrivacyDialog.show.
         val values = this.state
-        PrivacyDialog.doShowPrivacyDialog(
-            values[0] as PrivacyDialog,
-            values[1] as (() -> Unit)?,
-            values[2] as JoinPoint
-        )
+        (values[0] as PrivacyDialog).show(values[1] as () -> Unit)
         return null
     }
 }

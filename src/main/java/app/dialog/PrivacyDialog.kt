@@ -23,7 +23,7 @@ object PrivacyDialog {
                 .inflate(R.layout.dialog_privacy_notice, null)
 
         // 自定义dialog 提示文本
-        val textView = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice1)
+        val textView = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice1)!!
         val text = textView.text.toString()
         // The placeholder "本产品" is replaced with the app name first, so the coloring call below
         // can find that name in the first paragraph.
@@ -32,10 +32,10 @@ object PrivacyDialog {
                 getColor(R.color.textRed),
                 replace,
                 getStringWithDefaultContext(com.wjabase.R.string.app_name))
-        val textView1 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice1)
+        val textView1 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice1)!!
         textView1.text = coloredText
 
-        val textView2 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice2)
+        val textView2 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice2)!!
         val text2 = textView2.text.toString()
 
         val coloredText2 = changeKeyTextColor(
@@ -47,13 +47,13 @@ object PrivacyDialog {
         val privacyText = setKeyClickListener(getColor(R.color.textRed), coloredText2, "【隐私政策】") {
             ActivityStackManager.startActivityWithExtras(
                     WebViewActivity::class.java,
-                    "url" to AppResource.instance.getPrivacyUrl(),
+                    "url" to AppResource.privacyUrl,
                     "name" to "隐私政策")
         }
         val agreementText = setKeyClickListener(getColor(R.color.theme_color), privacyText, "【用户服务协议】") {
             ActivityStackManager.startActivityWithExtras(
                     WebViewActivity::class.java,
-                    "url" to AppResource.instance.getAgreementUrl(),
+                    "url" to AppResource.privacyAgreementUrl,
                     "name" to "用户服务协议")
         }
         val umengText = setKeyClickListener(getColor(R.color.theme_color), agreementText, "【友盟隐私政策】") {
@@ -62,17 +62,17 @@ object PrivacyDialog {
                     "url" to "https://www.umeng.com/page/policy?spm=a211eg.10560647.0.0.547034dcafEUZJ",
                     "name" to "友盟隐私政策")
         }
-        val textView3 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice2)
+        val textView3 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice2)!!
         textView3.text = umengText
-        val textView4 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice2)
+        val textView4 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice2)!!
         // Clickable spans only receive taps with LinkMovementMethod. A transparent highlight keeps
         // a tapped link from showing a colored box.
         textView4.movementMethod = LinkMovementMethod.getInstance()
-        val textView5 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice2)
+        val textView5 = customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_notice2)!!
         textView5.setHighlightColor(getColor(android.R.color.transparent))
 
         //关闭应用
-        customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.privacy_notice_close)
+        customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.privacy_notice_close)!!
                 .setOnClickListener {
                     // Closing without agreeing exits through the activity stack instead of just
                     // dismissing the dialog.
@@ -84,7 +84,7 @@ object PrivacyDialog {
                 act!!, customDialog, CommonDialog.transparentStyle)
         //指定按钮监听
         dialog.setViewClickListener(
-                customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_btn)
+                customDialog.findViewById<TextView>(com.zx.zhuanqian.R.id.dialog_privacy_btn)!!
         ) {
             // The callback runs only from the agree button, never from the close button.
             callback()

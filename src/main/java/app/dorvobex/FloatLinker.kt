@@ -107,7 +107,7 @@ class FloatLinker(
             fragment.getRecyclerView()
         }.getOrNull()
         if (
-            fragment.isReady() &&
+            fragment.isSupportVisible() &&
             recyclerView !== null &&
             this.filter.invoke(this, fragment) &&
             clazz.isInstance(fragment)
@@ -117,7 +117,7 @@ class FloatLinker(
     fun createButton() {
         if (!enabled) return
         this.button = ImageView(activity)
-        val bitmap = AppResource.instance.getFloatImageUrl2()
+        val bitmap = AppResource.floatImageUrl
         when {
             // A null or empty image URL falls back to the bundled GIF.
             bitmap === null || bitmap.isEmpty() -> {
@@ -130,7 +130,7 @@ class FloatLinker(
             else -> {
                 GlideApp.with(activity)
                     .asDrawable()
-                    .load(AppResource.instance.getFloatImageUrl2())
+                    .load(AppResource.floatImageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(button)
             }
@@ -171,7 +171,7 @@ class FloatLinker(
         if (!enabled) return
         // The content view must be resolved first, because the dimension reads and attachToContent
         // depend on it.
-        this.content = activity.findViewById(android.R.id.content)
+        this.content = activity.findViewById(android.R.id.content)!!
         this.bottomMargin = content.resources.getDimension(R.dimen.ad_float_linker_margin_bottom)
         this.rightMargin = content.resources.getDimension(R.dimen.ad_float_linker_margin_right)
         this.buttonWidth = content.resources.getDimension(R.dimen.ad_float_linker_width)
@@ -192,7 +192,7 @@ class FloatLinker(
     private fun detach() {
         if (this.attached) {
             val activity: FragmentActivity = activity
-            activity.findViewById<ViewGroup>(android.R.id.content).removeView(parent)
+            activity.findViewById<ViewGroup>(android.R.id.content)!!.removeView(parent)
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 class ApkDownloader {
     companion object {
-        private val instance = ApkDownloader()//ApkDownloader的单例对象
+        val instance = ApkDownloader()//ApkDownloader的单例对象
         fun download(downloadUrl: String?,
                      rListener: DownloadListener2?): Boolean {
             if (downloadUrl == null) return false
@@ -58,12 +58,12 @@ class ApkDownloader {
     /**
      * 移除下载监听接口
      */
-    private fun removeListener(downloadUrl: String?) {
+    fun removeListener(downloadUrl: String?) {
         val m = if (downloadUrl == null) return else MD5Utils.encode(downloadUrl)
         downloadListeners.remove(m)
     }
 
-    private fun startDownload(
+    fun startDownload(
         downloadUrl: String,
         rListener: DownloadListener2?
     ): Boolean {
@@ -97,7 +97,7 @@ class ApkDownloader {
                 }
 
                 override fun onResponse(call: okhttp3.Call, response: Response) {
-                    if (response.code() != 200) {// 服务器返回错误
+                    if (response.code != 200) {// 服务器返回错误
                         m.notifyFailed()// 主线程通知失败
                         return
                     }
@@ -105,7 +105,7 @@ class ApkDownloader {
                     // 将APK写入目标保存地址
                     var outstream: FileOutputStream? = null
                     try {
-                        val down = response.body()!!
+                        val down = response.body!!
                         instream = down.byteStream()
                         val filesize = down.contentLength()
                         outstream = FileOutputStream(apkFile)

@@ -127,7 +127,7 @@ object BitmapUtils {
             fos = FileOutputStream(file)
             bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fos)
             // The media scan makes the new file show up in the gallery.
-            MediaScannerConnection.scanFile(ActivityStackManager.applicationContext,
+            MediaScannerConnection.scanFile(ActivityStackManager.getApplicationContext(),
                 arrayOf(savePath), null, null)
         } catch (e: Exception) {
             ToastManager.showToast("保存失败 " + e.message)

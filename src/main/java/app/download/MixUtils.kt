@@ -144,7 +144,7 @@ object MixUtils {
         intent.addCategory(Intent.CATEGORY_LAUNCHER)
         // Required because the intent may be started from outside an Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        ActivityStackManager.startActivity(intent)
+        ActivityStackManager.getApplicationContext().startActivity(intent)
     }
 
     /**
@@ -427,7 +427,7 @@ object MixUtils {
             return
         }
         val dialogRef = Ref.ObjectRef<MyDialog?>()
-        dialogRef.element = MyDialog(activity, com.wjabase.R.style.transparent_dialog)
+        dialogRef.element = MyDialog(activity!!, com.wjabase.R.style.transparent_dialog)
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_ad_award_detail, null)
         dialogRef.element?.setCanceledOnTouchOutside(false)
         dialogRef.element?.setView(view)
@@ -450,7 +450,7 @@ object MixUtils {
         }
         // The cancel button and dismiss listeners are attached after show. cancel() dismisses the
         // dialog, so the callback runs in that case too.
-        ShareAdDialogs.instance.show(activity!!, dialogRef.element, view)
+        ShareAdDialogs.showAdDialog(activity!!, dialogRef.element!!, view)
         view.findViewById<TextView>(com.zx.zhuanqian.R.id.tv_cancel)?.setOnClickListener(CancelClickListener(dialogRef))
         dialogRef.element!!.setOnDismissListener(DismissListener(callback))
     }

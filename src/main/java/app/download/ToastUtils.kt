@@ -7,6 +7,17 @@ import com.zx.common.utils.ActivityStackManager
 
 object ToastUtils {
     private var currentToast: Toast? = null;
+    private var lastClickTime = 0L
+
+    val instance: ToastUtils get() = this
+
+    /** True when called again within half a second of the last call. */
+    fun isFastClick(): Boolean {
+        val now = System.currentTimeMillis()
+        val fast = now - lastClickTime < 500
+        lastClickTime = now
+        return fast
+    }
 
     /**
      * 显示吐司
@@ -25,6 +36,7 @@ object ToastUtils {
     }
 
     fun showToastShort(text: CharSequence?, gravity: Int = 0) {
+        showToast(text, Toast.LENGTH_SHORT, if (gravity == 0) Gravity.CENTER else gravity)
     }
 
     /**
@@ -34,7 +46,7 @@ object ToastUtils {
         showToast("请稍候...");
     }
 
-    private fun cancelToast() {
+    fun cancelToast() {
         currentToast?.cancel();
         currentToast = null;
     }

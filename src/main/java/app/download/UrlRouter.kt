@@ -19,7 +19,7 @@ object UrlRouter {
                 intent.putExtra("url", url)
                 // A null or empty title falls back to the app label.
                 if (title.isNullOrEmpty()){
-                    ActivityStackManager.application.apply {
+                    ActivityStackManager.getApplication().apply {
                         intent.putExtra("name",packageManager.getApplicationLabel(applicationInfo))
                     }
                 } else {

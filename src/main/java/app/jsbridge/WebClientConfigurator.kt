@@ -114,7 +114,7 @@ class WebClientConfigurator private constructor() {
     class ProgressChromeClient(private val listener: StateListener?) : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
-            listener?.setProgress(newProgress)
+            listener?.setProgress(newProgress.toFloat())
         }
     }
 

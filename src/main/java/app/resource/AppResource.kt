@@ -50,6 +50,22 @@ object AppResource {
     var lyqAdUrl3: String by PreferenceDelegate({ "lyqAdUrl3" }, String::class.java, "")
     /*******广告链接地址end************/
 
+    // the names other files read these under
+    val instance: AppResource get() = this
+    var freeNovelUrl: String get() = free_novel_url
+        set(value) { free_novel_url = value }
+    val h5AdUrl12: String get() = h5AdUrl1
+    val h5AdUrl22: String get() = h5AdUrl2
+    val h5AdUrl32: String get() = h5AdUrl3
+    val h5AdBannerUrl2: String get() = h5AdBannerUrl
+    val splashImageUrl2: String get() = splashImageUrl
+    val splashLinkUrl2: String get() = splashLinkUrl
+    val bannerTitle2: String get() = bannerTitle
+    val bannerImageUrl2: String get() = bannerImageUrl
+    val bannerLinkUrl2: String get() = bannerLinkUrl
+    val myAdUrl2: String get() = myAdUrl
+    fun adIdOf(url: String?): Long = idForUrl(url)
+
     fun isKnownAdUrl(url: String?): Boolean {
         return url != null && url.length != 0 && (url == h5AdUrl1 || url == h5AdUrl2 || url == h5AdUrl3)
     }
@@ -130,9 +146,9 @@ object AppResource {
 
     @JvmStatic
     fun launchInteractiveReward(resource: AppResource, joinPoint: JoinPoint) {
-        val splashUrl = DataApi.appSettings?.splashAdInfo?.linkUrl
+        val splashUrl = DataApi.appSettings?.splashAdInfo?.LinkUrl
         // A null id becomes the text "null" here, so adId itself is never null.
-        val id = DataApi.appSettings?.splashAdInfo?.id.toString()
+        val id = DataApi.appSettings?.splashAdInfo?.Id.toString()
         var adUrl: String? = splashUrl
         var adId: String = id
         // The splash link is kept only when random is at most 0.25, about one call in four. A

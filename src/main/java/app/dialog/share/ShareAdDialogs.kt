@@ -112,7 +112,7 @@ object ShareAdDialogs {
      * 根据拉取到的广告数据决定展示H5广告(iv_h5)还是原生广告(container)。
      * 无H5数据(或H5关闭)时隐藏H5图片并展示原生广告。
      */
-    fun showAdDialog(context: Activity, dialog: AlertDialog, view: View) {
+    fun showAdDialog(context: Activity, dialog: android.app.Dialog, view: View) {
         DataApi.getH5Ad(H5AdRequest(AdPosition.PopUp)) lkb@{
             val h5AdData = it?.payload
             // The H5 path needs enabled plus a non-empty image URL and ad URL. Anything else falls

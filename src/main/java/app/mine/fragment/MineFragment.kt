@@ -419,7 +419,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         override fun onClick(v: View?) {
             ActivityStackManager.startActivityWithExtras(
                 ReaderActivity::class.java,
-                Pair("url", AppResource.getFreeNovelUrl()),
+                Pair("url", AppResource.free_novel_url),
                 Pair("title", "书城")
             )
         }
@@ -429,8 +429,8 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         override fun onClick(v: View?) {
             ActivityStackManager.startActivityWithExtras(
                 InteractiveRewardActivity::class.java,
-                Pair("url", AppResource.getH5AdUrl1()),
-                Pair("id", AppResource.idForUrl(AppResource.getH5AdUrl1()).toString()),
+                Pair("url", AppResource.h5AdUrl1),
+                Pair("id", AppResource.idForUrl(AppResource.h5AdUrl1).toString()),
                 Pair("title", "点击领金币")
             )
         }
@@ -440,8 +440,8 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         override fun onClick(v: View?) {
             ActivityStackManager.startActivityWithExtras(
                 InteractiveRewardActivity::class.java,
-                Pair("url", AppResource.getH5AdUrl2()),
-                Pair("id", AppResource.idForUrl(AppResource.getH5AdUrl2()).toString()),
+                Pair("url", AppResource.h5AdUrl2),
+                Pair("id", AppResource.idForUrl(AppResource.h5AdUrl2).toString()),
                 Pair("title", "点击领金币")
             )
         }
@@ -540,7 +540,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         override fun onClick(v: View?) {
             ActivityStackManager.startActivityWithExtras(
                 WebViewActivity::class.java,
-                Pair("url", AppResource.getPrivacyUrl()),
+                Pair("url", AppResource.privacyUrl),
                 Pair("name", "隐私政策")
             )
         }
@@ -550,7 +550,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         override fun onClick(v: View?) {
             ActivityStackManager.startActivityWithExtras(
                 WebViewActivity::class.java,
-                Pair("url", AppResource.getAgreementUrl()),
+                Pair("url", AppResource.privacyAgreementUrl),
                 Pair("name", "用户协议")
             )
         }

@@ -131,12 +131,12 @@ class MineFragment2 : BaseMineFragment() {
 
         requireView().findViewById<RelativeLayout?>(R.id.privacy_rule)?.setOnClickListener {
             ActivityStackManager.startActivityWithExtras(
-                WebViewActivity::class.java, *arrayOf("url" to AppResource.getPrivacyUrl(), "name" to "隐私政策")
+                WebViewActivity::class.java, *arrayOf("url" to AppResource.privacyUrl, "name" to "隐私政策")
             )
         }
         requireView().findViewById<RelativeLayout?>(R.id.user_rule)?.setOnClickListener {
             ActivityStackManager.startActivityWithExtras(
-                WebViewActivity::class.java, *arrayOf("url" to AppResource.getAgreementUrl(), "name" to "用户协议")
+                WebViewActivity::class.java, *arrayOf("url" to AppResource.privacyAgreementUrl, "name" to "用户协议")
             )
         }
 
@@ -169,13 +169,13 @@ class MineFragment2 : BaseMineFragment() {
         requireView().findViewById<RelativeLayout?>(R.id.mine_luck1)?.setOnClickListener {
             ActivityStackManager.startActivityWithExtras(
                 InteractiveRewardActivity::class.java,
-                *arrayOf("url" to AppResource.getH5AdUrl12(), "id" to AppResource.idForUrl(AppResource.getH5AdUrl12()).toString(), "title" to "点击领金币")
+                *arrayOf("url" to AppResource.h5AdUrl1, "id" to AppResource.idForUrl(AppResource.h5AdUrl1).toString(), "title" to "点击领金币")
             )
         }
         requireView().findViewById<RelativeLayout?>(R.id.mine_luck2)?.setOnClickListener {
             ActivityStackManager.startActivityWithExtras(
                 InteractiveRewardActivity::class.java,
-                *arrayOf("url" to AppResource.getH5AdUrl22(), "id" to AppResource.idForUrl(AppResource.getH5AdUrl22()).toString(), "title" to "点击领金币")
+                *arrayOf("url" to AppResource.h5AdUrl2, "id" to AppResource.idForUrl(AppResource.h5AdUrl2).toString(), "title" to "点击领金币")
             )
         }
 

@@ -145,7 +145,7 @@ class WebViewFragment : BaseFragment2(), StateListener {
         loaded = true
         //相应参数开启
         (view?.findViewById(R.id.webview) as BaseWebView?)?.updateLayerType()
-        (view?.findViewById(R.id.webview) as BaseWebView?)?.addJavascriptInterface(WebBridge(activity!!), WebBridge.JsInterfaceName)
+        (view?.findViewById(R.id.webview) as BaseWebView?)?.addJavascriptInterface(WebBridge(activity!!), WebBridge.interfaceName)
 
         WebClientConfigurator.build((view?.findViewById(R.id.webview) as BaseWebView?)!!, this)
         // A URL ending in "authtoken=" is completed, e.g. "…authtoken=" + token +

@@ -10,7 +10,7 @@ class MainActivityInvoker(os: Array<Any?>) : AroundClosure(os) {
         val memberState = state
         // Indexes 1 and 2 pass through b.f; the order must match the state array the caller
         // builds.
-        MainActivity.switchTabIcons(memberState[0] as MainActivity, b.intValue(memberState[1]), b.intValue(memberState[2]), memberState[3] as JoinPoint)
+        (memberState[0] as MainActivity).onSelected(b.intValue(memberState[1]), b.intValue(memberState[2]))
         return null
     }
 }

@@ -9,7 +9,7 @@ class SplashInvoker(os: Array<Any?>) : AroundClosure(os) {
         val memberState = state
         // The state order is activity then join point; returns null because nothing is passed
         // back.
-        SplashActivity.refreshSplashImage(memberState[0] as SplashActivity, memberState[1] as JoinPoint)
+        (memberState[0] as SplashActivity).startTimerWithoutAd()
         return null
     }
 }

@@ -176,6 +176,7 @@ class ApplicationEx : Application() {
         if (!isMainProcess()) return
 
         // 阿里路由框架
+        AppRoutes.register()
         ARouter.init(this)
 
         RePlugin.App.onCreate()
@@ -210,7 +211,7 @@ class ApplicationEx : Application() {
         }
         // Everything in this block runs off the main thread and does not delay app start.
         GlobalScope.launch(Dispatchers.IO) {
-            AppResource.instance.refreshH5AdUrl3()
+            AppResource.refreshH5AdUrl3()
 
             //初始化
             AppInitializer.init(this@ApplicationEx)
@@ -225,7 +226,7 @@ class ApplicationEx : Application() {
                 RePlugin.preload("demo3")
 
                 Thread()
-                NoCheatManager.instance.computeRiskMultiplier()
+                NoCheatManager.computeRiskMultiplier()
             }
         }
     }

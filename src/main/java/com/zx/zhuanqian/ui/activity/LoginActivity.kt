@@ -71,7 +71,7 @@ class LoginActivity : CommonTitleActivity() {
 
     private fun loginWithWechat() {
         // If the risk check fails, no analytics event, dialog or authorization happens.
-        if (NoCheatManager.instance.checkRisk(this, true, true, false)) {
+        if (NoCheatManager.checkRisk(this, true, true, false)) {
             MobclickAgent.onEvent(this, "webchat_login_click")
             loginHelper.show(this)
             DialogManager.authorize(Wechat.NAME, WechatLoginListener(this))
@@ -102,7 +102,7 @@ class LoginActivity : CommonTitleActivity() {
                 this,
                 WebViewActivity::class.java,
                 arrayOf<Pair<String, Any?>>(
-                    "url" to AppResource.instance.getPrivacyUrl(),
+                    "url" to AppResource.privacyUrl,
                     "name" to "隐私政策"
                 )
             )
@@ -112,7 +112,7 @@ class LoginActivity : CommonTitleActivity() {
                 this,
                 WebViewActivity::class.java,
                 arrayOf<Pair<String, Any?>>(
-                    "url" to AppResource.instance.getAgreementUrl(),
+                    "url" to AppResource.privacyAgreementUrl,
                     "name" to "用户服务协议"
                 )
             )

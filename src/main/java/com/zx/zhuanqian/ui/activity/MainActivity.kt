@@ -47,23 +47,22 @@ import app.resource.AppResource
 import app.events.EventNames
 import app.core.main.pages.home.HomeFragment
 import app.shop.viewmodel.TljFragment
-import app.core.main.pages.shop.task.floating.FloatTaskFragment
+import app.fragment.RefreshListFragment as FloatTaskFragment
 import app.shortvideo.feed.ShortVideoTabFragment
 import app.walk.WalkFragment
 import app.order.state.ExitConfirmActivity
 import app.order.state.FunctionObserver
-import app.core.main.ui.floating.RewardFloatLinker
-import app.core.main.ui.floating.TaskFloatLinker
+import app.dorvobex.FloatLinker
+import app.dorvobex.TaskDorvoBex
 import app.channel.ChannelFragment
 import app.mine.fragment.MineFragment2
-import app.fragment.PageListView
-import app.core.main.ui.login.LoginGuideDialog
+import app.mine.fragment.WebViewFragment
+import app.dialog.NewerRedPackageDialog
 import app.core.main.ui.navigation.LaunchGuide
-import app.core.main.ui.navigation.TabFragmentSwitcher
+import app.dialog.share.BottomTabRefresher
 import app.feed.IntCounterViewModel
-import app.core.main.util.InviteHelper
-import app.core.main.util.MessageToast
-import app.core.main.util.PreferenceDelegateKeys
+import app.download.DialogManager
+import app.download.AppPrefs
 import app.download.ToastUtils
 import app.enums.PageSource
 import app.enums.RenderType
@@ -86,7 +85,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
     private var lastPromptTime: Long = 0
     // the preference key is read once, when the activity is created
     private var loginEver: Boolean by PreferenceDelegate(
-        PreferenceDelegateKeys.loginEverKey.let { key -> { key } },
+        AppPrefs.loginEverKey.let { key -> { key } },
         Boolean::class.javaObjectType,
         false
     )
@@ -164,7 +163,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         builder.build()
     }
     private val pagerAdapter by lazy {
-        TabFragmentSwitcher(navigationController, tabItems)
+        BottomTabRefresher(navigationController, tabItems)
     }
     /**
      * Keyed by tab position. The fourth and sixth tabs share PageListView and are told apart only
@@ -192,20 +191,20 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                 fifthTab,
                 WalkFragment()
             )
-            put(fourthTab, PageListView().apply {
+            put(fourthTab, WebViewFragment().apply {
                 arguments = Bundle().apply {
                     putInt("index", fourthTab)
                 }
             })
-            put(sixthTab, PageListView().apply {
+            put(sixthTab, WebViewFragment().apply {
                 arguments = Bundle().apply {
                     putInt("index", sixthTab)
                 }
             })
             put(
                 personalTab,
-                if (DataApi.isAskLogin)
-                    ChannelFragment()
+                if (DataApi.isAskLogin())
+                    ChannelFragment.createFragment(1)
                 else
                     MineFragment2()
             )
@@ -220,11 +219,11 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
      */
     private fun requestLoginIfNeeded() {
         if (DataApi.userId == 0L && !loginEver)
-            LoginGuideDialog.show(this, createCallback {
+            NewerRedPackageDialog.showNewerRedPackage(this, createCallback {
                 if (it)
                     ARouter.getInstance()
                         .build("/ui/activity/login")
-                        .withInt("callerType", LoginActivity.callerTypeHome)
+                        .withInt("callerType", LoginActivity.TYPE_DELAYED_ACTION)
                         .navigation()
             })
     }
@@ -250,19 +249,19 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         restoreSelectedTab()
         initContent()
 
-        TaskFloatLinker
-            .with(this)
-            .bind(FloatTaskFragment::class.java)
+        TaskDorvoBex
+            .getInstance(this)
+            .setFragmentClass(FloatTaskFragment::class.java)
 
-        RewardFloatLinker
-            .with(this)
-            .bind(FloatTaskFragment::class.java)
+        FloatLinker
+            .getInstance(this)
+            .setFragmentClass(FloatTaskFragment::class.java)
 
-        RecyclerButtonLinker.attach(this)
+        RecyclerButtonLinker.getOrCreate(this)
     }
 
     private fun restoreSelectedTab() {
-        if (PageListView.tabTitle().isNullOrEmpty()) {
+        if (WebViewFragment.shoppingUrl.isNullOrEmpty()) {
             // tabEnabled lives in the companion, so this disables the fourth tab for every later
             // MainActivity in the same process, not just this one.
             tabEnabled[fourthTab] = false
@@ -291,20 +290,20 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             showPopupWindow(this, PageSource.NewBie)
         }
         // This filter always returns false, so the task float is never allowed to show.
-        TaskFloatLinker
-            .with(this)
-            .setShowFilter { taskFloatLinker, fragment ->
+        TaskDorvoBex
+            .getInstance(this)
+            .setFilter { taskFloatLinker, fragment ->
                 false
             }
 
         // The reward float shows only when more than 5 minutes (300000 ms) have passed since its
         // last click and a reward URL exists.
-        RewardFloatLinker
-            .with(this)
-            .setShowFilter { taskFloatLinker, fragment ->
+        FloatLinker
+            .getInstance(this)
+            .setFilter { taskFloatLinker, fragment ->
                 if (
                     System.currentTimeMillis() - lastPromptTime > 5 * 60 * 1000 &&
-                    !AppResource.rewardUrl().isNullOrEmpty()
+                    !AppResource.h5AdUrl3.isNullOrEmpty()
                 ) {
                     true
                 } else {
@@ -312,17 +311,17 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                 }
             }
 
-        RewardFloatLinker
-            .with(this)
-            .setOnFloatClick {
+        FloatLinker
+            .getInstance(this)
+            .setOnClickAction {
                 AppResource.apply {
                     AnkoInternals.internalStartActivity(
                         this@MainActivity,
                         InteractiveRewardActivity::class.java,
                         arrayOf(
-                            "url" to rewardUrl(),
-                            "id" to rewardId(
-                                rewardUrl()
+                            "url" to h5AdUrl3,
+                            "id" to idForUrl(
+                                h5AdUrl3
                             ).toString(),
                             "title" to "点击领金币"
                         )
@@ -364,13 +363,14 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         // the fifth and sixth tabs need a logged in user
         if (fifthTab > index || sixthTab < index || DataApi.userId != 0L) {
             fragmentMap[index]?.let { showFragment(it) }
+            shownTab = index
             // Asked only after the fragment is shown, and only for a logged-in user on the
             // personal tab.
             if (personalPending && DataApi.userId != 0L && index == personalTab) {
                 showPopupWindow(this, PageSource.PersonalCenter)
             }
         } else {
-            MessageToast.show("请先登录")
+            ToastUtils.showToast("请先登录")
             ARouter.getInstance().build("/ui/activity/login").navigation()
             // bindViewModels observes this event and selects the posted tab, or currentPage if
             // that tab is disabled. From the third tab onward the fallback is currentPage, which
@@ -380,7 +380,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         }
         // Runs in both branches. The first argument is true only for tabs below fourthTab, and
         // only when both fresh strings are non-empty.
-        pagerAdapter.select(index < fourthTab && hasFreshTab, index, old)
+        pagerAdapter.selectTab(index < fourthTab && hasFreshTab, index, old)
     }
 
     private fun loadFragments() {
@@ -413,14 +413,14 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             startupPopupEnabled = false
             showWelcomeDialog(this, DataApi.userBaseInfo!!.goldCoins())
             navigationController.setSelect(currentPage)
-            pagerAdapter.select(currentPage < fourthTab && hasFreshTab, currentPage)
+            pagerAdapter.selectTab(currentPage < fourthTab && hasFreshTab, currentPage)
             return
         }
         if (startupPopupEnabled && homePagePending && DataApi.userBaseInfo != null) {
             showPopupWindow(this, PageSource.HomePage)
         }
         navigationController.setSelect(currentPage)
-        pagerAdapter.select(currentPage < fourthTab && hasFreshTab, currentPage)
+        pagerAdapter.selectTab(currentPage < fourthTab && hasFreshTab, currentPage)
     }
 
     private fun attachNavigationListener() {
@@ -432,7 +432,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
      */
     override fun onRepeat(index: Int) {
         if (index < fourthTab && hasFreshTab) {
-            pagerAdapter.refresh()
+            pagerAdapter.startRefresh()
         }
     }
 
@@ -471,7 +471,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             .observe(this, FunctionObserver {
                 // Only an explicit false cancels the refresh. True and null are ignored.
                 if (it != null && !it) {
-                    pagerAdapter?.cancelRefresh()
+                    pagerAdapter?.stopRefresh()
                 }
             })
     }
@@ -620,7 +620,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                                     WalletActivity::class.java,
                                     arrayOf<Pair<String, Any?>>()
                                 )
-                                "InviteFriend" -> InviteHelper.popupInviteialog()
+                                "InviteFriend" -> DialogManager.popupInviteialog()
                                 "HighPriceTask" -> {
                                 }
                                 "HomePage" -> {
@@ -630,7 +630,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                                 "FreeNovel" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
                                     ReaderActivity::class.java,
-                                    arrayOf("url" to AppResource.novelUrl(), "title" to "免费小说")
+                                    arrayOf("url" to AppResource.free_novel_url, "title" to "免费小说")
                                 )
                                 "WithdrawActivity" -> AnkoInternals.internalStartActivity(
                                     this@MainActivity,
@@ -770,6 +770,23 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         }
     }
 
+    /** The tab positions and flags as the tab refresher, the web tabs and the risk checks read them. */
+    object TabIndex {
+        val firstIndex get() = lastTab
+        val secondIndex get() = homeTab
+        val thirdIndex get() = secondTab
+        val fourthIndex get() = thirdTab
+        val tabCount get() = tabEnabled.size
+        fun tabStates() = tabEnabled
+        fun homeTabIndex() = homeTab
+        fun personalTabIndex() = personalTab
+        fun shoppingTabIndex() = fourthTab
+        fun currentTab() = shownTab
+        operator fun set(index: Int, enabled: Boolean) {
+            tabEnabled[index] = enabled
+        }
+    }
+
     companion object {
         // tab positions in the bottom navigation
         var lastTab = 0
@@ -790,6 +807,41 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             private set
 
         private var startupPopupEnabled = true
+
+        /** The tab shown last, for the screens that ask which tab is in front. */
+        private var shownTab = homeTab
+
+        // The tab positions under the names other screens read them by.
+        val tabIndex get() = TabIndex
+        val personalTabIndex get() = personalTab
+        val homeTabIndex get() = homeTab
+        val defaultPageIndex get() = homeTab
+        val articleTab get() = lastTab
+        val videoTab get() = secondTab
+        val videoPageIndex get() = secondTab
+        val videoPageEnabled get() = tabEnabled[secondTab]
+        val shortVideoTab get() = thirdTab
+        val rewardPageIndex get() = sixthTab
+        fun tabEnabled() = tabEnabled
+        fun pageFlags() = tabEnabled
+        fun currentPage() = shownTab
+        fun realPos() = personalTab
+        fun getNewsTab() = lastTab
+        fun newsTabIndex() = lastTab
+        fun function() = lastTab
+        fun getVideoTab() = secondTab
+        fun getVideoTabIndex() = secondTab
+        fun videoTabIndex() = secondTab
+        fun recommend() = secondTab
+        fun getShortVideoTab() = thirdTab
+        fun shortVideoTabIndex() = thirdTab
+        fun small_video() = thirdTab
+        fun shop() = fourthTab
+        fun welfare() = fifthTab
+        fun getTaskTabIndex() = sixthTab
+        fun lottery() = sixthTab
+        fun oppoHiddenTabIndex() = sixthTab
+        fun coupon() = homeTab
 
         /**
          * One flag per tab position, eight in all to match the eight tab items. The first tab and

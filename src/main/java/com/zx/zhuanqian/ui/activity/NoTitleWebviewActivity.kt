@@ -17,10 +17,10 @@ class NoTitleWebviewActivity:Activity(),StateListener {
         super.onCreate(savedInstanceState)
         setContentView(webView)
         webView.updateLayerType()
-        WebClientConfigurator.builder.attach(webView,this)
+        WebClientConfigurator.build(webView, this)
         // Without a url extra, the page stays blank.
         if(intent.hasExtra("url")){
-            webView.loadUrl(intent.getStringExtra("url"))
+            webView.loadUrl(intent.getStringExtra("url")!!)
         }
     }
 

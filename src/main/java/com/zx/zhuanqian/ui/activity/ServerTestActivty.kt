@@ -26,8 +26,8 @@ class ServerTestActivty : LegacyTitleBarActivity() {
 
     override fun afertOp() {
         super.afertOp()
-        if (NoCheatManager.instance.riskLevel >= 1) {
-            ToastManager.showToast(NoCheatManager.instance.riskLevel.toString())
+        if (NoCheatManager.riskLevel >= 1) {
+            ToastManager.showToast(NoCheatManager.riskLevel.toString())
             finish()
         }
         findViewById<TextView>(R.id.server_test_request_url_title).setOnClickListener {

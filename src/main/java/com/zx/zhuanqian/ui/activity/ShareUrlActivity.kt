@@ -24,7 +24,7 @@ class ShareUrlActivity : LegacyTitleBarActivity(), StateListener {
         }
         WebClientConfigurator.build(web_view, this)
         web_view?.addJavascriptInterface(WebBridge(this), WebBridge.interfaceName)
-        web_view?.loadUrl(url)
+        web_view?.loadUrl(url!!)
     }
 
     override fun setEnabled(canGoforward: Boolean) {

@@ -216,14 +216,14 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         postTask(Runnable {
             // pendingActions must already be built by buildAndRunActions before any source can
             // fail over to here.
-            if (AdManager.splashIndex >= pendingActions!!.size) {
-                AdManager.splashIndex = 0
+            if (AdManager.loadSplashIndex() >= pendingActions!!.size) {
+                AdManager.setSplashIndex(0)
             }
-            if (currentActionIndex == AdManager.splashIndex) {
+            if (currentActionIndex == AdManager.loadSplashIndex()) {
                 startTimerWithoutAd()
             } else {
-                pendingActions!![AdManager.splashIndex]()
-                AdManager.splashIndex = AdManager.splashIndex + 1
+                pendingActions!![AdManager.loadSplashIndex()]()
+                AdManager.setSplashIndex(AdManager.loadSplashIndex() + 1)
             }
         })
     }
@@ -234,23 +234,23 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
      */
     fun buildAndRunActions() {
         pendingActions = ArrayList()
-        if (AdManager.isCsjEnabled() && AdManager.getAdManager() != null) {
+        if (AdManager.csjEnabled && AdManager.ttAdManager != null) {
             pendingActions!!.add(csjSplashAction)
         }
-        if (AdManager.isOwnEnabled()) {
+        if (AdManager.ownEnabled) {
             pendingActions!!.add(ownSplashAction)
         }
-        if (AdManager.isYlhEnabled()) {
+        if (AdManager.ylhEnabled) {
             pendingActions!!.add(gdtSplashAction)
         }
         // splashIndex lives on AdManager, so it is stored as current + 1 and the next launch
         // starts with the next source. With an empty list the index becomes 0, 0 < 0 fails and the
         // timer runs instead.
-        currentActionIndex = AdManager.splashIndex
+        currentActionIndex = AdManager.loadSplashIndex()
         if (currentActionIndex >= pendingActions!!.size) {
             currentActionIndex = 0
         }
-        AdManager.splashIndex = currentActionIndex + 1
+        AdManager.setSplashIndex(currentActionIndex + 1)
         if (currentActionIndex < pendingActions!!.size) {
             pendingActions!![currentActionIndex]()
         } else {
@@ -285,16 +285,16 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
             // gets the toast and stays here.
             if (settings != null && ok) {
                 categoriesRefreshed = true
-                if (settings.showControlInfo.adsDisabled) {
+                if (settings.showControlInfo.MaskAd) {
                     AdManager.disableAds()
                 }
-                RecyclerButtonLinker.setRecommandIndex(settings.showControlInfo.recommendIndex)
-                RecyclerButtonLinker.setBtnStatus(true)
-                TaskDorvoBex.setFloatStatus(settings.showControlInfo.floatStatus)
+                RecyclerButtonLinker.setGlobalEnabled(settings.showControlInfo.ShowToTop)
+                RecyclerButtonLinker.setGlobalSmoothScroll(true)
+                TaskDorvoBex.setEnabled(settings.showControlInfo.ShowTaskTip)
                 // The float bar is enabled only when ads are on and an h5 ad url is configured.
-                FloatLinker.setGlobalEnabled(AdManager.isAdEnabled() &&
-                        !AppResource.instance.h5AdUrl32.isNullOrEmpty())
-                if (AdManager.isAdEnabled()) {
+                FloatLinker.setGlobalEnabled(AdManager.adEnabled &&
+                        !AppResource.h5AdUrl3.isNullOrEmpty())
+                if (AdManager.adEnabled) {
                     buildAndRunActions()
                 } else {
                     startTimerWithoutAd()
@@ -303,7 +303,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 pendingSkip = true
                 return@doOnCallback
             }
-            ToastUtils.instance.showToast("网络不给力哦，请稍后重试!", 1)
+            ToastUtils.showToast("网络不给力哦，请稍后重试!", 1)
         }
     }
 
@@ -331,7 +331,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         // permission callback and onActivityResult.
         if (initStarted) return
         initStarted = true
-        sendLocalBroadcast("event_init_umeng")
+        sendLocalBroadcast(null, "event_init_umeng")
         NewsApi.checkNewsValid { runInitData() }
     }
 
@@ -492,7 +492,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         val adId = getString(R.string.csj_ad_splash)
         val adSlot = AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true)
                 .setImageAcceptedSize(screenWidth, availableHeight).build()
-        val adNative = AdManager.getAdManager()!!.createAdNative(this@SplashActivity)
+        val adNative = AdManager.ttAdManager!!.createAdNative(this@SplashActivity)
         adNative.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
             override fun onError(i: Int, s: String?) {
                 runNextOrTimer()
@@ -603,8 +603,8 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
     private val ownSplashAction: () -> Unit = ownSplash@{
         markSplashDoneAndPreload()
         img_gg?.visibility = View.VISIBLE
-        val img2: String? = AppResource.instance.splashImageUrl2
-        val url2: String? = AppResource.instance.splashLinkUrl2
+        val img2: String? = AppResource.splashImageUrl
+        val url2: String? = AppResource.splashLinkUrl
         // The alternate image is used only while the probe service runs and both its image and its
         // link are set.
         if (ProbeApi.isServiceRunning(ActivityStackManager.getApplicationContext()) && !img2.isNullOrEmpty() && !url2.isNullOrEmpty()) {
@@ -646,8 +646,8 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         // Settings are non-null here because the ad flow starts only after runInitData has checked
         // them.
         val sp = DataApi.getAppSettings()!!
-        val hasImage = sp.splashAdInfo != null && !sp.splashAdInfo.linkUrl.isNullOrEmpty()
-                && !sp.splashAdInfo.imageUrl.isNullOrEmpty()
+        val hasImage = sp.splashAdInfo != null && !sp.splashAdInfo.LinkUrl.isNullOrEmpty()
+                && !sp.splashAdInfo.ImageUrl.isNullOrEmpty()
 
         // No own splash configured: go on to the next source
         if (!hasImage) {
@@ -663,11 +663,11 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         requestOptions = requestOptions.skipMemoryCache(true)
         GlideManager.with(ActivityStackManager.getApplicationContext())
                 .setDefaultRequestOptions(requestOptions)
-                .load(DataApi.getAppSettings()!!.splashAdInfo.imageUrl)
+                .load(DataApi.getAppSettings()!!.splashAdInfo.ImageUrl)
                 .into(img_gg)
-        url = DataApi.getAppSettings()!!.splashAdInfo.linkUrl
+        url = DataApi.getAppSettings()!!.splashAdInfo.LinkUrl
         // An id of 0 hides the skip row; any other id makes the skip area clickable.
-        if (DataApi.getAppSettings()!!.splashAdInfo.id == 0L) {
+        if (DataApi.getAppSettings()!!.splashAdInfo.Id == 0L) {
             ll_skip.visibility = View.GONE
         } else {
             skip_bg.setOnClickListener(this)
@@ -685,7 +685,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 adClicked = true
                 ActivityStackManager.startActivityWithExtras(InteractiveRewardActivity::class.java, "url" to
                         url, "id" to
-                        DataApi.getAppSettings()!!.splashAdInfo.id.toString())
+                        DataApi.getAppSettings()!!.splashAdInfo.Id.toString())
                 if (skipTimer != null && !skipTimer!!.isDisposed) {
                     skipTimer?.dispose()
                 }

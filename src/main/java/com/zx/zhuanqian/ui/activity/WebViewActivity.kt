@@ -23,11 +23,11 @@ class WebViewActivity : TitleBarActivity(), StateListener {
         findViewById<BaseWebView>(R.id.web_view)?.updateLayerType()
         findViewById<WebView>(R.id.web_view)?.addJavascriptInterface(
             WebBridge(this),
-            WebBridge.sdkName
+            WebBridge.interfaceName
         )
         if (intent.hasExtra("url")) {
             val url = intent.getStringExtra("url")
-            WebClientConfigurator.builder.build(findViewById(R.id.web_view), this)
+            WebClientConfigurator.build(findViewById(R.id.web_view), this)
             if (url.startsWith("http")) {
                 findViewById<WebView>(R.id.web_view)?.loadUrl(url)
             }else if (url=="agreement.html"||url=="privacy.html"){

@@ -17,7 +17,7 @@ class WechatLoginListener(private val activity: LoginActivity) : PlatformActionL
         hashMap: HashMap<String, Any>
     ) {
         //判断是否为作弊用户
-        if(NoCheatManager.instance.getRiskLevel()>=3){
+        if(NoCheatManager.getRiskLevel()>=3){
             ToastUtils.showToast("不好意思，登录失败")
             return
         }
