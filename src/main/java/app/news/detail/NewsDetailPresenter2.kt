@@ -126,7 +126,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
      */
     fun loadBigNewsList():Observable<ArrayList<BaseItem>>{
         return ArrayList<BaseItem>().toObservable().concatMap { list ->
-            AdFacade.instance.loadFeed("id_detail_news_big",fragment.recyclerView)
+            AdFacade.loadFeed("id_detail_news_big",fragment.recyclerView)
                     .map {
                         list.add(it)
                         list
@@ -225,7 +225,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
          Observable.fromIterable(resp.BusParam)
                 .observeIO()
                 .filter {
-                    RewardDb.isRewardDone(it.getId()).not()
+                    RewardDb.isRewardDone(it.Id).not()
                 }.doOnNext {
                     it.setType(type)
                 }.collect({
@@ -237,7 +237,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                     listRows.toListItems(true)
                 }
                 .flatMap {
-                    AdFacade.instance.loadFeedList("id_detail_news_list", fragment.recyclerView, it, fragment.adapter.itemCount)
+                    AdFacade.loadFeedList("id_detail_news_list", fragment.recyclerView, it, fragment.adapter.itemCount)
                 }.let { it.bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY) }.subscribeIO()
                 .subscribe({
                     queue.onSuccess(it)
@@ -278,7 +278,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                     loadNewsDetail()
                 }
                 .doOnNext {
-                    category = it.getNewsCategory()
+                    category = it.NewsCategory
                 }.zipWith( loadBanner().doOnNext {
                     if(it.isNotEmpty()){
                          selectedItem = it[0]
