@@ -23,7 +23,7 @@ import com.zx.zhuanqian.ui.activity.ClickRewardActivity
 import com.zx.zhuanqian.ui.activity.MainActivity
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.Conversions
-import app.boot.Factory
+import org.aspectj.runtime.reflect.Factory
 
 object ClickRewardDialog {
 
@@ -51,7 +51,7 @@ object ClickRewardDialog {
 
     @JvmStatic
     fun doShow(instance: ClickRewardDialog, imgUrl: String, adUrl: String?, adId: Long?, gold: Long?, callByShortVideo: Boolean, joinPoint: JoinPoint?) {
-        val context = ActivityStackManager.getTopActivity()
+        val context = ActivityStackManager.getTopActivity()!!
         val dialog = MyDialog(context, R.style.transparent_dialog)
         val view = LayoutInflater.from(context).inflate(com.zx.mj.zxrd.R.layout.dialog_base, null)
 
@@ -94,7 +94,7 @@ object ClickRewardDialog {
             )
              // Short-video callers are also moved to the personal tab of the main page.
              if(callByShortVideo)
-                 EventBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(MainActivity.personalTabIndex)
+                 EventBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(MainActivity.personalTab)
         }
         // Outside taps do nothing. Only the image or iv_del closes the dialog.
         dialog.setCanceledOnTouchOutside(false)

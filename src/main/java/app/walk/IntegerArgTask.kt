@@ -8,11 +8,11 @@ import org.aspectj.runtime.internal.AroundClosure
  */
 class IntegerArgTask(args: Array<Any?>) : AroundClosure(args) {
     override fun run(args: Array<Any?>): Any? {
-        val listener = state[0] as AwardClaimListener
+        val listener = state[0] as WalkFragment.AwardClaimListener
         // The award value may be null; state order is listener, value, join point.
         val msg = state[1] as Int?
         val joinPoint = state[2] as JoinPoint
-        AwardClaimListener.handleAward(listener, msg, joinPoint)
+        listener.invoke(msg)
         return null
     }
 }

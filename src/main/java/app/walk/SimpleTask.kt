@@ -11,9 +11,9 @@ class SimpleTask(args: Array<Any?>) : AroundClosure(args) {
      * Always returns null; state must be the listener, then the join point.
      */
     override fun run(args: Array<Any?>): Any? {
-        val listener = state[0] as RefreshListener
+        val listener = state[0] as WalkFragment.RefreshListener
         val joinPoint = state[1] as JoinPoint
-        RefreshListener.handleRefresh(listener, joinPoint)
+        listener.invoke()
         return null
     }
 }

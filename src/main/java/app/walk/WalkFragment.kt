@@ -75,7 +75,7 @@ class WalkFragment : BaseFragment2() {
 
     @SuppressLint("SetTextI18n")
     @IgnoreException
-    private fun showNextGoldView(walkGold: WalkGoldRow) {
+    fun showNextGoldView(walkGold: WalkGoldRow) {
         val randomView = walkGoldList
         if (randomView == null || randomView.isEmpty()) {
             return
@@ -125,8 +125,8 @@ class WalkFragment : BaseFragment2() {
         view.isClickable = false
         lastClickTime = System.currentTimeMillis()
         ExplosionField.attach2Window(activity).explode(view)
-        viewModel.refreshGolds(2000L)
-        viewModel.updateGoods(view.id)
+        viewModel.refreshGoldRows(2000L)
+        viewModel.applyWalkGold(view.id)
     }
 
     private fun startFloatAnimation(
@@ -220,7 +220,7 @@ class WalkFragment : BaseFragment2() {
 
     @SuppressLint("SetTextI18n")
     private fun observeViewModel() {
-        viewModel.updateTimeLiveData.observe(viewLifecycleOwner) {
+        viewModel.countdownLiveData.observe(viewLifecycleOwner) {
             // 更新行走人物的帧图片
             it.run {
                 // The next frame is loaded with the current frame as placeholder, and crossfade is
@@ -239,7 +239,7 @@ class WalkFragment : BaseFragment2() {
                 // 120 and shown 100 catch up after 20 ticks.
                 if (totalGolds <= 0) {
                     DataApi.userAccountInfo?.also { info ->
-                        totalGolds = info.userGoldCoinBalance
+                        totalGolds = info.UserGoldCoinBalance
                         displayedGolds = totalGolds
                         requireView()?.findViewById<TextView>(R.id.walk_total_golds)?.apply {
                             text = "$displayedGolds"
@@ -258,7 +258,7 @@ class WalkFragment : BaseFragment2() {
             }
         }
 
-        viewModel.walkTaskLiveData.observe(this.viewLifecycleOwner) { item ->
+        viewModel.taskLiveData.observe(this.viewLifecycleOwner) { item ->
             adapter.replaceItems(item)
             adapter.notifyDataSetChanged()
             // The background and the timer run only for a logged-in user.
@@ -271,16 +271,16 @@ class WalkFragment : BaseFragment2() {
                 it.clearAnimation()
                 it.alpha = 0f
             }
-            viewModel.refreshGolds(2000L, true)
+            viewModel.refreshGoldRows(2000L, true)
         }
 
-        viewModel.walkGoldLiveData.observe(viewLifecycleOwner) { showNextGoldView(it) }
+        viewModel.goldLiveData.observe(viewLifecycleOwner) { showNextGoldView(it) }
 
-        viewModel.updateGoodsCooldownLiveData.observe(viewLifecycleOwner) { gold ->
+        viewModel.rewardResult.observe(viewLifecycleOwner) { gold ->
             totalGolds += gold
             ToastManager.showToast("恭喜获得${gold}金币")
         }
-        viewModel.signInLiveData.observe(viewLifecycleOwner) { gold ->
+        viewModel.signResult.observe(viewLifecycleOwner) { gold ->
             totalGolds += gold
             MixUtils.showSignInDialog(activity, gold, NoOpCallback)
             ExtensionsUtils.sendLocalBroadcast(this, EventNames.refreshTaskWebview)
@@ -335,7 +335,7 @@ class WalkFragment : BaseFragment2() {
     /**
      * These listeners keep a reference to the fragment.
      */
-    private class AwardClaimListener(private val fragment: WalkFragment) : (Int?) -> Unit {
+    class AwardClaimListener(private val fragment: WalkFragment) : (Int?) -> Unit {
         @IgnoreException
         override fun invoke(coins: Int?) {
             coins?.also { value ->
@@ -355,7 +355,7 @@ class WalkFragment : BaseFragment2() {
         }
     }
 
-    private class RefreshListener(private val fragment: WalkFragment) : () -> Unit {
+    class RefreshListener(private val fragment: WalkFragment) : () -> Unit {
         @IgnoreException
         override fun invoke() {
             fragment.refreshData()
@@ -366,7 +366,7 @@ class WalkFragment : BaseFragment2() {
     fun showAwardDialog(coins: Int, callback: () -> Unit) {
         // The dialog is held in a Ref so the click and dismiss lambdas share the same instance.
         val dialog = Ref.ObjectRef<MyDialog>().apply {
-            element = MyDialog(activity, com.wjabase.R.style.transparent_dialog)
+            element = MyDialog(requireActivity(), com.wjabase.R.style.transparent_dialog)
         }
         val view = LayoutInflater.from(activity).inflate(com.zx.mj.zxrd.R.layout.dialog_ad_award_detail, null)
         dialog.element?.setCanceledOnTouchOutside(false)
@@ -408,19 +408,19 @@ class WalkFragment : BaseFragment2() {
         // 0.
         requireView().findViewById<RecyclerView>(R.id.walk_moving_bg1).smoothScrollToPosition(Int.MAX_VALUE / 2)
         requireView().findViewById<RecyclerView>(R.id.walk_moving_bg2).smoothScrollToPosition(Int.MAX_VALUE / 2)
-        viewModel.startTimer(30L)
+        viewModel.startCountdown(30L)
     }
 
     private fun resetScrolling() {
         requireView().findViewById<RecyclerView>(R.id.walk_moving_bg1).scrollToPosition(0)
         requireView().findViewById<RecyclerView>(R.id.walk_moving_bg2).scrollToPosition(0)
-        viewModel.stopTimer()
+        viewModel.finishCountdown()
     }
 
     private fun updateUserInfo() {
         if (DataApi.userId != 0L) {
             DataApi.userBaseInfo?.also {
-                val head = it.userHead ?: return@also
+                val head = it.UserHead ?: return@also
                 val layout = requireView()?.findViewById<RelativeLayout>(R.id.walk_avatar_layout)
                 layout?.visibility = View.VISIBLE
                 Glide.with(requireView()?.findViewById<ImageView>(R.id.walk_avatar) ?: return@also)
@@ -431,7 +431,7 @@ class WalkFragment : BaseFragment2() {
             requireView()?.findViewById<TextView>(R.id.walk_login)?.text = "领取金币"
             requireView()?.findViewById<TextView>(R.id.walk_total_golds)?.also { it.visibility = View.VISIBLE }
             DataApi.userAccountInfo?.also {
-                totalGolds = it.userGoldCoinBalance
+                totalGolds = it.UserGoldCoinBalance
                 // The shown count is reset only when it is unset or above the new balance.
                 // Otherwise it keeps counting up from its current value.
                 if (displayedGolds <= 0 || displayedGolds > totalGolds) {
@@ -457,7 +457,7 @@ class WalkFragment : BaseFragment2() {
         super.onDestroyView()
         // The timer is stopped together with the view, because each tick touches views through
         // requireView.
-        viewModel.stopTimer()
+        viewModel.finishCountdown()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -476,7 +476,7 @@ class WalkFragment : BaseFragment2() {
     }
 
     private fun refreshData() {
-        viewModel.refreshTasks()
+        viewModel.loadTaskRows()
     }
 
     /**

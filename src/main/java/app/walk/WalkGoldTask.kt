@@ -15,7 +15,7 @@ class WalkGoldTask(args: Array<Any?>) : AroundClosure(args) {
         val theFragment = state[0] as WalkFragment
         val goldData = state[1] as WalkGoldRow
         val joinPoint = state[2] as JoinPoint
-        WalkFragment.showGoldView(theFragment, goldData, joinPoint)
+        theFragment.showNextGoldView(goldData)
         return null
     }
 }

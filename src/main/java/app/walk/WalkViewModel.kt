@@ -40,7 +40,7 @@ class WalkViewModel : ViewModel() {
             if (reQuest) {
                 goldRows.clear()
                 DataApi.getWalkGoldRows {
-                    if (it != null && it.isSuccess() && !it.items.isNullOrEmpty()) {
+                    if (it != null && it.enabled && !it.items.isNullOrEmpty()) {
                         it.items?.forEach { goldRows.add(it) }
                     }
                     // Three releases two seconds apart; if fewer rows arrived, the later releases
@@ -57,9 +57,9 @@ class WalkViewModel : ViewModel() {
 
      fun loadTaskRows() {
         DataApi.getWalkTaskRows { result ->
-            if(result != null && result.isSuccess()){
+            if(result != null && result.enabled){
                 if(!result.items.isNullOrEmpty()){
-                    taskLiveData.postValue(DataItem.FACTORY.wrapAll(result.items!!.asList(),WalkTaskItem()))
+                    taskLiveData.postValue(DataItem.wrapAll(result.items!!.asList(),WalkTaskItem()))
                 }
             }
         }

@@ -10,8 +10,7 @@ import app.download.ApkDownloader
 import app.download.MixUtils
 import app.download.ToastUtils
 import app.factory.Item
-import app.factory.ItemViewHolder
-import app.coroutine.AppLauncher
+import app.factory.BaseItemAdapter.ItemViewHolder
 import com.zx.common.utils.ActivityStackManager
 import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.view.DownloadProgressBar
@@ -28,7 +27,7 @@ class AppTaskItem : Item {
         o: Any?,
         i: Int,
         source: List<Item>,
-        payloads: List<*>
+        payloads: List<Any>
     ) {
         if(o == null) return;
         holder.itemView?.let {

@@ -19,11 +19,11 @@ import com.zx.zhuanqian.module.tlj.TljGoodsDetailsActivity
 import news.iface.models.TljGoodsRow
 
 class TljGoodsDelegate : Item {
-    override fun collectKey(item: Any?): Long {
-        return super.collectKey(item)
+    override fun keyOf(item: Any?): Long {
+        return super.keyOf(item)
     }
 
-    override fun renderItem(adapter: RecyclerView.Adapter<*>, h: BaseItemAdapter.ItemViewHolder<*>, item: Any?, index: Int, source: List<Item>, payloads: List<Any?>) {
+    override fun render(adapter: RecyclerView.Adapter<*>, h: BaseItemAdapter.ItemViewHolder, item: Any?, index: Int, source: List<Item>, payloads: List<Any>) {
         if (item == null) return
         // The first row is the balance header
         if(index == 0){
@@ -55,12 +55,12 @@ class TljGoodsDelegate : Item {
         }
     }
 
-    override fun canMergeWith(other: Item, source: List<Item>): Boolean {
-        return super.canMergeWith(other, source)
+    override fun accepts(other: Item, source: List<Item>): Boolean {
+        return super.accepts(other, source)
     }
 
     fun bindGoods(
-        h: BaseItemAdapter.ItemViewHolder<*>,
+        h: BaseItemAdapter.ItemViewHolder,
         item: TljGoodsRow,
         index: Int,
         adapter: RecyclerView.Adapter<*>,
@@ -102,7 +102,7 @@ class TljGoodsDelegate : Item {
     }
 
     fun bindClick(
-        h: BaseItemAdapter.ItemViewHolder<*>?,
+        h: BaseItemAdapter.ItemViewHolder?,
         item: TljGoodsRow,
         index: Int,
         adapter: RecyclerView.Adapter<*>,
@@ -113,11 +113,11 @@ class TljGoodsDelegate : Item {
         h?.itemView?.setOnClickListener(TljGoodsClickListener(item))
     }
 
-    override fun getData(): Any {
+    override fun getData(): Any? {
         return super.getData()
     }
 
-    override fun getLayoutId(index: Int, item: Any?, source: List<Item>): Int {
+    override fun getViewType(index: Int, item: Any?, source: List<Item>): Int {
         // Must stay in step with renderItem, which treats index 0 as the balance header.
         return if(index == 0) {
             R.layout.layout_tlj_balance

@@ -24,7 +24,7 @@ class WalkTaskItem : Item {
         return R.layout.layout_walk_list_item
     }
 
-    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any?>) {
+    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any>) {
         // Null data returns before any view is touched.
         data ?: return
         holder.itemView?.apply {
@@ -38,19 +38,19 @@ class WalkTaskItem : Item {
 
     //数据绑定
     fun bindRowViews(holder: ItemViewHolder, row: WalkTaskRow, position: Int, adapter: RecyclerView.Adapter<*>, list: List<Item>) {
-        holder.findViewById<ImageView>(R.id.walk_item_img)?.apply {
+        holder.findView<ImageView>(R.id.walk_item_img)?.apply {
             GlideManager.with(this).load(row.img).into(this)
         }
-        holder.findViewById<TextView>(R.id.walk_item_title)?.apply {
+        holder.findView<TextView>(R.id.walk_item_title)?.apply {
             text = row.title
         }
-        holder.findViewById<TextView>(R.id.walk_item_time)?.apply {
+        holder.findView<TextView>(R.id.walk_item_time)?.apply {
             text = row.time_string
         }
-        holder.findViewById<TextView>(R.id.walk_item_price)?.apply {
+        holder.findView<TextView>(R.id.walk_item_price)?.apply {
             text = row.desc
         }
-        holder.findViewById<ProgressBar>(R.id.walk_item_progress)?.apply {
+        holder.findView<ProgressBar>(R.id.walk_item_progress)?.apply {
             // Shows the elapsed share of the task as a percentage. For example, time 600 and
             // remain_time 150 give (600 - 150) * 100 / 600 = 75.
             progress = ((row.time!! - row.remain_time!!) * 100 / row.time!!).toInt()
@@ -58,7 +58,7 @@ class WalkTaskItem : Item {
         // The listener is set again on every bind, so a recycled view acts on the row it currently
         // shows.
         setActionClickListener(holder, row, position, adapter, list)
-        holder.findViewById<TextView>(R.id.walk_item_btn)?.apply {
+        holder.findView<TextView>(R.id.walk_item_btn)?.apply {
             // Statuses other than 0, 1 and 2 leave the button's text and background as they were.
             when (row.task_status) {
                 0 -> {
@@ -79,7 +79,7 @@ class WalkTaskItem : Item {
     }
 
     fun setActionClickListener(holder: ItemViewHolder, row: WalkTaskRow, position: Int, adapter: RecyclerView.Adapter<*>, list: List<Item>) {
-        holder.findViewById<TextView>(R.id.walk_item_btn)?.apply {
+        holder.findView<TextView>(R.id.walk_item_btn)?.apply {
             setOnClickListener {
                 // Clicks while logged out do nothing.
                 if (DataApi.isLogin()) {

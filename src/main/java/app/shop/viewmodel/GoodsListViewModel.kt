@@ -36,7 +36,7 @@ class GoodsListViewModel : ViewModel() {
                 // Advance only on a non-empty page; a failed or empty page is requested again next
                 // time.
                 page++
-                pageRowsData.postValue(DataItem.FACTORY.wrapAll(it.payload!!.list!!, TljGoodsDelegate()))
+                pageRowsData.postValue(DataItem.wrapAll(it.payload!!.list!!, TljGoodsDelegate()))
             } else {
                 pageRowsData.postValue(null)
             }
@@ -55,7 +55,7 @@ class GoodsListViewModel : ViewModel() {
                 it.payload?.list?.forEach {
                     list.add(it)
                 }
-                headerRowsData.postValue(DataItem.FACTORY.wrapAll(list, TljGoodsDelegate()))
+                headerRowsData.postValue(DataItem.wrapAll(list, TljGoodsDelegate()))
             } else {
                 headerRowsData.postValue(null)
             }

@@ -41,6 +41,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
  * Money is loaded once per fragment instance, and only while logged in.
  */
 class TljFragment : BaseFragment2() {
+    companion object {
+        fun newInstance(type: Int) = TljFragment().apply { arguments = Bundle().apply { putInt("type", type) } }
+    }
+
     private val adapter = BaseItemAdapter()
 
     /**

@@ -22,7 +22,7 @@ class TeamViewModel : ViewModel() {
      */
     fun loadMore(page: Int) {
         DataApi.getTljTeamInfo(pageIndex, page) { result ->
-            if (result?.isSUCCESS == true && !result.payload?.user_list.isNullOrEmpty()) {
+            if (result?.enabled == true && !result.payload?.user_list.isNullOrEmpty()) {
                 // Advances only on a non-empty success, so a failed or empty page is requested
                 // again on the next call.
                 pageIndex++
@@ -37,7 +37,7 @@ class TeamViewModel : ViewModel() {
         // Reset before the request so the next loadMore asks for page 2.
         pageIndex = 2
         DataApi.getTljTeamInfo(1, page) { result ->
-            if (result?.isSUCCESS == true && !result.payload?.user_list.isNullOrEmpty()) refreshLiveData.postValue(
+            if (result?.enabled == true && !result.payload?.user_list.isNullOrEmpty()) refreshLiveData.postValue(
                 ArrayList<TljTeamRow>().apply {
                     result.payload?.user_list?.forEachIndexed { i, row ->
                         // Leading row only carries the total count for the header view

@@ -59,8 +59,8 @@ class OrderListAdapter(private val context: Context, private val useUserAvatar:B
         holder.avatarView?.let {
             if (useUserAvatar){
                 // Read on every bind; a null result loads a null model into the avatar.
-                val userBaseInfo = DataApi.getUserBaseInfo()
-                GlideManager.with(it).load(userBaseInfo?.userHead)
+                val userBaseInfo = DataApi.userBaseInfo
+                GlideManager.with(it).load(userBaseInfo?.UserHead)
                         .apply(RequestOptions.bitmapTransform(CircleCrop())).into(it)
             }else{
                 GlideManager.with(it).load(item.avatar)

@@ -12,12 +12,12 @@ abstract class OrderListBaseActivity : TitleBarActivity() {
             "已失效"
     )
 
-    abstract fun isUserAvatarEnabled() : Boolean
+    abstract val isUserAvatarEnabled: Boolean
 
     /**
      * Lazy so the abstract isUserAvatarEnabled runs after subclass construction, on first access.
      */
     val pagerAdapter by lazy {
-        OrderPagerAdapter(tabTitles, isUserAvatarEnabled(),supportFragmentManager)
+        OrderPagerAdapter(tabTitles, isUserAvatarEnabled,supportFragmentManager)
     }
 }

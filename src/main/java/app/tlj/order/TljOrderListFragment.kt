@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
 
-class TljOrderListFragment(private val myOrder: Boolean, private val memberId: Int) :
+class TljOrderListFragment(private val myOrder: Boolean, private val status: Int) :
     BaseFragment() {
 
     private val orderAdapter by lazy {
@@ -89,14 +89,14 @@ class TljOrderListFragment(private val myOrder: Boolean, private val memberId: I
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)
             ?.setOnRefreshListener(object : d_2 {
                 override fun onRefresh(it: j_2) {
-                    viewModel.refreshOrders(myOrder, memberId)
+                    viewModel.refreshOrders(myOrder, status)
                 }
 
             })
         view?.findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh)
             ?.setOnLoadMoreListener(object : b {
                 override fun onLoadMore(it: j_2) {
-                    viewModel.loadMoreOrders(myOrder, memberId)
+                    viewModel.loadMoreOrders(myOrder, status)
                 }
 
             })

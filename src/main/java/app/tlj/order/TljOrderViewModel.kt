@@ -27,35 +27,34 @@ class TljOrderViewModel : ViewModel() {
         }
     }
 
-    fun refreshOrders(isMyOrder: Boolean, memberId: Int) {
+    fun refreshOrders(isMyOrder: Boolean, status: Int) {
         // A refresh always requests page 1 and resets the next load-more page to 2.
         pageIndex = 2
         if (isMyOrder) {
-            DataApi.getTljMyOrder(1, memberId) { g ->
+            DataApi.getTljMyOrder(1, status) { g ->
                 refreshLiveData.postValue(parseOrderList(g))
             }
         } else {
-            DataApi.getTljTeamOrder(1, memberId) { g ->
+            DataApi.getTljTeamOrder(1, status) { g ->
                 refreshLiveData.postValue(parseOrderList(g))
             }
         }
     }
 
-    fun loadMoreOrders(isMyOrder: Boolean, memberId: Int) {
-        var result: List<TljOrderRow>? = null
+    fun loadMoreOrders(isMyOrder: Boolean, status: Int) {
+        // The page advances only once a non-empty page has arrived.
+        val onResult: (GenericResult<TljOrderInfo>?) -> Unit = { g ->
+            val result = parseOrderList(g)
+            if (result?.isNotEmpty() == true) {
+                pageIndex++
+            }
+            // Posted even when null, so the observer still runs and recomputes the empty view.
+            loadMoreLiveData.postValue(result)
+        }
         if (isMyOrder) {
-            DataApi.getTljMyOrder(pageIndex, memberId) { g ->
-                result = parseOrderList(g)
-            }
+            DataApi.getTljMyOrder(pageIndex, status, onResult)
         } else {
-            DataApi.getTljTeamOrder(pageIndex, memberId) { g ->
-                result = parseOrderList(g)
-            }
+            DataApi.getTljTeamOrder(pageIndex, status, onResult)
         }
-        if (result?.isNotEmpty() != true) {
-            pageIndex++
-        }
-        // Posted even when null, so the observer still runs and recomputes the empty view.
-        loadMoreLiveData.postValue(result)
     }
 }

@@ -192,7 +192,7 @@ class TljGoodsDetailsActivity : AutoDismissActivity() {
                 showDialog()
                 lookupMode = true
                 viewModel.checkTaobaoAuth()
-                KeepAliveManager.instance.wakeDaemon(ActivityStackManager.getApplicationContext())
+                KeepAliveManager.wakeDaemon(ActivityStackManager.getApplicationContext())
             }
         }
 
@@ -201,7 +201,7 @@ class TljGoodsDetailsActivity : AutoDismissActivity() {
                 showDialog()
                 lookupMode = false
                 viewModel.checkTaobaoAuth()
-                KeepAliveManager.instance.wakeDaemon(ActivityStackManager.getApplicationContext())
+                KeepAliveManager.wakeDaemon(ActivityStackManager.getApplicationContext())
             }
         }
 
@@ -224,20 +224,20 @@ class TljGoodsDetailsActivity : AutoDismissActivity() {
         // The banner is made square at screen width, for example 1080 px wide gives 1080 × 1080.
         // This sizing happens even when there are no images.
         val screenW = resources.displayMetrics.widthPixels
-        val layoutParams = findViewById<Banner>(R.id.tlj_details_banner)?.layoutParams
+        val layoutParams = findViewById<Banner<String, ImageBannerAdapter>>(R.id.tlj_details_banner)?.layoutParams
         layoutParams?.apply {
             width = screenW
             height = screenW
         }
-        findViewById<Banner>(R.id.tlj_details_banner)?.layoutParams = layoutParams
+        findViewById<Banner<String, ImageBannerAdapter>>(R.id.tlj_details_banner)?.layoutParams = layoutParams
 
         if (imgs.isNullOrEmpty()) return
 
         val adapter = ImageBannerAdapter(imgs, imgs)
-        findViewById<Banner>(R.id.tlj_details_banner)?.setAdapter(adapter)
-        findViewById<Banner>(R.id.tlj_details_banner)?.addBannerLifecycleObserver(this)
-        findViewById<Banner>(R.id.tlj_details_banner)?.setIndicator(CircleIndicator(this))
-        findViewById<Banner>(R.id.tlj_details_banner)?.start()
+        findViewById<Banner<String, ImageBannerAdapter>>(R.id.tlj_details_banner)?.setAdapter(adapter)
+        findViewById<Banner<String, ImageBannerAdapter>>(R.id.tlj_details_banner)?.addBannerLifecycleObserver(this)
+        findViewById<Banner<String, ImageBannerAdapter>>(R.id.tlj_details_banner)?.setIndicator(CircleIndicator(this))
+        findViewById<Banner<String, ImageBannerAdapter>>(R.id.tlj_details_banner)?.start()
     }
 
     private fun setupRecyclerView(imgs: List<String>?) {

@@ -67,7 +67,7 @@ class AppTaskActivity : TitleBarActivity() {
                 // On every successful load this replaces the layout manager set in afertOp and
                 // reattaches the adapter.
                 findViewById<RecyclerView>(R.id.task_list)?.layoutManager =
-                    LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+                    LinearLayoutManager(this@AppTaskActivity, RecyclerView.VERTICAL, false)
                 findViewById<RecyclerView>(R.id.task_list)?.itemAnimator =
                     androidx.recyclerview.widget.DefaultItemAnimator()
                 findViewById<RecyclerView>(R.id.task_list)?.adapter = adapter

@@ -14,7 +14,7 @@ import app.order.state.TitleBarActivity
 import f.x.b.e.listener.StateListener
 import app.jsbridge.WebClientConfigurator
 import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
-import com.zx.common.utils.postDelayed
+import com.zx.common.utils.ExtensionsUtils.postDelayed
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.widget.BaseWebView

@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.createCallback
 import com.zx.common.utils.iOToMain
-import com.zx.common.utils.postDelayed
+import com.zx.common.utils.ExtensionsUtils.postDelayed
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 
@@ -78,7 +78,7 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
         } else {
             // A non-zero userId records that the user tapped play before the ad finished loading.
             // onRewardVideoAdLoad checks it and plays the video as soon as loading completes.
-            userId = DataApi.getUserId()
+            userId = DataApi.userId
             // 广告未加载好
             ToastUtils.showToast("激励视频加载中，请稍等...")
         }
@@ -87,8 +87,8 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
     // Create the ad instance and request load, then load ad.
     private fun loadRewardVideoAd2() {
         // 加载激励视频
-        val adManager = AdManager.getAdManager()!!
-        val mTTAdNative = adManager.createAdNative(activity)
+        val adManager = AdManager.ttAdManager!!
+        val mTTAdNative = adManager.createAdNative(this)
         val adSlot = AdSlot.Builder()
                 // 广告位id
                 .setCodeId(getString(R.string.csj_ad_incentive_video))
@@ -101,7 +101,7 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
                 // 激励视频自定义数量
                 .setRewardAmount(rewardAmount)
                 // 媒体侧给用户定义id
-                .setUserID(DataApi.getUserId().toString())
+                .setUserID(DataApi.userId.toString())
                 // 用户透传扩展字段
                 .setMediaExtra(getString(R.string.app_name))
                 // 激励视频的广告方向：竖屏
@@ -181,14 +181,14 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
         fallbackToInteractive = false
         userId = 0
         rewardVideoAd = null
-        // 200 is only a placeholder. It is replaced by response.nextScore before any ad is loaded.
+        // 200 is only a placeholder. It is replaced by response.NextScore before any ad is loaded.
         rewardAmount = 200
         rewardName = "金币"
-        if (AdManager.isCsjEnabled() && AdManager.getAdManager() != null) {
+        if (AdManager.csjEnabled && AdManager.ttAdManager != null) {
             adPlatform = AdPlatform.CSJ
             DataApi.reportIncentiveVideoScore(adPlatform!!, 0, this.createCallback() { response ->
-                if (AdManager.isCsjEnabled() && AdManager.getAdManager() != null && response.nextScore != 0) {
-                    this@IncentiveVideoActivity.rewardAmount = response.nextScore
+                if (AdManager.csjEnabled && AdManager.ttAdManager != null && response.NextScore != 0) {
+                    this@IncentiveVideoActivity.rewardAmount = response.NextScore
                     loadRewardVideoAd2()
                     if (isInit) {
                         restartButtonCountdown()
@@ -361,7 +361,7 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
                 }
 
                 // 设值时间间隔
-                cooldownEndTime = System.currentTimeMillis() + response.taskInterval * 1000
+                cooldownEndTime = System.currentTimeMillis() + response.TaskInterval * 1000
 
                 // 重置成初始状态
                 prepareRewardAd(false)

@@ -57,7 +57,7 @@ class InteractiveRewardActivity :
         web_view?.updateLayerType()
         if (intent.hasExtra("url")){
             val url = intent.getStringExtra("url")
-            WebClientConfigurator.configure(web_view, this)
+            WebClientConfigurator.build(web_view, this)
             web_view?.loadUrl(url)
         }else{
             // The rest of afertOp still runs after finish().
@@ -123,9 +123,9 @@ class InteractiveRewardActivity :
         // Only an id of 0 skips applying the task. The default -8888 still gets through.
         if (taskId != 0L){
         DataApi.applyTheTask(taskId) {
-            if (it.nextTask) {
+            if (it.IsNextTask) {
                 article_tips?.visibility = View.VISIBLE
-                maxLoads = it.goldPrize
+                maxLoads = it.GoldPrize
                 web_view?.addViewClient(object : WebViewClient() {
                     override fun onLoadResource(view: WebView?, url: String?) {
                         // 每加载一个资源且距上次完成任务已超过1秒时，资源加载次数加一
@@ -151,8 +151,8 @@ class InteractiveRewardActivity :
                                         postDelayed(3000L) {
                                             rl_complete_coins?.visibility=View.GONE
                                         }
-                                        if (it.nextTask) {
-                                            maxLoads = it.goldPrize
+                                        if (it.IsNextTask) {
+                                            maxLoads = it.GoldPrize
                                         }else{
                                             article_tips?.visibility = View.GONE
                                         }

@@ -219,7 +219,7 @@ class TljInviteActivity : TitleBarActivity() {
     // ── 分享对话框（AOP 忽略异常）────────────────────────────────────────────────
 
     @IgnoreException
-    private fun showShareDialog() {
+    fun showShareDialog() {
         val shareUrl = viewModel.imagesLiveData.value?.get(selectedPosition)
         // Nothing to share until the poster list has loaded.
         if (isNull(shareUrl)) return

@@ -18,9 +18,9 @@ open class AlbcWebViewActivity : TitleBarActivity(), StateListener {
         title_content.setTextColor(resources.getColor(R.color.text_color))
         other.setTextColor(resources.getColor(R.color.text_color))
         backto_img.setImageResource(R.mipmap.back_icon)
-        WebClientConfigurator.builder.build(web_view, this)
+        WebClientConfigurator.build(web_view, this)
         web_view?.updateLayerType()
-        web_view?.addJavascriptInterface(WebBridge(this), WebBridge.sdkName)
+        web_view?.addJavascriptInterface(WebBridge(this), WebBridge.interfaceName)
 
         val url = intent.getStringExtra("url")
         val appKey = intent.getStringExtra("appKey")

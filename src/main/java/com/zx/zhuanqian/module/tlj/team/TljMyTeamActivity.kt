@@ -22,7 +22,7 @@ import com.gyf.immersionbar.ImmersionBar as h_2
  */
 class TljMyTeamActivity : AutoDismissActivity() {
 
-    private val tabTitles = arrayOf("专属粉丝", "普通粉丝")
+    private val tabTitles = arrayOf<String?>("专属粉丝", "普通粉丝")
 
     private val pagerAdapter: TeamPagerAdapter by lazy {
         TeamPagerAdapter(tabTitles, supportFragmentManager)

@@ -84,7 +84,7 @@ class TljSearchTeamActivity : AutoDismissActivity() {
             })
         findViewById<SmartRefreshLayout>(R.id.tlj_team_search_refresh)?.setRefreshFooter(
             BallPulseFooter(this).apply {
-                t(c.e)
+                setSpinnerStyle(c.Scale)
             })
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.boot.CommonDialog
 import app.coroutine.ToastManager
-import app.common.main.module.page.LoadingActivity
+import app.shop.viewmodel.AutoDismissActivity as LoadingActivity
 import app.privilege.viewmodel.PrivilegeViewModel
 import app.download.DialogManager
 import com.bumptech.glide.Glide
@@ -53,7 +53,7 @@ class TljWithdrawActivity : LoadingActivity() {
     }
 
     fun observeData() {
-        viewModel.getAmount().observe(this, Observer {
+        viewModel.amountLive.observe(this, Observer {
             hideDialog()
             // Both amounts must be non-empty before either one is shown. Otherwise a toast shows
             // the server errorMsg, or a fallback text. The dialog is hidden in both cases.
@@ -65,7 +65,7 @@ class TljWithdrawActivity : LoadingActivity() {
                 findViewById<TextView>(R.id.tlj_withdraw_desc).text = it.withdrawRules
             } else ToastManager.showToast(it?.errorMsg ?: "获取数据失败")
         })
-        viewModel.getPrivilege().observe(this, Observer {
+        viewModel.privilegeLive.observe(this, Observer {
             hideDialog()
             if (!isEmptyValue(it?.shopwithdraw_privilege) && !isEmptyValue(it?.shopwithdrawRules)) {
                 // Only privilege value 1 opens WithdrawActivity with isTlj set. Any other value
