@@ -3,8 +3,8 @@
 // This does that here: in every class under the folders given, names of the support library become
 // their AndroidX names (only these libraries: AndroidX core itself keeps some support names).
 // It also does what ARouter's register plugin does: LogisticsCenter.loadRouterMap registers the
-// route tables of ARouter's own services and the app's (module "app", written by
-// build/app/routes.py in place of ARouter's annotation processor), since ARouter cannot find them by
+// route tables of ARouter's own services and the app's (module "app", made by arouter-compiler
+// through kapt), since ARouter cannot find them by
 // scanning dex files here.
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
