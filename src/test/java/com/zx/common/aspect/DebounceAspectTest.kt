@@ -31,19 +31,19 @@ class DebounceAspectTest {
     @Test
     fun callsInsideTheWindowAreDroppedAndEachDropRestartsIt() {
         val aspect = DebounceAspect.aspectOf()
-        val debounce = Debounce(200L)
+        val debounce = Debounce(2000L)
 
         assertEquals("done", aspect.debounce(point, debounce))
         aspect.debounce(point, debounce)
         assertEquals(1, proceeded)
 
-        Thread.sleep(120)
+        Thread.sleep(1200)
         aspect.debounce(point, debounce) // dropped, and the window starts again from here
-        Thread.sleep(120)
+        Thread.sleep(1200)
         aspect.debounce(point, debounce)
         assertEquals(1, proceeded)
 
-        Thread.sleep(250)
+        Thread.sleep(2100)
         assertEquals("done", aspect.debounce(point, debounce))
         assertEquals(2, proceeded)
     }
