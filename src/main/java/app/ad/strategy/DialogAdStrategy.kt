@@ -38,8 +38,8 @@ class DialogAdStrategy : ViewAdLoader() {
             is TTFeedAd -> {
                 // A feed ad is bound into a helper component. If the helper cannot be found
                 // afterwards, the result is null.
-                ComponentHelper.bind("id_layout_helper_dialog_ad", "id_layout_item_dialog_ad", data)
-                return ComponentHelper.find("id_layout_helper_dialog_ad")?.view?.let { ViewResult(it, data) }
+                ComponentHelper.sendValue("id_layout_helper_dialog_ad", "id_layout_item_dialog_ad", data)
+                return ComponentHelper.findById("id_layout_helper_dialog_ad")?.view?.let { ViewResult(it, data) }
             }
         }
         return null
