@@ -9,13 +9,12 @@ import app.factory.Item
 
 class ExpressAdBinder : Item {
     override fun getViewType(position: Int, item: Any?, source: List<Item>) = R.layout.layout_model_ad_with_bottom_divider
-    override val data: Any?
-        get() {
-            super.data
-            return this
-        }
+    override fun getData(): Any? {
+        super.getData()
+        return this
+    }
 
-    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any?>) {
+    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any>) {
         if (data is NativeExpressADView) {
             // This runs before the early returns below, so it is registered even when the view is
             // already attached.

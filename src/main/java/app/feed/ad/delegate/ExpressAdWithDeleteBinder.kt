@@ -15,13 +15,12 @@ import app.factory.Item
  */
 class ExpressAdWithDeleteBinder : Item {
     override fun getViewType(position: Int, item: Any?, source: List<Item>) = R.layout.layout_model_ad_with_wide_bottom_divider
-    override val data: Any?
-        get() {
-            super.data
-            return this
-        }
+    override fun getData(): Any? {
+        super.getData()
+        return this
+    }
 
-    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any?>) {
+    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any>) {
         if (data is NativeExpressADView) {
             val container = (holder.findView(R.id.container) as ViewGroup?) ?: return
             // If this ad view is already shown, nothing below runs again. That keeps render() and

@@ -11,17 +11,16 @@ import app.factory.Item
  * 详情页腾讯优量汇广告
  */
 class GdtDetailAdItemBinder : Item {
-    override val data: Any?
-        get() {
-            super.data
-            return this
-        }
+    override fun getData(): Any? {
+        super.getData()
+        return this
+    }
 
     override fun getViewType(position: Int, item: Any?, source: List<Item>): Int {
         return R.layout.layout_gdt_detail_ad_1_big_item
     }
 
-    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any?>) {
+    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any>) {
         if (data is NativeExpressADView) {
             val container = (holder.findView(R.id.gdt_detail_container) as ViewGroup?) ?: return
             // Returning when this ad is already shown keeps it from being rendered again on

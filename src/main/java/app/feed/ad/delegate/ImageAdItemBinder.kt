@@ -26,7 +26,7 @@ class ImageAdItemBinder:Item {
         }
 
     override fun getViewType(position: Int, item: Any?, source: List<Item>) = com.zx.mj.zxrd.R.layout.layout_first_ad_item
-    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any?>) {
+    override fun render(adapter: RecyclerView.Adapter<*>, holder: ItemViewHolder, data: Any?, position: Int, source: List<Item>, payloads: List<Any>) {
         // Any data that is not an H5AdResponse leaves the holder untouched.
         if (data is H5AdResponse){
             (holder.findView(R.id.image) as ImageView?)?.also {
