@@ -21,7 +21,7 @@ class FeedAdTracker(view: RecyclerView) : RecyclerView.OnScrollListener(), Recyc
      * Held weakly because the tracker is a value in a WeakHashMap keyed by this list. A strong
      * reference would pin the key, so the entry would never clear.
      */
-    private val recyclerRef = view.weakRef
+    private val recyclerRef = weakRef(view)
     /**
      * Starts as a no-op so a video start before setup invokes nothing.
      */
@@ -45,7 +45,7 @@ class FeedAdTracker(view: RecyclerView) : RecyclerView.OnScrollListener(), Recyc
         if (position < 0) {
             return
         }
-        val adapter = recyclerView.adapter as? BaseItemAdapter<*> ?: return
+        val adapter = recyclerView.adapter as? BaseItemAdapter ?: return
         val item = adapter.getData(position)
         if (item is TTFeedAd) {
             // 5: video feed ad
