@@ -46,7 +46,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
         val resources = activity.resources
         val displayMetrics = resources.displayMetrics
         width = displayMetrics.widthPixels - Math.round(10 * 2 * displayMetrics.density)
-        height = if (AdManager.isAdEnabled()) {
+        height = if (AdManager.adEnabled) {
             width * 720 / 1280
         } else {
             width * 80 / 330
@@ -121,7 +121,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
 
     @IgnoreException
     fun loadCsjImageBanner() {
-        if (!AdManager.isCsjEnabled() || AdManager.adManager == null) {
+        if (!AdManager.csjEnabled || AdManager.ttAdManager == null) {
             loadSelfBanner()
             return
         }
@@ -131,7 +131,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
             .setImageAcceptedSize(width, height)
             .setAdCount(3)
             .build()
-        AdManager.adManager!!.createAdNative(activity)
+        AdManager.ttAdManager!!.createAdNative(activity)
             .loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
                 override fun onError(p0: Int, p1: String?) {
                     loadSelfBanner()
@@ -178,8 +178,8 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
 
     @IgnoreException
     fun loadCsjVideoBanner(id: String) {
-        if (id.length != 0 && AdManager.adManager != null) {
-            AdManager.adManager!!.createAdNative(ActivityStackManager.getTopActivity())
+        if (id.length != 0 && AdManager.ttAdManager != null) {
+            AdManager.ttAdManager!!.createAdNative(ActivityStackManager.getTopActivity())
                 .loadFeedAd(
                     AdSlot.Builder().setCodeId(id)
                         .setSupportDeepLink(true)
@@ -233,7 +233,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
 
     @IgnoreException
     fun loadGdtBanner() {
-        if (!AdManager.isYlhEnabled()) {
+        if (!AdManager.ylhEnabled) {
             loadCsjImageBanner()
             return
         }
@@ -348,7 +348,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
 
     @IgnoreException
     fun load() {
-        if (AdManager.isAdEnabled()) {
+        if (AdManager.adEnabled) {
             loadGdtBanner()
         } else {
             loadSelfBanner()

@@ -17,10 +17,10 @@ object OwnAdFetcher : AdSlotConfig.FeedConfig.FeedLoader {
         val subject = SingleSubject.create<List<OwnAdData>>()
         GlobalScope.launch(Dispatchers.IO) {
             DataApi.getOwnAds { t: GenericResult<List<OwnAdData>>? ->
-                if (t == null || !t.isEnabled()) {
+                if (t == null || !t.enabled) {
                     subject.onSuccess(ArrayList<OwnAdData>())
                 } else {
-                    subject.onSuccess(t.getPayload()!!)
+                    subject.onSuccess(t.payload!!)
                 }
             }
         }
