@@ -426,7 +426,7 @@ class WalkFragment : BaseFragment2() {
                 Glide.with(requireView()?.findViewById<ImageView>(R.id.walk_avatar) ?: return@also)
                     .load(head)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .into(requireView()?.findViewById(R.id.walk_avatar) ?: return@also)
+                    .into(requireView()?.findViewById<ImageView>(R.id.walk_avatar) ?: return@also)
             }
             requireView()?.findViewById<TextView>(R.id.walk_login)?.text = "领取金币"
             requireView()?.findViewById<TextView>(R.id.walk_total_golds)?.also { it.visibility = View.VISIBLE }

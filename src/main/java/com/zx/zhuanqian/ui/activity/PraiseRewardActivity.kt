@@ -162,7 +162,7 @@ class PraiseRewardActivity : LegacyTitleBarActivity() {
             // result dialog, which closes the screen when dismissed.
             DataApi.uploadPraiseScreenshot(imgUploadPath) {
                 MobclickAgent.onEvent(this, "upload_praise_screenshot", MixUtils.getMarketPkg())
-                AppPrefs.putValue(AppPrefs.getPraiseShotscreenKey(), true)
+                AppPrefs.putValue(AppPrefs.praiseShotscreenKey, true)
                 uploadDialog?.dismiss()
                 showAwardDialog(this, it) { finish() }
             }
@@ -186,7 +186,7 @@ class PraiseRewardActivity : LegacyTitleBarActivity() {
         // Built once per afertOp; click listeners read the field at click time, so they see this
         // value.
         recommendText = getRecommendPraise()
-        GlideManager.with(findViewById(R.id.iv_start)).load(R.drawable.praise_example).into(findViewById(R.id.iv_start))
+        GlideManager.with(findViewById<ImageView>(R.id.iv_start)).load(R.drawable.praise_example).into(findViewById<ImageView>(R.id.iv_start))
         findViewById<Button>(R.id.enter_appstore).setOnClickListener {
             // Copies the text on the first market visit only if the user has not already copied
             // it.
@@ -197,7 +197,7 @@ class PraiseRewardActivity : LegacyTitleBarActivity() {
             AppLauncher.openMarket(packageName, marketPkg)
             if (DataApi.isAskLogin()) {
                 MobclickAgent.onEvent(this, "upload_praise_screenshot", marketPkg)
-                AppPrefs.putValue(AppPrefs.getPraiseShotscreenKey(), true)
+                AppPrefs.putValue(AppPrefs.praiseShotscreenKey, true)
             }
         }
         findViewById<Button>(R.id.submit_screenshot).setOnClickListener {
@@ -226,8 +226,8 @@ class PraiseRewardActivity : LegacyTitleBarActivity() {
         // data.data is checked here, so the !! in the confirm callback holds.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null && data.data != null) {
             warningDialog = NoticeDialog.create(this).apply {
-                titleText = "温馨提示"
-                description = "上传后将不能修改，您确定要上传这张好评截图么？"
+                setTitleText("温馨提示")
+                setDescription("上传后将不能修改，您确定要上传这张好评截图么？")
                 setCancelButton("重新选择", NoticeDialog.CancelCallback { })
                 setConfirmButton("上传截图", NoticeDialog.ConfirmCallback {
                     uploadScreenshot(data.data!!)
