@@ -1,6 +1,6 @@
 package app.news.feed
 
-import app.factory.BaseItem
+import app.factory.Item as BaseItem
 import io.reactivex.functions.BiFunction
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import app.factory.Item
-import app.factory.ItemViewHolder
+import app.factory.BaseItemAdapter.ItemViewHolder
 import com.zx.mj.zxrd.R
 
 class BackgroundDividerItem : Item {
@@ -22,7 +22,7 @@ class BackgroundDividerItem : Item {
         o: Any?,
         i: Int,
         source: List<Item>,
-        payloads: List<*>
+        payloads: List<Any>
     ) {
         if(o is Config) {
             val height = holder.itemView.layoutParams.height

@@ -8,24 +8,24 @@ import com.zx.mj.zxrd.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 class ReadDividerDelegate : Item {
-    override fun collectKey(item: Any?): Long {
-        return super.collectKey(item)
+    override fun keyOf(item: Any?): Long {
+        return super.keyOf(item)
     }
 
-    override fun renderItem(adapter: RecyclerView.Adapter<*>, h: BaseItemAdapter.ItemViewHolder<*>, item: Any?, index: Int, source: List<Item>, payloads: List<Any?>) {
+    override fun render(adapter: RecyclerView.Adapter<*>, h: BaseItemAdapter.ItemViewHolder, item: Any?, index: Int, source: List<Item>, payloads: List<Any>) {
         // The whole divider row is the tap target. Tapping it asks for the current main page to
         // refresh.
         h.itemView?.setOnClickListener(RefreshMainClickListener)
 
     }
 
-    override fun canMergeWith(other: Item, source: List<Item>): Boolean {
-        return super.canMergeWith(other, source)
+    override fun accepts(other: Item, source: List<Item>): Boolean {
+        return super.accepts(other, source)
     }
 
-    override fun getData(): Any {
+    override fun getData(): Any? {
         return super.getData()}
-    override fun getLayoutId(index: Int, item: Any?, source: List<Item>): Int {
+    override fun getViewType(index: Int, item: Any?, source: List<Item>): Int {
         return R.layout.news_item_read_divider
     }
 

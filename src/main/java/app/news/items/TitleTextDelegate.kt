@@ -7,11 +7,11 @@ import app.factory.Item
 import com.zx.mj.zxrd.R
 
 class TitleTextDelegate : Item{
-    override fun collectKey(item: Any?): Long {
-        return super.collectKey(item)
+    override fun keyOf(item: Any?): Long {
+        return super.keyOf(item)
     }
 
-    override fun renderItem(adapter: RecyclerView.Adapter<*>, h: BaseItemAdapter.ItemViewHolder<*>, item: Any?, index: Int, source: List<Item>, payloads: List<Any?>) {
+    override fun render(adapter: RecyclerView.Adapter<*>, h: BaseItemAdapter.ItemViewHolder, item: Any?, index: Int, source: List<Item>, payloads: List<Any>) {
         // Only String items set the title. Any other item leaves the text from the previous bind.
         if (item is String) {
             val titleText   = h.findView<TextView>(R.id.tvTitle)
@@ -21,15 +21,15 @@ class TitleTextDelegate : Item{
         }
     }
 
-    override fun canMergeWith(other: Item, source: List<Item>): Boolean {
-        return super.canMergeWith(other, source)
+    override fun accepts(other: Item, source: List<Item>): Boolean {
+        return super.accepts(other, source)
     }
 
-    override fun getData(): Any {
+    override fun getData(): Any? {
         return super.getData()
     }
 
-    override fun getLayoutId(index: Int, item: Any?, source: List<Item>): Int {
+    override fun getViewType(index: Int, item: Any?, source: List<Item>): Int {
         return R.layout.news_detail_item_title_divider
     }
 

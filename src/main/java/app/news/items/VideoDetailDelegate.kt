@@ -19,19 +19,19 @@ class VideoDetailDelegate : Item {
      */
     var item : Any? = null
 
-    override fun collectKey(item: Any?)= super.collectKey(item)
+    override fun keyOf(item: Any?)= super.keyOf(item)
 
-    override fun renderItem (
+    override fun render (
         adapter      : RecyclerView.Adapter<*>,
-        h            : BaseItemAdapter.ItemViewHolder<*>,
+        h            : BaseItemAdapter.ItemViewHolder,
         item         : Any?,
         index        : Int,
         source       : List<Item>,
-        payloads     : List<Any?>
+        payloads     : List<Any>
     ) {
         // Items that are not VideoRow leave the holder unbound.
         if (item is VideoRow) {
-            h.itemView.findViewById<TextView>(R.id.art_title).text = item.title
+            h.itemView.findViewById<TextView>(R.id.art_title).text = item.Title
             h.itemView.findViewById<TextView>(R.id.sc).text = item.DurationStr
             GlideManager.with(h.context)
                 .load(item.CoverImg)
@@ -46,7 +46,7 @@ class VideoDetailDelegate : Item {
         }
     }
 
-    override fun getLayoutId(index: Int, item: Any?, source: List<Item>): Int {
+    override fun getViewType(index: Int, item: Any?, source: List<Item>): Int {
         return com.zx.mj.zxrd.R.layout.video_detail_list_item
     }
 }

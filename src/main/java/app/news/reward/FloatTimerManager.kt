@@ -82,7 +82,7 @@ object FloatTimerManager {
 
         override fun show() {
             if (view.parent == null) {
-                activity.findViewById<ViewGroup>(android.R.id.content).addView(view)
+                activity.findViewById<ViewGroup>(android.R.id.content)?.addView(view)
             }
             view.visibility = View.VISIBLE
             presenter.start()

@@ -105,7 +105,7 @@ class DrawAdItem : Item {
         desc.textSize = 12f
         desc.maxLines = 2
         desc.ellipsize = TextUtils.TruncateAt.END
-        val descParam = FrameLayout.LayoutParams(b.b(activity, 240f), WRAP_CONTENT)
+        val descParam = FrameLayout.LayoutParams(b.floatDpToPx(activity, 240f), WRAP_CONTENT)
         descParam.gravity = Gravity.START or Gravity.BOTTOM
         descParam.leftMargin = b.dpToPx(activity, 20)
         // Sits 8 px lower than cta, whose bottom margin is margin15dp plus the same offset.

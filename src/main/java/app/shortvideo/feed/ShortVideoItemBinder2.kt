@@ -20,11 +20,11 @@ class ShortVideoItemBinder2 : Item {
         return super.keyOf(data)
     }
 
-    override fun getData(): Any {
+    override fun getData(): Any? {
         return super.getData()
     }
 
-    override fun accepts(item: Item, items: MutableList<out Item>): Boolean {
+    override fun accepts(item: Item, items: List<Item>): Boolean {
         return super.accepts(item, items)
     }
 
@@ -34,8 +34,8 @@ class ShortVideoItemBinder2 : Item {
         holder: BaseItemAdapter.ItemViewHolder,
         data: Any?,
         position: Int,
-        list: MutableList<out Item>,
-        payloads: MutableList<out Any>,
+        list: List<Item>,
+        payloads: List<Any>,
     ) {
         // Data of any other type leaves the holder's views as they were.
         if(data is ShortVideoRow) {
@@ -96,7 +96,7 @@ class ShortVideoItemBinder2 : Item {
     override fun getViewType(
         adapterPosition: Int,
         data: Any?,
-        items: MutableList<out Item>,
+        items: List<Item>,
     ): Int {
         return R.layout.shortvideo_ks_item
     }
