@@ -24,7 +24,7 @@ class FeedAdItemBinder : Transformer {
     }
 
     override fun onUpdate(
-        helper: ComponentHelper<String>,
+        helper: ComponentHelper,
         adapter: ComponentRegistry,
         holder: ViewUpdater,
         data: Any?,

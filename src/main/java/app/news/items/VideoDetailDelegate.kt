@@ -31,12 +31,12 @@ class VideoDetailDelegate : Item {
     ) {
         // Items that are not VideoRow leave the holder unbound.
         if (item is VideoRow) {
-            h.itemView.findViewById<TextView>(R.id.art_title).text = item.Title
-            h.itemView.findViewById<TextView>(R.id.sc).text = item.DurationStr
-            GlideManager.with(h.context)
+            h.itemView.findViewById<TextView>(R.id.art_title)?.text = item.Title
+            h.itemView.findViewById<TextView>(R.id.sc)?.text = item.DurationStr
+            GlideManager.with(h.getContext())
                 .load(item.CoverImg)
                 .apply(GlideManager.RequestOptions().placeholder(com.zx.mj.zxrd.R.drawable.video_detail_item_bg))
-                .into(h.itemView.findViewById<ImageView>(R.id.video_view))
+                .into(h.itemView.findViewById<ImageView>(R.id.video_view)!!)
 
             h.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {

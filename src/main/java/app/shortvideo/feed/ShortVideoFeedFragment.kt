@@ -30,7 +30,7 @@ class ShortVideoFeedFragment : BaseFragment2() {
      */
     val dataLiveData: MutableLiveData<List<Item>>? by lazy { model?.secondaryListLiveData }
     val snapHelper: PagerSnapHelper by lazy { PagerSnapHelper() }
-    val autoPlayAttacher: RecyclerVideoAutoPlayAttacher by lazy {RecyclerVideoAutoPlayAttacher.create(this)}
+    val autoPlayAttacher: RecyclerVideoAutoPlayAttacher by lazy {RecyclerVideoAutoPlayAttacher.attacherFor(this)}
     var model: ShortVideoViewModel?= null
     var dialog: PopupView?= null
     val adapter: BaseItemAdapter by lazy { BaseItemAdapter() }
@@ -105,7 +105,7 @@ class ShortVideoFeedFragment : BaseFragment2() {
         // Attaches autoplay at most once per view, and only after onLazyCreate has set created.
         if (!autoPlayAttached && created) {
             autoPlayAttached = true
-            autoPlayAttacher.attach(adapter, snapHelper, model)
+            autoPlayAttacher.setup(adapter, snapHelper, model)
         }
         // Visibility and loading state are checked again because either may change during the 600
         // ms delay.

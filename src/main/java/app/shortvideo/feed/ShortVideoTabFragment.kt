@@ -43,7 +43,7 @@ class ShortVideoTabFragment : BaseFragment2() {
 
         // Refreshes both pages and the model only when true is posted and this tab is current.
         ActionObserver<Boolean?>{
-            if(it == true && isCurrentPage){
+            if(it == true && isSupportVisible()){
                 firstFragment.refreshAdapter()
                 secondFragment.resetAndReload()
                 viewModel?.refresh()
