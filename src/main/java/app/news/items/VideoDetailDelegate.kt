@@ -19,24 +19,24 @@ class VideoDetailDelegate : Item {
      */
     var item : Any? = null
 
-    override fun collectKey(item: Any?)= super.collectKey(item)
+    override fun keyOf(item: Any?)= super.keyOf(item)
 
-    override fun renderItem (
+    override fun render (
         adapter      : RecyclerView.Adapter<*>,
-        h            : BaseItemAdapter.ItemViewHolder<*>,
+        h            : BaseItemAdapter.ItemViewHolder,
         item         : Any?,
         index        : Int,
         source       : List<Item>,
-        payloads     : List<Any?>
+        payloads     : List<Any>
     ) {
         // Items that are not VideoRow leave the holder unbound.
         if (item is VideoRow) {
-            h.itemView.findViewById<TextView>(R.id.art_title).text = item.title
-            h.itemView.findViewById<TextView>(R.id.sc).text = item.DurationStr
-            GlideManager.with(h.context)
+            h.itemView.findViewById<TextView>(R.id.art_title)?.text = item.Title
+            h.itemView.findViewById<TextView>(R.id.sc)?.text = item.DurationStr
+            GlideManager.with(h.getContext())
                 .load(item.CoverImg)
                 .apply(GlideManager.RequestOptions().placeholder(com.zx.mj.zxrd.R.drawable.video_detail_item_bg))
-                .into(h.itemView.findViewById<ImageView>(R.id.video_view))
+                .into(h.itemView.findViewById<ImageView>(R.id.video_view)!!)
 
             h.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -46,7 +46,7 @@ class VideoDetailDelegate : Item {
         }
     }
 
-    override fun getLayoutId(index: Int, item: Any?, source: List<Item>): Int {
+    override fun getViewType(index: Int, item: Any?, source: List<Item>): Int {
         return com.zx.mj.zxrd.R.layout.video_detail_list_item
     }
 }
