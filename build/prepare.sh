@@ -7,7 +7,8 @@ T=target
 mkdir -p $T/test-classes/com/android/tools $T/generated-sources/r
 
 # 1. first-commit sources, less those listed in not-built.txt (paths from the repo root)
-rm -rf $T/app-src; mkdir -p $T/app-src; python3 - <<'EOT'
+# (kapt's output of the last build goes too: kapt would read it back as input and find each class twice)
+rm -rf $T/app-src $T/generated-sources/kapt; mkdir -p $T/app-src; python3 - <<'EOT'
 import os, shutil
 out = set(l.strip() for l in open('not-built.txt') if l.strip() and not l.startswith('#'))
 for root, _, files in os.walk('src/main/java'):
