@@ -176,7 +176,6 @@ class ApplicationEx : Application() {
         if (!isMainProcess()) return
 
         // 阿里路由框架
-        AppRoutes.register()
         ARouter.init(this)
 
         RePlugin.App.onCreate()
