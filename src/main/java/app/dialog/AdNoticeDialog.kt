@@ -14,7 +14,7 @@ import com.zx.common.aspect.IgnoreAspect
 import com.zx.common.aspect.annotations.IgnoreException
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.Conversions
-import app.boot.Factory
+import org.aspectj.runtime.reflect.Factory
 
 object AdNoticeDialog {
 

@@ -15,7 +15,7 @@ import com.zx.common.utils.getColor
 import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.data.DataApi
 import org.aspectj.lang.JoinPoint
-import app.boot.Factory
+import org.aspectj.runtime.reflect.Factory
 
 object CancelAccountDialog {
 
