@@ -6,21 +6,20 @@ import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 
 class LifecycleTaskRegistry {
-    private var owner: LifecycleOwner? = null
-    private var createTasks: ArrayList<suspend LifecycleOwner.() -> Unit>? = null
-    private var startTasks: ArrayList<suspend LifecycleOwner.() -> Unit>? = null
-    private var resumeTasks: ArrayList<suspend LifecycleOwner.() -> Unit>? = null
-    private var pauseTasks: ArrayList<suspend LifecycleOwner.() -> Unit>? = null
-    private var stopTasks: ArrayList<suspend LifecycleOwner.() -> Unit>? = null
+    var owner: LifecycleOwner? = null
+    val createTasks = ArrayList<suspend LifecycleOwner.() -> Unit>()
+    val startTasks = ArrayList<suspend LifecycleOwner.() -> Unit>()
+    val resumeTasks = ArrayList<suspend LifecycleOwner.() -> Unit>()
+    val pauseTasks = ArrayList<suspend LifecycleOwner.() -> Unit>()
+    val stopTasks = ArrayList<suspend LifecycleOwner.() -> Unit>()
     /**
      * Unlike the other phases, destroy tasks are not suspend functions.
      */
-    private var destroyTasks: ArrayList<LifecycleOwner.() -> Unit>? = null
-    private var observers: CopyOnWriteArrayList<LifecycleObserver>? = null
+    val destroyTasks = ArrayList<LifecycleOwner.() -> Unit>()
+    val observers = CopyOnWriteArrayList<LifecycleObserver>()
 
     fun addObserver(observer: LifecycleObserver) {
-        // observers must be assigned first, or !! throws; an observer already present is not added
-        // again.
-        observers!!.addIfAbsent(observer)
+        // An observer already present is not added again.
+        observers.addIfAbsent(observer)
     }
 }

@@ -143,9 +143,8 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
     /**
      * 获取条目中数据
      */
-    fun getAllData(): List<Any?> {
-        return items.map { it.getData() }
-    }
+    val allData: List<Any?>
+        get() = items.map { it.getData() }
 
     /**
      * 获取指定条目的索引
@@ -317,7 +316,7 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
         /**
          * Coroutines launched on this holder run in this context.
          */
-        private val context = CoroutineHelpers.getIoContext()
+        private val ioContext = CoroutineHelpers.getIoContext()
         private val viewsMap by lazy { linkedMapOf<Int, View>() }
         private val tagMap by lazy { mutableMapOf<Any, Any>() }
 
@@ -362,7 +361,7 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
         }
 
         override val coroutineContext: CoroutineContext
-            get() = context
+            get() = ioContext
 
         fun addLifecycleObserver(observer: LifecycleObserver) {
             getLifecycleOwner()?.lifecycle?.addObserver(observer)
@@ -388,9 +387,8 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
         /**
          * 获取对应上下文
          */
-        fun getContext(): Context {
-            return itemView.context
-        }
+        val context: Context
+            get() = itemView.context
 
         /**
          * 获取绑定的[LifecycleOwner]对象（有可能为空，即非当前lifecycle绑定RV）

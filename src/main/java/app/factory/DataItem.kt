@@ -40,7 +40,7 @@ class DataItem(
     override fun accepts(item: Item, source: List<Item>): Boolean =
         filter?.accepts(item, source) ?: true
 
-    companion object Factory {
+    companion object FACTORY {
         @JvmStatic
         fun <T : Any> wrap(data: T, item: Item): Item {
             // The given item supplies layout, rendering, filter and key; only the data differs, so

@@ -428,11 +428,11 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         }
 
 
-        fun newsCategory(type: NewsCategoryType): RefreshListFragment {
+        fun createNewsFragment(type: NewsCategoryType): RefreshListFragment {
             return NewsCategoryFragment().apply { putType(this, type) }
         }
 
-        fun videoCategory(type: VideoCategoryType): RefreshListFragment {
+        fun createVideoFragment(type: VideoCategoryType): RefreshListFragment {
             return VideoCategoryFragment().apply { putType(this, type) }
         }
 

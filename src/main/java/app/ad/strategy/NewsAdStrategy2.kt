@@ -82,12 +82,12 @@ class NewsAdStrategy2 : ListAdLoader() {
             // null.
             val d = data[0]
             if (d is NativeExpressADView) {
-                return DataItem.Factory.wrap(d,
+                return DataItem.FACTORY.wrap(d,
                     ComponentRegistry.resolve("id_model_render_item"))
             }
         }else{
             // Two or more elements are wrapped together as one three-image item.
-            return DataItem.Factory.wrap(data,
+            return DataItem.FACTORY.wrap(data,
                 ComponentRegistry.resolve("id_news_detail_three_image_ad_item"))
         }
         return null

@@ -37,24 +37,24 @@ class VideoDetailAdStrategy : NewsAdStrategy() {
         // the video detail layout.
         return when (type.type) {
             NativeADDataRef::class.java -> {
-                DataItem.Factory.wrap(data,
+                DataItem.FACTORY.wrap(data,
                     ComponentRegistry.resolve("id_video_detail_ad_item"))
             }
 
             //广点通
             NativeExpressADView::class.java -> {
-                DataItem.Factory.wrap(data,
+                DataItem.FACTORY.wrap(data,
                     ComponentRegistry.resolve("id_model_ad_item"))
             }
 
             //自己的
             OwnAdData::class.java -> {
-                DataItem.Factory.wrap(data,
+                DataItem.FACTORY.wrap(data,
                     ComponentRegistry.resolve("id_video_detail_ad_item"))
             }
 
             TTFeedAd::class.java -> {
-                DataItem.Factory.wrap(data,
+                DataItem.FACTORY.wrap(data,
                     ComponentRegistry.resolve("id_video_detail_ad_item"))
             }
 

@@ -6,7 +6,7 @@ import app.boot.Signal as PauseSignal
 import app.boot.Startup
 import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.utils.Mock
-import com.zx.common.utils.postAnnotation
+import com.zx.common.utils.launchJob
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import java.util.Collections
@@ -64,9 +64,9 @@ class LifecycleTaskDispatcher : Startup {
             if (currentJob != null && !currentJob.isCompleted) return
 
             try {
-                job = owner.postAnnotation {
+                job = owner.launchJob {
                     // release may run between posting and execution.
-                    if (state.isDestroyed) return@postAnnotation
+                    if (state.isDestroyed) return@launchJob
                     runCatching {
                         // Peeks at the head without removing it. Exceptions from processQueue are
                         // swallowed here.

@@ -205,6 +205,7 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
         super.onPause();
         lifecycleDelegate.onPause();
         onPause2();
+        pause();
     }
     
     @CallSuper
@@ -221,6 +222,7 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
         lifecycleDelegate.onResume();
         helper.onResume();
         onResume2();
+        resume();
     }
     
     @Override
@@ -303,6 +305,24 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
     }
 
     public void onPause2() {
+    }
+
+    /** Each time the page resumes, after onResume2. */
+    public void resume() {
+    }
+
+    /** Each time the page pauses, after onPause2. */
+    public void pause() {
+    }
+
+    /** True while the page is the one visible to the user. */
+    public boolean isUserVisible() {
+        return isSupportVisible();
+    }
+
+    /** True while the page is resumed and visible to the user. */
+    public boolean isShowing() {
+        return isResumed() && isSupportVisible();
     }
 
     /** The first time the page is visible to the user. */

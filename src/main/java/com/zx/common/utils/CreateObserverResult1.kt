@@ -21,52 +21,52 @@ internal class CreateObserverResult1 : DefaultLifecycleObserver {
     override fun onCreate(owner: LifecycleOwner) {
         // Only the branch matching event does anything; ON_DESTROY has no handler here.
         if (event == Lifecycle.Event.ON_CREATE) {
-            owner.launch {
+            owner.launchJob {
                 callback(owner)
                 // The callback is stored only after it returns, so one that throws or never
                 // resumes is not kept.
                 registry.createTasks.add(callback)
-                registry.addObserverTo(self)
+                registry.addObserver(self)
             }
         }
     }
 
     override fun onStart(owner: LifecycleOwner) {
         if (event == Lifecycle.Event.ON_START) {
-            owner.launch {
+            owner.launchJob {
                 callback(owner)
                 registry.pauseTasks.add(callback)
-                registry.addObserverTo(self)
+                registry.addObserver(self)
             }
         }
     }
 
     override fun onResume(owner: LifecycleOwner) {
         if (event == Lifecycle.Event.ON_RESUME) {
-            owner.launch {
+            owner.launchJob {
                 callback(owner)
                 registry.startTasks.add(callback)
-                registry.addObserverTo(self)
+                registry.addObserver(self)
             }
         }
     }
 
     override fun onPause(owner: LifecycleOwner) {
         if (event == Lifecycle.Event.ON_PAUSE) {
-            owner.launch {
+            owner.launchJob {
                 callback(owner)
                 registry.resumeTasks.add(callback)
-                registry.addObserverTo(self)
+                registry.addObserver(self)
             }
         }
     }
 
     override fun onStop(owner: LifecycleOwner) {
         if (event == Lifecycle.Event.ON_STOP) {
-            owner.launch {
+            owner.launchJob {
                 callback(owner)
                 registry.stopTasks.add(callback)
-                registry.addObserverTo(self)
+                registry.addObserver(self)
             }
         }
     }

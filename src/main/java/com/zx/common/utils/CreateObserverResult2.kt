@@ -19,7 +19,7 @@ internal class CreateObserverResult2 : DefaultLifecycleObserver {
             // throwing.
             callback(owner)
             registry.destroyTasks.add(callback)
-            registry.addObserverTo(this)
+            registry.addObserver(this)
         }
     }
 }

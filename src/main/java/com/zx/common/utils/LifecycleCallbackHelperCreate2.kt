@@ -16,7 +16,7 @@ internal class LifecycleCallbackHelperCreate2 : DefaultLifecycleObserver {
     lateinit var registry: LifecycleTaskRegistry
 
     override fun onCreate(owner: LifecycleOwner) {
-        owner.launch {
+        owner.launchJob {
             for (task in registry.createTasks) {
                 task(owner)
             }
@@ -24,7 +24,7 @@ internal class LifecycleCallbackHelperCreate2 : DefaultLifecycleObserver {
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        owner.launch {
+        owner.launchJob {
             for (task in registry.pauseTasks) {
                 task(owner)
             }
@@ -32,7 +32,7 @@ internal class LifecycleCallbackHelperCreate2 : DefaultLifecycleObserver {
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        owner.launch {
+        owner.launchJob {
             for (task in registry.startTasks) {
                 task(owner)
             }
@@ -40,7 +40,7 @@ internal class LifecycleCallbackHelperCreate2 : DefaultLifecycleObserver {
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        owner.launch {
+        owner.launchJob {
             for (task in registry.resumeTasks) {
                 task(owner)
             }
@@ -48,7 +48,7 @@ internal class LifecycleCallbackHelperCreate2 : DefaultLifecycleObserver {
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        owner.launch {
+        owner.launchJob {
             for (task in registry.stopTasks) {
                 task(owner)
             }

@@ -12,21 +12,21 @@ class ImageRectClickView @JvmOverloads constructor(context: Context, attrs: Attr
     : AppCompatImageView(context, attrs, defStyle) {
 
     fun setDesignHeight(designHeight: Int) {
-        rectClickDelegate.setDesignHeight(designHeight)
+        rectClickDelegate.designHeight = designHeight
     }
 
     fun setDesignWidth(designWidth: Int) {
-        rectClickDelegate.setDesignWidth(designWidth)
+        rectClickDelegate.designWidth = designWidth
     }
 
     /**
      * Must stay above init: Kotlin runs property initializers and init blocks in declaration
      * order, so otherwise init would call setCanClick on a delegate that is still null.
      */
-    val rectClickDelegate: ClickHelper = ClickHelper.factory.create(this)
+    val rectClickDelegate: ClickHelper = ClickHelper.forView(this)
 
     init {
-        rectClickDelegate.setCanClick(DrawableChecker())
+        rectClickDelegate.setClickCondition(DrawableChecker())
     }
 
     inner class DrawableChecker : Function0<Boolean> {

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import java.io.IOException
 import kotlin.jvm.internal.Ref
-import lib.base.common.util.LogUtil
+import com.zx.common.utils.Log
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -19,7 +19,7 @@ class CheckTaobaoAuthHttpCallback(val url: String,
                               val record: Ref.BooleanRef,
                               val callback: ((DataApiImplCty.BaseParam<DataApiImplCty.TljPrivilegeItem>?) -> Unit)?) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        LogUtil.log("onFailure: $url")
+        Log.logd("onFailure: $url")
         // The fallback is a BaseParam<Int> with code 500 and null data, turned into JSON and back
         // so it arrives as BaseParam<TljPrivilegeItem>.
         var str = DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Int>(500, "服务器无响应", 0, null),
@@ -40,7 +40,7 @@ class CheckTaobaoAuthHttpCallback(val url: String,
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
-            LogUtil.log("onResponse error: $url")
+            Log.logd("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

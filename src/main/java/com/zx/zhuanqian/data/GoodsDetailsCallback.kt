@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.os.Handler
 import android.os.Looper
-import com.lib.base.util.LogUtils
+import com.zx.common.utils.Log
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -20,7 +20,7 @@ class GoodsDetailsCallback(
     val callback: ((Any?) -> Unit)?
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        LogUtils.e("onFailure: $url")
+        Log.loge("onFailure: $url")
         val gson = DataApiImplCty.getGson()
         val baseParamErrorChild = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
         // Serialising and re-reading the reply converts BaseParam<Any> into the typed shape that
@@ -43,7 +43,7 @@ class GoodsDetailsCallback(
     override fun onResponse(call: Call, response: Response) {
         // Any non-2xx status lands here, and the body is never read.
         if (!response.isSuccessful) {
-            LogUtils.e("onResponse error: $url")
+            Log.loge("onResponse error: $url")
 
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import framework.common.base.utils.LogUtils
+import com.zx.common.utils.Log
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -109,7 +109,7 @@ object NewsApiImpl {
     inline fun <reified T> httpPost(url:String, noinline callback: (T) -> Unit) {
         DataApiImpl.get(url, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                LogUtils.d("onFailure: $url")
+                Log.logd("onFailure: $url")
                 val baseRsp = createErrorBaseRsp<T>()
                 doCallbackInMainLoop(callback, baseRsp)
             }

@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.os.Handler
 import android.os.Looper
-import app.base.util.log.Logger
+import com.zx.common.utils.Log
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import kotlin.jvm.functions.Function1
@@ -26,7 +26,7 @@ class TljMyOrderHttpCallback(
      * timeout or no connection. The result is therefore posted to the main looper.
      */
     override fun onFailure(call: Call, e: IOException) {
-        Logger.log("onFailure: ${url}")
+        Log.logd("onFailure: ${url}")
         // The fixed 500 error is written to JSON and parsed back, so the callback gets a BaseParam
         // built by Gson just like a real response.
         val json: String = DataApiImplCty.gson.toJson(
@@ -45,7 +45,7 @@ class TljMyOrderHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         // isSuccessful is OkHttp's 2xx check, so any other status takes this branch.
         if (!response.isSuccessful) { //返回非 200 状态时执行
-            Logger.log("onResponse error: ${url}")
+            Log.logd("onResponse error: ${url}")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

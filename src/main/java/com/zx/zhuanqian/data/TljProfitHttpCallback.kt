@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.os.Handler
 import android.os.Looper
-import app.base.util.log.Logger
+import com.zx.common.utils.Log
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.TljProfitItem
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
@@ -27,7 +27,7 @@ class TljProfitHttpCallback(
      * to the main looper.
      */
     override fun onFailure(call: Call, e: IOException) {
-        Logger.log("onFailure: ${url}")
+        Log.logd("onFailure: ${url}")
         // The 500 error is round-tripped through Gson, written with the wildcard type and read
         // back as BaseParam of TljProfitItem.
         val json: String = DataApiImplCty.gson.toJson(
@@ -46,7 +46,7 @@ class TljProfitHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         // isSuccessful covers only 2xx statuses.
         if (!response.isSuccessful) { //返回非 200 状态时执行
-            Logger.log("onResponse error: ${url}")
+            Log.logd("onResponse error: ${url}")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }

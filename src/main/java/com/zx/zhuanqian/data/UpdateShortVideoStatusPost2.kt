@@ -7,7 +7,7 @@ import com.zx.zhuanqian.ui.activity.ServerTestActivty
 
 import com.google.gson.reflect.TypeToken as a_2
 
-import lib.base.common.util.LogUtils
+import com.zx.common.utils.Log
 
 import java.io.IOException
 
@@ -23,7 +23,7 @@ import okhttp3.Response
  */
 class UpdateShortVideoStatusPost2(private val url: String, private val record: Ref.BooleanRef, private val callback: ((DataApiImplCty.BaseParam<String>) -> Unit)?) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        LogUtils.log("onFailure: $url")
+        Log.logd("onFailure: $url")
         // The fixed 500 response goes through gson.t and then gson.j, so every path hands the
         // callback a BaseParam<String> built the same way.
         val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
@@ -38,7 +38,7 @@ class UpdateShortVideoStatusPost2(private val url: String, private val record: R
         // A non-2xx status takes the same 500 path as a network failure, and the body is never
         // read.
         if (!response.isSuccessful) {
-            LogUtils.log("onResponse error: $url")
+            Log.logd("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
             }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {

@@ -5,7 +5,7 @@ import android.os.Looper
 
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 
-import lib.base.common.util.LogUtils
+import com.zx.common.utils.Log
 
 import java.io.IOException
 
@@ -21,7 +21,7 @@ import okhttp3.Response
  */
 class WithdrawWithAliPayAccountPost2(private val url: String, private val record: Ref.BooleanRef, private val callback: ((DataApiImplCty.BaseParam<Any>?) -> Unit)?) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        LogUtils.log("onFailure: $url")
+        Log.logd("onFailure: $url")
         // Child9 supplies the type for gson.t and Child10 the type for gson.j. The 500 code
         // matches the non-success and exception paths.
         val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<Any>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), WithdrawWithAliPayAccountPost2Child9().type), WithdrawWithAliPayAccountPost2Child10().type)
@@ -31,7 +31,7 @@ class WithdrawWithAliPayAccountPost2(private val url: String, private val record
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
-            LogUtils.log("onResponse error: $url")
+            Log.logd("onResponse error: $url")
             // Here the message is logged before posting, unlike onFailure, which logs after.
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<Any>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), WithdrawWithAliPayAccountPost2Child1().type), WithdrawWithAliPayAccountPost2Child2().type)
