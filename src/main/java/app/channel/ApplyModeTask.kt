@@ -1,10 +1,13 @@
 package app.channel
 
-class ApplyModeTask(values: Array<Any?>) : k.a.b.a.a_2(values) {
+import org.aspectj.runtime.internal.AroundClosure
+import org.aspectj.runtime.internal.Conversions
+
+class ApplyModeTask(values: Array<Any?>) : AroundClosure(values) {
     override fun run(values: Array<Any?>): Any? {
         val state = this.state
-        // State slots are positional: 0 is the controller, 1 the mode value, 2 the k.a.a.a_2.
-        TabController.applyMode(state[0] as TabController, k.a.b.a.b.h(state[1]), state[2] as k.a.a.a_2)
+        // State slots are positional: 0 is the fragment, 1 the ready flag, 2 the join point.
+        (state[0] as ChannelFragment.SearchChannelFragment).setTimeRewardReady(Conversions.booleanValue(state[1]))
         return null
     }
 }

@@ -1,12 +1,13 @@
 package app.channel
 
 import android.view.View
+import org.aspectj.runtime.internal.AroundClosure
 
-class ViewAttachTask(values: Array<Any?>) : k.a.b.a.a_2(values) {
+class ViewAttachTask(values: Array<Any?>) : AroundClosure(values) {
     override fun run(values: Array<Any?>): Any? {
         val state = this.state
-        // Slot order is fixed: helper, attached view, then the k.a.a.a_2 value.
-        ViewAttachHelper.onViewAttached(state[0] as ViewAttachHelper, state[1] as View, state[2] as k.a.a.a_2)
+        // Slot order is fixed: listener, attached view, then the join point.
+        (state[0] as View.OnAttachStateChangeListener).onViewAttachedToWindow(state[1] as View)
         return null
     }
 }

@@ -1,11 +1,12 @@
 package app.channel
 
 import android.view.View
+import org.aspectj.runtime.internal.AroundClosure
 
-class ViewDetachTask(values: Array<Any?>) : k.a.b.a.a_2(values) {
+class ViewDetachTask(values: Array<Any?>) : AroundClosure(values) {
     override fun run(values: Array<Any?>): Any? {
         val state = this.state
-        ViewDetachHelper.onViewDetached(state[0] as ViewDetachHelper, state[1] as View, state[2] as k.a.a.a_2)
+        (state[0] as View.OnAttachStateChangeListener).onViewDetachedFromWindow(state[1] as View)
         return null
     }
 }

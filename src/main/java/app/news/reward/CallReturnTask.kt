@@ -1,10 +1,14 @@
 package app.news.reward
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import org.aspectj.runtime.internal.AroundClosure
+import org.aspectj.runtime.internal.Conversions
 
-class CallReturnTask(args: Array<Any?>) : k.a.b.a.a_2(args) {
+class CallReturnTask(args: Array<Any?>) : AroundClosure(args) {
     override fun run(args: Array<Any?>): Any? {
         // Unlike the sibling tasks, this one returns the call's result instead of null.
-        return NewsRewardControl.animateRewardSuspend((state[0] as NewsRewardControl),(k.a.b.a.b.f(state[1])),((state[2] as ()->Unit)),((state[3] as Continuation<Any?>)),( state[4] as k.a.a.a_2))
+        return suspend { (state[0] as NewsRewardControl).rewardAnimation(Conversions.intValue(state[1]), (state[2] as ()->Unit)) }
+            .startCoroutineUninterceptedOrReturn(state[3] as Continuation<Unit>)
     }
 }

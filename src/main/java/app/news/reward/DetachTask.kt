@@ -1,9 +1,11 @@
 package app.news.reward
 
-class DetachTask(args: Array<Any?>) : k.a.b.a.a_2(args) {
+import org.aspectj.runtime.internal.AroundClosure
+
+class DetachTask(args: Array<Any?>) : AroundClosure(args) {
     override fun run(args: Array<Any?>): Any? {
-        // state[0] must be a NewsRewardControl and state[1] a k.a.a.a_2, or the cast throws.
-        args.apply { NewsRewardControl.onTimerTick((state[0] as NewsRewardControl),( state[1] as k.a.a.a_2))}
+        // state[0] must be a NewsRewardControl (state[1] is the join point), or the cast throws.
+        (state[0] as NewsRewardControl).startTimer()
         return null
 
     }
