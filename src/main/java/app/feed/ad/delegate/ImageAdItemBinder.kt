@@ -17,11 +17,10 @@ import com.zx.zhuanqian.ui.activity.NoTitleWebviewActivity
 import com.zx.zhuanqian.ui.activity.WebViewActivity
 
 class ImageAdItemBinder:Item {
-    override val data: Any?
-        get() {
+    override fun getData(): Any? {
             // The inherited value is read and then dropped; the binder itself serves as the item's
             // data.
-            super.data
+            super.getData()
             return this
         }
 
@@ -34,18 +33,18 @@ class ImageAdItemBinder:Item {
                 imageView.setOnClickListener {
                     // Known ad URLs open the reward screen with their looked-up id. Other URLs
                     // open a web view, which is titled only when a title exists.
-                    if (!TextUtils.isEmpty(data.adUrl)) {
-                        if (AppResource.instance.isKnownAdUrl(data.adUrl)) {
+                    if (!TextUtils.isEmpty(data.AdUrl)) {
+                        if (AppResource.instance.isKnownAdUrl(data.AdUrl)) {
                             ActivityStackManager.startActivityWithExtras(InteractiveRewardActivity::class.java,
-                                    "url" to data.adUrl,
-                                    "id" to "${AppResource.instance.idForUrl(data.adUrl)}",
-                                    "title" to data.adTitle
+                                    "url" to data.AdUrl,
+                                    "id" to "${AppResource.instance.idForUrl(data.AdUrl)}",
+                                    "title" to data.AdTitle
                             )
                         } else {
-                            if (TextUtils.isEmpty(data.adTitle)) {
-                                ActivityStackManager.startActivityWithExtras(NoTitleWebviewActivity::class.java, "url" to data.adUrl)
+                            if (TextUtils.isEmpty(data.AdTitle)) {
+                                ActivityStackManager.startActivityWithExtras(NoTitleWebviewActivity::class.java, "url" to data.AdUrl)
                             } else {
-                                ActivityStackManager.startActivityWithExtras(WebViewActivity::class.java, "url" to data.adUrl, "name" to data.adTitle)
+                                ActivityStackManager.startActivityWithExtras(WebViewActivity::class.java, "url" to data.AdUrl, "name" to data.AdTitle)
                             }
                         }
                     } else {
@@ -53,12 +52,12 @@ class ImageAdItemBinder:Item {
                     }
                 }
                 // An empty image URL only shows a toast, and the load below still runs with it.
-                if (TextUtils.isEmpty(data.imageUrl)) {
+                if (TextUtils.isEmpty(data.ImageUrl)) {
                     ToastUtils.showToast("服务器异常，图片路径不可用")
                 }
                 GlideApp.with(holder.context)
                         .asDrawable()
-                        .load(data.imageUrl)
+                        .load(data.ImageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .centerInside()
                         .into(imageView)

@@ -62,7 +62,7 @@ class NewsDetailBigImageAdItem : Item {
                             Mock.mock("click_ownad")
                         }
                         AdFacade.trackAd(data)
-                        if (adapter is BaseItemAdapter<*>) {
+                        if (adapter is BaseItemAdapter) {
                             adapter.removeItem(source[position])
                             adapter.notifyItemRemoved(position)
                         }

@@ -41,7 +41,7 @@ class NewsListAdItem : Item {
                 3    -> layout1Big
                 else -> layout3
             }
-            else         -> ViewTypeProvider.DEFAULT.defaultViewType()
+            else         -> ViewTypeProvider.LAYOUT_RES
         }
     }
 
@@ -69,7 +69,7 @@ class NewsListAdItem : Item {
                 // time.
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(data)
-                    if (adapter is BaseItemAdapter<*>) {
+                    if (adapter is BaseItemAdapter) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)
                     }
@@ -98,7 +98,7 @@ class NewsListAdItem : Item {
                 }
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(data)
-                    if (adapter is BaseItemAdapter<*>) {
+                    if (adapter is BaseItemAdapter) {
                         adapter.removeItem(source[position])
                         adapter.notifyItemRemoved(position)
                     }
@@ -116,7 +116,7 @@ class NewsListAdItem : Item {
                             Mock.mock("click_ownad")
                         }
                         AdFacade.trackAd(data)
-                        if (adapter is BaseItemAdapter<*>) {
+                        if (adapter is BaseItemAdapter) {
                             adapter.removeItem(source[position])
                             adapter.notifyItemRemoved(position)
                         }
