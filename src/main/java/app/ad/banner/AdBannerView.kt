@@ -30,7 +30,7 @@ import com.zx.zhuanqian.data.DataApi
 import app.ads.AdManager
 import app.ads.GlideManager
 import app.download.UrlRouter
-import data.iface.models.Banner as Banner2
+import app.model.Banner as Banner2
 import f.x.a.download.downloadApk
 import java.util.Collections
 
@@ -422,19 +422,19 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
                     )
-                GlideManager.with(imageView).load((data?.data as Banner2).imageUrl)
+                GlideManager.with(imageView).load((data?.data as Banner2).ImageUrl)
                     .apply(GlideManager.RequestOptions().centerCrop()).into(imageView)
                 imageView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         try {
-                            val link = (data?.data as Banner2).linkUrl
+                            val link = (data?.data as Banner2).LinkUrl
                             if (link != null) {
                                 if (link.endsWith(".apk")) {
                                     downloadApk(link)
                                 } else {
                                     UrlRouter.route(
                                         link,
-                                        (data?.data as Banner2).title
+                                        (data?.data as Banner2).Title
                                     )
                                 }
                                 Mock.mock("click_own_bannerad")

@@ -1,7 +1,6 @@
 package app.ad.banner
 
 import com.zx.zhuanqian.ui.weight.VideoPlayer
-import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
 /**
@@ -9,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure
  */
 class VideoPlayerUpdateTask(obj: Array<out Any?>) : AroundClosure(obj) {
 	override fun run(args: Array<Any?>): Any? {
-		VideoPlayer.notifyStateNormal(state[0] as VideoPlayer, state[1] as JoinPoint)
+		(state[0] as VideoPlayer).onStateNormal()
 		return null
 	}
 }
