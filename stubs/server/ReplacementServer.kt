@@ -132,6 +132,7 @@ class ReplacementServer private constructor(val port: Int) {
                 when {
                     path.startsWith("/app/") -> app(path.removePrefix("/app/"), request)
                     path.startsWith("/content/") -> content(path.removePrefix("/content/"), request)
+                    path.startsWith("/config/") -> config(path.removePrefix("/config/"))
                     else -> null
                 }
             } ?: Reply(404, "text/plain", "not found".toByteArray())
@@ -310,6 +311,13 @@ class ReplacementServer private constructor(val port: Int) {
                 "share_url" to appUrl + "share?invite_code=" + user.inviteCode))
             else -> null
         }
+    }
+
+    /** A remote-config value (ProbeApi.requestConfig): text as it is, anything else as JSON; unknown keys are not found. */
+    private fun config(key: String): Reply? {
+        val value = data.getAsJsonObject("config").get(key) ?: return null
+        val text = if (value.isJsonPrimitive) value.asString else gson.toJson(value)
+        return Reply(200, "text/plain;charset=utf-8", text.toByteArray())
     }
 
     /** Settings from the data file; with ads off a guest account is opened and its token handed out. */

@@ -36,6 +36,8 @@ import kotlin.math.roundToInt
 object AdManager {
     // 程序是否可以使用广告
     var adEnabled = true
+    fun isAdEnabled() = adEnabled
+    fun isOwnEnabled() = ownEnabled
     // 是否集成广点通sdk
     var ylhEnabled = false
     /**

@@ -149,7 +149,7 @@ object NoCheatManager {
         }
 
         val deviceId = MixUtils.instance.getDeviceId(ActivityStackManager.getApplicationContext())
-        val trustTag = if (DataApi.isAskLogin) ProbeApi.instance.getCtyTag() else ProbeApi.instance.defaultTag
+        val trustTag = if (DataApi.isAskLogin()) ProbeApi.instance.getCtyTag() else ProbeApi.instance.defaultTag
         val ver = ProbeApi.instance.queryVersion(context, trustTag)
         // Integer division gives the level, for example 37 becomes 3. Levels 3 and 4 disable ads
         // and fail the check. Levels 1 and 2 are only reported. Any other level passes silently.
@@ -192,7 +192,7 @@ object NoCheatManager {
     fun computeRandomDelay(): Int {
         var delaySeconds = 0
         val charging = MixUtils.instance.isPowerConnected()
-        val userInfo = DataApi.getUserAccountInfo()
+        val userInfo = DataApi.userAccountInfo
 
         if (charging) {
             // chargingCount counts calls made while charging, not minutes. The first charging call
@@ -210,8 +210,8 @@ object NoCheatManager {
                 }
                 if (chargingMinutes > 30 && chargingCount > 90) {
                     delaySeconds += 10 + (10 * Math.random()).toInt()
-                    if (userInfo != null && userInfo.getToCardAmount() > 1) {
-                        delaySeconds += (userInfo.getToCardAmount().toInt()) + (userInfo.getToCardAmount() * Math.random()).toInt()
+                    if (userInfo != null && userInfo.ToCardAmount > 1) {
+                        delaySeconds += (userInfo.ToCardAmount.toInt()) + (userInfo.ToCardAmount * Math.random()).toInt()
                         // Both flags start true and are cleared after sending, so each event is
                         // sent at most once per process.
                         if (riskChargingReported) {
@@ -237,22 +237,22 @@ object NoCheatManager {
         }
 
         // 按账户余额调整
-        val balanceThreshold = if (DataApi.isAskLogin) 0 else 22000
-        val cashThreshold = if (DataApi.isAskLogin) 0.0 else 2.2
+        val balanceThreshold = if (DataApi.isAskLogin()) 0 else 22000
+        val cashThreshold = if (DataApi.isAskLogin()) 0.0 else 2.2
         if (userInfo != null) {
-            if (userInfo.getToCardAmount() > 1 && !DataApi.isAskLogin) {
-                delaySeconds += (2 * userInfo.getToCardAmount() * Math.random()).toInt()
+            if (userInfo.ToCardAmount > 1 && !DataApi.isAskLogin()) {
+                delaySeconds += (2 * userInfo.ToCardAmount * Math.random()).toInt()
             } else {
                 // Deductions happen at most 50 times per process. They return early, so the result
                 // can be negative.
                 if (deductCount < 50 && !charging &&
-                    userInfo.getUserGoldCoinBalance() < balanceThreshold && userInfo.getUserBalance() < 0.1) {
+                    userInfo.UserGoldCoinBalance < balanceThreshold && userInfo.UserBalance < 0.1) {
                     delaySeconds -= (20 * Math.random()).toInt()
                     deductCount++
                     return delaySeconds
                 }
                 if (deductCount < 50 && !charging &&
-                    userInfo.getUserGoldCoinBalance() < 2000 && userInfo.getUserBalance() < cashThreshold) {
+                    userInfo.UserGoldCoinBalance < 2000 && userInfo.UserBalance < cashThreshold) {
                     delaySeconds -= (20 * Math.random()).toInt()
                     deductCount++
                     return delaySeconds

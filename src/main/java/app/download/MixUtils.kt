@@ -37,6 +37,7 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 object MixUtils {
+    val instance: MixUtils get() = this
 
     @JvmField
     val getMarketPkgJoinPoint: JoinPoint.StaticPart

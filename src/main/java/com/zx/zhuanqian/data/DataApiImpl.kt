@@ -45,7 +45,7 @@ import com.zx.common.utils.getStringWithDefaultContext
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.ui.activity.MainActivity
 import lib.reader.sdk.config.ReaderAdConfig
-import lib.remote.config.RemoteConfig
+import app.common.prompt.ProbeApi as RemoteConfig
 import news.iface.models.AppTaskRow
 import news.iface.models.SetWalkTaskResult
 import news.iface.models.TljAmount
@@ -160,11 +160,11 @@ object DataApiImpl {
         // then, that write is skipped.
         DataApi.appSettings = AppSettings(updateInfo, appConfigInfo, onlinePages, splashAdInfo, showControlInfo)
         // Nothing here waits on the fetchParam callbacks. They are all empty.
-        RemoteConfig.instance.fetchParam(ActivityStackManager.getApplicationContext(), "MyAdUrl", true) { }
+        RemoteConfig.instance.requestConfig(ActivityStackManager.getApplicationContext(), "MyAdUrl", true) { }
         if (useLocalUserSystem()) {
-            RemoteConfig.instance.fetchParam(ActivityStackManager.getApplicationContext(), "lyqAdUrl1", true) { }
-            RemoteConfig.instance.fetchParam(ActivityStackManager.getApplicationContext(), "lyqAdUrl2", true) { }
-            RemoteConfig.instance.fetchParam(ActivityStackManager.getApplicationContext(), "lyqAdUrl3", true) { }
+            RemoteConfig.instance.requestConfig(ActivityStackManager.getApplicationContext(), "lyqAdUrl1", true) { }
+            RemoteConfig.instance.requestConfig(ActivityStackManager.getApplicationContext(), "lyqAdUrl2", true) { }
+            RemoteConfig.instance.requestConfig(ActivityStackManager.getApplicationContext(), "lyqAdUrl3", true) { }
             // Local mode uses the fixed user id 1.
             DataApi.userId = 1L
             val adUrl1 = ReaderAdConfig.instance.getRemoteAdUrl1()

@@ -36,7 +36,7 @@ import app.model.WithdrawListItemRsp as WithdrawListItem
 import app.ads.AdManager
 import app.download.AppPrefs
 import app.resource.AppResource
-import base.net.config.RemoteConfig
+import app.common.prompt.ProbeApi as RemoteConfig
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.business.ad.repository.page.own.OwnAdData
 import com.zx.common.utils.ActivityStackManager
@@ -870,7 +870,7 @@ object LocalRewardSystem {
     }
 
     fun getAppTaskRows(success: (List<AppTaskRow>) -> Unit) {
-        RemoteConfig.instance.fetch(ActivityStackManager.getApplicationContext(), "AppTask", false) { json ->
+        RemoteConfig.instance.requestConfig(ActivityStackManager.getApplicationContext(), "AppTask", false) { json ->
             val row = f().fromJson(json, AppTaskInfo::class.java)
             success(row?.array?.map { s ->
                 AppTaskRow(s.Id, s.Name, s.Pkg, s.Icon, s.Desc, s.Size, s.DownloadUrl)

@@ -136,6 +136,7 @@ object NewsApiImpl {
 
         ProbeApi.instance.requestConfig(ActivityStackManager.getApplicationContext(), getStringWithDefaultContext(R.string.app_shortname) + "Settings", false, object : ProbeApi.IRequestCallback {
             override fun onResponse(call: Call?, response: Response?, json: String, openapi: String?, sid: String?) {
+                DataApiImpl.settingsInfo = json
                 success()
             }
 

@@ -26,8 +26,8 @@ class ServerTestActivty : LegacyTitleBarActivity() {
 
     override fun afertOp() {
         super.afertOp()
-        if (NoCheatManager.riskLevel >= 1) {
-            ToastManager.showToast(NoCheatManager.riskLevel.toString())
+        if (NoCheatManager.getRiskLevel() >= 1) {
+            ToastManager.showToast(NoCheatManager.getRiskLevel().toString())
             finish()
         }
         findViewById<TextView>(R.id.server_test_request_url_title).setOnClickListener {
