@@ -16,7 +16,7 @@ class ApplyWalkTaskCallback(
     override fun invoke(p1: BaseParam<ApplyWalkTaskItem>?) {
         // Type 1 passes without gold in the reply; every other type needs a non-null gold to count
         // as success.
-        if (p1?.code == 200 && (type == 1 || isNotNull(p1.data?.gold))) {
+        if (p1?.code == 200 && (type == 1 || p1.data?.gold.isNotNull())) {
             callback(
                 SetWalkTaskResult(
                     id = id,

@@ -36,7 +36,7 @@ class ApplyWalkTaskHttpCallback(
             null
         ), ApplyWalkTaskFailureParamType().type)
         val baseRsp: BaseParam<ApplyWalkTaskItem>? =
-            gson.fromJson(json, ApplyWalkTaskFailureDataType().type)
+            gson.fromJson(json, ApplyWalkTaskFailureResultType().type)
         Handler(Looper.getMainLooper()).post(
             ApplyWalkTaskFailureRunnable(
                 callback,
@@ -61,11 +61,11 @@ class ApplyWalkTaskHttpCallback(
                 "服务器无响应",
                 0,
                 null
-            ), ApplyWalkTaskErrorParamType().type)
+            ), ApplyWalkTaskFailedType().type)
             val baseRsp: BaseParam<ApplyWalkTaskItem>? =
-                gson.fromJson(json, ApplyWalkTaskErrorDataType().type)
+                gson.fromJson(json, ApplyWalkTaskFailedResultType().type)
             Handler(Looper.getMainLooper()).post(
-                ApplyWalkTaskErrorRunnable(callback, baseRsp)
+                ApplyWalkTaskFailedRunnable(callback, baseRsp)
             )
         } else {
             try {

@@ -43,7 +43,7 @@ class AuthTokenUserBaseInfoCallback constructor(
             Handler(Looper.getMainLooper()).post(AuthTokenNotSuccessfulRunnable(callback, baseRsped))
         } else {
             try {
-                val responseBody = response.body()
+                val responseBody = response.body
                 // A null body throws here and is caught below, which yields the 500 fallback.
                 val result = responseBody!!.string()
                 val baseRsped = DataApiImplCty.gson.fromJson<Any?>(result, AuthTokenBodyResultType().type)

@@ -34,7 +34,7 @@ class CheckGoldCallback(
             "服务器无响应",
             0,
             null
-        ), CheckGoldFailureParamType().type)
+        ), CheckGoldErrorParamType().type)
         val baseRsp: BaseParam<GoldCoins>? =
             gson.fromJson(json, CheckGoldFailureDataType().type)
         Handler(Looper.getMainLooper()).post(

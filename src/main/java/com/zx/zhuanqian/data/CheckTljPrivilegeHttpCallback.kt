@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import java.io.IOException
 import kotlin.jvm.internal.Ref
-import lib.base.common.util.LogUtil
+import app.logging.Timber as LogUtil
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response

@@ -24,12 +24,12 @@ class CompleteClickTaskHttpCallback(private val url: String,
 		// Round-tripping a 500 BaseParam through gson hands the callback the same type as a parsed
 		// body.
 		Handler(Looper.getMainLooper()).post(
-			CompleteClickTaskResult11(
+			CompleteClickTaskRunnable11(
 				callback, DataApiImplCty.gson.fromJson(
 					DataApiImplCty.gson.toJson(
 						DataApiImplCty.BaseParam<Any?>(500, "服务器无响应", 0, null),
-						CompleteClickTaskType9().type
-					), CompleteClickTaskType10().type
+						CompleteClickTaskTypeToken9().type
+					), CompleteClickTaskTypeToken10().type
 				)
 			)
 		)
@@ -45,7 +45,7 @@ class CompleteClickTaskHttpCallback(private val url: String,
 			Handler(
 				Looper.getMainLooper()
 			).post(
-				CompleteClickTaskResult3(
+				CompleteClickTaskRunnable3(
 					callback, DataApiImplCty.gson.fromJson(
 						DataApiImplCty.gson.toJson(
 							DataApiImplCty.BaseParam<Any?>(
@@ -54,9 +54,9 @@ class CompleteClickTaskHttpCallback(private val url: String,
 								0,
 								null
 							),
-							CompleteClickTaskType1().type
+							CompleteClickTaskTypeToken1().type
 						),
-						CompleteClickTaskType2().type
+						CompleteClickTaskTypeToken2().type
 					)
 				)
 			)
@@ -67,12 +67,12 @@ class CompleteClickTaskHttpCallback(private val url: String,
 				// Gson returns null for an empty body, so the callback can receive a null model.
 				val model: DataApiImplCty.BaseParam<out Any?>? = DataApiImplCty.gson.fromJson(
 					json,
-					CompleteClickTaskType4().type
+					CompleteClickTaskTypeToken4().type
 				)
 				if (record.element)
 					ServerTestActivty.responseRaw = json
 				Handler(Looper.getMainLooper()).post(
-					CompleteClickTaskResult5(
+					CompleteClickTaskRunnable5(
 						callback,
 						model
 					)
@@ -80,12 +80,12 @@ class CompleteClickTaskHttpCallback(private val url: String,
 			} catch (e: Exception) {
 				// Unreadable or broken body: report the same error as a missing response
 				Handler(Looper.getMainLooper()).post(
-					CompleteClickTaskResult8(
+					CompleteClickTaskRunnable8(
 						callback, DataApiImplCty.gson.fromJson(
 							DataApiImplCty.gson.toJson(
 								DataApiImplCty.BaseParam<Any?>(500, "服务器无响应", 0, null),
-								CompleteClickTaskType6().type
-							), CompleteClickTaskType7().type
+								CompleteClickTaskTypeToken6().type
+							), CompleteClickTaskTypeToken7().type
 						)
 					)
 				)

@@ -39,7 +39,7 @@ class ExcitationGoldHttpCallback(
         )
         // Posting through the main looper means the callback only ever runs on the UI thread,
         // never on OkHttp's thread.
-        val runnable = ExcitationGoldRunnable11(callback, obj)
+        val runnable = ExcitationGoldCallbackPost11(callback, obj)
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.post(runnable)
         // record is a shared Ref, so switching it elsewhere changes logging for requests already
@@ -70,7 +70,7 @@ class ExcitationGoldHttpCallback(
                 toRsp,
                 object : TypeToken<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>() {}.type
             )
-            val runnable = ExcitationGoldRunnable3(callback, obj)
+            val runnable = ExcitationGoldCallbackPost3(callback, obj)
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.post(runnable)
         } else {
@@ -88,7 +88,7 @@ class ExcitationGoldHttpCallback(
                 if (record.element) {
                     ServerTestActivty.responseRaw = res
                 }
-                val runnable = ExcitationGoldRunnable5(callback, obj)
+                val runnable = ExcitationGoldCallbackPost5(callback, obj)
                 val mainHandler = Handler(Looper.getMainLooper())
                 mainHandler.post(runnable)
             } catch (e: Exception) {

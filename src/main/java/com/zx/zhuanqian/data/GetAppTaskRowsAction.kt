@@ -17,7 +17,7 @@ class GetAppTaskRowsAction(private val success: (List<AppTaskRow>?) -> kotlin.Un
         // A null parse result or missing array still ends in an empty list.
         j?.array?.let{
             for (x in it){
-                l.add(AppTaskRow(x.id,x.name,x.pkg,x.icon,x.desc,x.size, x.downloadUrl))
+                l.add(AppTaskRow(x.Id,x.Name,x.Pkg,x.Icon,x.Desc,x.Size, x.DownloadUrl))
             }
         }
         success.invoke(l)

@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.os.Handler
 import android.os.Looper
-import com.lib.base.util.LogUtils
+import app.logging.Timber as LogUtils
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -20,7 +20,7 @@ class GoodsInfoCallback(
     val callback: ((Any?) -> Unit)?
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        LogUtils.e("onFailure: $url")
+        LogUtils.log("onFailure: $url")
         val gson = DataApiImplCty.getGson()
         val baseParamErrorChild = DataApiImplCty.BaseParam<DataApiImplCty.TljGoodsInfoItem>(500, "服务器无响应", 0, null)
         // The reply is written with the star-projected type, then re-read as
@@ -40,7 +40,7 @@ class GoodsInfoCallback(
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
-            LogUtils.e("onResponse error: $url")
+            LogUtils.log("onResponse error: $url")
 
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"

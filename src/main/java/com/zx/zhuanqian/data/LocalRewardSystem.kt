@@ -809,7 +809,7 @@ object LocalRewardSystem {
         val rc = when (ct){
             0 -> getRewardCoins(1)
             1 -> getRewardCoins(2)
-            2 -> getRewardCoins(2)
+            2 -> getRewardCoins(3)
             else -> 10L
         }
         addRewardRecord(

@@ -17,12 +17,12 @@ class LocalShortVideoRowsCallback : () -> Unit {
                     // a non-empty list carries its rows, an empty one only reports success
                     if (list.isNotEmpty()) {
                         BasePageRsp<Array<ShortVideoRow>>(0L, true).apply {
-                            rows = list.toTypedArray()
+                            Rows = list.toTypedArray()
                         }
                     } else {
                         BasePageRsp<Array<ShortVideoRow>>(0L, false)
                     }.apply {
-                        isSuccess = true
+                        IsSuccess = true
                     }
                 }
         )

@@ -96,12 +96,12 @@ class NewsDetailCallback : (BaseParam<Row>?) -> Unit {
                 } else {
 
                     (any as VideoRow).apply {
-                        var type = VideoCategoryType.values()[0]
+                        var type = news.iface.enums.VideoCategoryType.values()[0]
 
                         NewsApiImpl.videoCategoryTypeList.run {
                             for ((i, item) in this.withIndex()) {
                                 if (item == it2.categoryId) {
-                                    type = VideoCategoryType.values()[i]
+                                    type = news.iface.enums.VideoCategoryType.values()[i]
                                     break
                                 }
                             }

@@ -13,7 +13,7 @@ class NewsRecommendCallback : (List<NewsRow>?) -> Unit {
             it?.let {
                 BaseRsp<List<NewsRow>>(true, null).run {
                     if (it.size > 0) {
-                        busParam = it
+                        BusParam = it
                     }
                     this
                 }

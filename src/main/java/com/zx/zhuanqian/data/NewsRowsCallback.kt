@@ -13,12 +13,12 @@ class NewsRowsCallback : (List<NewsRow>?) -> Unit {
             it?.run {
                 if (this@run.isNotEmpty()) {
                     BasePageRsp<Array<NewsRow>>(0L, true).apply {
-                        rows = this@run.toTypedArray()
+                        Rows = this@run.toTypedArray()
                     }
                 } else {
                     BasePageRsp<Array<NewsRow>>(0L, false)
                 }.apply {
-                    isSuccess = true
+                    IsSuccess = true
                 }
             }
         )

@@ -25,20 +25,20 @@ internal class OpenBoxHttpCallback(
         // A transport failure is reported in the same shape as a server error: code 500, 0 and
         // null data.
         var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
-        var baseRsp_ = DataApiImplCty.gson.t(
+        var baseRsp_ = DataApiImplCty.gson.toJson(
             errRsp,
-            OpenBoxHttpType9().type
+            OpenBoxHttpPost2Type9().type
         )
         // The 500 object goes through gson.t and then gson.j with the OpenBoxInfoItem type, the
         // same typed call used on success.
-        var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.OpenBoxInfoItem>>(
+        var baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.BoxState>>(
             baseRsp_,
-            OpenBoxHttpType10().type
+            OpenBoxHttpPost2Type10().type
         )
         // OkHttp runs this off the main thread; posting to the main looper runs callback on the UI
         // thread.
         Handler(Looper.getMainLooper()).post(
-            OpenBoxHttpRunnable11(
+            OpenBoxHttpPost2Runnable11(
                 callback,
                 baseRsp
             )
@@ -56,17 +56,17 @@ internal class OpenBoxHttpCallback(
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
-            var baseRsp_ = DataApiImplCty.gson.t(
+            var baseRsp_ = DataApiImplCty.gson.toJson(
                 errRsp,
-                OpenBoxHttpType1().type
+                OpenBoxHttpPost2Type1().type
             )
-            var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.OpenBoxInfoItem>>(
+            var baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.BoxState>>(
                 baseRsp_,
-                OpenBoxHttpType2().type
+                OpenBoxHttpPost2Type2().type
             )
 
             Handler(Looper.getMainLooper()).post(
-                OpenBoxHttpRunnable3(
+                OpenBoxHttpPost2Runnable3(
                     callback,
                     baseRsp
                 )
@@ -76,15 +76,15 @@ internal class OpenBoxHttpCallback(
                 // string() consumes the body, so it is read only once. A null body (body!!) or a
                 // parse error falls into the catch below.
                 var json = response.body!!.string()
-                var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.OpenBoxInfoItem>>(
+                var baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.BoxState>>(
                     json,
-                    OpenBoxHttpType4().type
+                    OpenBoxHttpPost2Type4().type
                 )
                 if (record.element) {
                     ServerTestActivty.responseRaw = json
                 }
                 Handler(Looper.getMainLooper()).post(
-                    OpenBoxHttpRunnable5(
+                    OpenBoxHttpPost2Runnable5(
                         callback,
                         baseRsp
                     )
@@ -92,16 +92,16 @@ internal class OpenBoxHttpCallback(
             } catch (e: Exception) {
 
                 var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
-                var baseRsp_ = DataApiImplCty.gson.t(
+                var baseRsp_ = DataApiImplCty.gson.toJson(
                     errRsp,
-                    OpenBoxHttpType6().type
+                    OpenBoxHttpPost2Type6().type
                 )
-                var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.OpenBoxInfoItem>>(
+                var baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.BoxState>>(
                     baseRsp_,
-                    OpenBoxHttpType7().type
+                    OpenBoxHttpPost2Type7().type
                 )
                 Handler(Looper.getMainLooper()).post(
-                    OpenBoxHttpRunnable8(
+                    OpenBoxHttpPost2Runnable8(
                         callback,
                         baseRsp
                     )

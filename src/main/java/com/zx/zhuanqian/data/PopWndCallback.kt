@@ -22,9 +22,9 @@ class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: 
         // Written out under the wildcard token and read back as PopWnd-typed, giving a fresh
         // object whose data stays null.
         var toString = DataApiImplCty.gson.toJson(baseParam, PopWndRawFailureToken().type)
-        baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(toString, PopWndTypedFailureToken().type)
+        baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(toString, PopWndFailureTypeToken().type)
         // The callback always runs on the main thread, never on the worker thread.
-        Handler(Looper.getMainLooper()).post(PopWndDeliverFailure(callback, baseParam))
+        Handler(Looper.getMainLooper()).post(PopWndDeliverError(callback, baseParam))
         // The flag is read when the callback fires, so changing the shared flag after enqueueing
         // still applies.
         if (record.element) {
@@ -40,9 +40,9 @@ class PopWndCallback(val url: String, val record: Ref.BooleanRef, val callback: 
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var baseParam = DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>(500, "服务器无响应", 0, null)
-            var toString = DataApiImplCty.gson.toJson(baseParam, PopWndRawErrorToken().type)
-            baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(toString, PopWndTypedErrorToken().type)
-            Handler(Looper.getMainLooper()).post(PopWndDeliverUnsuccessful(callback, baseParam))
+            var toString = DataApiImplCty.gson.toJson(baseParam, PopWndRawFailureToken().type)
+            baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.PopWnd>>(toString, PopWndErrorTypeToken().type)
+            Handler(Looper.getMainLooper()).post(PopWndDeliverError(callback, baseParam))
         } else {
             try {
                 // string() consumes the body, so it is read once. A null body or bad JSON lands in

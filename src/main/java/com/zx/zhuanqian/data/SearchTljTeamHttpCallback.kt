@@ -26,13 +26,13 @@ internal class SearchTljTeamHttpCallback(
         // Network failure is mapped to code 500, 0 and null data, the same shape as every other
         // error branch here.
         var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
-        var baseRsp_ = DataApiImplCty.gson.t(
+        var baseRsp_ = DataApiImplCty.gson.toJson(
             errRsp,
             SearchTljTeamHttpType9().type
         )
         // gson.j with the TljTeamInfoItem type produces the value the callback receives, as in the
         // success branch.
-        var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>(
+        var baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>(
             baseRsp_,
             SearchTljTeamHttpType10().type
         )
@@ -56,11 +56,11 @@ internal class SearchTljTeamHttpCallback(
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
-            var baseRsp_ = DataApiImplCty.gson.t(
+            var baseRsp_ = DataApiImplCty.gson.toJson(
                 errRsp,
                 SearchTljTeamHttpType1().type
             )
-            var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>(
+            var baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>(
                 baseRsp_,
                 SearchTljTeamHttpType2().type
             )
@@ -76,7 +76,7 @@ internal class SearchTljTeamHttpCallback(
                 // The body can be consumed only once, so json is kept for the log below. body!!
                 // and parse errors end in the catch.
                 var json = response.body!!.string()
-                var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>(
+                var baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>(
                     json,
                     SearchTljTeamHttpType4().type
                 )
@@ -93,11 +93,11 @@ internal class SearchTljTeamHttpCallback(
 
                 // Any exception while reading or parsing is reported as the same 500 result.
                 var errRsp = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)
-                var baseRsp_ = DataApiImplCty.gson.t(
+                var baseRsp_ = DataApiImplCty.gson.toJson(
                     errRsp,
                     SearchTljTeamHttpType6().type
                 )
-                var baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>(
+                var baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoItem>>(
                     baseRsp_,
                     SearchTljTeamHttpType7().type
                 )

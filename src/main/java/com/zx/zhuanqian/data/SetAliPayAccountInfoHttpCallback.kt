@@ -25,16 +25,16 @@ class SetAliPayAccountInfoHttpCallback(
         // it with the typed token. Listeners therefore get the same type as on success.
         val json = DataApiImplCty.gson.toJson(
             DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null),
-            SetAliPayAccountInfoFailureRawToken().type
+            SetAliPayAccountInfoHttpType9().type
         )
         val baseRsp: Any? = DataApiImplCty.gson.fromJson(
             json,
-            SetAliPayAccountInfoFailureToken().type
+            SetAliPayAccountInfoHttpType10().type
         )
 
         // The post comes before recording, so the listener runs on the main thread whatever record
         // holds.
-        Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoFailureRunnable(callback, baseRsp))
+        Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoHttpRunnable11(callback, baseRsp))
 
         if(record.element) {
             ServerTestActivty.responseRaw = e.message
@@ -52,13 +52,13 @@ class SetAliPayAccountInfoHttpCallback(
 
             val json = DataApiImplCty.gson.toJson(
                 DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null),
-                SetAliPayAccountInfoHttpErrorRawToken().type
+                SetAliPayAccountInfoHttpType1().type
             )
             val baseRsp: Any? = DataApiImplCty.gson.fromJson(
                 json,
-                SetAliPayAccountInfoHttpErrorToken().type
+                SetAliPayAccountInfoHttpType2().type
             )
-            Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoHttpErrorRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoHttpRunnable3(callback, baseRsp))
             return
         }
 
@@ -66,23 +66,23 @@ class SetAliPayAccountInfoHttpCallback(
             // A null body or malformed JSON throws here and falls to the catch. The raw text is
             // recorded only after parsing succeeds.
             val string = response.body!!.string()
-            val baseRsp: Any? = DataApiImplCty.gson.fromJson(string, SetAliPayAccountInfoSuccessToken().type)
+            val baseRsp: Any? = DataApiImplCty.gson.fromJson(string, SetAliPayAccountInfoHttpType4().type)
             if(record.element) {
                 ServerTestActivty.responseRaw = string
             }
-            Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoSuccessRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoHttpRunnable5(callback, baseRsp))
             return
         }
         catch (ex: Exception){
             val json = DataApiImplCty.gson.toJson(
                 DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null),
-                SetAliPayAccountInfoExceptionRawToken().type
+                SetAliPayAccountInfoHttpType6().type
             )
             val baseRsp: Any? = DataApiImplCty.gson.fromJson(
                 json,
-                SetAliPayAccountInfoExceptionToken().type
+                SetAliPayAccountInfoHttpType7().type
             )
-            Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoExceptionRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(SetAliPayAccountInfoHttpRunnable8(callback, baseRsp))
             return
         }
     }

@@ -34,12 +34,12 @@ class ShortVideoRowsCallback : (BaseParam<List<Row>>?) -> Unit {
                             //分页对象
                         if (tmpList.isNotEmpty()) {
                             BasePageRsp<Array<ShortVideoRow>>(0L, true).apply {
-                                rows = tmpList.toTypedArray()
+                                Rows = tmpList.toTypedArray()
                             }
                         } else {
                             BasePageRsp<Array<ShortVideoRow>>(0L, false)
                         }.apply {
-                            isSuccess = true
+                            IsSuccess = true
                         }
                     )
                     // Returning here leaves the final callback(null) to null, unsuccessful or

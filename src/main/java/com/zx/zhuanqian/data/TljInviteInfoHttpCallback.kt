@@ -28,12 +28,12 @@ class TljInviteInfoHttpCallback internal constructor(
                 DataApiImplCty.gson.toJson(
                     DataApiImplCty.BaseParam<Any>(
                         500, "服务器无响应", 0, null
-                    ), TljInviteInfoFailureRawType().type
-                ), TljInviteInfoFailureType().type
+                    ), InviteInfoFailRawType().type
+                ), InviteInfoFailType().type
             )
         // The result is posted before logging, so the callback never waits on the log. record is
         // read only now, so toggling it after enqueue still takes effect.
-        Handler(Looper.getMainLooper()).post(TljInviteInfoFailureRunnable(callback, baseRsp))
+        Handler(Looper.getMainLooper()).post(InviteInfoFailCallback(callback, baseRsp))
         if (record.element) {
             ServerTestActivty.responseRaw = e.message
         }
@@ -51,11 +51,11 @@ class TljInviteInfoHttpCallback internal constructor(
                     DataApiImplCty.gson.toJson(
                         DataApiImplCty.BaseParam<Any>(
                             500, "服务器无响应", 0, null
-                        ), TljInviteInfoNotSuccessfulRawType().type
+                        ), InviteInfoErrorRawType().type
                     ),
-                    TljInviteInfoNotSuccessfulType().type
+                    InviteInfoErrorType().type
                 )
-            Handler(Looper.getMainLooper()).post(TljInviteInfoNotSuccessfulRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(InviteInfoErrorCallback(callback, baseRsp))
             return
         }
         try {
@@ -63,21 +63,21 @@ class TljInviteInfoHttpCallback internal constructor(
             val rspStr: String = response.body!!.string()
             // An empty body makes Gson return null, and null is delivered.
             val baseRsp =
-                DataApiImplCty.gson.fromJson<Any>(rspStr, TljInviteInfoResponseType().type)
+                DataApiImplCty.gson.fromJson<Any>(rspStr, InviteInfoOkType().type)
             // Raw text is logged only after it parses; unparseable bodies are never logged.
             if (record.element) {
                 ServerTestActivty.responseRaw = rspStr
             }
-            Handler(Looper.getMainLooper()).post(TljInviteInfoResponseRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(InviteInfoOkCallback(callback, baseRsp))
         } catch (e: Exception) {
             val baseRsp = DataApiImplCty.gson.fromJson<Any>(
                 DataApiImplCty.gson.toJson(
                     DataApiImplCty.BaseParam<Any>(
                         500, "服务器无响应", 0, null
-                    ), TljInviteInfoExceptionRawType().type
-                ), TljInviteInfoExceptionType().type
+                    ), InviteInfoCatchRawType().type
+                ), InviteInfoCatchType().type
             )
-            Handler(Looper.getMainLooper()).post(TljInviteInfoExceptionRunnable(callback, baseRsp))
+            Handler(Looper.getMainLooper()).post(InviteInfoCatchCallback(callback, baseRsp))
         }
     }
 

@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.os.Handler
 import android.os.Looper
-import app.base.util.log.Logger
+import app.logging.Timber as Logger
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import kotlin.jvm.functions.Function1
@@ -30,12 +30,12 @@ class TljMyOrderHttpCallback(
         // The fixed 500 error is written to JSON and parsed back, so the callback gets a BaseParam
         // built by Gson just like a real response.
         val json: String = DataApiImplCty.gson.toJson(
-            BaseParam<MutableList<TLJHomeOrder>>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
-            TljMyOrderType9().type
+            BaseParam<DataApiImplCty.TljOrderInfoItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+            TljMyOrderFailureRawType().type
         )
-        val result: BaseParam<MutableList<TLJHomeOrder>>? =
-            DataApiImplCty.gson.fromJson(json, TljMyOrderType10().type)
-        Handler(Looper.getMainLooper()).post(TljMyOrderRunnable11(callback, result))
+        val result: BaseParam<DataApiImplCty.TljOrderInfoItem>? =
+            DataApiImplCty.gson.fromJson(json, TljMyOrderFailureType().type)
+        Handler(Looper.getMainLooper()).post(TljMyOrderFailureRunnable(callback, result))
         // The log line is appended after the post, so the callback may run before or after it.
         if (record.element) {
             ServerTestActivty.responseRaw = e.message
@@ -50,12 +50,12 @@ class TljMyOrderHttpCallback(
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             }
             val json: String = DataApiImplCty.gson.toJson(
-                BaseParam<MutableList<TLJHomeOrder>>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
-                TljMyOrderType1().type
+                BaseParam<DataApiImplCty.TljOrderInfoItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+                TljMyOrderNotSuccessfulRawType().type
             )
-            val result: BaseParam<MutableList<TLJHomeOrder>>? =
-                DataApiImplCty.gson.fromJson(json, TljMyOrderType2().type)
-            Handler(Looper.getMainLooper()).post(TljMyOrderRunnable3(callback, result))
+            val result: BaseParam<DataApiImplCty.TljOrderInfoItem>? =
+                DataApiImplCty.gson.fromJson(json, TljMyOrderNotSuccessfulType().type)
+            Handler(Looper.getMainLooper()).post(TljMyOrderNotSuccessfulRunnable(callback, result))
             return
         }
         try {
@@ -63,22 +63,22 @@ class TljMyOrderHttpCallback(
             val json: String = response.body!!.string()
             // Malformed JSON throws into the catch. An empty body parses to null, and that null is
             // still posted.
-            val result: BaseParam<MutableList<TLJHomeOrder>>? =
-                DataApiImplCty.gson.fromJson(json, TljMyOrderType4().type)
+            val result: BaseParam<DataApiImplCty.TljOrderInfoItem>? =
+                DataApiImplCty.gson.fromJson(json, TljMyOrderResponseType().type)
 
             // The raw body is logged only after parsing succeeds.
             if (record.element) {
                 ServerTestActivty.responseRaw = json
             }
-            Handler(Looper.getMainLooper()).post(TljMyOrderRunnable5(callback, result))
+            Handler(Looper.getMainLooper()).post(TljMyOrderResponseRunnable(callback, result))
         } catch (e: Exception) {
             val json: String = DataApiImplCty.gson.toJson(
-                BaseParam<MutableList<TLJHomeOrder>>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
-                TljMyOrderType6().type
+                BaseParam<DataApiImplCty.TljOrderInfoItem>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null),
+                TljMyOrderExceptionRawType().type
             )
-            val result: BaseParam<MutableList<TLJHomeOrder>>? =
-                DataApiImplCty.gson.fromJson(json, TljMyOrderType7().type)
-            Handler(Looper.getMainLooper()).post(TljMyOrderRunnable8(callback, result))
+            val result: BaseParam<DataApiImplCty.TljOrderInfoItem>? =
+                DataApiImplCty.gson.fromJson(json, TljMyOrderExceptionType().type)
+            Handler(Looper.getMainLooper()).post(TljMyOrderExceptionRunnable(callback, result))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.os.Handler
 import android.os.Looper
-import app.base.util.log.Logger
+import app.logging.Timber as Logger
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.TljProfitItem
 import com.zx.zhuanqian.ui.activity.ServerTestActivty

@@ -13,7 +13,7 @@ class TljTeamSearchCallback(
     override fun invoke() = success(GenericResult(
         true,
         TljTeamInfo(
-            members = ArrayList()
+            user_list = ArrayList()
         )
     ))
 }

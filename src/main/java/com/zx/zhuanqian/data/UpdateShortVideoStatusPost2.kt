@@ -7,7 +7,7 @@ import com.zx.zhuanqian.ui.activity.ServerTestActivty
 
 import com.google.gson.reflect.TypeToken as a_2
 
-import lib.base.common.util.LogUtils
+import app.logging.Timber as LogUtils
 
 import java.io.IOException
 
@@ -26,7 +26,7 @@ class UpdateShortVideoStatusPost2(private val url: String, private val record: R
         LogUtils.log("onFailure: $url")
         // The fixed 500 response goes through gson.t and then gson.j, so every path hands the
         // callback a BaseParam<String> built the same way.
-        val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
+        val baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
         }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {
         }.type)
         Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
@@ -40,7 +40,7 @@ class UpdateShortVideoStatusPost2(private val url: String, private val record: R
         if (!response.isSuccessful) {
             LogUtils.log("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
-            val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
+            val baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
             }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {
             }.type)
             Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
@@ -50,14 +50,14 @@ class UpdateShortVideoStatusPost2(private val url: String, private val record: R
             // A null body throws here and falls into the catch, giving the 500 result instead of a
             // crash.
             val rsp = response.body!!.string()
-            val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(rsp, object : a_2<DataApiImplCty.BaseParam<String?>?>() {
+            val baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<String>>(rsp, object : a_2<DataApiImplCty.BaseParam<String?>?>() {
             }.type)
             // Only text that parsed without throwing is logged. A body that fails to parse is
             // never recorded.
             if (record.element) ServerTestActivty.responseRaw = rsp
             Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
         } catch (e: Exception) {
-            val baseRsp = DataApiImplCty.gson.j<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.t(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
+            val baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<String>>(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), object : a_2<DataApiImplCty.BaseParam<Any>>() {
             }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {
             }.type)
             Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }

@@ -11,7 +11,7 @@ class VideoRecommendCbInner(private val callback: (BaseRsp<List<VideoRow>>?) -> 
         callback.invoke(
                 if (p1 != null) {
                     BaseRsp<List<VideoRow>>(true, null).also {
-                        if (p1.size > 0) it.busParam = p1
+                        if (p1.size > 0) it.BusParam = p1
                     }
                 } else
                     null

@@ -11,12 +11,12 @@ internal class VideoRowsCbInner(private val callback: (BasePageRsp<VideoRow>?) -
             // null gives null.
             res = if (p1.isNotEmpty()) {
                 BasePageRsp<VideoRow>(0L, true).also {
-                    it.rows = p1.toTypedArray()
+                    it.Rows = p1.toTypedArray()
                 }
             } else {
                 BasePageRsp(0L, false)
             }
-            res.isSuccess = true
+            res.IsSuccess = true
         } else {
             res = null
         }

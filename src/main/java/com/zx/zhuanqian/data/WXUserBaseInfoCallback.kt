@@ -43,7 +43,7 @@ class WXUserBaseInfoCallback constructor(
             Handler(Looper.getMainLooper()).post(WXNotSuccessfulRunnable(callback, baseRsped))
         } else {
             try {
-                val responseBody = response.body()
+                val responseBody = response.body
                 // string() consumes the body, so it can be read only once.
                 val result = responseBody!!.string()
                 val baseRsped = DataApiImplCty.gson.fromJson<BaseParam<LoginData>>(result, WXBodyResultType().type)

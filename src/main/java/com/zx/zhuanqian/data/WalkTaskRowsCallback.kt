@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.os.Handler
 import android.os.Looper
-import com.common.base.util.DebugLog
+import app.logging.Timber as DebugLog
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -16,7 +16,7 @@ import okhttp3.Response
  */
 class WalkTaskRowsCallback(val url: String, val record: Ref.BooleanRef, val callback: ((Any?)->Unit)?): Callback{
         override fun onFailure(call: Call, e: IOException) {
-                DebugLog.print("onFailure: $url")
+                DebugLog.log("onFailure: $url")
                 // Fallback response handed to the caller when the server gives no usable answer
                 val baseRsp: Any? =  DataApiImplCty.gson.fromJson(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Nothing>(500,"服务器无响应",0,null), WalkTaskRowsType9().getType()), WalkTaskRowsType10().getType())
                 Handler(Looper.getMainLooper()).post(WalkTaskRowsPost11(callback, baseRsp))
@@ -28,7 +28,7 @@ class WalkTaskRowsCallback(val url: String, val record: Ref.BooleanRef, val call
 
         override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
-                        DebugLog.print("onResponse error: $url")
+                        DebugLog.log("onResponse error: $url")
                         if (record.element) {
                                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
                         }

@@ -2,7 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.os.Handler
 import android.os.Looper
-import base.core.common.util.MessageUtil
+import app.logging.Timber as MessageUtil
 import com.google.gson.reflect.TypeToken
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
 import java.io.IOException
@@ -18,7 +18,7 @@ import okhttp3.Response
  */
 class WithdrawWithAliPayAccountCallback(val url:String,val record:Ref.BooleanRef,val callback: (res: DataApiImplCty.BaseParam<WithdrawParam>) -> Unit) : Callback{
     override fun onFailure(call: Call, e: IOException) {
-        MessageUtil.show("onFailure: $url")
+        MessageUtil.log("onFailure: $url")
         // The fallback error result goes through a Gson round trip, like a server reply
         val result: DataApiImplCty.BaseParam<WithdrawParam> =
             DataApiImplCty.gson.fromJson(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<WithdrawParam>(500,"服务器无响应",0,null), object :
@@ -39,7 +39,7 @@ class WithdrawWithAliPayAccountCallback(val url:String,val record:Ref.BooleanRef
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx statuses never read the body.
         if(!response.isSuccessful){
-            MessageUtil.show("onResponse error: $url")
+            MessageUtil.log("onResponse error: $url")
             if(record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val result: DataApiImplCty.BaseParam<WithdrawParam> =
                 DataApiImplCty.gson.fromJson(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<WithdrawParam>(500,"服务器无响应",0,null), object :
@@ -55,7 +55,7 @@ class WithdrawWithAliPayAccountCallback(val url:String,val record:Ref.BooleanRef
             try {
                 // A null body throws here and, like a read or Gson parse error, lands in the catch
                 // below, which returns the same 500 result as a network failure.
-                val json = response.body()!!.string()
+                val json = response.body!!.string()
                 val type: Type = object : TypeToken<DataApiImplCty.BaseParam<WithdrawParam>>() {}.type
                 val result = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<WithdrawParam>>(json, type)
                 // Only bodies that parsed get logged; parse failures skip this line.

@@ -84,8 +84,8 @@ object NewsCategoryDb {
                         this.type = "0"
                         // Ids are enum ordinals, so they follow the declaration order of the key
                         // enum.
-                        id = it.key.ordinal.toString()
-                        name = it.display
+                        id = it.Key.ordinal.toString()
+                        name = it.Display
                     })
             }
             upData(categoryData, force)

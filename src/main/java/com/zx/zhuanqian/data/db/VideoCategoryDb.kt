@@ -55,8 +55,8 @@ object VideoCategoryDb {
                     // matches.
                     this.type = "0"
                     // The id is the enum ordinal, so reordering the enum changes stored ids.
-                    this.id = it.key.ordinal.toString()
-                    this.name = it.display
+                    this.id = it.Key.ordinal.toString()
+                    this.name = it.Display
                 })
             }
             // The stored list is rewritten before success runs.
