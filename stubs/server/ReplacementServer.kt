@@ -109,8 +109,8 @@ class ReplacementServer private constructor(val port: Int) {
 
     private fun findContentFile(): File {
         System.getProperty("server.content")?.let { return File(it) }
-        val starts = listOf(File(System.getProperty("user.dir")),
-            File(ReplacementServer::class.java.protectionDomain.codeSource.location.toURI()))
+        val starts = listOfNotNull(File(System.getProperty("user.dir")),
+            ReplacementServer::class.java.protectionDomain.codeSource?.location?.let { File(it.toURI()) })
         for (start in starts) {
             var dir: File? = start.absoluteFile
             while (dir != null) {
