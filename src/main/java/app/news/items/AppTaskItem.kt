@@ -49,19 +49,19 @@ class AppTaskItem : Item {
 
     fun bindAppTask(holder: ItemViewHolder, appTaskRow: AppTaskRow, i: Int, adapter: RecyclerView.Adapter<*>, source: List<Item>) {
         holder.findView<ImageView>(R.id.app_icon).let {
-            GlideManager.with(it!!).load(appTaskRow.icon).into(it)
+            GlideManager.with(it!!).load(appTaskRow.Icon).into(it)
         }
         holder.findView<TextView>(R.id.app_name)?.apply {
-            text = appTaskRow.name
+            text = appTaskRow.Name
         }
         holder.findView<TextView>(R.id.app_size)?.apply {
-            text = appTaskRow.size
+            text = appTaskRow.Size
         }
         holder.findView<TextView>(R.id.app_desc)?.apply {
-            text = appTaskRow.desc
+            text = appTaskRow.Desc
         }
         bindInstallClick(holder, appTaskRow,  i, adapter, source)
-        if(AppLauncher.isPackageInstalled(appTaskRow.pkg)){
+        if(AppLauncher.isPackageInstalled(appTaskRow.Pkg)){
             holder.findView<TextView>(R.id.tv_install)?.apply {
                 text = "打开"
             }
@@ -82,14 +82,14 @@ class AppTaskItem : Item {
 
     class AppTaskClickListener(val row: AppTaskRow, val tvInstall: TextView?, val progressBar: DownloadProgressBar?) : View.OnClickListener {
         override fun onClick(v: View) {
-            if(AppLauncher.isPackageInstalled(row.pkg)){
-                MixUtils.openApp(row.pkg)
+            if(AppLauncher.isPackageInstalled(row.Pkg)){
+                MixUtils.openApp(row.Pkg)
             }else{
                 tvInstall?.visibility = View.GONE
                 progressBar?.visibility = View.VISIBLE
                 progressBar?.setDownloadingTextSize(15f)
                 progressBar?.setDownloadingText("")
-                ApkDownloader.startDownload(row.downloadUrl,object : ApkDownloader.DownloadListener2 {
+                ApkDownloader.download(row.DownloadUrl,object : ApkDownloader.DownloadListener2 {
                     override fun onDownloadProgress(progress: Int) {
                         progressBar?.setState(102)
                         progressBar?.progress = progress

@@ -22,6 +22,7 @@ import com.zx.common.utils.clearClipBoard
 import com.zx.common.utils.dpToPxFloatDefault
 import com.zx.common.utils.dpToPxIntDefault
 import com.zx.common.utils.isNull
+import com.zx.common.utils.launchBackground
 import com.zx.common.utils.recycleBmp
 import com.zx.zhuanqian.R
 import app.boot.CommonDialog
@@ -144,7 +145,7 @@ class TljInviteActivity : TitleBarActivity() {
      */
     private fun shareImage(shareType: Int, shareUrl: String) {
         showDialog()
-        LifecycleOwner.postAnnotation(this) {
+        launchBackground {
             // RGB_565 stores 2 bytes per pixel and no alpha, half the memory of ARGB_8888.
             val bitmap = ViewCapture.captureLayout(
                 R.layout.layout_tlj_invite_poster,
@@ -161,7 +162,7 @@ class TljInviteActivity : TitleBarActivity() {
                 else -> {
                     // The file name carries the selected index, so each poster gets its own file
                     // and saving the same poster again overwrites it.
-                    val path = BitmapUtils.screenshotDir + "/tlj_inviate_poster${selectedPosition}.jpg"
+                    val path = BitmapUtils.getScreenshotDir() + "/tlj_inviate_poster${selectedPosition}.jpg"
                     BitmapUtils.saveBitmap(bitmap, 100, path)
                     // Only the save branch hides the loading dialog here.
                     withMainContextOrScope { hideDialog() }
@@ -189,8 +190,8 @@ class TljInviteActivity : TitleBarActivity() {
             viewModel.inviteLiveData.value?.url?.let {
                 posterBitmap = BitmapUtils.genDRCodeImg(
                     it,
-                    k.b.a.b.b(this, (qrWidth * 1.2).toInt()),
-                    k.b.a.b.b(this, (qrHeight * 1.2).toInt()),
+                    dpToPxIntDefault((qrWidth * 1.2).toInt()).toFloat(),
+                    dpToPxIntDefault((qrHeight * 1.2).toInt()).toFloat(),
                     1
                 )
             }
@@ -227,7 +228,7 @@ class TljInviteActivity : TitleBarActivity() {
             findViewById<TextView>(R.id.tlj_dialog_share_title)?.text = "分享海报"
         }
         val dialog = CommonDialog.create(this, shareView, CommonDialog.bottomStyle)
-        dialog.setDismissClickListener(shareView.findViewById<TextView>(R.id.tlj_dialog_share_cancel))
+        dialog.setViewClickListener(shareView.findViewById<TextView>(R.id.tlj_dialog_share_cancel))
         dialog.setViewClickListener(shareView.findViewById<TextView>(R.id.tlj_dialog_share_wx)) {
             shareImage(0, shareUrl!!)
         }

@@ -90,10 +90,10 @@ class TljWithdrawActivity : LoadingActivity() {
                 view.findViewById<TextView>(R.id.tlj_withdraw_tutor_confirm)
             ) {
                 clearClipBoard(it.weixin, false)
-                ToastManager.showToast(it.title, 1)
+                ToastManager.showToast(it.title ?: "", 1)
                 DialogManager.jumpWx()
             }
-            this.setDismissView(view.findViewById<SuperTextView>(R.id.tlj_withdraw_tutor_cancle))
+            this.setViewClickListener(view.findViewById<SuperTextView>(R.id.tlj_withdraw_tutor_cancle))
             this.cancelOnTouchOutside()
         }.showFor(-1L)
 
