@@ -236,7 +236,7 @@ abstract class DetailActivity : BaseActivity() {
 
         }
     }
-    private fun updateCollectState(isCollected: Boolean) {
+    fun updateCollectState(isCollected: Boolean) {
         if (isCollected) {
             findViewById<ImageView>(R.id.iv_collect)?.setImageResource(AppR.drawable.collected)
             findViewById<TextView>(R.id.tv_collect)?.text = "已收藏"
@@ -246,7 +246,7 @@ abstract class DetailActivity : BaseActivity() {
         }
     }
 
-    private fun updateLikeState(isLiked: Boolean) {
+    fun updateLikeState(isLiked: Boolean) {
         if (isLiked) {
             findViewById<ImageView>(R.id.like_img).setImageResource(AppR.drawable.liked)
             findViewById<TextView>(R.id.like_tv).text = "已点赞"
@@ -358,7 +358,7 @@ abstract class DetailActivity : BaseActivity() {
         control?.onPageReady()
     }
 
-    private fun showCommentCount() {
+    fun showCommentCount() {
         findViewById<FrameLayout>(R.id.llOptions)?.visibility = View.VISIBLE
         val num = 1 + Random().nextInt(999)
         findViewById<TextView>(R.id.tv_comment).text = "$num"
@@ -366,12 +366,12 @@ abstract class DetailActivity : BaseActivity() {
 
 
 
-    override fun onBackPressed2() {
+    override fun onBackPressed() {
         // Back is ignored while the control reports loading.
         if (control?.isLoading() == true)
             return
 
-        super.onBackPressed2()
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -437,7 +437,7 @@ abstract class DetailActivity : BaseActivity() {
 
                 // Runs after either branch, so share stays hidden whenever ads are disabled, even
                 // after the keyboard closes.
-                if (! AdManager.isAdEnabled()) {
+                if (! AdManager.adEnabled) {
                     findViewById<LinearLayout>(R.id.share)?.visibility = View.GONE
                 }
 

@@ -8,13 +8,13 @@ import app.fragment.PageListView
  */
 interface PageLifecycle {
     fun onPageReady()
-    fun onFragmentAttached(parent: PageListView)
+    fun onFragmentAttached(parent: PageListView) = PageLifecycleDefaults.onFragmentAttachedDefault(this, parent)
     fun onRefreshed()
     fun onPageDetached()
-    fun destroy()
+    fun destroy() = PageLifecycleDefaults.resetDefault(this)
 
-    val isLoading: Boolean
-    val canLoadMore: Boolean
+    fun isLoading(): Boolean = PageLifecycleDefaults.isLoadingDefault(this)
+    fun canLoadMore(): Boolean = PageLifecycleDefaults.canLoadMoreDefault(this)
 
 
     /**

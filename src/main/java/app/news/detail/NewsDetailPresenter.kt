@@ -155,7 +155,7 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
             // shown.
             val imgUrl = if (it.CoverImgs.isEmpty()) null else it.CoverImgs[0]
             if (title != null && imgUrl != null && des != null) {
-                ShareAdDialogs.show(view, title, des, url, imgUrl,
+                ShareAdDialogs.showShareDialog(view, title, des, url, imgUrl,
                     object : PlatformActionListener {
                         override fun onComplete(
                             platform: Platform?,

@@ -9,8 +9,8 @@ import app.events.EventNames
 import app.fragment.PageListView
 import f.x.b.e.listener.ActionListener
 import app.news.reward.FloatTimerManager
-import app.page.events.EventCallback
-import app.page.events.PageEventNames
+import app.core.event.EventCallback
+import app.core.event.EventNames as PageEventNames
 import cn.jzvd.Jzvd
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -39,7 +39,7 @@ class VideoDetailPresenter(private val activity: DetailActivity) : PageLifecycle
 
     init {
         activity.observe2(
-            PageEventNames.VIDEO_DETAIL_OPENED,
+            PageEventNames.CREATE,
             object : EventCallback<Bundle> {
                 override fun onEvent(bundle: Bundle) {
                     lastShownTime = System.currentTimeMillis()
@@ -104,7 +104,7 @@ class VideoDetailPresenter(private val activity: DetailActivity) : PageLifecycle
                 override fun onHide() {
                     // auto play stays off for 12 seconds after the dialog is hidden
                     autoPlayEnabled = false
-                    postDelayed(12000) {
+                    activity.postDelayed(12000) {
                         onShareFinished()
                         autoPlayEnabled = true
                     }

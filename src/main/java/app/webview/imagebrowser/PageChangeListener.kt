@@ -1,0 +1,6 @@
+package app.webview.imagebrowser
+
+/** The photo viewer moved to the image at [position]. */
+interface PageChangeListener {
+    fun onPageSelected(position: Int)
+}
