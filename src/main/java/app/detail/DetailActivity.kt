@@ -437,7 +437,7 @@ abstract class DetailActivity : BaseActivity() {
 
                 // Runs after either branch, so share stays hidden whenever ads are disabled, even
                 // after the keyboard closes.
-                if (! AdManager.adEnabled) {
+                if (! AdManager.isAdEnabled()) {
                     findViewById<LinearLayout>(R.id.share)?.visibility = View.GONE
                 }
 

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.GlideManager
 import app.detail.DetailActivity
 import app.factory.Item
-import app.factory.ItemViewHolder
+import app.factory.BaseItemAdapter.ItemViewHolder
 import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.data.mode.FavoriteMode
 
 class FavoriteItem : Item {
 
 
-    override fun getItemId(o: Any?): Long {
+    override fun keyOf(o: Any?): Long {
         return if(o is FavoriteMode){
             o.Id
         }else{
@@ -28,7 +28,7 @@ class FavoriteItem : Item {
         o: Any?,
         i: Int,
         source: List<Item>,
-        payloads: List<*>
+        payloads: List<Any>
     ) {
         if(o == null) return;
         holder.itemView?.let {

@@ -57,7 +57,7 @@ class NewsItemBinder : Item {
         item: Any?,
         position: Int,
         items: List<Item>,
-        payloads: List<Any?>
+        payloads: List<Any>
     ) {
         // Null items and NewsItemDto items get no data bound here. Only NewsRow is filled in.
         item ?: return
@@ -72,7 +72,7 @@ class NewsItemBinder : Item {
         loadTitle(holder, item)
         bindReadCount(item, holder)
         bindAuthor(item, holder)
-        (holder.findViewById(R.id.sj) as TextView?)?.text = item.PublishTimeStr
+        (holder.findView<View>(R.id.sj) as TextView?)?.text = item.PublishTimeStr
         bindCoverImages(item, holder)
         bindClick(holder, item, pos)
     }
@@ -84,20 +84,20 @@ class NewsItemBinder : Item {
 
             // A single cover goes into view1, which is made visible. Two or more covers go into
             // img_1 to img_3.
-            val v1 = holder.findViewById(R.id.view1) as ImageView?
+            val v1 = holder.findView<View>(R.id.view1) as ImageView?
             v1?.visibility = View.VISIBLE
             v1?.let { loadImage(holder, src[0], it) }
         } else if (src.size == 2) {
-            (holder.findViewById(R.id.img_1) as ImageView?)
+            (holder.findView<View>(R.id.img_1) as ImageView?)
                 ?.let { loadImage(holder, src[0], it) }
-            (holder.findViewById(R.id.img_2) as ImageView?)
+            (holder.findView<View>(R.id.img_2) as ImageView?)
                 ?.let { loadImage(holder, src[1], it) }
         } else if (src.size >= 3) {
-            (holder.findViewById(R.id.img_1) as ImageView?)
+            (holder.findView<View>(R.id.img_1) as ImageView?)
                 ?.let { loadImage(holder, src[0], it) }
-            (holder.findViewById(R.id.img_2) as ImageView?)
+            (holder.findView<View>(R.id.img_2) as ImageView?)
                 ?.let { loadImage(holder, src[1], it) }
-            (holder.findViewById(R.id.img_3) as ImageView?)
+            (holder.findView<View>(R.id.img_3) as ImageView?)
                 ?.let { loadImage(holder, src[2], it) }
         }
     }
@@ -108,12 +108,12 @@ class NewsItemBinder : Item {
         // The GONE branch also hides a count left visible by the previous row bound to this
         // recycled holder.
         if (readCount > 0) {
-            val view = holder.findViewById(R.id.readcount) as TextView?
+            val view = holder.findView<View>(R.id.readcount) as TextView?
             view?.text =
                 String.format(Locale.getDefault(), "%s阅读", readCount.toString())
             view?.visibility = View.VISIBLE
         } else {
-            (holder.findViewById(R.id.readcount) as TextView?)?.visibility = View.GONE
+            (holder.findView<View>(R.id.readcount) as TextView?)?.visibility = View.GONE
         }
 
 
@@ -123,12 +123,12 @@ class NewsItemBinder : Item {
         // A null or empty author hides the view, so a recycled holder never keeps the previous
         // author.
         if (!item.AuthorName.isNullOrEmpty()) {
-            (holder.findViewById(R.id.gj) as TextView?)?.text = item.AuthorName
-            (holder.findViewById(R.id.gj) as TextView?)?.visibility = View.VISIBLE
+            (holder.findView<View>(R.id.gj) as TextView?)?.text = item.AuthorName
+            (holder.findView<View>(R.id.gj) as TextView?)?.visibility = View.VISIBLE
 
         } else {
 
-            (holder.findViewById(R.id.gj) as TextView?)?.visibility = View.GONE
+            (holder.findView<View>(R.id.gj) as TextView?)?.visibility = View.GONE
         }
     }
 
@@ -150,7 +150,7 @@ class NewsItemBinder : Item {
         // The text is set on the main thread. The view lookup and the RewardDb check run on IO.
         holder.launch(Dispatchers.Main) {
             val title = withContext(Dispatchers.IO) {
-                holder.findViewById(R.id.art_title)
+                holder.findView<View>(R.id.art_title)
             } as TextView? ?: return@launch
             title.text = item.Title
             // Titles of articles already rewarded are shown greyed out

@@ -23,15 +23,15 @@ class VideoRowDelegate : Item {
      * VideoRow rows are keyed by their id. Any other item is keyed by its hash code, and a null
      * item maps to 0.
      */
-    override fun collectKey(item: Any?): Long = if (item is VideoRow) item.Id else (item?.hashCode() ?: 0).toLong()
+    override fun keyOf(item: Any?): Long = if (item is VideoRow) item.Id else (item?.hashCode() ?: 0).toLong()
 
-    override fun renderItem (
+    override fun render (
         adapter      : RecyclerView.Adapter<*>,
-        h            : BaseItemAdapter.ItemViewHolder<*>,
+        h            : BaseItemAdapter.ItemViewHolder,
         item         : Any?,
         index        : Int,
         source       : List<Item>,
-        payloads     : List<Any?>
+        payloads     : List<Any>
     ) {
         // A null item leaves the recycled holder exactly as it was last bound.
         if (item == null) return
@@ -43,8 +43,8 @@ class VideoRowDelegate : Item {
             h.bindClick(item, index)
         }
     }
-    fun BaseItemAdapter.ItemViewHolder<*>.bindTitle(item: VideoRow) {
-        itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.art_title).text = item.title
+    fun BaseItemAdapter.ItemViewHolder.bindTitle(item: VideoRow) {
+        itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.art_title).text = item.Title
         // Titles of videos whose reward is already collected get the watched color
         launch(Dispatchers.Main) {
             val title = itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.art_title)
@@ -61,13 +61,13 @@ class VideoRowDelegate : Item {
             title.setTextColor(color)
         }
     }
-    fun BaseItemAdapter.ItemViewHolder<*>.bindMeta(item: VideoRow) {
+    fun BaseItemAdapter.ItemViewHolder.bindMeta(item: VideoRow) {
         itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.author_name).text = item.AuthorName
         itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.sj).text = item.PublishTimeStr
         itemView.findViewById<TextView>(com.zx.zhuanqian.R.id.sc).text = item.DurationStr
     }
 
-    fun BaseItemAdapter.ItemViewHolder<*>.bindImages(item: VideoRow) {
+    fun BaseItemAdapter.ItemViewHolder.bindImages(item: VideoRow) {
         Glide.with(this.context)
             .load(item.CoverImg)
             .apply(RequestOptions.placeholderOf(R.color.white))
@@ -80,7 +80,7 @@ class VideoRowDelegate : Item {
                 .into(itemView.findViewById<ImageView>(com.zx.zhuanqian.R.id.icon))
         }
     }
-    fun BaseItemAdapter.ItemViewHolder<*>.bindClick(item: VideoRow, index: Int) {
+    fun BaseItemAdapter.ItemViewHolder.bindClick(item: VideoRow, index: Int) {
         itemView.setOnClickListener(VideoRowClickListener(item,index))
     }
 
@@ -98,7 +98,7 @@ class VideoRowDelegate : Item {
     /**
      * Every video row uses the same layout, whatever its index or item.
      */
-    override fun getLayoutId(index: Int, item: Any?, source: List<Item>): Int {
+    override fun getViewType(index: Int, item: Any?, source: List<Item>): Int {
         return com.zx.mj.zxrd.R.layout.video_home_list_item
     }
 }

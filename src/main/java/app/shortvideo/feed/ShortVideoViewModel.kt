@@ -46,7 +46,7 @@ class ShortVideoViewModel : ViewModel() {
             val slotId =
                 getStringWithDefaultContext(R.string.csj_ad_short_video)
             // Nothing loads unless ads are enabled and the slot id string is non-empty.
-            if (AdManager.isCsjEnabled && !slotId.isNullOrEmpty()) {
+            if (AdManager.csjEnabled && !slotId.isNullOrEmpty()) {
                 val adSlot = slotId.let {
                     AdSlot.Builder()
                         .setCodeId(it)
@@ -60,7 +60,7 @@ class ShortVideoViewModel : ViewModel() {
                         .setAdCount(3)
                         .build()
                 }
-                var ttAdNative = AdManager.getAdManager()
+                var ttAdNative = AdManager.ttAdManager
                     ?.createAdNative(ActivityStackManager.getTopActivity())
                 ttAdNative?.loadDrawFeedAd(adSlot, object : TTAdNative.DrawFeedAdListener {
                     override fun onDrawFeedAdLoad(ads: MutableList<TTDrawFeedAd>?) {
@@ -143,7 +143,7 @@ class ShortVideoViewModel : ViewModel() {
                     loading = false
                     // The same rows are wrapped twice, once for each list, with a different binder
                     // and filter.
-                    listLiveData?.postValue(mergeAds(DataItem.FACTORY.wrapAll(items.asList(),ShortVideoItemBinder2()),ItemFilter()))
+                    listLiveData?.postValue(mergeAds(DataItem.FACTORY.wrapAll(items.asList(),ShortVideoItemBinder2()),AdDrawItemBinder()))
                     secondaryListLiveData?.postValue(mergeAds(DataItem.FACTORY.wrapAll(items.asList(),ShortVideoItemBinder()),DrawAdItem()))
                 }
             }
@@ -156,7 +156,7 @@ class ShortVideoViewModel : ViewModel() {
             if(it != null && it.IsSuccess){
                 val items = it.Rows
                 if(items!= null && items.isNotEmpty()){
-                    listLiveData?.postValue(mergeAds(DataItem.FACTORY.wrapAll(items.asList(),ShortVideoItemBinder2()),ItemFilter()))
+                    listLiveData?.postValue(mergeAds(DataItem.FACTORY.wrapAll(items.asList(),ShortVideoItemBinder2()),AdDrawItemBinder()))
                     secondaryListLiveData?.postValue(mergeAds(DataItem.FACTORY.wrapAll(items.asList(),ShortVideoItemBinder()),DrawAdItem()))
                 }
             }

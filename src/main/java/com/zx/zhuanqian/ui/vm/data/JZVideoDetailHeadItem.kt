@@ -47,7 +47,7 @@ class JZVideoDetailHeadItem : Item {
      * 1. 负责视频播放器的初始化、事件监听、生命周期管理
      * 2. 负责用户信息、视频信息、播放次数等文本数据的展示
      */
-    override fun bindData(adapter: RecyclerView.Adapter<*>,
+    override fun render(adapter: RecyclerView.Adapter<*>,
                           holder: BaseItemAdapter.ItemViewHolder,
                           data: Any?,
                           position: Int,
@@ -200,7 +200,7 @@ class JZVideoDetailHeadItem : Item {
      * 获取此 Item 的唯一 ID
      * @return Long 唯一标识符
      */
-    override fun getItemId(data: Any?): Long {
+    override fun keyOf(data: Any?): Long {
         // 如果 data 是 VideoRow，使用其 ID；否则使用 hashCode
         return if (data is VideoRow) data.Id else data.hashCode().toLong()
     }
@@ -249,13 +249,13 @@ class JZVideoDetailHeadItem : Item {
      * 加载贴片视频广告，并显示在 preroll_view 容器中
      */
     private fun loadPrerollAd(holder: BaseItemAdapter.ItemViewHolder) {
-        val container = holder.getView(R.id.preroll_view) as FrameLayout?
+        val container = holder.findView<FrameLayout>(R.id.preroll_view)
         if (container != null) {
             // Hidden first, so the container stays hidden when ads are off, the code id is empty
             // or there is no ad manager.
             container.visibility = View.GONE
             val codeId = getStringWithDefaultContext(R.string.csj_ad_preroll_video)
-            if (AdManager.csjEnabled && !codeId.isNullOrEmpty() && AdManager.adManager != null) {
+            if (AdManager.csjEnabled && !codeId.isNullOrEmpty() && AdManager.ttAdManager != null) {
                 container.visibility = View.VISIBLE
 
                 // 创建广告位配置
@@ -267,7 +267,7 @@ class JZVideoDetailHeadItem : Item {
                     .build()
 
                 // 调用feed广告异步请求接口
-                AdManager.adManager!!.createAdNative(ActivityStackManager.getTopActivity()).loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
+                AdManager.ttAdManager!!.createAdNative(ActivityStackManager.getTopActivity()).loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
                     // Only a request error hides the container again. A load that returns no
                     // usable ad leaves it as it is.
                     override fun onError(code: Int, message: String?) {
