@@ -30,6 +30,10 @@ public final class MobclickAgent {
         Log.d(TAG, "error " + error);
     }
 
+    public static void reportError(Context context, Throwable error) {
+        Log.d(TAG, "error", error);
+    }
+
     public static void onResume(Context context) {
     }
 

@@ -223,17 +223,17 @@ class WebBridge(private val activity: Activity) {
                 ToastUtils.instance.showToast("您分享过于频繁，请稍后再试")
             } else {
                 DataApi.getInvitationBaseInfo {
-                    val shareList = it.invitationShare
+                    val shareList = it.InvitationShare
                     ToastUtils.instance.showLoadingToast()
                     val shareItem = findShareItem(shareList, ShareChannel.WeChatFriend)
                     if (shareItem != null) {
                         DialogManager.shareWebPage(
                             activity,
                             0,
-                            shareItem.title!!,
-                            shareItem.title!!,
-                            shareItem.linkUrl!!,
-                            shareItem.shareImg1!!,
+                            shareItem.Title!!,
+                            shareItem.Title!!,
+                            shareItem.LinkUrl!!,
+                            shareItem.ShareImg1!!,
                             getShareListener(),
                             getWechatCircleCallback()
                         )
@@ -250,17 +250,17 @@ class WebBridge(private val activity: Activity) {
                 ToastUtils.instance.showToast("您分享过于频繁，请稍后再试")
             } else {
                 DataApi.getInvitationBaseInfo {
-                    val shareList = it.invitationShare
+                    val shareList = it.InvitationShare
                     ToastUtils.instance.showLoadingToast()
                     val shareItem = findShareItem(shareList, ShareChannel.WeChatFriendCircle)
                     if (shareItem != null) {
                         DialogManager.shareWebPage(
                             activity,
                             1,
-                            shareItem.title!!,
-                            shareItem.title!!,
-                            shareItem.linkUrl!!,
-                            shareItem.shareImg1!!,
+                            shareItem.Title!!,
+                            shareItem.Title!!,
+                            shareItem.LinkUrl!!,
+                            shareItem.ShareImg1!!,
                             getShareListener(),
                             getWechatFriendCallback()
                         )
@@ -288,7 +288,7 @@ class WebBridge(private val activity: Activity) {
         map["DeviceBrand"] = deviceBrand
         map["Channel"] = channel
         map["ReqTime"] = reqtime
-        map["AuthToken"] = DataApi.getAppAuthToken()
+        map["AuthToken"] = DataApi.appAuthToken
         map["userid"] = DataApi.userId
         return map.toString()
     }
@@ -327,7 +327,7 @@ class WebBridge(private val activity: Activity) {
     fun getLemonUserInfo(): String {
         val map = JSONObject()
         // Token
-        map["AuthToken"] = DataApi.getAppAuthToken()
+        map["AuthToken"] = DataApi.appAuthToken
         map["applay_channel"] = 1
         // 设备号
         map["device_number"] = MixUtils.getDeviceId(ActivityStackManager.getApplicationContext())
@@ -431,7 +431,7 @@ class WebBridge(private val activity: Activity) {
             DataApi.getStaticPage("ChangJianWenTi")?.let {
                 AnkoInternals.internalStartActivity(
                     activity, WebViewActivity::class.java,
-                    arrayOf("url" to it.pageKey, "name" to it.pageName, "key" to it.dataUrl)
+                    arrayOf("url" to it.PageKey, "name" to it.PageName, "key" to it.DataUrl)
                 )
             }
 
@@ -458,7 +458,7 @@ class WebBridge(private val activity: Activity) {
 
     @JavascriptInterface
     fun loginTaobao() {
-        AlbcUtils.instance.requireLogin {
+        AlbcUtils.requireLogin {
         }
     }
 
@@ -549,7 +549,7 @@ class WebBridge(private val activity: Activity) {
 
     fun findShareItem(list: List<InvitationShare>, name: ShareChannel): InvitationShare? {
         for (item in list) {
-            if (item.shareType == name) {
+            if (item.ShareChannel == name) {
                 return item
             }
         }
@@ -570,10 +570,10 @@ class WebBridge(private val activity: Activity) {
             DialogManager.shareWebPage(
                 activity,
                 0,
-                shareItem.title!!,
-                shareItem.content!!,
-                shareItem.linkUrl!!,
-                shareItem.shareImg1!!,
+                shareItem.Title!!,
+                shareItem.Content!!,
+                shareItem.LinkUrl!!,
+                shareItem.ShareImg1!!,
                 shareListener,
                 loginCallback
             )
@@ -585,11 +585,11 @@ class WebBridge(private val activity: Activity) {
                 val qrBg = view.findViewById<ImageView>(R.id.qr_bg)
                 val roundedCorners = RoundedCorners(ExtensionsUtils.dpToPx(5f))
                 val options = RequestOptions.bitmapTransform(roundedCorners)
-                val qrBitmap = BitmapUtils.genDRCodeImg(shareItem.linkUrl, 140f, 140f, 0)
+                val qrBitmap = BitmapUtils.genDRCodeImg(shareItem.LinkUrl, 140f, 140f, 0)
                 var drawable: Drawable? = null
                 val requestManager = Glide.with(activity)
                 CoroutineHelpers.withBackground {
-                    drawable = requestManager.load(shareItem.shareImg1).apply(options).submit().get()
+                    drawable = requestManager.load(shareItem.ShareImg1).apply(options).submit().get()
                 }
                 CoroutineHelpers.withMain {
                     qrCode.setImageBitmap(qrBitmap)
@@ -599,20 +599,20 @@ class WebBridge(private val activity: Activity) {
             }
             if (type == 0) {
                 DialogManager.shareImageToFriend(
-                    shareItem.title!!,
-                    shareItem.content!!,
-                    shareItem.linkUrl!!,
-                    shareItem.shareImg1!!,
+                    shareItem.Title!!,
+                    shareItem.Content!!,
+                    shareItem.LinkUrl!!,
+                    shareItem.ShareImg1!!,
                     "",
                     bitmap,
                     getShareListener()
                 )
             } else {
                 DialogManager.shareImageToCircle(
-                    shareItem.title!!,
-                    shareItem.content!!,
-                    shareItem.linkUrl!!,
-                    shareItem.shareImg1!!,
+                    shareItem.Title!!,
+                    shareItem.Content!!,
+                    shareItem.LinkUrl!!,
+                    shareItem.ShareImg1!!,
                     "",
                     bitmap,
                     getShareListener()
@@ -645,7 +645,7 @@ class WebBridge(private val activity: Activity) {
         dialogView.findViewById<ImageView>(ZhuanqianR.id.share_close).setOnClickListener { shareDialog?.dismiss() }
         if (DataApi.userId != 0L) {
             DataApi.getInvitationBaseInfo {
-                val shareList = it.invitationShare
+                val shareList = it.InvitationShare
                 view0.setOnClickListener {
                     ToastUtils.instance.showLoadingToast()
                     if (sharing) {
@@ -654,16 +654,16 @@ class WebBridge(private val activity: Activity) {
                     setSharing(true)
                     val shareItem = findShareItem(shareList, ShareChannel.WeChatFriend)
                     if (shareItem != null) {
-                        val imageUrl = shareItem.linkUrl
+                        val imageUrl = shareItem.LinkUrl
                         if (imageUrl != null && (imageUrl.endsWith(".jpg") || imageUrl.endsWith(".png"))) {
                             Glide.with(ActivityStackManager.getApplicationContext())
                                 .asBitmap().load(imageUrl).into(object : SimpleTarget<Bitmap>() {
                                     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                                         DialogManager.shareImageToFriend(
-                                            shareItem.title!!,
-                                            shareItem.content!!,
-                                            shareItem.linkUrl!!,
-                                            shareItem.shareImg1!!,
+                                            shareItem.Title!!,
+                                            shareItem.Content!!,
+                                            shareItem.LinkUrl!!,
+                                            shareItem.ShareImg1!!,
                                             "",
                                             bitmap,
                                             getShareListener()
@@ -683,16 +683,16 @@ class WebBridge(private val activity: Activity) {
                     setSharing(true)
                     val shareItem = findShareItem(shareList, ShareChannel.WeChatFriendCircle)
                     if (shareItem != null) {
-                        val imageUrl = shareItem.linkUrl
+                        val imageUrl = shareItem.LinkUrl
                         if (imageUrl != null && (imageUrl.endsWith(".jpg") || imageUrl.endsWith(".png"))) {
                             Glide.with(ActivityStackManager.getApplicationContext())
                                 .asBitmap().load(imageUrl).into(object : SimpleTarget<Bitmap>() {
                                     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                                         DialogManager.shareImageToCircle(
-                                            shareItem.title!!,
-                                            shareItem.content!!,
-                                            shareItem.linkUrl!!,
-                                            shareItem.shareImg1!!,
+                                            shareItem.Title!!,
+                                            shareItem.Content!!,
+                                            shareItem.LinkUrl!!,
+                                            shareItem.ShareImg1!!,
                                             "",
                                             bitmap,
                                             getShareListener()

@@ -87,7 +87,7 @@ object ShareAdDialogs {
 
         // WeChat and Moments are always shown. The QQ and QQ zone icons appear only when ads are
         // enabled.
-        if (AdManager.isAdEnabled()) {
+        if (AdManager.adEnabled) {
             qqIcon.visibility = View.VISIBLE
             qqkjIcon.visibility = View.VISIBLE
         } else {
@@ -177,7 +177,7 @@ object ShareAdDialogs {
             helper.id = id
             helper.register("id_layout_item_dialog_ad", FeedAdItemBinder())
 
-            AdFacade.instance.showBanner("id_dialog", container).iOToMain().map {
+            AdFacade.showBanner("id_dialog", container).iOToMain().map {
                 // 界面由广告填充 不再是文字展示
                 val adView = it.view
                 // 取消之前的父控件

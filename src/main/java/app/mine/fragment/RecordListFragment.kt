@@ -38,14 +38,14 @@ class RecordListFragment : BaseFragment() {
      */
     private fun loadFlowRecords() {
         // 会员流水
-        if (DataApi.getUserId() != 0L) {
+        if (DataApi.userId != 0L) {
             DataApi.getUserFlowAmountList(
-                pageIndex = page,
+                page = page,
                 pageSize = 20,
                 callback = createCallback {
                     // On failure, page and the list stay unchanged and only the error view (type
                     // 3) is shown.
-                    if (it.success && it.items != null) {
+                    if (it.enabled && it.items != null) {
                         page++
                         swp?.setRefreshing(false)
                         // The response flag decides whether scrolling may request another page.
@@ -84,7 +84,7 @@ class RecordListFragment : BaseFragment() {
                         // Runs for both first and later pages, so a single short first page also
                         // gets setLoading(true).
                         if (!hasMore && flowAdapter != null) {
-                            flowAdapter!!.setLoading(true)
+                            flowAdapter!!.loading = true
                         }
                     } else {
                         failView?.setType(3)
@@ -98,12 +98,12 @@ class RecordListFragment : BaseFragment() {
      * 获取会员金币流水
      */
     private fun loadGoldCoinRecords() {
-        if (DataApi.getUserId() != 0L) {
+        if (DataApi.userId != 0L) {
             DataApi.getUserGoldCoinFlowAmountList(
-                pageIndex = page,
+                page = page,
                 pageSize = 20,
                 callback = createCallback {
-                    if (it.success && it.items != null) {
+                    if (it.enabled && it.items != null) {
                         page++
                         swp?.setRefreshing(false)
                         hasMore = it.flag
@@ -133,7 +133,7 @@ class RecordListFragment : BaseFragment() {
                         }
 
                         if (!hasMore && goldCoinAdapter != null) {
-                            goldCoinAdapter!!.setLoading(true)
+                            goldCoinAdapter!!.loading = true
                         }
                     } else {
                         failView?.setType(3)
@@ -223,7 +223,7 @@ class RecordListFragment : BaseFragment() {
     // fetched.
     override fun onResume() {
         super.onResume()
-        if (DataApi.getUserId() == 0L) {
+        if (DataApi.userId == 0L) {
             ARouter.getInstance()
                 .build("/ui/activity/login")
                 .navigation()

@@ -58,15 +58,15 @@ abstract class ExitConfirmActivity : BaseActivity() {
         }
 
         DataApi.getAppSettings { }
-        AdFacade.instance.pause()
+        AdFacade.pause()
         ActivityStackManager.exit()
     }
 
-    override fun handleBackPressed() {
+    override fun reset() {
         // More than one back-stack entry means a fragment is on top, so it is popped instead of
         // starting the exit sequence.
         if (supportFragmentManager.backStackEntryCount > 1) {
-            super.handleBackPressed()
+            super.reset()
         } else {
             // A second press within 2000 ms of the hint goes on to exit; a slower one just shows
             // the hint again.
@@ -77,17 +77,17 @@ abstract class ExitConfirmActivity : BaseActivity() {
                 lastBackPressTime = System.currentTimeMillis()
             } else {
                 // With ads disabled the dialog is skipped and the app exits at once.
-                if (!AdManager.isAdEnabled()) {
+                if (!AdManager.adEnabled) {
                     this.exitApp()
                     return
                 }
                 // 有用户且启动已满 108 秒时, 按账户金币状态决定是否直接退出
-                if (DataApi.getUserId() != 0L && System.currentTimeMillis() - ApplicationEx.startTime >= 108000) {
+                if (DataApi.userId != 0L && System.currentTimeMillis() - ApplicationEx.startTime >= 108000) {
                     // A null account exits at once; if not asked to log in, over 21000 coins
                     // exits; if asked, a card amount above 0 or at least 10900 coins exits. For
                     // example, 15000 coins without a login prompt shows the dialog.
-                    if (DataApi.isAskLogin() || DataApi.getUserAccountInfo() == null || DataApi.getUserAccountInfo()!!.totalGoldCoinAmount > 21000) {
-                        if (!DataApi.isAskLogin() || DataApi.getUserAccountInfo() == null || DataApi.getUserAccountInfo()!!.toCardAmount > 0 || DataApi.getUserAccountInfo()!!.totalGoldCoinAmount >= 10900) {
+                    if (DataApi.isAskLogin() || DataApi.userAccountInfo == null || DataApi.userAccountInfo!!.TotalGoldCoinAmount > 21000) {
+                        if (!DataApi.isAskLogin() || DataApi.userAccountInfo == null || DataApi.userAccountInfo!!.ToCardAmount > 0 || DataApi.userAccountInfo!!.TotalGoldCoinAmount >= 10900) {
                             this.exitApp()
                             return
                         }
@@ -98,7 +98,7 @@ abstract class ExitConfirmActivity : BaseActivity() {
                 ) {
                     // Only for user id 0 within 30 s of start does the first confirm show a
                     // fullscreen ad; any other confirm exits.
-                    if (DataApi.getUserId() == 0L && (System.currentTimeMillis() - ApplicationEx.startTime) < 30000 && exitAdPending) {
+                    if (DataApi.userId == 0L && (System.currentTimeMillis() - ApplicationEx.startTime) < 30000 && exitAdPending) {
                         BaseMineFragment.loadFullscreenAd(true, true)
                         MobclickAgent.onEvent(this@ExitConfirmActivity, "exit_fullscreen_ad")
                         exitAdPending = false

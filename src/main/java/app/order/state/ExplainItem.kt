@@ -1,9 +1,9 @@
 package app.order.state
 
 /**
- * Title may be null; the explanation text may not.
+ * The permission may be null; the explanation text may not.
  */
 class ExplainItem(
-    var title: String?,
-    var explain: String
+    var permission: String?,
+    var explanation: String
 )

@@ -8,8 +8,8 @@ import android.content.res.Configuration
 import android.os.Process
 import androidx.multidex.MultiDex
 import app.ui.anim.ChannelReader
-import app.core.base.image.network.loader.UrlLoaderFactory
-import app.core.base.init.AppInitializer
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory as UrlLoaderFactory
+import com.zx.common.utils.ActivityStackManager as AppInitializer
 import app.logging.LogDelegate
 import app.factory.ComponentRegistry
 import app.coroutine.AppConfig
@@ -37,8 +37,7 @@ import com.qihoo360.replugin.RePlugin
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.zx.common.aspect.annotations.IgnoreException
-import com.zx.common.utils.postDelayed
-import com.zx.common.utils.registerLocalBroadcast
+import com.zx.common.utils.ExtensionsUtils
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.db.RemovedAdDb
 import kotlinx.coroutines.Dispatchers
@@ -143,12 +142,13 @@ class ApplicationEx : Application() {
         // processes skip it.
         if (isMainProcess()) {
             // 配置全局Gson
+            // The JSON of stored values and logs: nulls kept, map keys as JSON, NaN allowed, URLs unescaped, read leniently.
             val gson = Gson().newBuilder().apply {
-                e()
-                f()
-                d()
-                c()
-                g()
+                serializeNulls()
+                enableComplexMapKeySerialization()
+                serializeSpecialFloatingPointValues()
+                disableHtmlEscaping()
+                setLenient()
             }.create()
 
             AppConfig.instance(this).apply {
@@ -196,7 +196,7 @@ class ApplicationEx : Application() {
         com.billy.android.loading.Gloading.initDefault(LoadingStatusRenderer())
 
         // 监听初始化友盟的事件
-        registerLocalBroadcast("event_init_umeng") {
+        ExtensionsUtils.registerLocalBroadcast("event_init_umeng") {
             CoroutineHelpers.launchOnMain {
                 UMConfigure.init(
                     this@ApplicationEx, getString(R.string.umeng_appkey),
@@ -219,7 +219,7 @@ class ApplicationEx : Application() {
             startTime = System.currentTimeMillis()
 
             // Deferred 10 seconds past background init.
-            postDelayed(10_000) {
+            ExtensionsUtils.postDelayed(null, 10_000) {
                 RemovedAdDb.clearData()
 
                 RePlugin.preload("demo3")

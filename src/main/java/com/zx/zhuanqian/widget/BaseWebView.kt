@@ -37,6 +37,12 @@ class BaseWebView @JvmOverloads constructor(
     private var loadCompleteListener: StateListener? = null
     private var scrollChangedListener: ScrollChangedListener? = null
     var shouldOverrideUrlLoading: ((WebView?, String?) -> Boolean)? = null
+    private val addedClients = ArrayList<WebViewClient>()
+
+    /** Adds a client that also gets the page-finished and resource-load calls. */
+    fun addViewClient(client: WebViewClient) {
+        addedClients.add(client)
+    }
 
     fun setLoadCompleteListener(listener: StateListener) {
         loadCompleteListener = listener
@@ -95,6 +101,11 @@ class BaseWebView @JvmOverloads constructor(
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             loadCompleteListener?.setEnabled(true)
+            addedClients.forEach { it.onPageFinished(view, url) }
+        }
+
+        override fun onLoadResource(view: WebView?, url: String?) {
+            addedClients.forEach { it.onLoadResource(view, url) }
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -189,14 +200,14 @@ class BaseWebView @JvmOverloads constructor(
 
     var chromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
-            loadCompleteListener?.setProgress(newProgress)
+            loadCompleteListener?.setProgress(newProgress.toFloat())
         }
     }
 
     init {
         setJavascriptEnabled()
         setBackgroundColor(Color.WHITE)
-        focusableInTouchMode = true
+        isFocusableInTouchMode = true
         isFocusable = true
         setWebViewClient(webViewClient)
         webChromeClient = this.chromeClient

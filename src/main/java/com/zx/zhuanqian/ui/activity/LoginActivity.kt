@@ -35,7 +35,7 @@ class LoginActivity : CommonTitleActivity() {
             val type = if (intent?.getStringExtra("rewardType") ==
                 ContentType.Article.toString()
             ) 2 else 1
-            DetailActivity.launcher.launch(
+            DetailActivity.Launcher.launch(
                 type,
                 intent?.getStringExtra("type"),
                 intent?.getLongExtra("data", -1),
@@ -43,8 +43,8 @@ class LoginActivity : CommonTitleActivity() {
             )
         } else if (callerType == TYPE_DELAYED_ACTION) {
             // The current tab is posted only after a 600 ms delay, not straight away.
-            ActivityStackManager.postDelayed(600) {
-                com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.mainPagesChanged, Integer::class.java)
+            com.zx.common.utils.ExtensionsUtils.postDelayed(ActivityStackManager, 600L) {
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.mainPagesChanged, Int::class.java)
                     .post(MainActivity.tabIndex.currentTab())
             }
         } else {
@@ -127,7 +127,7 @@ class LoginActivity : CommonTitleActivity() {
         // A null or empty server QQ value falls back to the resource string. If both are empty,
         // the row is left untouched.
         var qqGroup =
-            DataApi.getAppSettings()?.showControlInfo?.qq.takeUnless { it.isNullOrEmpty() }
+            DataApi.appSettings?.showControlInfo?.qq.takeUnless { it.isNullOrEmpty() }
                 ?: getString(R.string.qq_group_num)
         if (qqGroup.isNotEmpty()) {
             findViewById<TextView>(R.id.qq_group_num)?.text = "联系客服：QQ$qqGroup"

@@ -155,7 +155,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         val subject = SingleSubject.create<Boolean>()
         // Cached settings answer immediately; otherwise the network result (true or false) is
         // passed through.
-        if (DataApi.getAppSettings().isNotNull()) {
+        if (DataApi.appSettings.isNotNull()) {
             postTask(Runnable { subject.onSuccess(true) })
         } else {
             DataApi.getAppSettings { subject.onSuccess(it) }
@@ -186,8 +186,8 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
             return
         }
         if (NoCheatManager.checkRiskLevel(this) && KeepAliveManager.isEnabled(this)) {
-            if (DataApi.getAppSettings() != null) {
-                if (DataApi.getUserId() != 0L) {
+            if (DataApi.appSettings != null) {
+                if (DataApi.userId != 0L) {
                     NoCheatManager.checkRisk(this, true, true, false)
                 }
                 ARouter.getInstance().build("/ui/activity/home").navigation(this, object :
@@ -280,7 +280,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
 
     fun runInitData() {
         settingsReadyObservable().bindToLifecycle(this).doOnCallback { ok ->
-            val settings = DataApi.getAppSettings()
+            val settings = DataApi.appSettings
             // Both the combined flag and non-null settings are required; otherwise the user only
             // gets the toast and stays here.
             if (settings != null && ok) {
@@ -319,11 +319,11 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
     }
 
     /** Goes on to the home page once the ad flow has been started. */
-    override fun onBaseEvent() {
+    override fun reset() {
         if (pendingSkip) {
             jumpToHome()
         }
-        super.onBaseEvent()
+        super.reset()
     }
 
     fun initData() {
@@ -453,7 +453,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 })
 
         // Drop cached settings so they are loaded again
-        DataApi.setAppSettings(null)
+        DataApi.appSettings = null
 
         // Requests the permissions first where the system asks for them at runtime
         fun startInit() {
@@ -626,7 +626,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 // An .apk link starts a download without marking the ad clicked, so the countdown
                 // still goes home.
                 if (url2.endsWith(".apk")) {
-                    url2.downloadApk()
+                    downloadApk(url2)
                 } else {
                     adClicked = true
                     ActivityStackManager.startActivityWithExtras(NoTitleWebviewActivity::class.java, "url" to url2)
@@ -645,7 +645,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         }
         // Settings are non-null here because the ad flow starts only after runInitData has checked
         // them.
-        val sp = DataApi.getAppSettings()!!
+        val sp = DataApi.appSettings!!
         val hasImage = sp.splashAdInfo != null && !sp.splashAdInfo.LinkUrl.isNullOrEmpty()
                 && !sp.splashAdInfo.ImageUrl.isNullOrEmpty()
 
@@ -663,11 +663,11 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         requestOptions = requestOptions.skipMemoryCache(true)
         GlideManager.with(ActivityStackManager.getApplicationContext())
                 .setDefaultRequestOptions(requestOptions)
-                .load(DataApi.getAppSettings()!!.splashAdInfo.ImageUrl)
+                .load(DataApi.appSettings!!.splashAdInfo.ImageUrl)
                 .into(img_gg)
-        url = DataApi.getAppSettings()!!.splashAdInfo.LinkUrl
+        url = DataApi.appSettings!!.splashAdInfo.LinkUrl
         // An id of 0 hides the skip row; any other id makes the skip area clickable.
-        if (DataApi.getAppSettings()!!.splashAdInfo.Id == 0L) {
+        if (DataApi.appSettings!!.splashAdInfo.Id == 0L) {
             ll_skip.visibility = View.GONE
         } else {
             skip_bg.setOnClickListener(this)
@@ -680,12 +680,12 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
             // Same .apk rule as above; other links open the reward page with the ad id and stop
             // the countdown.
             if (url!!.endsWith(".apk")) {
-                url.toString().downloadApk()
+                downloadApk(url.toString())
             } else {
                 adClicked = true
                 ActivityStackManager.startActivityWithExtras(InteractiveRewardActivity::class.java, "url" to
                         url, "id" to
-                        DataApi.getAppSettings()!!.splashAdInfo.Id.toString())
+                        DataApi.appSettings!!.splashAdInfo.Id.toString())
                 if (skipTimer != null && !skipTimer!!.isDisposed) {
                     skipTimer?.dispose()
                 }

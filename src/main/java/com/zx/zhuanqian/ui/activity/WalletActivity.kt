@@ -60,19 +60,19 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
         val jumpExchange = getCachedView(R.id.jumpExchange) as android.widget.TextView
         jumpCash.setOnClickListener(this)
         jumpExchange.setOnClickListener(this)
-        if (AdManager.isAdEnabled()) {
+        if (AdManager.adEnabled) {
             (getCachedView(R.id.incentive) as android.widget.Button?)?.visibility = android.view.View.VISIBLE
         } else {
             (getCachedView(R.id.incentive) as android.widget.Button?)?.visibility = android.view.View.GONE
         }
         // coinsPerYuan keeps its default of 20000 when there are no app settings, and the rate
         // label is then left as laid out.
-        if (com.zx.zhuanqian.data.DataApi.getAppSettings() != null) {
-            this.coinsPerYuan = com.zx.zhuanqian.data.DataApi.getAppSettings()!!.getAppConfigInfo().exchangeRate()
+        if (com.zx.zhuanqian.data.DataApi.appSettings != null) {
+            this.coinsPerYuan = com.zx.zhuanqian.data.DataApi.appSettings!!.appConfigInfo.GoldToRmb
             val tvRate = getCachedView(R.id.tv_rate_record) as android.widget.TextView
             tvRate.text = "昨日汇率：" + this.coinsPerYuan + "金币=1.00 每晚0点自动兑换"
         }
-        if (!AdManager.isAdEnabled()) {
+        if (!AdManager.adEnabled) {
             val tvTips = getCachedView(R.id.tv_rate_tips) as android.widget.TextView
             tvTips.text = "返奖金币会每日递增哦~"
         }
@@ -100,7 +100,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
         }
         // A user id of 0 is treated as no user. In that case the exchange entry stays as laid out
         // and the invite text gets no listener.
-        if (com.zx.zhuanqian.data.DataApi.getUserId() != 0L) {
+        if (com.zx.zhuanqian.data.DataApi.userId != 0L) {
             (getCachedView(R.id.jumpExchange) as android.widget.TextView).visibility = android.view.View.VISIBLE
             (getCachedView(R.id.invite_vt) as android.widget.TextView?)?.setOnClickListener(InviteVtClickListener)
         }
@@ -110,7 +110,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
         super.onResume()
         // This runs on every resume, so the balance is reloaded after returning from withdraw,
         // video or exchange screens. A user id of 0 sends the user to login instead.
-        if (com.zx.zhuanqian.data.DataApi.getUserId() == 0L) {
+        if (com.zx.zhuanqian.data.DataApi.userId == 0L) {
             com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/ui/activity/login")
                 .navigation()
@@ -155,7 +155,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
                     // With ads enabled, the confirm button leads to video rewards. Otherwise it
                     // switches the main screen to MainActivity.tabIndex through the event bus.
                     // Both paths finish the wallet.
-                    if (AdManager.isAdEnabled()) {
+                    if (AdManager.adEnabled) {
                         val noticeDialog = NoticeDialog.create(this)
                         noticeDialog.setTitleText("金币不足")
                         noticeDialog.setDescription("当前金币余额不足，无法兑换\n已为您找到两个赚钱捷径！")
@@ -179,7 +179,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
                     noticeDialog.setConfirmButton("阅读赚钱", object : NoticeDialog.ConfirmCallback {
                         override fun onConfirm() {
                             val eventKey = app.events.EventNames.mainPagesChanged
-                            val tabIndex = com.zx.zhuanqian.ui.activity.MainActivity.tabIndex
+                            val tabIndex = com.zx.zhuanqian.ui.activity.MainActivity.tabIndex.homeTabIndex()
                             com.jeremyliao.liveeventbus.LiveEventBus.get(eventKey, Int::class.javaObjectType).post(tabIndex)
                             this@WalletActivity.finish()
                         }
@@ -202,10 +202,10 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
                             // The award title shows the yuan gained as coins divided by
                             // coinsPerYuan. For example, 12200 / 20000 shows "+0.61".
                             val alertDialog = AlertDialog.Builder(
-                                activity,
+                                this@WalletActivity,
                                 R.style.transparent_dialog,
                             ).create()
-                            val inflate = android.view.LayoutInflater.from(activity)
+                            val inflate = android.view.LayoutInflater.from(this@WalletActivity)
                                 .inflate(R.layout.dialog_ad_award_detail, null as android.view.ViewGroup?)
                             (inflate?.findViewById<android.widget.TextView>(R.id.award_title))?.text =
                                 "+" + (exchangeRate * times).toFloat() / coinsPerYuan
@@ -232,7 +232,7 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
                             )
                             alertDialog?.setCanceledOnTouchOutside(true)
                             alertDialog?.setView(inflate)
-                            val activityRef = activity!!
+                            val activityRef = this@WalletActivity!!
                             app.dialog.share.ShareAdDialogs.showAdDialog(
                                 activityRef,
                                 alertDialog,
@@ -260,24 +260,24 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
         com.zx.zhuanqian.data.DataApi.getUserAccountInfo(
             this.createCallback() { isSuccessful ->
                 if (isSuccessful) {
-                    if (com.zx.zhuanqian.data.DataApi.getUserAccountInfo() != null) {
+                    if (com.zx.zhuanqian.data.DataApi.userAccountInfo != null) {
                         // The coin balance set here is the value the exchange check compares
                         // against.
-                        this.coinBalance = com.zx.zhuanqian.data.DataApi.getUserAccountInfo()!!.userGoldCoinBalance.toInt()
+                        this.coinBalance = com.zx.zhuanqian.data.DataApi.userAccountInfo!!.UserGoldCoinBalance.toInt()
                         (getCachedView(R.id.balance) as com.chaychan.viewlib.NumberRunningTextView).setContent(coinBalance.toString())
                         // Balances that are zero or negative are shown as "0.00" rather than
                         // formatted.
-                        if (com.zx.zhuanqian.data.DataApi.getUserAccountInfo()!!.userBalance > 0.0) {
-                            (getCachedView(R.id.totalMoney) as com.chaychan.viewlib.NumberRunningTextView).setContent(com.abase.util.AbDoubleTool.saveTwo(com.zx.zhuanqian.data.DataApi.getUserAccountInfo()!!.userBalance).toString())
+                        if (com.zx.zhuanqian.data.DataApi.userAccountInfo!!.UserBalance > 0.0) {
+                            (getCachedView(R.id.totalMoney) as com.chaychan.viewlib.NumberRunningTextView).setContent(com.abase.util.AbDoubleTool.saveTwo(com.zx.zhuanqian.data.DataApi.userAccountInfo!!.UserBalance).toString())
                         } else {
                             (getCachedView(R.id.totalMoney) as com.chaychan.viewlib.NumberRunningTextView).setContent("0.00")
                         }
                         // When total amount, cash balance and coins are all zero or below, the
                         // content is hidden and the type 5 empty view is shown. Tapping that view
                         // opens the invite dialog and closes the wallet.
-                        if (com.zx.zhuanqian.data.DataApi.getUserAccountInfo()!!.totalAmount <= 0.0
-                            && com.zx.zhuanqian.data.DataApi.getUserAccountInfo()!!.userBalance <= 0.0
-                            && com.zx.zhuanqian.data.DataApi.getUserAccountInfo()!!.userGoldCoinBalance <= 0L
+                        if (com.zx.zhuanqian.data.DataApi.userAccountInfo!!.TotalAmount <= 0.0
+                            && com.zx.zhuanqian.data.DataApi.userAccountInfo!!.UserBalance <= 0.0
+                            && com.zx.zhuanqian.data.DataApi.userAccountInfo!!.UserGoldCoinBalance <= 0L
                         ) {
                             (getCachedView(R.id.coordinator) as androidx.coordinatorlayout.widget.CoordinatorLayout?)?.visibility =
                                 android.view.View.GONE

@@ -21,21 +21,21 @@ import com.zx.common.utils.createCallbackNullable
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import app.coroutine.AppLauncher
-import core.app.common.config.AppConfig
+import app.ads.AdManager
 import app.ads.NoCheatManager
 import com.abase.view.parent.BaseActivity
-import core.app.common.ui.dialog.ChoiceDialog
+import app.dialog.NoticeDialog as ChoiceDialog
 import app.dialog.NoticeDialog
 import app.mine.fragment.BaseMineFragment
 import app.dialog.share.RunAppPrompt
-import core.app.common.util.DeviceUtils
+import app.download.MixUtils as DeviceUtils
 import app.download.DialogManager
 import app.download.ToastUtils
 import com.wj.ktutils.dip
 import kotlinx.android.synthetic.main.activity_withdraw.*
-import model.api.bean.WithdrawApplyResult
-import model.api.bean.WithdrawOption
-import model.api.enums.PayType
+import app.model.SubmitWithdrawRecodeRsp as WithdrawApplyResult
+import app.model.GetSystemWithdrawInfoItem as WithdrawOption
+import app.enums.PayChannel as PayType
 import java.text.DecimalFormat
 import java.util.Locale
 
@@ -72,7 +72,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
      * the balance.
      */
     private fun getBalance(): Double {
-        return DataApi.getUserAccountInfo()?.balance ?: 0.0
+        return DataApi.userAccountInfo?.UserBalance ?: 0.0
     }
 
     /**
@@ -83,7 +83,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
         // Both requests start together and their callbacks can arrive in either order. The amount
         // tiles compare against whatever balance is cached when the option list arrives.
         DataApi.getUserAccountInfo(this.createCallback() { isSuccess ->
-            if (isSuccess && DataApi.getUserAccountInfo() != null) {
+            if (isSuccess && DataApi.userAccountInfo != null) {
                 linLogin?.visibility = View.GONE
                 linMoney?.visibility = View.VISIBLE
                 cashLogin?.isEnabled = false
@@ -99,25 +99,25 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
             this.txViews.clear()
             txlin.removeAllViews()
             this.withdrawList = data
-            val inflater = LayoutInflater.from(activity)
+            val inflater = LayoutInflater.from(this@WithdrawActivity)
             val size = withdrawList!!.size
             for (i in 0 until size) {
                 val inflate = inflater.inflate(R.layout.include_txtv_layout, null)
                 val btn = inflate.findViewById<TextView>(R.id.txyx)
-                val amount =  withdrawList?.get(i)?.amount
+                val amount =  withdrawList?.get(i)?.Amount
                 btn.text = String.format(Locale.getDefault(),"%s",amount)
                 // The listener reads linksClickable when the tile is tapped, so the balance flag
                 // set below still applies even though it is set after this line.
                 inflate.setOnClickListener {
                     if (!btn.linksClickable) {
-                        NoticeDialog.show(this, "金额不足", "您的金额不足，无法提现，再去赚些金币吧",
+                        app.dialog.AdNoticeDialog.show(this, "金额不足", "您的金额不足，无法提现，再去赚些金币吧",
                             R.drawable.dialog_coins, "忽略") {}
                     } else {
                         selectAmount(i)
                     }
                 }
                 // linksClickable 标记余额是否足够提现该金额
-                if (withdrawList!![i].amount > getBalance()) {
+                if (withdrawList!![i].Amount > getBalance()) {
                     btn.setBackgroundResource(R.drawable.shape_tx_)
                     btn.setTextColor(ContextCompat.getColor(this, android.R.color.white))
                     btn.linksClickable = false
@@ -135,13 +135,13 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
     private fun onWithdrawApplied(result: WithdrawApplyResult) {
         if (alipay.isSelected) {
             val balance = getBalance()
-            val amount = withdrawList!![selectedIndex].amount
+            val amount = withdrawList!![selectedIndex].Amount
             MobclickAgent.onEvent(this, "applay_withdraw",
-                "${DataApi.getPayAccountInfo()?.aliPayName} ${DataApi.getPayAccountInfo()?.aliPayAccount}")
+                "${DataApi.payAccountInfo?.AliPayRealName} ${DataApi.payAccountInfo?.AliPayAccount}")
             // Joins name, account, balance, amount, manufacturer and device id with '@' into a
             // single reported string.
             MobclickAgent.reportError(
-                this, "applay_withdraw " + DataApi.getPayAccountInfo()?.aliPayName + '@' + DataApi.getPayAccountInfo()?.aliPayAccount
+                this, "applay_withdraw " + DataApi.payAccountInfo?.AliPayRealName + '@' + DataApi.payAccountInfo?.AliPayAccount
                         + '@' + balance + '@' + amount + '@' + Build.MANUFACTURER.lowercase(Locale.getDefault()) + '@' + DeviceUtils.getDeviceId(this)
             )
         }
@@ -151,18 +151,18 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
             if (it) {
                 cashBalance.text = DecimalFormat("0.00").format(getBalance())
                 if (payType == PayType.AliPay) {
-                    val payAccountInfo = DataApi.getPayAccountInfo()!!
+                    val payAccountInfo = DataApi.payAccountInfo!!
                     startActivity<WithdrawingActivity>(
-                        "withdrawCash" to "${withdrawList!![selectedIndex].amount}",
-                        "withdrawAccount" to payAccountInfo.aliPayAccount,
-                        "id" to result.id
+                        "withdrawCash" to "${withdrawList!![selectedIndex].Amount}",
+                        "withdrawAccount" to payAccountInfo.AliPayAccount,
+                        "id" to result.Id
                     )
                 } else {
-                    val payAccountInfo = DataApi.getPayAccountInfo()!!
+                    val payAccountInfo = DataApi.payAccountInfo!!
                     startActivity<WithdrawingActivity>(
-                        "withdrawCash" to "${withdrawList!![selectedIndex].amount}",
-                        "withdrawAccount" to payAccountInfo.weChatAccount,
-                        "id" to result.id
+                        "withdrawCash" to "${withdrawList!![selectedIndex].Amount}",
+                        "withdrawAccount" to payAccountInfo.WeChatAccount,
+                        "id" to result.Id
                     )
                 }
             }
@@ -250,13 +250,13 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
         other.setOnClickListener(this)
         wx?.visibility = View.GONE
         // The accelerator entry is shown only when ads are enabled.
-        if (AppConfig.isAdEnabled()) {
+        if (AdManager.adEnabled) {
             accelerator?.visibility = View.VISIBLE
         } else {
             accelerator?.visibility = View.GONE
         }
         accelerator?.setOnClickListener {
-            val praised = BaseMineFragment.isPraiseEnabled()
+            val praised = BaseMineFragment.isEligibleForFullscreenAd()
             val dialog = ChoiceDialog.create(this)
             dialog.setTitleText("提现加速")
             dialog.setDescription("如果您的提现申请还在审核中，可以通过如下两种捷径缩短审核时间！")
@@ -296,12 +296,12 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                     return
                 }
                 if (alipay.isSelected) {
-                    val payAccountInfo = DataApi.getPayAccountInfo()!!
+                    val payAccountInfo = DataApi.payAccountInfo!!
                     // With no bound Alipay name, this shows the bind dialog and returns without
                     // submitting. The user taps the button again after binding.
-                    if (payAccountInfo.aliPayName.isNullOrEmpty()) {
-                        aliPayDialog = AlertDialog.Builder(activity, R.style.transparent_dialog).create()
-                        val dialogView = LayoutInflater.from(activity)
+                    if (payAccountInfo.AliPayRealName.isNullOrEmpty()) {
+                        aliPayDialog = AlertDialog.Builder(this@WithdrawActivity, R.style.transparent_dialog).create()
+                        val dialogView = LayoutInflater.from(this@WithdrawActivity)
                             .inflate(R.layout.dialog_bind_alipay, null)
                         this.aliPayDialog!!.setView(dialogView)
                         this.aliPayDialog!!.show()
@@ -324,16 +324,16 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                                 // closes the dialog as well, and only success refreshes the
                                 // account rows on the page.
                                 DataApi.setAliPayAccountInfo(
-                                    activity, trim2, trim,
+                                    this@WithdrawActivity, trim2, trim,
                                     this.createCallback() {
                                         aliPayDialog!!.cancel()
                                         if (it) {
                                             ToastUtils.showToast("绑定成功")
                                             DataApi.getPayAccountInfo {
                                                 findViewById<TextView>(R.id.name).text =
-                                                    String.format(Locale.getDefault(),"真实姓名:%s",DataApi.getPayAccountInfo()?.aliPayName)
+                                                    String.format(Locale.getDefault(),"真实姓名:%s",DataApi.payAccountInfo?.AliPayRealName)
                                                 findViewById<TextView>(R.id.usernum).text =
-                                                    String.format(Locale.getDefault(),"提现账号:%s",DataApi.getPayAccountInfo()?.aliPayAccount)
+                                                    String.format(Locale.getDefault(),"提现账号:%s",DataApi.payAccountInfo?.AliPayAccount)
                                                 findViewById<LinearLayout>(R.id.zhxx).visibility =
                                                     View.VISIBLE
                                                 findViewById<TextView>(R.id.tips).visibility =
@@ -349,12 +349,12 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                     }
                 }
                 if (wx.isSelected) {
-                    val payAccountInfo = DataApi.getPayAccountInfo()!!
+                    val payAccountInfo = DataApi.payAccountInfo!!
                     // Same flow as Alipay: with no bound WeChat name, the bind dialog is shown and
                     // nothing is submitted.
-                    if (payAccountInfo.weChatName.isNullOrEmpty()) {
-                        weChatDialog = AlertDialog.Builder(activity, R.style.transparent_dialog).create()
-                        val view2 = LayoutInflater.from(activity)
+                    if (payAccountInfo.WeChatRealName.isNullOrEmpty()) {
+                        weChatDialog = AlertDialog.Builder(this@WithdrawActivity, R.style.transparent_dialog).create()
+                        val view2 = LayoutInflater.from(this@WithdrawActivity)
                             .inflate(R.layout.dialog_bind_wx, null)
                         weChatDialog?.setView(view2)
                         weChatDialog?.show()
@@ -364,7 +364,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                         bindCopy(view2.findViewById(R.id.copygzh), view2.findViewById(R.id.wx_id))
                         // Fills the account line in the dialog when the result arrives. The
                         // callback accepts a null account.
-                        DataApi.setWeChatAccountInfo(activity, this.createCallbackNullable() {wxAccount ->
+                        DataApi.setWeChatAccountInfo(this@WithdrawActivity, this.createCallbackNullable() {wxAccount ->
                             view2.findViewById<TextView>(R.id.usernum).text = wxAccount
                         })
                         view2.findViewById<Button>(R.id.wx_cancel).setOnClickListener { weChatDialog!!.cancel() }
@@ -393,8 +393,8 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                 this.payType = if (alipay.isSelected) PayType.AliPay else PayType.WeChatPay
                 // The balance is checked again at submit time because it may have changed since
                 // the tiles were marked.
-                if (getBalance() >= this.withdrawList!![selectedIndex].amount) {
-                    if (this.withdrawList!![selectedIndex].amount>9){
+                if (getBalance() >= this.withdrawList!![selectedIndex].Amount) {
+                    if (this.withdrawList!![selectedIndex].Amount>9){
                         // 金额大于9时先弹出提示，回调为false时才提交
                         RunAppPrompt.promptRunAppWithCallback(this) { promptRunApp ->
                             if (!promptRunApp) {
@@ -413,22 +413,22 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                     // Closes any open dialog before replacing the field, so the field always
                     // refers to the dialog on screen.
                     aliPayDialog?.cancel()
-                    aliPayDialog = AlertDialog.Builder(activity, R.style.transparent_dialog).create()
-                    val dialogView = LayoutInflater.from(activity)
+                    aliPayDialog = AlertDialog.Builder(this@WithdrawActivity, R.style.transparent_dialog).create()
+                    val dialogView = LayoutInflater.from(this@WithdrawActivity)
                         .inflate(R.layout.dialog_bind_alipay, null)
 
                     // With no user or an incomplete binding, the current-account block is hidden.
                     // Otherwise it shows the bound name and account and relabels the button
                     // "确认修改".
-                    if (DataApi.getUserId() == 0L || DataApi.getPayAccountInfo()?.aliPayName.isNullOrEmpty()
-                        || DataApi.getPayAccountInfo()?.aliPayAccount.isNullOrEmpty()) {
+                    if (DataApi.userId == 0L || DataApi.payAccountInfo?.AliPayRealName.isNullOrEmpty()
+                        || DataApi.payAccountInfo?.AliPayAccount.isNullOrEmpty()) {
                         dialogView.findViewById<LinearLayout>(R.id.lin_real).visibility = View.GONE
                     } else {
                         dialogView.findViewById<LinearLayout>(R.id.lin_real)?.visibility = View.VISIBLE
                         dialogView.findViewById<TextView>(R.id.realName)?.text = String.format(
-                            Locale.getDefault(),"真实姓名:%s", DataApi.getPayAccountInfo()!!.aliPayName)
+                            Locale.getDefault(),"真实姓名:%s", DataApi.payAccountInfo!!.AliPayRealName)
                         dialogView.findViewById<TextView>(R.id.realAccount)?.text = String.format(
-                            Locale.getDefault(),"提现账号:%s", DataApi.getPayAccountInfo()!!.aliPayAccount)
+                            Locale.getDefault(),"提现账号:%s", DataApi.payAccountInfo!!.AliPayAccount)
                         dialogView.findViewById<TextView>(R.id.bdZfb)?.text = "确认修改"
                     }
 
@@ -447,20 +447,20 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                             ToastUtils.showToast("账号不能为空")
                         } else {
                             DataApi.setAliPayAccountInfo(
-                                activity, trim2, trim,
+                                this@WithdrawActivity, trim2, trim,
                                 this.createCallback() {
                                     aliPayDialog!!.cancel()
                                     if (it) {
                                         ToastUtils.showToast("绑定成功")
                                         DataApi.getPayAccountInfo {
                                             dialogView.findViewById<TextView>(R.id.realName).text = String.format(
-                                                Locale.getDefault(),"真实姓名:%s",DataApi.getPayAccountInfo()?.aliPayName)
+                                                Locale.getDefault(),"真实姓名:%s",DataApi.payAccountInfo?.AliPayRealName)
                                             dialogView.findViewById<TextView>(R.id.realAccount).text = String.format(
-                                                Locale.getDefault(),"提现账号:%s",DataApi.getPayAccountInfo()?.aliPayAccount)
+                                                Locale.getDefault(),"提现账号:%s",DataApi.payAccountInfo?.AliPayAccount)
                                             findViewById<TextView>(R.id.name).text =
-                                                String.format(Locale.getDefault(),"真实姓名:%s",DataApi.getPayAccountInfo()?.aliPayName)
+                                                String.format(Locale.getDefault(),"真实姓名:%s",DataApi.payAccountInfo?.AliPayRealName)
                                             findViewById<TextView>(R.id.usernum).text =
-                                                String.format(Locale.getDefault(),"提现账号:%s",DataApi.getPayAccountInfo()?.aliPayAccount)
+                                                String.format(Locale.getDefault(),"提现账号:%s",DataApi.payAccountInfo?.AliPayAccount)
                                         }
                                     } else {
                                         ToastUtils.showToast("绑定失败")
@@ -470,8 +470,8 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                     }
                 } else if (wx.isSelected) {
                     weChatDialog?.cancel()
-                    weChatDialog = AlertDialog.Builder(activity, R.style.transparent_dialog).create()
-                    val view2 = LayoutInflater.from(activity)
+                    weChatDialog = AlertDialog.Builder(this@WithdrawActivity, R.style.transparent_dialog).create()
+                    val view2 = LayoutInflater.from(this@WithdrawActivity)
                         .inflate(R.layout.dialog_bind_wx, null)
                     this.weChatDialog?.setView(view2)
                     this.weChatDialog?.show()
@@ -479,7 +479,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                     window?.setLayout(this@WithdrawActivity.dip(330f), -2)
                     bindCopy(view2.findViewById(R.id.copyzh), view2.findViewById(R.id.usernum))
                     bindCopy(view2.findViewById(R.id.copygzh), view2.findViewById(R.id.wx_id))
-                    DataApi.setWeChatAccountInfo(activity, this.createCallbackNullable() {wxAccount ->
+                    DataApi.setWeChatAccountInfo(this@WithdrawActivity, this.createCallbackNullable() {wxAccount ->
                         view2.findViewById<TextView>(R.id.usernum).text = wxAccount
                     })
                     view2.findViewById<Button>(R.id.wx_cancel).setOnClickListener {  this.weChatDialog!!.cancel() }
@@ -506,16 +506,16 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                 wx?.isSelected = true
                 // Uses the cached account info as it is, without fetching. With no user, no info
                 // or no WeChat account, the account rows and the modify entry are hidden.
-                if (DataApi.getUserId() == 0L || DataApi.getPayAccountInfo() == null
-                    || DataApi.getPayAccountInfo()!!.weChatAccount.isNullOrEmpty()) {
+                if (DataApi.userId == 0L || DataApi.payAccountInfo == null
+                    || DataApi.payAccountInfo!!.WeChatAccount.isNullOrEmpty()) {
                     findViewById<LinearLayout>(R.id.zhxx).visibility = View.GONE
                     findViewById<TextView>(R.id.tips).visibility = View.GONE
                     findViewById<TextView>(R.id.modify_account).visibility = View.GONE
                 } else {
                     findViewById<TextView>(R.id.name).text = String.format(
-                        Locale.getDefault(),"真实姓名:%s",DataApi.getPayAccountInfo()?.weChatName)
+                        Locale.getDefault(),"真实姓名:%s",DataApi.payAccountInfo?.WeChatRealName)
                     findViewById<TextView>(R.id.usernum).text = String.format(
-                        Locale.getDefault(),"提现账号:%s",DataApi.getPayAccountInfo()!!.weChatAccount)
+                        Locale.getDefault(),"提现账号:%s",DataApi.payAccountInfo!!.WeChatAccount)
                     findViewById<LinearLayout>(R.id.zhxx).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tips).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.modify_account).visibility = View.VISIBLE
@@ -529,21 +529,21 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                 wx.isSelected = false
                 // With no user the selection still switches, but the account rows keep whatever
                 // state they had.
-                if (DataApi.getUserId() == 0L) {
+                if (DataApi.userId == 0L) {
                     return
                 }
                 // Fetches the account info before deciding whether to show the bound Alipay
                 // account or hide the rows.
                 DataApi.getPayAccountInfo {
-                    if( DataApi.getPayAccountInfo()!!.aliPayName.isNullOrEmpty()) {
+                    if( DataApi.payAccountInfo!!.AliPayRealName.isNullOrEmpty()) {
                         findViewById<LinearLayout>(R.id.zhxx).visibility = View.GONE
                         findViewById<TextView>(R.id.tips).visibility = View.GONE
                         findViewById<TextView>(R.id.modify_account).visibility = View.GONE
                     } else {
                         findViewById<TextView>(R.id.name).text = String.format(
-                            Locale.getDefault(),"真实姓名:%s",DataApi.getPayAccountInfo()?.aliPayName)
+                            Locale.getDefault(),"真实姓名:%s",DataApi.payAccountInfo?.AliPayRealName)
                         findViewById<TextView>(R.id.usernum).text = String.format(
-                            Locale.getDefault(),"提现账号:%s",DataApi.getPayAccountInfo()?.aliPayAccount)
+                            Locale.getDefault(),"提现账号:%s",DataApi.payAccountInfo?.AliPayAccount)
                         findViewById<LinearLayout>(R.id.zhxx).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tips).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.modify_account).visibility = View.VISIBLE
@@ -567,7 +567,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
         }
         // The option list and balance are only reloaded for a logged-in user. Otherwise
         // withdrawList stays null.
-        if (DataApi.getUserId() != 0L) {
+        if (DataApi.userId != 0L) {
             loadAccountInfo()
         }
         // Runs on every resume, separately from the prompt shown before large withdrawals.

@@ -11,18 +11,18 @@ internal class WithdrawDataCallback(val activity:WithdrawRecordActivity) :
     Function1<ParamArrayResult<WithdrawListItem>, Unit> {
 
 
-    override fun invoke(p1: app.model.ParamArrayResult<app.model.WithdrawListItem>) {
+    override fun invoke(p1: ParamArrayResult<WithdrawListItem>) {
 
         activity.swiprefres?.isRefreshing = false
 
         val result = p1
 
-        if (result.isSuccess() && result.items != null) {
+        if (result.enabled && result.items != null) {
             ++activity.pageNum
 
             activity.noDataView?.visibility = View.GONE
 
-            activity.hasMore = result.getFlag()
+            activity.hasMore = result.flag
             if (activity.items == null) {
                 activity.items = ArrayList()
                 for (item in result.items!!) {
@@ -37,8 +37,8 @@ internal class WithdrawDataCallback(val activity:WithdrawRecordActivity) :
                 }
 
                 //没有数据的处理
-                if (result.getTotal() <= 0L) {
-                    activity.noDataView?.type = 2
+                if (result.total <= 0L) {
+                    activity.noDataView?.setType(2)
                 }
 
             } else {
@@ -55,20 +55,20 @@ internal class WithdrawDataCallback(val activity:WithdrawRecordActivity) :
 
             if (!activity.hasMore && activity.adapter != null) {
 
-                activity.adapter!!.setLoading(true)
+                activity.adapter!!.loading = true
             }
 
         }
 
         if (activity.items != null && activity.items?.size != 0) {
-            if (AdManager.isAdEnabled()) {
+            if (AdManager.adEnabled) {
                 activity.accelerator?.visibility = View.VISIBLE
             } else {
                 activity.accelerator?.visibility = View.GONE
             }
         } else {
             activity.accelerator?.visibility = View.GONE
-            activity.noDataView?.type = 2
+            activity.noDataView?.setType(2)
         }
 
     }

@@ -12,7 +12,7 @@ import com.zx.common.utils.createCallback
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.ui.weight.NoDataView
-import core.lib.base.config.FeatureSwitch
+import app.ads.AdManager
 import app.order.state.TitleBarActivity
 import app.dialog.NoticeDialog
 import app.mine.fragment.BaseMineFragment
@@ -57,7 +57,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
         findViewById<Button>(R.id.accelerator)?.setOnClickListener {
 
             //根据开关选择五星好评或看返奖视频
-            if (BaseMineFragment.isPraiseEnabled()) {
+            if (BaseMineFragment.isEligibleForFullscreenAd()) {
                 //显示去五星好评对话框
                 val dialog = NoticeDialog.create(this);
                 dialog.setTitleText("提现加速");
@@ -104,7 +104,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
             com.zx.mj.zxrd.R.id.had_question -> {//问题反馈
                 // The qq value is passed on as null when the settings or showControlInfo are
                 // missing.
-                MixUtils.joinQqGroup(this@WithdrawDetailActivity, DataApi.getAppSettings()?.showControlInfo?.qq)
+                MixUtils.joinQqGroup(this@WithdrawDetailActivity, DataApi.appSettings?.showControlInfo?.qq)
             }
 
         }
@@ -128,41 +128,41 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
                 val data = it.payload!!
                 // The channel code is the fallback label; the three checks below overwrite it for
                 // the known channels only.
-                findViewById<TextView>(R.id.Remark).text = data.thirdChannel.code
-                findViewById<TextView>(R.id.remarkInfo).text = data.remark
+                findViewById<TextView>(R.id.Remark).text = data.ThirdChannel.code
+                findViewById<TextView>(R.id.remarkInfo).text = data.Remark
 
-                if (data.thirdChannel == PayChannel.Unknown) {
+                if (data.ThirdChannel == PayChannel.Unknown) {
                     findViewById<TextView>(R.id.Remark).text = "未知"
                 }
-                if (data.thirdChannel == PayChannel.AliPay) {
+                if (data.ThirdChannel == PayChannel.AliPay) {
                     findViewById<TextView>(R.id.Remark).text = "提现-支付宝"
                 }
-                if (data.thirdChannel == PayChannel.WeChatPay) {
+                if (data.ThirdChannel == PayChannel.WeChatPay) {
                     findViewById<TextView>(R.id.Remark).text = "提现-微信"
                 }
 
                 //提现数额
-                findViewById<TextView>(R.id.AmountToCredit).text = String.format(Locale.getDefault(), "%s元", data.amount)
+                findViewById<TextView>(R.id.AmountToCredit).text = String.format(Locale.getDefault(), "%s元", data.Amount)
                 //账号
-                findViewById<TextView>(R.id.tv_realName).text = data.thirdPayeeRealName
-                findViewById<TextView>(R.id.tv_account).text = data.thirdPayeeAccount
+                findViewById<TextView>(R.id.tv_realName).text = data.ThirdPayeeRealName
+                findViewById<TextView>(R.id.tv_account).text = data.ThirdPayeeAccount
                 //提交时间
-                findViewById<TextView>(R.id.tv_submitTime).text = data.createTime
+                findViewById<TextView>(R.id.tv_submitTime).text = data.CreateTime
 
                 // dzTime is hidden here when there is no cash time; most states below hide it
                 // again regardless, and only DrawCashSuccess can make it visible.
-                if (data.cashTime == null) {
+                if (data.GetCashTime == null) {
                     findViewById<LinearLayout>(R.id.dzTime).visibility = View.GONE
                 } else {
                     //到账时间
-                    findViewById<TextView>(R.id.dz_time).text = data.cashTime
+                    findViewById<TextView>(R.id.dz_time).text = data.GetCashTime
                 }
 
                 //批次号
-                findViewById<TextView>(R.id.BatchNo).text = data.batchNo
+                findViewById<TextView>(R.id.BatchNo).text = data.BatchNo
 
                 //提现状态
-                when (data.cashState) {
+                when (data.CashState) {
                     // This when is a statement, so a state with no branch leaves the state text,
                     // colours and notes as the layout or an earlier load left them.
                     CashState.Unkown -> { //未知
@@ -201,7 +201,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
 
                         findViewById<LinearLayout>(R.id.dzTime).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_notes).visibility = View.GONE
-                        findViewById<TextView>(R.id.notes).text = data.remark
+                        findViewById<TextView>(R.id.notes).text = data.Remark
                     }
 
                     CashState.DrawCashing -> {//提现中
@@ -226,7 +226,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
 
                         findViewById<LinearLayout>(R.id.dzTime).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_notes).visibility = View.GONE
-                        findViewById<TextView>(R.id.notes).text = data.remark
+                        findViewById<TextView>(R.id.notes).text = data.Remark
                     }
 
                     CashState.DrawCashSuccess -> {  //提现成功
@@ -242,13 +242,13 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
                         findViewById<LinearLayout>(R.id.ll_notes).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.notes).visibility = View.GONE
 
-                        if (data.cashTime == null) {
+                        if (data.GetCashTime == null) {
                             findViewById<LinearLayout>(R.id.dzTime).visibility = View.GONE
                         } else {
                             // It is set VISIBLE explicitly because the earlier null check or a
                             // previous load may have hidden it.
                             findViewById<LinearLayout>(R.id.dzTime).visibility = View.VISIBLE
-                            findViewById<TextView>(R.id.dz_time).text = data.cashTime
+                            findViewById<TextView>(R.id.dz_time).text = data.GetCashTime
                         }
                     }
 
@@ -278,7 +278,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
                         findViewById<LinearLayout>(R.id.dzTime).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_notes).visibility = View.GONE
 
-                        findViewById<TextView>(R.id.notes).text = data.remark
+                        findViewById<TextView>(R.id.notes).text = data.Remark
                     }
 
                     CashState.AuditCashPay_Failed_Refunded -> { //失败，已退还
@@ -290,7 +290,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
 
                         findViewById<LinearLayout>(R.id.dzTime).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_notes).visibility = View.GONE
-                        findViewById<TextView>(R.id.notes).text = data.remark
+                        findViewById<TextView>(R.id.notes).text = data.Remark
                     }
 
                     CashState.DefrayingCashPay_Failed_Balance -> { //提现失败-余额
@@ -303,7 +303,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
                         findViewById<LinearLayout>(R.id.dzTime).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_notes).visibility = View.GONE
 
-                        findViewById<TextView>(R.id.notes).text = data.remark
+                        findViewById<TextView>(R.id.notes).text = data.Remark
                     }
 
                     CashState.DefrayingCashPay_Failed_Account -> { //提现失败-账号
@@ -315,7 +315,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
 
                         findViewById<LinearLayout>(R.id.dzTime).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_notes).visibility = View.GONE
-                        findViewById<TextView>(R.id.notes).text = data.remark
+                        findViewById<TextView>(R.id.notes).text = data.Remark
 
                     }
 
@@ -337,14 +337,14 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
 
 
                 //根据开关显示加速按钮
-                if (FeatureSwitch.isAcceleratorEnabled()) {
+                if (AdManager.adEnabled) {
                     findViewById<Button>(R.id.accelerator)?.visibility = View.VISIBLE
                 } else {
                     findViewById<Button>(R.id.accelerator)?.visibility = View.GONE
                 }
             } else {
                 //数据请求失败
-                findViewById<NoDataView>(R.id.noNetView)?.type = 1
+                findViewById<NoDataView>(R.id.noNetView)?.setType(1)
                 findViewById<Button>(R.id.accelerator)?.visibility = View.GONE
             }
         })

@@ -15,7 +15,7 @@ internal class WithdrawItemClickListener(val dataCallback: WithdrawDataCallback)
             WithdrawDetailActivity::class.java,
             arrayOf(
                 Pair("name", "提现详情"),
-                Pair("id", dataCallback.activity.items!![position].amount)
+                Pair("id", dataCallback.activity.items!![position].Id)
             )
         )
     }

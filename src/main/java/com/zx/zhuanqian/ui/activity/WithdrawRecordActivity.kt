@@ -41,7 +41,7 @@ class WithdrawRecordActivity : TitleBarActivity(), View.OnClickListener {
         backto_img.setImageResource(R.mipmap.back_icon)
 
 
-        val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(this@WithdrawRecordActivity, RecyclerView.VERTICAL, false)
         recycler_list.layoutManager = layoutManager
         recycler_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -73,7 +73,7 @@ class WithdrawRecordActivity : TitleBarActivity(), View.OnClickListener {
         loadWithdrawList()
         accelerator?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val isPraise = BaseMineFragment.isPraise()
+                val isPraise = BaseMineFragment.isEligibleForFullscreenAd()
                 val dialog = NoticeDialog.create(this@WithdrawRecordActivity)
                 dialog.setTitleText("提现加速")
                 dialog.setDescription("如果您的提现申请还在审核中，可以通过如下两种捷径缩短审核时间！")
@@ -110,8 +110,8 @@ class WithdrawRecordActivity : TitleBarActivity(), View.OnClickListener {
 
     private fun loadWithdrawList() {
         DataApi.getWithdrawList(
-            20,
             pageNum,
+            20,
             this.createCallback(WithdrawDataCallback(this@WithdrawRecordActivity))
         )
     }

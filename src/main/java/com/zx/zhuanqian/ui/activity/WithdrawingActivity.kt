@@ -40,9 +40,9 @@ class WithdrawingActivity : TitleBarActivity() {
         // and has a payload; otherwise it keeps its layout text.
         DataApi.getWithdrawDetail(
                 intent.getLongExtra("id", 0),
-                createCallback<UserWithdrawDetails>() {
+                createCallback<app.model.GenericResult<UserWithdrawDetails>>() {
                     if (it.enabled && it.payload != null) {
-                        findViewById<TextView>(R.id.next_time).text = it.payload!!.createTime.toString()
+                        findViewById<TextView>(R.id.next_time).text = it.payload!!.CreateTime.toString()
                     }
                 }
         )
