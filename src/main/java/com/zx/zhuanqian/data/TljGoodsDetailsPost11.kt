@@ -1,6 +1,5 @@
 package com.zx.zhuanqian.data
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Runnable that passes baseRsp to callBack when run; a null callBack is skipped.

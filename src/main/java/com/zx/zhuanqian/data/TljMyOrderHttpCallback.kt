@@ -5,7 +5,6 @@ import android.os.Looper
 import com.zx.common.utils.Log
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import okhttp3.Call
 import okhttp3.Callback
