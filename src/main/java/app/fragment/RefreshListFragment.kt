@@ -57,8 +57,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         config?.attachContext(context)
     }
 
-    override val activity2: FragmentActivity?
-        get() = activity
+    override fun getActivity2(): FragmentActivity? = activity
 
 
     fun onLoadMoreCompleted(text: CharSequence? = null, isSuccess: Boolean, enableLoadMore: Boolean) {
@@ -125,21 +124,21 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         // Returns false with refresh disabled when nothing is cached for this id, and also false
         // when config or its id is null; true only after the adapter has been refilled from the
         // cache.
-        config?.id?.also { id ->
+        config?.getId()?.also { id ->
             val instance = savedStates[id] ?: run {
-                config?.enableRefresh = false
+                config?.setEnableRefresh(false)
                 return false
             }
-            config!!.pageSize = instance.indexPage
-            config!!.currentPage = instance.refreshCount
+            config!!.setPageSize(instance.indexPage)
+            config!!.setCurrentPage(instance.refreshCount)
             currentItem = instance.item as ReadDividerDelegate
             itemPosition = instance.itemPosition
             itemAdapter.replaceItems(instance.data)
             itemAdapter.notifyDataSetChanged()
             updateViewState()
 
-            config?.enableLoadMore = true
-            config?.enableRefresh = true
+            config?.setEnableLoadMore(true)
+            config?.setEnableRefresh(true)
 
             hasLoaded = true
             return true
@@ -173,12 +172,10 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
     fun createDelegate() = ReadDividerDelegate()
 
 
-    override val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.recycler)
+    override fun getRecyclerView(): RecyclerView = requireView().findViewById(R.id.recycler)
 
 
-    override val adapter: BaseItemAdapter
-        get() = itemAdapter
+    override fun getAdapter(): BaseItemAdapter = itemAdapter
 
     override fun setLoadMoreEnabled(enabled: Boolean) {
         view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(enabled)
@@ -196,7 +193,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
 
         // During a refresh the new items replace the whole list; otherwise they go through
         // insertItems and the list scrolls back to the top.
-        if (config != null && config!!.isRefreshing) {
+        if (config != null && config!!.isRefreshing()) {
 
             itemAdapter.replaceItems(items)
             itemAdapter.notifyDataSetChanged()
@@ -230,8 +227,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         }
     }
 
-    override val emptyView: View?
-        get() = if (config?.headerLayoutId != 0) view?.findViewById(com.zx.mj.zxrd.R.id.headerAppendingView) else null
+    override fun getEmptyView(): View? = if (config?.headerLayoutId != 0) view?.findViewById(com.zx.mj.zxrd.R.id.headerAppendingView) else null
 
     override fun onRefreshFailure(text: CharSequence?) {
 
@@ -260,13 +256,13 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
 
         // Snapshots are keyed by the config id and hold a new ArrayList, so later adapter changes
         // do not alter the cached list.
-        config?.id?.also { id ->
+        config?.getId()?.also { id ->
             if (itemAdapter.isEmpty()) return // 如果没有数据，就不缓存了
             savedStates[id] = ListFragmentInstance(
                     itemPosition,
                     currentItem,
-                    ArrayList(itemAdapter.items),
-                    config!!.totalPages,
+                    ArrayList(itemAdapter.getItems()),
+                    config!!.getTotalPages(),
                     config!!.getPageCount()
             )
         }
@@ -333,7 +329,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         // Returns without loading only when a config exists, no load is in progress, and either
         // restoring is switched off or cached state was put back; a null config or a load in
         // progress always ends in reloadData.
-        if (config != null && !config!!.isLoading && (!isStateRestorable() || restoreState())) return
+        if (config != null && !config!!.isLoading() && (!isStateRestorable() || restoreState())) return
         reloadData()
     }
 
