@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import app.ad.repository.own.OwnAdRepository
 import app.ad.strategy.NewsAdStrategy
+import app.ad.strategy.NewsDetailAdStrategy
 import app.factory.DataItem
 import app.factory.Item
 import com.zx.common.business.ad.common.AdSourceType
@@ -55,6 +56,17 @@ class AdFacadeTest {
         return result!!
     }
 
+    private fun <T> awaitAll(source: Observable<T>): List<T> {
+        val got = mutableListOf<T>()
+        var done = false
+        source.subscribe({ got += it }, { done = true }, { done = true })
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        return got
+    }
+
     private fun waitCached(page: Page, source: AdSourceType, count: Int) {
         val loader = (AdManager.getRepository(page, AdType.TYPE_ONW_AD) as OwnAdRepository).getLoader()
         val end = System.currentTimeMillis() + 10_000
@@ -101,5 +113,16 @@ class AdFacadeTest {
         assertTrue(DBImpl.hasAdRemoved(repository.getLabel(removed)))
         repository.getLoader().addAds(listOf(removed, ownAd(8, 1)), AdSourceType.TYPE_SINGLE)
         assertEquals(listOf(8L), repository.getLoader().getRepositoryList(AdSourceType.TYPE_SINGLE).map { it.id })
+    }
+
+    @Test
+    fun detailBigAdIsOneOwnAdOnceTheSourcesHaveLoaded() {
+        AdFacade.setSplashConfig("id_detail_news_big", NewsDetailAdStrategy())
+        val recycler = RecyclerView(app)
+        served += listOf(ownAd(5, 1))
+        AdFacade.clearAds("id_detail_news_big") // as the news tabs do: the sources start loading
+        waitCached(Page.NEWS_DETAIL, AdSourceType.TYPE_SINGLE, 1)
+        val items = awaitAll(AdFacade.loadFeed("id_detail_news_big", recycler))
+        assertEquals(listOf(5L), items.map { (it.getData() as OwnAdData).id })
     }
 }
