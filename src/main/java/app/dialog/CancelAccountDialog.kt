@@ -83,7 +83,7 @@ object CancelAccountDialog {
         val comfirmView = root.findViewById<TextView>(com.zx.zhuanqian.R.id.cancel_account_comfirm)
         comfirmView.setOnClickListener(ConfirmClickListener)
 
-        val dialog = CommonDialog.create(context!!, root, CommonDialog.getTransparentStyle())
+        val dialog = CommonDialog.create(context!!, root, CommonDialog.transparentStyle)
         val closeView = root.findViewById<TextView>(com.zx.zhuanqian.R.id.cancel_account_close)
         dialog.setViewClickListener(closeView)
         dialog.showFor(-1L)

@@ -238,10 +238,10 @@ class TaskDorvoBex (
         }
         // A throwing recyclerView getter is treated the same as having no list, and the bar is
         // hidden.
-        val rv = runCatching { fragment.recyclerView }.getOrNull()
+        val rv = runCatching { fragment.getRecyclerView() }.getOrNull()
         // The bar shows only if all of these hold: the fragment is active, it has a list, the
         // filter accepts it, and it is an instance of the class set by setFragmentClass.
-        if (!fragment.isActive() || rv == null || !filter(this, fragment) || !clazz.isInstance(fragment)) {
+        if (!fragment.isSupportVisible() || rv == null || !filter(this, fragment) || !clazz.isInstance(fragment)) {
             hideBar()
             return
         }
@@ -330,7 +330,7 @@ class TaskDorvoBex (
         if (!featureEnabled) return
         val fragment = fragment ?: return
         runCatching {
-            fragment.recyclerView?.apply {
+            fragment.getRecyclerView().apply {
                 // Removing before adding keeps repeated binds from registering this listener twice
                 // on the same RecyclerView.
                 removeOnScrollListener(this@TaskDorvoBex)

@@ -50,7 +50,7 @@ import com.zx.zhuanqian.ui.activity.WalletActivity
 import com.zx.zhuanqian.ui.activity.WebViewActivity
 import com.zx.zhuanqian.ui.activity.WithdrawActivity
 import com.jeremyliao.liveeventbus.LiveEventBus as MessageBus
-import app.config.ChannelConfig
+import app.ui.anim.ChannelReader
 import app.coroutine.CoroutineHelpers
 import app.coroutine.ToastManager
 import app.coroutine.ViewCapture
@@ -62,7 +62,7 @@ import app.download.MixUtils
 import app.download.ToastUtils
 import app.enums.ShareChannel
 import app.events.EventNames
-import app.json.JsonMapper
+import com.google.gson.Gson as JsonMapper
 import f.x.b.e.listener.ActionListener
 import app.model.InvitationShare
 import java.util.Date
@@ -280,7 +280,7 @@ class WebBridge(private val activity: Activity) {
         val deviceNo = MixUtils.getDeviceId(ActivityStackManager.getApplicationContext())
         val deviceOsVer = Build.VERSION.RELEASE.toString()
         val deviceBrand = Build.MODEL.toString()
-        val channel = ChannelConfig.channel()
+        val channel = ChannelReader.getChannel()
         map["AppName"] = appName
         map["AppVer"] = version
         map["DeviceNo"] = deviceNo
@@ -579,7 +579,7 @@ class WebBridge(private val activity: Activity) {
             )
             return
         }
-        CoroutineHelpers.launchTask {
+        CoroutineHelpers.launchOnMain {
             val bitmap = ViewCapture.captureLayout(R.layout.activity_qr, 3000L, Bitmap.Config.RGB_565) { view ->
                 val qrCode = view.findViewById<ImageView>(R.id.qr_code)
                 val qrBg = view.findViewById<ImageView>(R.id.qr_bg)
@@ -588,10 +588,10 @@ class WebBridge(private val activity: Activity) {
                 val qrBitmap = BitmapUtils.genDRCodeImg(shareItem.LinkUrl, 140f, 140f, 0)
                 var drawable: Drawable? = null
                 val requestManager = Glide.with(activity)
-                CoroutineHelpers.withBackground {
+                CoroutineHelpers.withIoContextOrScope {
                     drawable = requestManager.load(shareItem.ShareImg1).apply(options).submit().get()
                 }
-                CoroutineHelpers.withMain {
+                CoroutineHelpers.withMainContextOrScope {
                     qrCode.setImageBitmap(qrBitmap)
                     qrBg.setImageDrawable(drawable)
                 }

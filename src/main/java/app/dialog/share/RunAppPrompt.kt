@@ -11,10 +11,9 @@ import app.coroutine.AppLauncher
 import app.coroutine.PreferenceDelegate
 import app.download.ApkDownloader
 import app.download.MixUtils
-import app.coroutine.AppLauncher
 import com.abase.view.weight.MyDialog
 import com.zx.common.utils.ActivityStackManager
-import com.zx.common.utils.post
+import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.view.DownloadProgressBar
 import com.zx.zhuanqian.R
 import java.io.File
@@ -110,7 +109,7 @@ object RunAppPrompt {
 
                         override fun onDownloadComplete(file: File) {
                             progress?.setProgress(100)
-                            post {
+                            ExtensionsUtils.post(null) {
                                 AppLauncher.installApk(file)
                                 dialog.dismiss()
                             }

@@ -117,13 +117,13 @@ object ShareAdDialogs {
             val h5AdData = it?.payload
             // The H5 path needs enabled plus a non-empty image URL and ad URL. Anything else falls
             // through to the native banner.
-            if (it?.enabled == true && !h5AdData!!.imageUrl.isNullOrEmpty() && !h5AdData.adUrl.isNullOrEmpty()) {
+            if (it?.enabled == true && !h5AdData!!.ImageUrl.isNullOrEmpty() && !h5AdData.AdUrl.isNullOrEmpty()) {
                 // 得到H5数据
-                val adUrl = h5AdData.adUrl
-                val advertisementId = h5AdData.advertisementId
-                val adTitle = h5AdData.adTitle
+                val adUrl = h5AdData.AdUrl
+                val advertisementId = h5AdData.AdvertisementId
+                val adTitle = h5AdData.AdTitle
                 GlideManager.with(view)
-                    .load(h5AdData.imageUrl)
+                    .load(h5AdData.ImageUrl)
                     .into(view.findViewById<ImageView>(com.zx.zhuanqian.R.id.iv_h5))
                 view.findViewById<ImageView>(com.zx.zhuanqian.R.id.iv_h5).visibility = View.VISIBLE
                 // 跳转H5

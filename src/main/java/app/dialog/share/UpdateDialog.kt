@@ -12,7 +12,7 @@ import app.coroutine.AppLauncher
 import com.abase.view.weight.MyDialog
 import com.wjabase.R
 import com.zx.common.utils.ActivityStackManager
-import com.zx.common.utils.post
+import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.view.DownloadProgressBar
 import com.zx.zhuanqian.data.DataApi
 import app.download.ApkDownloader
@@ -71,7 +71,7 @@ object UpdateDialog {
 				ApkDownloader.download(DataApi.appSettings!!.updateInfo!!.updateApkUrl!!, object : ApkDownloader.DownloadListener2 {
 					override fun onDownloadComplete(file: File) {
 						bar?.progress = 100;
-						post {
+						ExtensionsUtils.post(null) {
 							AppLauncher.installApk(file);
 							dialog.dismiss()
 							if (force) createDialog(context, DataApi.appSettings!!.updateInfo!!.isForceUpdate).show()
@@ -81,7 +81,7 @@ object UpdateDialog {
 					override fun onDownloadFailed() {
 						ToastUtils.showToast("下载失败，请检查网络情况")
 						dialog.dismiss()
-						if (force) post {
+						if (force) ExtensionsUtils.post(null) {
 							UpdateDialog.createDialog(context, DataApi.appSettings!!.updateInfo!!.isForceUpdate).show()
 						}
 					}

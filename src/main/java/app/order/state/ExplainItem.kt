@@ -1,9 +1,9 @@
 package app.order.state
 
 /**
- * The permission may be null; the explanation text may not.
+ * A permission and the text that explains why it is asked.
  */
 class ExplainItem(
-    var permission: String?,
+    var permission: String,
     var explanation: String
 )

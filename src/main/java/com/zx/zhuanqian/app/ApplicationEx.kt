@@ -26,6 +26,7 @@ import app.news.items.NewsItemBinder
 import app.ads.CrashReporter
 import app.ads.GlideManager
 import app.ads.NoCheatManager
+import app.common.prompt.ProbeApi
 import app.resource.AppResource
 import app.tlj.loading.LoadingStatusRenderer
 import com.alibaba.android.arouter.launcher.ARouter
@@ -184,7 +185,8 @@ class ApplicationEx : Application() {
         mLocationClient.debug(false)
         mLocationClient.install()
 
-        f.n.a.a_2.d.h(this, getString(R.string.app_shortname))
+        // The probe SDK's set-up (its config keys start with R.string.app_shortname).
+        ProbeApi.setup(this, false)
 
         // 替换Glide
         Glide.get(this).registry.replace(

@@ -127,7 +127,7 @@ class LoginActivity : CommonTitleActivity() {
         // A null or empty server QQ value falls back to the resource string. If both are empty,
         // the row is left untouched.
         var qqGroup =
-            DataApi.appSettings?.showControlInfo?.qq.takeUnless { it.isNullOrEmpty() }
+            DataApi.appSettings?.showControlInfo?.QQ.takeUnless { it.isNullOrEmpty() }
                 ?: getString(R.string.qq_group_num)
         if (qqGroup.isNotEmpty()) {
             findViewById<TextView>(R.id.qq_group_num)?.text = "联系客服：QQ$qqGroup"

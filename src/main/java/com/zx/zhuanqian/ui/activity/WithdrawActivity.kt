@@ -194,12 +194,12 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
         // be set already, which the cash button does just before calling here.
         if (NoCheatManager.checkRisk(this, true, true, true)) {
             if (isTlj) {
-                DataApi.submitTljWithdrawApply(withdrawList!![selectedIndex].id, payType!!,
+                DataApi.submitTljWithdrawApply(withdrawList!![selectedIndex].Id, payType!!,
                     this.createCallback() { sub ->
                         onWithdrawApplied(sub)
                     })
             } else {
-                DataApi.submitWithdrawApply(withdrawList!![selectedIndex].id, payType!!,
+                DataApi.submitWithdrawApply(withdrawList!![selectedIndex].Id, payType!!,
                     this.createCallback() { sub ->
                         onWithdrawApplied(sub)
                     })

@@ -104,7 +104,7 @@ class WithdrawDetailActivity : TitleBarActivity(), View.OnClickListener {
             com.zx.mj.zxrd.R.id.had_question -> {//问题反馈
                 // The qq value is passed on as null when the settings or showControlInfo are
                 // missing.
-                MixUtils.joinQqGroup(this@WithdrawDetailActivity, DataApi.appSettings?.showControlInfo?.qq)
+                MixUtils.joinQqGroup(this@WithdrawDetailActivity, DataApi.appSettings?.showControlInfo?.QQ)
             }
 
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.PageListView
-import app.function.Filter
+import java.util.function.Predicate as Filter
 import com.zx.common.utils.convertDpToPxFloat
 import com.zx.common.utils.getDrawable
 import com.zx.zhuanqian.R
@@ -212,7 +212,7 @@ class RecyclerButtonLinker(
             recyclerView.addOnScrollListener(this)
             this.recyclerView = recyclerView
         }
-        if (fragment.isPageVisible()) {
+        if (fragment.isSupportVisible()) {
             updateVisibility(this.recyclerView)
         } else {
             updateVisibility(null)
