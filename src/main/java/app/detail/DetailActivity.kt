@@ -366,12 +366,12 @@ abstract class DetailActivity : BaseActivity() {
 
 
 
-    override fun onBackPressed() {
+    override fun reset() {
         // Back is ignored while the control reports loading.
         if (control?.isLoading() == true)
             return
 
-        super.onBackPressed()
+        super.reset()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class VideoCategoryFragment : RefreshListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        FeedAdTracker.bind(getAdapter(), { it.findViewById<ViewGroup>(R.id.container) }, { it.findViewById<View>(R.id.ivImage)?.visibility = View.GONE })
+        FeedAdTracker.getOrCreate(getRecyclerView(), { it.findViewById<ViewGroup>(R.id.container) }, { it.findViewById<View>(R.id.ivImage)?.visibility = View.GONE })
     }
 
     override fun resume() {
@@ -37,6 +37,9 @@ class VideoCategoryFragment : RefreshListFragment() {
     }
 
     override fun createPresenter() = VideoListPresenter(categoryType, this)
+
+    /** The "read up to here" divider is the news feed's only. */
+    override fun isCacheEnabled(): Boolean = false
 
     override fun canRefreshEnable(): Boolean = true
 

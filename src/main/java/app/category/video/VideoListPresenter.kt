@@ -38,47 +38,46 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
     }
 
     override fun getItemCount2(): Int {
-        return RefreshConfig.RefreshConfigKt.getItemCount2(this)
+        return super.getItemCount2()
     }
 
-    override val startPage: Int
-        get() = RefreshConfig.RefreshConfigKt.getStartPage(this)
+    override fun getStartPage(): Int = super.getStartPage()
 
 
     override fun isRefreshing(): Boolean {
-        return RefreshConfig.RefreshConfigKt.isRefreshing(this)
+        return super.isRefreshing()
     }
 
     override fun isLoading(): Boolean {
-        return RefreshConfig.RefreshConfigKt.isLoading(this)
+        return super.isLoading()
     }
 
     override fun getTotalPages(): Int {
-        return RefreshConfig.RefreshConfigKt.getTotalPages(this)
+        return super.getTotalPages()
     }
 
     override fun getPageCount(): Int {
-        return RefreshConfig.RefreshConfigKt.getPageCount(this)
+        return super.getPageCount()
     }
 
     override fun setRecyclerView(recyclerView: RecyclerView) {
-        return RefreshConfig.RefreshConfigKt.setRecyclerView(this, recyclerView)
+        return super.setRecyclerView(recyclerView)
     }
 
     override fun setFooter(footer: ClassicsFooter) {
-        RefreshConfig.RefreshConfigKt.setFooter(this, footer)
+        super.setFooter(footer)
     }
 
     override fun loadMore() {
-        RefreshConfig.RefreshConfigKt.loadMore(this)
+        super.loadMore()
     }
 
     override fun setHeader(header: ClassicsHeader) {
-        RefreshConfig.RefreshConfigKt.setHeader(this, header)
+        super.setHeader(header)
     }
 
     override fun attachContext(context: Context) {
-        RefreshConfig.RefreshConfigKt.attachContext(this, context)
+        super.attachContext(context)
     }
 
     override fun clearData() {
@@ -100,7 +99,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
                         }
                         buildItems(list, true).bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY)
                                 .iOToMain()
-                                .S({ fragment.setItems(it, rsp.HasNext) }, {
+                                .subscribe({ fragment.setItems(it, rsp.HasNext) }, {
                                     fragment.onLoadMoreFailure()
                                     it.printStackTrace()
                                 })
@@ -118,11 +117,11 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
     }
 
     override fun setEnableLoadMore(loading: Boolean) {
-        RefreshConfig.RefreshConfigKt.setEnableLoadMore(this, loading)
+        super.setEnableLoadMore(loading)
     }
 
     override fun showEmpty() {
-        RefreshConfig.RefreshConfigKt.showEmpty(this)
+        super.showEmpty()
     }
 
     override fun reload() {
@@ -141,16 +140,16 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
 
                     buildItems(list, false).bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY)
                             .iOToMain()
-                            .S({
+                            .subscribe({
                                 fragment.addItems(it)
                                 // The first successful refresh only sets loaded. From the second
                                 // one on, if rows arrived and more can load, emptyView appears
                                 // after 700 ms and hides 1200 ms later.
                                 if (it.isNotEmpty() && loaded && fragment.canLoadMore) {
                                     fragment.postDelayed(700L) {
-                                        this@VideoListPresenter.fragment.emptyView?.visibility = View.VISIBLE
+                                        this@VideoListPresenter.fragment.getEmptyView()?.visibility = View.VISIBLE
                                         this@VideoListPresenter.fragment.postDelayed(1200L) {
-                                            this@VideoListPresenter.fragment.emptyView?.visibility = View.GONE
+                                            this@VideoListPresenter.fragment.getEmptyView()?.visibility = View.GONE
                                         }
                                     }
                                 }
@@ -185,15 +184,15 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
     }
 
     override fun setCurrentPage(currentPage: Int) {
-        RefreshConfig.RefreshConfigKt.setCurrentPage(this, currentPage)
+        super.setCurrentPage(currentPage)
     }
 
     override fun setRefreshLayout(smartRefreshLayout: SmartRefreshLayout) {
-        RefreshConfig.RefreshConfigKt.setRefreshLayout(this, smartRefreshLayout)
+        super.setRefreshLayout(smartRefreshLayout)
     }
 
     override fun setPageSize(pageSize: Int) {
-        RefreshConfig.RefreshConfigKt.setPageSize(this, pageSize)
+        super.setPageSize(pageSize)
     }
 
     private var refreshPage = 1
@@ -217,12 +216,12 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
     fun buildItems(data: List<Any>, loadMore: Boolean): d_2<List<Item>> {
         return AdFacade.loadFeedList(
                 if (loadMore) "id_home_video_load" else "id_home_video_refresh",
-                fragment.recyclerView, toItems(data), if (loadMore) fragment.adapter.itemCount else 0
+                fragment.getRecyclerView(), toItems(data), if (loadMore) fragment.getAdapter().itemCount else 0
         )
     }
 
-    fun <T> toItems(data: List<T>): List<Item> {
-        return DataItem.FACTORY.merge(data, VideoRowDelegate())
+    fun <T : Any> toItems(data: List<T>): List<Item> {
+        return DataItem.FACTORY.wrapAll(data, VideoRowDelegate())
     }
 
     init {

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProviders
 import app.ad.facade.AdFacade
 import app.enums.AdPosition
 import app.events.EventNames
-import app.factory.BaseItem
-import app.factory.builder.ItemFactory
+import app.factory.DataItem
+import app.factory.Item as BaseItem
 import app.feed.ad.delegate.ImageAdItemBinder
 import app.feed.CounterViewModel
 import app.fragment.PageListView
@@ -53,7 +53,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(fragment.activity2!!)
+        ViewModelProviders.of(fragment.getActivity())
                 .get(CounterViewModel::class.java)
     }
 
@@ -109,7 +109,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
             DataApi.getH5Ad(req) {
                 val payload = it?.payload
                 if(payload != null){
-                    queue.onSuccess(arrayListOf(ItemFactory.create(payload,ImageAdItemBinder())))
+                    queue.onSuccess(arrayListOf(DataItem.FACTORY.wrap(payload,ImageAdItemBinder())))
                 }else{
                     Math.random()
                     queue.onSuccess(emptyList<BaseItem>())
@@ -133,7 +133,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                     }.onErrorResumeNext(Observable.just(list)).defaultIfEmpty(list)
         }.map { listItems ->
             listItems.apply {
-                add( ItemFactory.create("精品推荐", TitleTextDelegate()))
+                add( DataItem.FACTORY.wrap("精品推荐", TitleTextDelegate()))
             }
         }
     }
@@ -227,7 +227,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                 .filter {
                     RewardDb.isRewardDone(it.Id).not()
                 }.doOnNext {
-                    it.setType(type)
+                    it.type = type
                 }.collect({
                     ArrayList<NewsRow>()
                 }, rowCollector@{ t1, t2 ->
@@ -255,7 +255,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
     override fun List<Any>.toListItems(isRecommend:Boolean): Observable<List<BaseItem>>{
 
         return Observable.just(this).map{
-           ItemFactory.createList(it,detailItem)
+           DataItem.FACTORY.wrapAll(it,detailItem)
         }
     }
 
@@ -290,7 +290,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
             //加载banner
             ArrayList<BaseItem>().apply {
                 addAll(offer)
-                add(ItemFactory.create(detail, headerAdapter))
+                add(DataItem.FACTORY.wrap(detail, headerAdapter))
             }
         })
                 .observeMain()

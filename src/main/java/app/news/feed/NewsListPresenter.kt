@@ -24,8 +24,8 @@ import app.ad.facade.AdFacade
 import app.coroutine.PreferenceDelegate
 import app.enums.AdPosition
 import app.events.EventNames
-import app.factory.BaseItem
-import app.factory.BaseItemRepository
+import app.factory.Item as BaseItem
+import app.factory.ComponentRegistry
 import app.factory.DataItem
 import app.feed.ad.delegate.ImageAdItemBinder
 import app.fragment.PageListView
@@ -258,7 +258,7 @@ class NewsListPresenter(
                 )
                 val items = DataItem.FACTORY.wrapAll(
                     detailList,
-                    BaseItemRepository.create("id_news_list_item")
+                    ComponentRegistry.resolve("id_news_list_item")
                 )
                 fragment.addItems(items)
             }

@@ -33,7 +33,7 @@ class VideoDetailDelegate : Item {
         if (item is VideoRow) {
             h.itemView.findViewById<TextView>(R.id.art_title)?.text = item.Title
             h.itemView.findViewById<TextView>(R.id.sc)?.text = item.DurationStr
-            GlideManager.with(h.getContext())
+            GlideManager.with(h.context)
                 .load(item.CoverImg)
                 .apply(GlideManager.RequestOptions().placeholder(com.zx.mj.zxrd.R.drawable.video_detail_item_bg))
                 .into(h.itemView.findViewById<ImageView>(R.id.video_view)!!)

@@ -30,6 +30,7 @@ import app.coroutine.weakRef
 import app.coroutine.CoroutineHelpers.withIoContextOrScope
 import app.coroutine.CoroutineHelpers.withMainContextOrScope
 
+import app.ui.view.ViewPredicate
 import app.ui.view.ViewSearch
 
 import app.download.AppPrefs
@@ -81,7 +82,7 @@ class NewsRewardControl(
     }
     private var times: Int by timesPref
     private val attacherLazy = lazy {
-        val frameLayout = FrameLayoutAttacher.attach(activity)
+        val frameLayout = FrameLayoutAttacher.create(activity)
         val imageView = AppCompatImageView(activity)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         GlideManager.with(activity).load(R.mipmap.news_read).apply(RequestOptions.centerInsideTransform()).into(imageView)
@@ -114,7 +115,7 @@ class NewsRewardControl(
 
     init {
         timer.addListener(this)
-        val recyclerView = ViewSearch.findViewInActivity(activity, RecyclerView::class.java) { true }
+        val recyclerView = ViewSearch.findViewInActivity(activity, RecyclerView::class.java, object : ViewPredicate<RecyclerView> { override fun test(view: RecyclerView) = true })
         if (recyclerView == null) {
             // With no RecyclerView the flag stays true, so isRecentlyActive() holds only for the
             // first 6 seconds after creation, because lastScrollTime is never updated afterwards.
@@ -165,7 +166,7 @@ class NewsRewardControl(
                 startTimer()
                 return@launchOnIo
             }
-            val gold = rsp.adGold
+            val gold = rsp.RewardPrice
             rewardAnimation(gold) {
                 if (!destroyed) {
                     startTimer()
@@ -177,10 +178,10 @@ class NewsRewardControl(
         }
         // The click-reward dialog is shown whatever the tips preference, whenever an ad URL is
         // present.
-        val clickUrl = rsp.adUrl
+        val clickUrl = rsp.AdUrl
         if (!clickUrl.isNullOrEmpty()) {
             ClickRewardDialog.showClickRewardDialog(
-                rsp.adImg, clickUrl, rsp.adId, rsp.rewardPrice
+                rsp.AdImg, clickUrl, rsp.AdId, rsp.AdGold
             )
         }
     }
@@ -188,13 +189,13 @@ class NewsRewardControl(
     @IgnoreException
     private fun startTimer() {
         if (destroyed) return
-        if (timer.isRunning()) {
+        if (timer.isRunning) {
             timer.resume()
             return
         }
         // A timer that is not running is configured and left paused. The first downward scroll
         // resumes it. Speed 0 is used when continuous timing is off.
-        timer.setScale(rewardAmount)
+        timer.setScale(rewardAmount.toFloat())
         timer.setSpeed(if (timerEnabled) newsTimePosition else 0.0f)
         timer.pause()
     }
@@ -211,24 +212,24 @@ class NewsRewardControl(
     fun getNews() = news
 
     suspend fun applyRewardResult(rsp: ReceiveBrowserRewardRsp) {
-        rewardActive = rsp.hasNextReward
+        rewardActive = rsp.HasNextReward
         // rewardEnabled lives in the companion, so this write affects every instance, and start()
         // skips the flow for all of them.
-        rewardEnabled = rsp.hasTodayReward && rsp.rewardConfig
-        timerEnabled = rsp.isContinuousTiming
+        rewardEnabled = rsp.HasTodayReward && rsp.RewardConfig
+        timerEnabled = rsp.IsContinuousTiming
         // For example, singleTimes 10, risk multiplier 2 and random delay 3 give 10 * (2 + 1) + 3
         // = 33.
         rewardAmount =
-            rsp.singleTimes * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay()
+            rsp.SingleTimes * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay()
     }
 
     suspend fun loadTimerConfig(rsp: ReportBrowsingHistoryRsp) {
-        timerEnabled = rsp.isContinuousTiming
+        timerEnabled = rsp.IsContinuousTiming
         // Only rewardAmount is computed on the main context. The other fields are written on the
         // caller's context.
-        withMainContextOrScope { rewardAmount = rsp.singleTimes * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay() }
-        rewardActive = rsp.hasNextReward
-        rewardEnabled = rsp.hasTodayReward && rsp.rewardConfig
+        withMainContextOrScope { rewardAmount = rsp.SingleTimes * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay() }
+        rewardActive = rsp.HasNextReward
+        rewardEnabled = rsp.HasTodayReward && rsp.RewardConfig
     }
 
     fun claimReward() {
@@ -259,13 +260,13 @@ class NewsRewardControl(
                     times++
                 }
                 MobclickAgent.onEvent(
-                    awaitReference(activityRef),
+                    activityRef.awaitReference(),
                     "reward_news",
                     news.NewsCategory.toString()
                 )
-                val hint = "阅读奖励${rsp.adGold}金币已到帐"
+                val hint = "阅读奖励${rsp.RewardPrice}金币已到帐"
                 withMainContextOrScope {
-                    callback.onProgressChanged(rsp.adGold, news.Id.toString())
+                    callback.onProgressChanged(rsp.RewardPrice, news.Id.toString())
                     handleResult(rsp, hint)
                 }
             }
@@ -384,7 +385,7 @@ class NewsRewardControl(
         if (destroyed) return
         showHintIcon(R.mipmap.news_login) {
             ARouter.getInstance().build("/ui/activity/login")
-                .withInt("callerType", LoginActivity.callerType())
+                .withInt("callerType", LoginActivity.TYPE_REWARD)
                 .withLong("data", news.Id)
                 .withString("rewardType", ContentType.Article.toString())
                 .withString("type", news.NewsCategory.toString())
@@ -483,7 +484,7 @@ class NewsRewardControl(
                 shiningTxtView.text = goldTxt
                 // The callback only runs if the control was not destroyed while the animation
                 // played.
-                LinkerAnimator.animate(shiningTxtView, imageView) { if (!destroyed) callback() }
+                LinkerAnimator.playAndNotify(shiningTxtView, imageView) { if (!destroyed) callback() }
             }
         }
     }

@@ -14,8 +14,11 @@ interface OverlayController {
   fun resume()
 
   fun setScale(scale: Float)
-  fun start()
+  /** The timers here start their count on pause() (see Timer); start() has nothing to add. */
+  fun start() = Unit
   fun stop()
+  /** Stops the count and drops it. */
+  fun reset()
 
   fun filterTicks(filter: (Long) -> Boolean): (Long) -> Boolean
 
@@ -52,6 +55,15 @@ interface OverlayController {
   }
 
   companion object Units {
+    /** The companion itself, as the callers name it. */
+    val units get() = this
+
+    /** A timer position (ticks) in seconds. */
+    fun toSeconds(value: Float): Double = scale(value).toDouble()
+
+    /** A timer position (ticks) in seconds. */
+    fun normalize(value: Float): Float = scale(value)
+
     /**
      * Divides by 40, e.g. scale(2f) gives 0.05f.
      */

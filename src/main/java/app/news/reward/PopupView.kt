@@ -53,5 +53,11 @@ interface PopupView {
     fun onComplete(
         id: String
     ) = Unit
+
+    /** The timer began counting. */
+    fun onComplete2(id: String) = Unit
+
+    /** The timer was reset. */
+    fun onError2(id: String) = Unit
   }
 }

@@ -49,7 +49,7 @@ class ShortVideoRewardControl(
     private val timer: OverlayController
 ) : PlayerControl, OverlayController.OverlayListener {
 
-    private val activityRef = activity.weakRef
+    private val activityRef = weakRef(activity)
 
     // 是否已初始化浮窗
     private var tipsBound: Boolean = false
@@ -82,7 +82,7 @@ class ShortVideoRewardControl(
     /**
      * Persisted count of reward toasts shown so far; defaults to 1 when nothing is stored.
      */
-    private var times: Int by AppPrefs.popRewardTimesKey.let { key -> PreferenceDelegate({ key }, Int::class.javaObjectType, 1) }
+    private var times: Int by PreferenceDelegate({ AppPrefs.popRewardTimesKey }, Int::class.javaObjectType, 1)
     // 顶部图片提示
     private val attacherLazy: FrameLayoutAttacher? by lazy {
         FrameLayoutAttacher.create(activity).apply {
@@ -151,7 +151,7 @@ class ShortVideoRewardControl(
     // 点击打开激励视频
     private fun openIncentiveActivity() {
         activityRef.get() ?: return
-        ActivityStackManager.startActivity(IncentiveVideoActivity::class.java)
+        ActivityStackManager.startActivityWithExtras(IncentiveVideoActivity::class.java)
     }
 
 
@@ -192,7 +192,7 @@ class ShortVideoRewardControl(
         if (destroyed) {
             return
         }
-        getAttacherInstance()?.attachedView?.let { attacherView ->
+        getAttacherInstance()?.getAttachedView()?.let { attacherView ->
             when (attacherView) {
                 is ImageView -> {
                     GlideManager.with(activity).load(imageGuideRes)
@@ -231,12 +231,12 @@ class ShortVideoRewardControl(
                     rsp == null -> {
                         startTimer()
                     }
-                    rsp.rewardScore > 0 -> {
-                        showCoinAnimation(rsp.rewardScore, activity.createCallbackNoParams() {
+                    rsp.RewardScore > 0 -> {
+                        showCoinAnimation(rsp.RewardScore, activity.createCallbackNoParams() {
                             if (!destroyed) startTimer()
                         })
                         MobclickAgent.onEvent(activity, "reward_shortvideo")
-                        val stringBuilder = "小视频奖励" + rsp.rewardScore + "金币已到帐"
+                        val stringBuilder = "小视频奖励" + rsp.RewardScore + "金币已到帐"
                         // With the default of 1 this shows at most three toasts (at 1, 2, 3), and
                         // the persisted count blocks further ones.
                         if (times <=  3) {
@@ -250,9 +250,9 @@ class ShortVideoRewardControl(
                     }
                 }
 
-                if (rsp != null && !rsp.adUrl.isNullOrEmpty()) {
+                if (rsp != null && !rsp.AdUrl.isNullOrEmpty()) {
                     // adImg must be non-null whenever adUrl is set.
-                    ClickRewardDialog.show(rsp.adImg!!, rsp.adUrl, rsp.adId, rsp.adGold, true)
+                    ClickRewardDialog.show(rsp.AdImg!!, rsp.AdUrl, rsp.AdId, rsp.AdGold, true)
                 }
 
             }
@@ -272,7 +272,7 @@ class ShortVideoRewardControl(
     }
 
     // 播放进度回调，每走完一段进度停止计时器
-    override fun onVideoPlayProgress(i: Float, playedDuration: Float, duration: Float, feedExposeId: String) {
+    override fun onProgress(i: Float, playedDuration: Float, duration: Float, feedExposeId: String) {
         currentProgress = i
         val abs = Math.abs(startProgress - i)
         // Stops the timer when the normalized distance from startProgress is an exact multiple of
@@ -285,13 +285,13 @@ class ShortVideoRewardControl(
     private fun applyScore(rsp: ReportShortVideoScoreRsp?) {
         if (rsp != null) {
             // A non-positive nextScore ends rewards but keeps the last score and delay.
-            if (rsp.nextScore <= 0) {
+            if (rsp.NextScore <= 0) {
                 canReward = false
             } else {
-                reportedScore = rsp.nextScore
+                reportedScore = rsp.NextScore
                 // Example: scoreDuration 10, multiplier 1, random delay 2 gives 10 * 2 + 2 = 22,
                 // so progressStep becomes 16.5.
-                totalDelay = rsp.scoreDuration * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay()
+                totalDelay = rsp.ScoreDuration * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay()
             }
         }
         // Recomputed even for a null response.
@@ -320,7 +320,7 @@ class ShortVideoRewardControl(
                 }
                 // Progress for the new video is measured from where the old one stopped.
                 startProgress = currentProgress
-                if (timer.isRunning()) {
+                if (timer.isRunning) {
                     timer.resume()
                 }
             }
@@ -350,7 +350,7 @@ class ShortVideoRewardControl(
         if (destroyed) {
             return
         }
-        if (timer.isRunning()) {
+        if (timer.isRunning) {
             timer.resume()
         } else {
             timer.setScale(totalDelay)

@@ -64,17 +64,17 @@ class VideoRewardControl(
 
     // the preference keys are read once, when the control is created
     private var videoTimePosition by PreferenceDelegate(
-        AppPrefs.getVideoCacheTimerKey().let { key -> { key } },
+        AppPrefs.videoCacheTimerKey.let { key -> { key } },
         Float::class.javaObjectType, 0f
     )
 
     private val sUserHideRewardTips by PreferenceDelegate(
-        AppPrefs.getShowRewardKey().let { key -> { key } },
+        AppPrefs.showRewardKey.let { key -> { key } },
         Boolean::class.javaObjectType, true
     )
 
     private var times by PreferenceDelegate(
-        AppPrefs.getPopRewardTimesKey().let { key -> { key } },
+        AppPrefs.popRewardTimesKey.let { key -> { key } },
         Int::class.javaObjectType, 1
     )
 
@@ -119,7 +119,7 @@ class VideoRewardControl(
         // This filter always returns true, so it never holds back a tick. While the timer runs it
         // only feeds the current play state into rewardState.
         timer.filterTicks @IgnoreException {
-            if (timer.isRunning()) {
+            if (timer.isRunning) {
                 runCatching { PlayEngine.getInstance().currentState == 2 }
                     .map { rewardState.postValue(it) }
             }
@@ -173,38 +173,38 @@ class VideoRewardControl(
     }
 
     private fun processRewardInfo(builder: ReceiveBrowserRewardRsp) {
-        canContinue = builder.hasNextReward
-        sendMoneyEnabled = builder.isHasTodayReward && builder.rewardConfig
-        receiveSend = builder.isContinuousTiming
+        canContinue = builder.HasNextReward
+        sendMoneyEnabled = builder.HasTodayReward && builder.RewardConfig
+        receiveSend = builder.IsContinuousTiming
         // Example: singleTimes 10, getTimeMultiple() 1 and getTimeOffset() 2 give 10 * (1 + 1) + 2
         // = 22. This value becomes the timer scale in toggleTimer.
-        laterInterval = builder.singleTimes * (NoCheatManager.getTimeMultiple() + 1) +
-                NoCheatManager.getTimeOffset()
+        laterInterval = builder.SingleTimes * (NoCheatManager.computeRiskMultiplier() + 1) +
+                NoCheatManager.computeRandomDelay()
     }
 
     private fun processContinuousTime(builder: ReportBrowsingHistoryRsp) {
-        receiveSend = builder.isContinuousTiming
-        laterInterval = builder.singleTimes * (NoCheatManager.getTimeMultiple() + 1) +
-                NoCheatManager.getTimeOffset()
-        canContinue = builder.hasNextReward
-        sendMoneyEnabled = builder.isHasTodayReward && builder.rewardConfig
+        receiveSend = builder.IsContinuousTiming
+        laterInterval = builder.SingleTimes * (NoCheatManager.computeRiskMultiplier() + 1) +
+                NoCheatManager.computeRandomDelay()
+        canContinue = builder.HasNextReward
+        sendMoneyEnabled = builder.HasTodayReward && builder.RewardConfig
     }
 
     private fun getRewardDialog() {
         if (destroyed) return
         DataApi.receiveBrowserReward(
-            ContentType.Video, data.getId(),
-            data.getVideoCategoryType().toString(),
+            ContentType.Video, data.Id,
+            data.VideoCategoryType.toString(),
             laterInterval, activity.createCallback {
                 if (destroyed) return@createCallback
                 val resultData = it.payload
-                if (it.isEnabled && resultData != null) {
+                if (it.enabled && resultData != null) {
                     processRewardInfo(resultData)
                     // runBlocking holds the callback thread until the IO write marking this id as
                     // done has finished.
                     runBlocking {
                         launch(Dispatchers.IO) {
-                            RewardDb.setRewardDone(data.getId())
+                            RewardDb.setRewardDone(data.Id)
                         }
                     }
                     // times is persisted and stops growing at 4. Starting from 1, the first two
@@ -214,10 +214,10 @@ class VideoRewardControl(
                         times++
                     }
                     MobclickAgent.onEvent(activity, "reward_video",
-                        data.getVideoCategoryType().toString())
-                    val toasts = "视频奖励" + resultData.adGold + "金币已到帐"
+                        data.VideoCategoryType.toString())
+                    val toasts = "视频奖励" + resultData.RewardPrice + "金币已到帐"
                     callback.onProgressChanged(
-                        resultData.adGold, data.Id.toString()
+                        resultData.RewardPrice, data.Id.toString()
                     )
                     showRewardAnimation(resultData, toasts)
                 } else {
@@ -246,7 +246,7 @@ class VideoRewardControl(
                 }
                 runBlocking {
                     launch(Dispatchers.IO) {
-                        RewardDb.setRewardDone(data.getId())
+                        RewardDb.setRewardDone(data.Id)
                     }
                 }
             } else {
@@ -276,9 +276,9 @@ class VideoRewardControl(
         // failure is not retried.
         historyNum++
         DataApi.ReportBrowsingHistory(ContentType.Video,
-            data.getId(), data.getVideoCategoryType().toString(),
+            data.Id, data.VideoCategoryType.toString(),
             activity.createCallback {
-                if (it.isEnabled && it.payload != null) {
+                if (it.enabled && it.payload != null) {
                     processContinuousTime(it.payload!!)
                     handleReward()
                     historyNum = 0
@@ -293,7 +293,7 @@ class VideoRewardControl(
 
     private fun loadRewardConfig() {
         if (destroyed) return
-        if (DataApi.getUserId() == 0L) {
+        if (DataApi.userId == 0L) {
             // guest user: default timer settings, the reward step then asks for login
             receiveSend = false
             // Guests get a fixed scale of 16 with no continuous timing. The reward step then
@@ -310,7 +310,7 @@ class VideoRewardControl(
     private fun showRewardAnimation(builder: ReceiveBrowserRewardRsp, tipsMessage: String) {
         if (destroyed) return
         if (sUserHideRewardTips) {
-            showSendAMoneyTips(builder.adGold, activity.createCallbackNoParams {
+            showSendAMoneyTips(builder.RewardPrice, activity.createCallbackNoParams {
                 if (destroyed) return@createCallbackNoParams
                 toggleTimer()
             })
@@ -320,8 +320,8 @@ class VideoRewardControl(
         } else {
             toggleTimer()
         }
-        if (!builder.adUrl.isNullOrEmpty()) {
-            ClickRewardDialog.show(builder.adImg, builder.adUrl, builder.adId, builder.rewardPrice)
+        if (!builder.AdUrl.isNullOrEmpty()) {
+            ClickRewardDialog.show(builder.AdImg, builder.AdUrl, builder.AdId, builder.AdGold)
         }
     }
 
@@ -333,8 +333,8 @@ class VideoRewardControl(
         // For a gold of 5 this shows "+5".
         goldNum.text = String.format(Locale.getDefault(), "+%s", gold)
         val rewardLogo = floatWindow.findView(data.Id.toString())!!.findViewById<View>(R.id.reward_logo)
-        LinkerAnimator.startAnim(goldNum, rewardLogo) {
-            if (destroyed) return@startAnim
+        LinkerAnimator.playAndNotify(goldNum, rewardLogo) {
+            if (destroyed) return@playAndNotify
             onFinish()
         }
     }
@@ -342,7 +342,7 @@ class VideoRewardControl(
     private fun numTips() {
         if (destroyed) return
         val floatView = floatWindow.findView(data.Id.toString())
-        if (times <= 0 && DataApi.getUserId() != 0L) {
+        if (times <= 0 && DataApi.userId != 0L) {
             if (times <= 0) {
                 floatView?.findViewById<ImageView>(com.zx.zhuanqian.R.id.timer_tips)?.visibility = View.VISIBLE
                 floatWindow.snapToEdge(data.Id.toString())
@@ -351,7 +351,7 @@ class VideoRewardControl(
             floatView?.findViewById<ImageView>(com.zx.zhuanqian.R.id.timer_tips)?.visibility = View.GONE
             floatWindow.snapToEdge(data.Id.toString())
             floatView?.setOnClickListener {
-                ActivityStackManager.startActivity(IncentiveVideoActivity::class.java)
+                ActivityStackManager.startActivityWithExtras(IncentiveVideoActivity::class.java)
             }
         }
     }
@@ -397,7 +397,7 @@ class VideoRewardControl(
         polling = true
         val observer = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
             .doOnNext {
-                if (timer.isRunning()) {
+                if (timer.isRunning) {
                     runCatching { PlayEngine.getInstance().currentState == 2 }
                         .map { rewardState.postValue(it) }
                 }
@@ -409,10 +409,10 @@ class VideoRewardControl(
         if (destroyed) return
         // A running timer is resumed. Otherwise it is rescaled, and it keeps the saved position
         // only when continuous timing is on.
-        if (timer.isRunning()) {
+        if (timer.isRunning) {
             timer.resume()
         } else {
-            timer.setScale(laterInterval)
+            timer.setScale(laterInterval.toFloat())
             timer.setSpeed(if (receiveSend) videoTimePosition else 0f)
             timer.pause()
         }
@@ -448,7 +448,7 @@ class VideoRewardControl(
         callback.onLoad(id)
         // Guests always get the login prompt first. Logged-in users are paid while canContinue
         // holds.
-        if (DataApi.getUserId() == 0L) {
+        if (DataApi.userId == 0L) {
             getLoginPrompt()
         } else if (canContinue) {
             getRewardDialog()
@@ -479,10 +479,10 @@ class VideoRewardControl(
         if (destroyed) return
         showDialog(R.mipmap.video_login) {
             ARouter.getInstance().build("/ui/activity/login")
-                .withInt("callerType", LoginActivity.callerType)
-                .withLong("data", data.getId())
+                .withInt("callerType", LoginActivity.TYPE_REWARD)
+                .withLong("data", data.Id)
                 .withString("rewardType", ContentType.Video.toString())
-                .withString("type", data.getVideoCategoryType().toString())
+                .withString("type", data.VideoCategoryType.toString())
                 .withInt("position", playPosition)
                 .navigation()
             // Finish after navigating so the login screen replaces this one.

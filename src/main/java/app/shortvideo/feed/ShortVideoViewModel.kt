@@ -106,7 +106,7 @@ class ShortVideoViewModel : ViewModel() {
      * null list gives null, and rows keep coming without ads once the pool is empty.
      */
     private fun mergeAds(
-        list: MutableList<Item>?,
+        list: List<Item>?,
         filter: Item,
     ):MutableList<Item>?{
         var arr: MutableList<Item> = ArrayList();

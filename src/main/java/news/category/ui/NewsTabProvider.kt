@@ -7,7 +7,7 @@ import app.ad.facade.AdFacade
 import app.category.CategoryItem
 import app.channel.PagerTabs
 import app.events.EventNames
-import app.ui.fragment.BaseFragment2
+import app.fragment.RefreshListFragment
 import com.wj.ktutils.AnkoInternals
 import com.zx.zhuanqian.data.db.NewsCategoryDb
 import com.zx.zhuanqian.ui.activity.NewsCategoryActivity
@@ -38,7 +38,7 @@ class NewsTabProvider : PagerTabs {
     override fun createFragment(mode: CategoryItem, position: Int): Fragment {
         // mode.id must be non-null and a valid NewsCategoryType ordinal. A null id throws
         // NullPointerException, and an out-of-range id throws ArrayIndexOutOfBoundsException.
-        return BaseFragment2.factory.createNewsFragment(NewsCategoryType.values()[mode.id!!.toInt()])
+        return RefreshListFragment.createNewsFragment(NewsCategoryType.values()[mode.id!!.toInt()])
     }
 
     override fun restoreState(b: Bundle?) {

@@ -7,8 +7,7 @@ import app.ad.facade.AdFacade
 import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 import app.events.EventNames
 import app.factory.Item
-import app.factory.item.dataOf
-import app.factory.item.toData
+import app.factory.DataItem
 import app.feed.CounterViewModel
 import app.feed.ad.delegate.GdtDetailAdItemBinder
 import app.fragment.PageListView
@@ -39,12 +38,12 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
      * Shared with the activity, so the id set by other screens is visible here; needs the fragment
      * attached.
      */
-    private val viewModel by lazy { ViewModelProviders.of(fragment.activity!!).get(CounterViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProviders.of(fragment.getActivity()).get(CounterViewModel::class.java) }
     private val headItem by lazy { JZVideoDetailHeadItem() }
     private val commentHelper by lazy { BackgroundDividerItem() }
     private val params by lazy {
         VideoDetailDelegate().apply {
-            setItem(this@VideoDetailPresenter2.fragment.activity?.intent?.getStringExtra("type"))
+            item = this@VideoDetailPresenter2.fragment.getActivity().intent?.getStringExtra("type")
         }
     }
 
@@ -220,19 +219,19 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
         return AdFacade
             .loadFeedList(
                 "id_detail_video_list",
-                fragment.recyclerView,
-                list.toData(params),
-                if (isInit) fragment.adapter.itemCount else 0
+                fragment.getRecyclerView(),
+                DataItem.FACTORY.wrapAll(list, params),
+                if (isInit) fragment.getAdapter().itemCount else 0
             )
     }
 
     private fun buildRowsWithHead(row: VideoRow): Observable<MutableList<Item>> {
         return arrayListOf(
-            dataOf(row, headItem),
-            dataOf(
-                BackgroundDividerItem.of(
+            DataItem.FACTORY.wrap(row, headItem),
+            DataItem.FACTORY.wrap(
+                BackgroundDividerItem.createConfig(
                     R.color.backgray.color,
-                    5f.dpToPxFloat()
+                    5f.dpToPxFloat().toInt()
                 ), commentHelper
             )
         )
@@ -241,7 +240,7 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                 AdFacade
                     .loadFeed(
                         "id_detail_video_big",
-                        fragment.recyclerView
+                        fragment.getRecyclerView()
                     )
                     .map {
                         // The big ad, if loaded, goes after the head and divider.
@@ -252,7 +251,7 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                     .defaultIfEmpty(list)
             }.map {
                 // The section title is added last, after the optional ad.
-                it.add(dataOf("精品推荐", footerItem))
+                it.add(DataItem.FACTORY.wrap("精品推荐", footerItem))
                 it
             }
     }

@@ -57,9 +57,9 @@ class FavoriteActivity :TitleBarActivity() {
         backto_img.setImageResource(R.mipmap.back_icon);
         other.setTextColor(ContextCompat.getColor(this, R.color.theme_color));
         noFavoriteList?.setOnClickListener {
-            // Tapping the empty view posts MainActivity.tabIndex on mainPagesChanged and then
+            // Tapping the empty view posts the home tab index on mainPagesChanged and then
             // closes this screen.
-            LiveEventBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(MainActivity.tabIndex)
+            LiveEventBus.get(EventNames.mainPagesChanged, Int::class.javaObjectType).post(MainActivity.homeTabIndex)
             finish()
         }
         other ?.setOnClickListener {
@@ -149,7 +149,7 @@ class FavoriteActivity :TitleBarActivity() {
             adapter.replaceItems(DataItem.FACTORY.createAll(items, favoriteItem, favoriteItem))
             adapter.notifyDataSetChanged()
             var mLayoutManager= LinearLayoutManager(
-                activity,
+                this,
                 LinearLayoutManager.VERTICAL,
                 false
             );

@@ -5,6 +5,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
+import app.player.VideoViewManager
 import app.shortvideo.feed.player.ContextMediaPlayer
 import app.shortvideo.feed.player.PlayerListener
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
@@ -27,6 +28,8 @@ class IjkVideoView(context: Context) : FrameLayout(context), SurfaceHolder.Callb
 
     var currentState = 0
         private set
+
+    val isPlaying get() = currentState == 3
 
     init {
         addView(surfaceView, LayoutParams(-1, -1))
@@ -91,6 +94,7 @@ class IjkVideoView(context: Context) : FrameLayout(context), SurfaceHolder.Callb
     fun start() {
         if (player == null || currentState != 0) initPlayer()
         val player = player ?: return
+        VideoViewManager.getInstance().currentView = this
         try {
             player.setDataSource(url)
             setState(1)
@@ -118,6 +122,7 @@ class IjkVideoView(context: Context) : FrameLayout(context), SurfaceHolder.Callb
         player?.release()
         player = null
         setState(0)
+        if (VideoViewManager.getInstance().currentView === this) VideoViewManager.getInstance().currentView = null
     }
 
     private fun setState(state: Int) {
