@@ -228,7 +228,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
         // Rows posted under freshVideoItem plus this category are added to the adapter, and null
         // posts are ignored. Each category listens on its own key.
         fragment.createCallbackNullable { op: VideoRow? ->
-            op?.apply { fragment.adapter.add(this) }
+            op?.apply { fragment.getAdapter().add(this) }
         }.let {
             com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.freshVideoItem + type, VideoRow::class.java)
                     .observe(fragment, VideoFunctionObserver(it))

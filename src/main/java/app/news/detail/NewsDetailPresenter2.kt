@@ -126,7 +126,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
      */
     fun loadBigNewsList():Observable<ArrayList<BaseItem>>{
         return ArrayList<BaseItem>().toObservable().concatMap { list ->
-            AdFacade.loadFeed("id_detail_news_big",fragment.recyclerView)
+            AdFacade.loadFeed("id_detail_news_big",fragment.getRecyclerView())
                     .map {
                         list.add(it)
                         list
@@ -237,7 +237,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                     listRows.toListItems(true)
                 }
                 .flatMap {
-                    AdFacade.loadFeedList("id_detail_news_list", fragment.recyclerView, it, fragment.adapter.itemCount)
+                    AdFacade.loadFeedList("id_detail_news_list", fragment.getRecyclerView(), it, fragment.getAdapter().itemCount)
                 }.let { it.bindUntilEvent(fragment, Lifecycle.Event.ON_DESTROY) }.subscribeIO()
                 .subscribe({
                     queue.onSuccess(it)
@@ -296,7 +296,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
                 .observeMain()
                 .doOnNext {
                     pendingItem?.let{
-                        fragment.adapter.removeItem(it)
+                        fragment.getAdapter().removeItem(it)
                     }
 
                     if(selectedItem != null){

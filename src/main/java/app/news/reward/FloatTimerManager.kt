@@ -1,5 +1,6 @@
 package app.news.reward
 
+import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ object FloatTimerManager {
         return FloatPopup(activity, data, id).also { floats[id] = it }
     }
 
-    fun findView(id: String): View? = floats[id]?.view
+    fun findView(id: String): FloatTimerView? = floats[id]?.view
 
     fun isShowing(id: String): Boolean = floats[id]?.view?.let { it.parent != null && it.visibility == View.VISIBLE } ?: false
 
@@ -74,7 +75,8 @@ object FloatTimerManager {
     }
 
     private class FloatPopup(val activity: FragmentActivity, data: Any, val id: String) : PopupView, PopupView.PopupListener {
-        val view: View = LayoutInflater.from(activity).inflate(R.layout.layout_float_timer, null).apply {
+        val view = FloatTimerView(activity).apply {
+            LayoutInflater.from(activity).inflate(R.layout.layout_float_timer, this)
             layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.BOTTOM)
             setOnClickListener { sendLocalBroadcast(EventNames.onRewardFloatClick) }
         }
@@ -93,5 +95,16 @@ object FloatTimerManager {
             (view.parent as? ViewGroup)?.removeView(view)
             if (floats[id] === this) floats.remove(id)
         }
+    }
+}
+
+/** The reward float: while its content is paused (a video paused) it shows dimmed. */
+class FloatTimerView(context: Context) : FrameLayout(context) {
+    fun pause() {
+        alpha = 0.5f
+    }
+
+    fun resume() {
+        alpha = 1f
     }
 }

@@ -180,7 +180,7 @@ class NewsRewardControl(
         // present.
         val clickUrl = rsp.AdUrl
         if (!clickUrl.isNullOrEmpty()) {
-            ClickRewardDialog.showClickRewardDialog(
+            ClickRewardDialog.show(
                 rsp.AdImg, clickUrl, rsp.AdId, rsp.AdGold
             )
         }

@@ -291,7 +291,7 @@ class ShortVideoRewardControl(
                 reportedScore = rsp.NextScore
                 // Example: scoreDuration 10, multiplier 1, random delay 2 gives 10 * 2 + 2 = 22,
                 // so progressStep becomes 16.5.
-                totalDelay = rsp.ScoreDuration * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay()
+                totalDelay = (rsp.ScoreDuration * (NoCheatManager.computeRiskMultiplier() + 1) + NoCheatManager.computeRandomDelay()).toFloat()
             }
         }
         // Recomputed even for a null response.

@@ -164,7 +164,7 @@ class VideoRewardControl(
         val observer = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
             .map { runCatching { PlayEngine.getInstance().currentState == 2 } }
             .map { it.getOrNull() }
-        subscription = iOToMain(observer).bindUntilEvent(activity, Lifecycle.Event.ON_DESTROY)
+        subscription = observer.iOToMain().bindUntilEvent(activity, Lifecycle.Event.ON_DESTROY)
             .subscribe({
                 rewardState.postValue(it)
             }, {
@@ -402,7 +402,7 @@ class VideoRewardControl(
                         .map { rewardState.postValue(it) }
                 }
             }.filter { !polling }.take(1L)
-        doNothing(iOToMain(observer).bindUntilEvent(activity, Lifecycle.Event.ON_DESTROY))
+        observer.iOToMain().bindUntilEvent(activity, Lifecycle.Event.ON_DESTROY).doNothing()
     }
 
     private fun toggleTimer() {

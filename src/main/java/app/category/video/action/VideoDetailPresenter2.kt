@@ -155,7 +155,7 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                 //通知其他组件
                 if (row != null) {
                     EventBus.get(EventNames.hideDetailProgress, VideoRow::class.java)
-                        .setValue(row)
+                        .post(row)
                 }
                 // Kept so clearData can refetch recommendations for the same category.
                 categoryType = row.VideoCategoryType
