@@ -1,9 +1,9 @@
 package app.order.state
 
 /**
- * Title may be null; the explanation text may not.
+ * A permission and the text that explains why it is asked.
  */
 class ExplainItem(
-    var title: String?,
-    var explain: String
+    var permission: String,
+    var explanation: String
 )
