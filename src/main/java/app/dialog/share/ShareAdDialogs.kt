@@ -174,7 +174,7 @@ object ShareAdDialogs {
                 layoutHelperRegistry.getOrCreate(LayoutInflater.from(context).inflate(R.layout.ad_item_layout, null, false))
 
             val id = "id_layout_helper_dialog_ad"
-            helper.id = id
+            helper.setId(id)
             helper.register("id_layout_item_dialog_ad", FeedAdItemBinder())
 
             AdFacade.showBanner("id_dialog", container).iOToMain().map {

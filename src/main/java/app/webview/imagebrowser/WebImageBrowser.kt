@@ -19,7 +19,7 @@ import app.action.photoviewer.PhotoViewer
 import app.action.photoviewer.listener.ImageClickListener
 import app.webview.imagebrowser.PageChangeListener
 import app.action.photoviewer.config.PhotoViewerConfig
-import app.ads.MyGlide
+import app.ads.GlideManager as MyGlide
 import app.download.ToastUtils
 import app.jsbridge.WebViewSettings
 import com.abase.global.GlideApp
