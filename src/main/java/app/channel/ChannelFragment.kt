@@ -45,7 +45,7 @@ abstract class ChannelFragment : BaseFragment2() {
     protected val pagerAdapter: FragmentListPagerAdapter<CategoryItem> by lazy {
         FragmentListPagerAdapter<CategoryItem>(childFragmentManager, presenter::createFragment)
                 .apply {
-                    destroyItem = true
+                    destroyEnabled = true
                     titleProvider = presenter::getTabTitle
                 }
     }
@@ -196,7 +196,6 @@ abstract class ChannelFragment : BaseFragment2() {
             }
         }
 
-        @IgnoreException
         inner class CustomeTimer(millisInFuture: Long, countDownInterval: Long) :
                 CountDownTimer(millisInFuture, countDownInterval) {
             @IgnoreException
@@ -269,7 +268,7 @@ abstract class ChannelFragment : BaseFragment2() {
                     searchLayout?.findViewById<EditText>(R.id.tv_search)?.setOnClickListener {
                         // A user id of 0 means not logged in, so the click opens login instead of
                         // search.
-                        if (DataApi.getUserId() == 0L)
+                        if (DataApi.userId == 0L)
                             ARouter.getInstance().build("/ui/activity/login").navigation()
                         else
                             AnkoInternals.internalStartActivity(activity!!, SearchActivity::class.java, arrayOf())
@@ -282,11 +281,11 @@ abstract class ChannelFragment : BaseFragment2() {
                     // Without a static page or with an empty URL, the click falls back to posting
                     // MainActivity.realPos() to the main page channel.
                     DataApi.getStaticPage("JiangLi")?.let {
-                        if (!it.getDataUrl().isNullOrEmpty()) {
+                        if (!it.DataUrl.isNullOrEmpty()) {
                             ActivityStackManager.startActivityWithExtras(
                                     WebViewActivity::class.java,
-                                    "url" to it.getDataUrl(),
-                                    "name" to it.pageName
+                                    "url" to it.DataUrl,
+                                    "name" to it.PageName
                             )
                             return@setOnClickListener
                         }
@@ -295,9 +294,9 @@ abstract class ChannelFragment : BaseFragment2() {
                 }
 
                 //timeReward相关
-                if (DataApi.getUserId() != 0L) {
+                if (DataApi.userId != 0L) {
                     DataApi.getBoxState(createCallback {
-                        countdownSeconds = it.nextBoxTime
+                        countdownSeconds = it.NextBoxTime
 
                         // A wait of 0 seconds means the box is available now, so no timer is
                         // started.

@@ -39,8 +39,8 @@ class ArticleAdapter : LoadMoreAdapter {
         val art = articles!![position]
 
         GlideManager.RequestOptions().skipMemoryCache(true)
-        articleHolder.typeView.text = art.reason
-        val amount: Long = art.onPrice
+        articleHolder.typeView.text = art.Reason
+        val amount: Long = art.OnPrice
         // Only positive amounts get a "+" and the theme colour. Zero and negatives keep their own
         // sign, so -50 shows "-50金币" and 0 shows "0金币", both in black.
         if (amount > 0) {
@@ -50,7 +50,7 @@ class ArticleAdapter : LoadMoreAdapter {
             articleHolder.moneyView.text = (amount.toString() + "金币")
             articleHolder.moneyView.setTextColor(Color.BLACK)
         }
-        articleHolder.timeView.text = art.addTime
+        articleHolder.timeView.text = art.AddTime
     }
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

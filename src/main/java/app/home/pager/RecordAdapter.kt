@@ -40,8 +40,8 @@ class RecordAdapter : LoadMoreAdapter {
         val record = records!![position]
 
         GlideManager.RequestOptions().skipMemoryCache(true)
-        recordHolder.typeView.text = record.reason
-        val amount: Double = records!![position].onPrice
+        recordHolder.typeView.text = record.Reason
+        val amount: Double = records!![position].OnPrice
         // Only positive amounts get a "+" and the theme colour. Zero and negative values take
         // their sign from the formatted number and show in black.
         if (amount > 0) {
@@ -51,7 +51,7 @@ class RecordAdapter : LoadMoreAdapter {
             recordHolder.moneyView.text = AbDoubleTool.saveTwo(amount).toString()
             recordHolder.moneyView.setTextColor(Color.BLACK)
         }
-        recordHolder.timeView.text = records!![position].addTime
+        recordHolder.timeView.text = records!![position].AddTime
     }
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -55,17 +55,17 @@ class WithdrawRecordAdapter : LoadMoreAdapter {
         // The icon is only loaded for AliPay, WeChatPay, or Unknown with a user head. For any
         // other channel name, or an Unknown row with no head, the view keeps whatever image it
         // last showed.
-        if(items!![position].thirdChannel.channelName == "AliPay") {
+        if(items!![position].ThirdChannel.code == "AliPay") {
             GlideManager.with(myViewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon)).load(com.zx.mj.zxrd.R.drawable.tx_alipay_icon).into(myViewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon))
         }
-        if(items!![position].thirdChannel.channelName == "WeChatPay") {
+        if(items!![position].ThirdChannel.code == "WeChatPay") {
             GlideManager.with(myViewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon)).load(com.zx.mj.zxrd.R.drawable.tx_wx_icon).into(myViewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon))
         }
         // Unknown channel: fall back to the user's avatar
-        if(items!![position].thirdChannel.channelName == "Unknown" && DataApi.userBaseInfo != null) {
-            if(DataApi.userBaseInfo!!.userHead != null ) {
+        if(items!![position].ThirdChannel.code == "Unknown" && DataApi.userBaseInfo != null) {
+            if(DataApi.userBaseInfo!!.UserHead != null ) {
                 GlideManager.with(myViewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon))
-                    .load(DataApi.userBaseInfo!!.userHead).into(myViewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon))
+                    .load(DataApi.userBaseInfo!!.UserHead).into(myViewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon))
             }
 
         }
@@ -73,17 +73,17 @@ class WithdrawRecordAdapter : LoadMoreAdapter {
         // same name. If that info is null the text is left as it was.
         if(DataApi.userBaseInfo != null) {
             myViewHolder.itemView.findViewById<TextView>(R.id.username).text =
-                DataApi.userBaseInfo!!.nickName
+                DataApi.userBaseInfo!!.NickName
         }
         myViewHolder.itemView.findViewById<TextView>(R.id.tx_time).text =
-            items!![position].createTime
+            items!![position].CreateTime
         // This view is filled with withdrawId, and its colour is set per state below.
         myViewHolder.itemView.findViewById<TextView>(R.id.txMoney).text =
-            items!![position].withdrawId.toString()
+            items!![position].Id.toString()
         // Each handled state sets both the label and two colours, because a reused view still
         // carries the previous row's values. States that reach else keep the old label and
         // colours.
-        when (items!![position].cashState) {
+        when (items!![position].CashState) {
             CashState.Unkown -> {
                 myViewHolder.itemView.findViewById<TextView>(R.id.state).text = "未知"
                 myViewHolder.itemView.findViewById<TextView>(R.id.txMoney)
@@ -202,6 +202,6 @@ class WithdrawRecordAdapter : LoadMoreAdapter {
      */
     fun setItems(itemsArr: ArrayList<WithdrawListItem>?) {
         items = itemsArr;
-        setDataCount(itemsArr!!.size);
+        dataCount = itemsArr!!.size;
     }
 }

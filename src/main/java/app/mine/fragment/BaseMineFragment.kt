@@ -5,7 +5,7 @@ import app.coroutine.AppLauncher
 import app.coroutine.runOnMainThread
 import app.download.AppPrefs
 import app.download.MixUtils
-import app.interactive.InteractiveAdLauncher
+import app.resource.AppResource as InteractiveAdLauncher
 import app.ui.fragment.BaseFragment2
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -103,8 +103,8 @@ open class BaseMineFragment : BaseFragment2() {
             // manager.
             val codeId = ActivityStackManager.getApplicationContext().getString(R.string.csj_ad_fullscreen_video)
             if (codeId.isNullOrEmpty()) return
-            if (!AdManager.isCsjEnabled()) return
-            AdManager.adManager?.run {
+            if (!AdManager.csjEnabled) return
+            AdManager.ttAdManager?.run {
                 val adSlot = AdSlot.Builder()
                         .setCodeId(codeId)
                         .setSupportDeepLink(true)
@@ -146,15 +146,15 @@ open class BaseMineFragment : BaseFragment2() {
         fun isEligibleForFullscreenAd(): Boolean {
             ActivityStackManager.getApplicationContext()
             val marketPkg: String? = MixUtils.getMarketPkg()
-            val prefs = AppPrefs.instance
+            val prefs = AppPrefs
             val praised: Boolean = prefs.getValue(prefs.praiseShotscreenKey, false)
             // Every check must pass. Coins must be strictly between 29000 and 110000, so exactly
             // 29000 fails. toCardAmount must be 10 or less. The market package must be installed
             // and the praise flag unset.
-            if (AdManager.isAdEnabled() && DataApi.userId != 0L && DataApi.userAccountInfo != null
-                && DataApi.userAccountInfo!!.totalGoldCoinAmount > 29000
-                && DataApi.userAccountInfo!!.totalGoldCoinAmount < 110000
-                && DataApi.userAccountInfo!!.toCardAmount < 11
+            if (AdManager.adEnabled && DataApi.userId != 0L && DataApi.userAccountInfo != null
+                && DataApi.userAccountInfo!!.TotalGoldCoinAmount > 29000
+                && DataApi.userAccountInfo!!.TotalGoldCoinAmount < 110000
+                && DataApi.userAccountInfo!!.ToCardAmount < 11
                 && !marketPkg.isNullOrEmpty() && AppLauncher.isPackageInstalled(marketPkg) && !praised) {
                 return true
             }

@@ -9,10 +9,7 @@ class HandlerInvoker(args: Array<Any>) : AroundClosure(args) {
      */
     override fun run(args: Array<Any>): Any? {
         val state = this.state
-        MineFragment.loadInvitationInfo(
-            state[0] as MineFragment,
-            state[1] as JoinPoint
-        )
+        (state[0] as MineFragment).preloadShare()
         return null
     }
 }

@@ -9,10 +9,7 @@ class ListHandlerInvoker(args: Array<Any>) : AroundClosure(args) {
      */
     override fun run(args: Array<Any>): Any? {
         val state = this.state
-        MineFragment2.refreshMineInfo(
-            state[0] as MineFragment2,
-            state[1] as JoinPoint
-        )
+        (state[0] as MineFragment2).updateInfo()
         return null
     }
 }

@@ -39,7 +39,7 @@ import com.zx.zhuanqian.ui.activity.WebViewActivity
 import com.zx.zhuanqian.ui.activity.WithdrawActivity
 import com.zx.zhuanqian.ui.activity.WithdrawRecordActivity
 import com.zx.zhuanqian.widget.BaseWebView
-import data.iface.models.InvitationBase
+import app.model.InvitationBase
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_mine_cty.*
 
@@ -88,8 +88,8 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         initViews(view)
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onEnter() {
+        super.onEnter()
         // requireView throws if no view exists yet. This refresh shares the 3-second throttle with
         // every other updateInfo call.
         val view = requireView()
@@ -97,8 +97,8 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         preloadShare()
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onLeave() {
+        super.onLeave()
     }
 
     override fun onDestroyView() {
@@ -111,13 +111,13 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
             llBanner
         ).also { it.load() }
 
-        EntryAnimator.animate(this, invite_friends_iv, false)
+        EntryAnimator.animateIn(this, invite_friends_iv, false)
 
         // Customer service entrance
         kefu_flag?.setOnClickListener {
             // Opens the group from the current app settings. The value is read on each click, so
             // settings changes apply without rebuilding the view.
-            MixUtils.joinQqGroup(requireContext(), DataApi.getAppSettings()?.showControlInfo?.qq)
+            MixUtils.joinQqGroup(requireContext(), DataApi.appSettings?.showControlInfo?.QQ)
         }
 
         settings?.setOnClickListener(SettingsClickListener)
@@ -169,7 +169,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         mine_exchange?.setOnClickListener(WithdrawClickListener)
 
         // High reward
-        if (DataApi.getUserId() == 1L) {
+        if (DataApi.userId == 1L) {
             if (MainActivity.videoPageEnabled) {
                 high_reward?.setOnClickListener(VideoRewardClickListener)
                 high_reward_tv?.text = "视频有奖"
@@ -209,7 +209,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
 
         // Service
         service?.setOnClickListener {
-            MixUtils.joinQqGroup(requireContext(), DataApi.getAppSettings()?.showControlInfo?.qq)
+            MixUtils.joinQqGroup(requireContext(), DataApi.appSettings?.showControlInfo?.QQ)
         }
 
         // Update
@@ -223,7 +223,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
 
         // With ads off, the incentive entry opens the rules page instead of the video activity,
         // fake_invite is shown, and the novel and luck entries are hidden.
-        if (AdManager.isAdEnabled()) {
+        if (AdManager.adEnabled) {
             incentive?.setOnClickListener(IncentiveClickListener)
         } else {
             fake_invite?.visibility = View.VISIBLE
@@ -267,7 +267,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
      * at most once every 3 seconds after a successful fetch.
      */
     @IgnoreException
-    private fun updateInfo(view: View) {
+    fun updateInfo(view: View) {
         val currentTime = System.currentTimeMillis()
         // Throttles repeat refreshes: with a successful fetch at t=10,000 ms, calls up to 12,999
         // return here and 13,000 proceeds. lastRefreshTime is set only after a successful account
@@ -275,7 +275,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         // the logout and version updates below.
         if (currentTime - lastRefreshTime < 3000) return
 
-        if (DataApi.getUserId() == 0L) {
+        if (DataApi.userId == 0L) {
             my_coins?.text = "0"
             my_change?.text = "0.00"
             my_withdraw?.text = "0.00"
@@ -288,25 +288,25 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
             DataApi.getUserAccountInfo(this.createCallback() { result: Boolean ->
                 if (result) {
                     my_coins?.text =
-                        DataApi.getUserAccountInfo()?.userGoldCoinBalance.toString()
+                        DataApi.userAccountInfo?.UserGoldCoinBalance.toString()
                     my_change?.text =
-                        AbDoubleTool.saveTwo(DataApi.getUserAccountInfo()?.userBalance).toString()
+                        AbDoubleTool.saveTwo(DataApi.userAccountInfo?.UserBalance).toString()
                     my_withdraw?.text =
-                        AbDoubleTool.saveTwo(DataApi.getUserAccountInfo()?.toCardAmount).toString()
+                        AbDoubleTool.saveTwo(DataApi.userAccountInfo?.ToCardAmount).toString()
                     lastRefreshTime = System.currentTimeMillis()
                 }
                 // Runs whether or not the account fetch succeeded, so name, invitation code and
                 // avatar come from whatever base info DataApi holds.
-                if (DataApi.getUserBaseInfo() != null) {
+                if (DataApi.userBaseInfo != null) {
                     my_name?.text =
-                        DataApi.getUserBaseInfo()?.nickName
+                        DataApi.userBaseInfo?.NickName
                     invitation_code?.text =
-                        "我的邀请码: " + DataApi.getUserBaseInfo()?.invitationCode
+                        "我的邀请码: " + DataApi.userBaseInfo?.InvitationCode
                     // Skips loading the avatar when there is no head image or the image view is
                     // absent, which keeps the placeholder.
-                    if (DataApi.getUserBaseInfo()?.userHead != null && mine_icon != null) {
+                    if (DataApi.userBaseInfo?.UserHead != null && mine_icon != null) {
                         GlideManager.with(mine_icon)
-                            .load(DataApi.getUserBaseInfo()?.userHead)
+                            .load(DataApi.userBaseInfo?.UserHead)
                             .into(mine_icon)
                     }
                 }
@@ -323,7 +323,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         // The shop entry is hidden on every refresh that passes the throttle.
         mine_shop.visibility = View.GONE
         // Hides logout for guests (id 0), for user id 1, and whenever a fake auth token is in use.
-        if (DataApi.getUserId() in 0L..1L || DataApi.getUseFakeAuthToken()) {
+        if (DataApi.userId in 0L..1L || DataApi.useFakeAuthToken) {
             logout?.visibility = View.GONE
         } else {
             logout?.visibility = View.VISIBLE
@@ -339,15 +339,15 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
      */
     @IgnoreException
     fun preloadShare() {
-        if (!invitationLoaded && DataApi.getUserId() != 0L) {
+        if (!invitationLoaded && DataApi.userId != 0L) {
             // Set before the request, so a failed or empty response is not retried by this
             // fragment instance. Guests (user id 0) never mark it, so loading waits until a login.
             invitationLoaded = true
             DataApi.getInvitationBaseInfo(this.createCallback(@IgnoreException { result: InvitationBase ->
-                if (!result.remark.isNullOrEmpty()) {
+                if (!result.Remark.isNullOrEmpty()) {
                     // The page is loaded into a WebView that is never attached or kept. An empty
                     // or null remark loads nothing.
-                    BaseWebView(context).loadUrl(result.remark)
+                    BaseWebView(context).loadUrl(result.Remark)
                 }
             }))
         }
@@ -362,11 +362,11 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
             // Opens the "JiangLi" static page. Nothing happens when that page or its url is
             // missing or empty. RuleClickListener below does the same.
             val staticPage = DataApi.getStaticPage("JiangLi")
-            if (staticPage != null && !staticPage.url.isNullOrEmpty()) {
+            if (staticPage != null && !staticPage.DataUrl.isNullOrEmpty()) {
                 ActivityStackManager.startActivityWithExtras(
                     WebViewActivity::class.java,
-                    Pair("url", staticPage.url),
-                    Pair("name", staticPage.name)
+                    Pair("url", staticPage.DataUrl),
+                    Pair("name", staticPage.PageName)
                 )
             }
         }
@@ -526,11 +526,11 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
     object RuleClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             val staticPage = DataApi.getStaticPage("JiangLi")
-            if (staticPage != null && !staticPage.url.isNullOrEmpty()) {
+            if (staticPage != null && !staticPage.DataUrl.isNullOrEmpty()) {
                 ActivityStackManager.startActivityWithExtras(
                     WebViewActivity::class.java,
-                    Pair("url", staticPage.url),
-                    Pair("name", staticPage.name)
+                    Pair("url", staticPage.DataUrl),
+                    Pair("name", staticPage.PageName)
                 )
             }
         }

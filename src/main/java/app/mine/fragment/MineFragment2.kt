@@ -31,10 +31,10 @@ import com.zx.zhuanqian.ui.activity.WebViewActivity
 
 import app.ad.banner.AdBannerView
 import app.ads.AdManager
-import app.ads.MyGlide
+import app.ads.GlideManager as MyGlide
 import app.events.EventNames
 import app.resource.AppResource
-import app.download.InviteHelper
+import app.download.DialogManager as InviteHelper
 import app.download.MixUtils
 import app.download.ToastUtils
 import app.coroutine.AppLauncher
@@ -67,7 +67,7 @@ class MineFragment2 : BaseMineFragment() {
     }
 
     fun init() {
-        if (AdManager.isAdEnabled()) {
+        if (AdManager.adEnabled) {
             // The non-null assertion throws if no activity is on the stack. The banner stays null
             // when ads are off, so the lifecycle calls below do nothing then.
             bannerAd = AdBannerView(ActivityStackManager.getTopActivity()!!, requireView().findViewById<FrameLayout>(R.id.llBanner))
@@ -88,7 +88,7 @@ class MineFragment2 : BaseMineFragment() {
             BaseMineFragment.showFullscreenAd(false)
         }
         requireView().findViewById<ImageView>(R.id.kefu_flag)?.setOnClickListener {
-            val qq: String? = DataApi.getAppSettings()?.getShowControlInfo()?.qq
+            val qq: String? = DataApi.appSettings?.showControlInfo?.QQ
             MixUtils.joinQqGroup(requireContext(), qq)
         }
 
@@ -110,7 +110,7 @@ class MineFragment2 : BaseMineFragment() {
             // In this mode a zero user id means no one is signed in, so there is nothing to log
             // out. In the other mode the same row opens the account cancel dialog instead.
             if (DataApi.isAskLogin()) {
-                if (DataApi.getUserId() != 0L) {
+                if (DataApi.userId != 0L) {
                     DataApi.loginOut {
                         // After logout the page is redrawn and the main screen is switched to the
                         // news tab.
@@ -229,7 +229,7 @@ class MineFragment2 : BaseMineFragment() {
         }
 
         requireView().findViewById<RelativeLayout?>(R.id.service)?.setOnClickListener {
-            val qq: String? = DataApi.getAppSettings()?.getShowControlInfo()?.qq
+            val qq: String? = DataApi.appSettings?.showControlInfo?.QQ
             MixUtils.joinQqGroup(requireContext(), qq)
         }
         requireView().findViewById<RelativeLayout?>(R.id.update)?.setOnClickListener {
@@ -241,8 +241,8 @@ class MineFragment2 : BaseMineFragment() {
         updateInfo()
     }
 
-    override fun onLoad() {
-        super.onLoad()
+    override fun onLazyCreate(savedInstanceState: Bundle?) {
+        super.onLazyCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -271,18 +271,18 @@ class MineFragment2 : BaseMineFragment() {
      * This refreshes every time the page is shown, still subject to the one-second gate in
      * updateInfo.
      */
-    override fun onShow() {
-        super.onShow()
+    override fun onEnter() {
+        super.onEnter()
         updateInfo()
     }
 
     @IgnoreException
-    private fun updateInfo() {
+    fun updateInfo() {
         // skip while the account info was refreshed less than a second ago
         if (System.currentTimeMillis() - lastClickTime < 1000) return
         // The gate above also skips the sign-in label and praise row refreshes, not just the
         // account fields.
-        if (DataApi.isAskLogin() && DataApi.getUserId() == 0L) {
+        if (DataApi.isAskLogin() && DataApi.userId == 0L) {
             // Signed-out state shows zero balances in the same formats as the signed-in state, a
             // login prompt and the bundled default icon.
             view?.findViewById<TextView>(R.id.my_coins)?.text = "0"
@@ -296,28 +296,28 @@ class MineFragment2 : BaseMineFragment() {
                 .into(requireView().findViewById<CircleImageView>(R.id.mine_icon))
         } else {
             // Results arrive asynchronously, so view? is used in case the view is gone by then.
-            DataApi.getUserAccountInfo(createCallback(this) { success ->
+            DataApi.getUserAccountInfo(createCallback { success: Boolean ->
                 if (success) {
-                    val coins = DataApi.getUserAccountInfo()?.getUserGoldCoinBalance()
+                    val coins = DataApi.userAccountInfo?.UserGoldCoinBalance
                     view?.findViewById<TextView>(R.id.my_coins)?.text = coins.toString()
-                    val cash: String? = AbDoubleTool.saveTwo(DataApi.getUserAccountInfo()?.getUserBalance())
+                    val cash: String? = AbDoubleTool.saveTwo(DataApi.userAccountInfo?.UserBalance)
                     view?.findViewById<TextView>(R.id.my_change)?.text = cash.toString()
-                    val wd: String? = AbDoubleTool.saveTwo(DataApi.getUserAccountInfo()?.getToCardAmount())
+                    val wd: String? = AbDoubleTool.saveTwo(DataApi.userAccountInfo?.ToCardAmount)
                     view?.findViewById<TextView>(R.id.my_withdraw)?.text = wd.toString()
                     // The timestamp is stamped only on success, so a failed fetch is retried on
                     // the next call instead of being held off for a second.
                     lastClickTime = System.currentTimeMillis()
                 }
                 // Base info is applied whether or not the account fetch succeeded.
-                DataApi.getUserBaseInfo()?.let {
-                    view?.findViewById<TextView>(R.id.my_name)?.text = it.getNickName()
-                    view?.findViewById<TextView>(R.id.invitation_code)?.text = "我的邀请码: " + it.getInvitationCode()
+                DataApi.userBaseInfo?.let {
+                    view?.findViewById<TextView>(R.id.my_name)?.text = it.NickName
+                    view?.findViewById<TextView>(R.id.invitation_code)?.text = "我的邀请码: " + it.InvitationCode
                     // The avatar is replaced only when a head image exists. Otherwise the current
                     // image is left as it is.
-                    if (it.getUserHead() != null && view?.findViewById<CircleImageView>(R.id.mine_icon) != null) {
+                    if (it.UserHead != null && view?.findViewById<CircleImageView>(R.id.mine_icon) != null) {
                         MyGlide
                             .with(requireView().findViewById<CircleImageView>(R.id.mine_icon))
-                            .load(it.getUserHead())
+                            .load(it.UserHead)
                             .into(requireView().findViewById<CircleImageView>(R.id.mine_icon))
                     }
                 }
@@ -336,7 +336,7 @@ class MineFragment2 : BaseMineFragment() {
             // The row is shown and clickable only when the result is positive and
             // canShowPraiseReward() allows it. In every other case it is hidden and made
             // unclickable.
-            if (it > 0 && BaseMineFragment.canShowPraiseReward()) {
+            if (it > 0 && BaseMineFragment.isEligibleForFullscreenAd()) {
                 view?.findViewById<RelativeLayout>(R.id.praise_reward)?.setVisibility(View.VISIBLE)
                 view?.findViewById<RelativeLayout>(R.id.praise_reward)?.setClickable(true)
             }

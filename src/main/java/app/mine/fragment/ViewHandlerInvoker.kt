@@ -10,10 +10,7 @@ class ViewHandlerInvoker(args: Array<Any>) : AroundClosure(args) {
      */
     override fun run(args: Array<Any>): Any? {
         val state = this.state
-        MineFragment.refreshUserInfo(
-            state[0] as MineFragment, state[1] as View,
-            state[2] as JoinPoint
-        )
+        (state[0] as MineFragment).updateInfo(state[1] as View)
         return null
     }
 }

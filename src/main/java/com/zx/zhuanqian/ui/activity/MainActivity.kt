@@ -51,7 +51,6 @@ import app.fragment.RefreshListFragment as FloatTaskFragment
 import app.shortvideo.feed.ShortVideoTabFragment
 import app.walk.WalkFragment
 import app.order.state.ExitConfirmActivity
-import app.order.state.FunctionObserver
 import app.dorvobex.FloatLinker
 import app.dorvobex.TaskDorvoBex
 import app.channel.ChannelFragment
@@ -66,6 +65,7 @@ import app.download.AppPrefs
 import app.download.ToastUtils
 import app.enums.PageSource
 import app.enums.RenderType
+import com.gyf.immersionbar.ImmersionBar as h_2
 
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -331,12 +331,12 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                 lastPromptTime = System.currentTimeMillis()
             }
 
-        val bar = f.k.a.h_2.i0(this)
-        bar.J(R.color.white, 1f)
-        bar.L(true, 1f)
-        bar.a0(R.color.transparent)
-        bar.e0(true, 1f)
-        bar.B()
+        val bar = h_2.with(this)
+        bar.statusBarColor(R.color.white, 1f)
+        bar.statusBarDarkFont(true, 1f)
+        bar.navigationBarColor(R.color.transparent)
+        bar.navigationBarDarkIcon(true, 1f)
+        bar.init()
     }
 
     @IgnoreException
@@ -362,7 +362,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
 
         // the fifth and sixth tabs need a logged in user
         if (fifthTab > index || sixthTab < index || DataApi.userId != 0L) {
-            fragmentMap[index]?.let { showFragment(it) }
+            fragmentMap[index]?.let { removeCallback(it) }
             shownTab = index
             // Asked only after the fragment is shown, and only for a logged-in user on the
             // personal tab.
@@ -409,9 +409,9 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         // A new user with a positive coin balance gets the welcome dialog instead of the home
         // popup. Both exits still select currentPage.
         if (startupPopupEnabled && DataApi.newUserInfoReady && DataApi.userBaseInfo != null &&
-            DataApi.userBaseInfo!!.isNewUser() && DataApi.userBaseInfo!!.goldCoins() > 0) {
+            !DataApi.userBaseInfo!!.IsAward && DataApi.userBaseInfo!!.RewardAmount > 0) {
             startupPopupEnabled = false
-            showWelcomeDialog(this, DataApi.userBaseInfo!!.goldCoins())
+            showWelcomeDialog(this, DataApi.userBaseInfo!!.RewardAmount)
             navigationController.setSelect(currentPage)
             pagerAdapter.selectTab(currentPage < fourthTab && hasFreshTab, currentPage)
             return
@@ -437,7 +437,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
     }
 
     private fun observeTaskState() {
-        taskViewModel.messageCount().observe(this, this)
+        taskViewModel.intLiveData.observe(this, this)
     }
 
     /**
@@ -455,7 +455,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
 
     private fun bindViewModels() {
         com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.switchMainTab, Int::class.javaObjectType)
-            .observe(this, FunctionObserver {
+            .observe(this, Observer {
                 // Requests for disabled tabs fall back to currentPage instead of showing a hidden
                 // tab.
                 if (it != null) {
@@ -468,7 +468,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             })
 
         com.jeremyliao.liveeventbus.LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType)
-            .observe(this, FunctionObserver {
+            .observe(this, Observer {
                 // Only an explicit false cancels the refresh. True and null are ignored.
                 if (it != null && !it) {
                     pagerAdapter?.stopRefresh()
@@ -494,13 +494,13 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             // The callback arrives later. This method returns true once the request is issued,
             // whether or not a dialog is ever shown.
             DataApi.getPopWindowV2(d, createCallback {
-                val imageUrl = it.jumpUrl()
-                val gameName = it.gameName()
-                val picUrl = it.picUrl()
-                it.renderType()
-                it.styleVersion()
-                val showTitle = it.showTitle()
-                val kind = it.renderType()
+                val imageUrl = it.LinkUrl
+                val gameName = it.PathUrl
+                val picUrl = it.ImageUrl
+                it.Category
+                it.Remark
+                val showTitle = it.Title
+                val kind = it.Category
                 // H5 popups need both an image and a jump URL; native popups need an image and a
                 // gameName. Anything else falls through to clearing the pending flag.
                 if (kind === RenderType.ProupH5 && !picUrl.isNullOrEmpty() &&
@@ -567,7 +567,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
                         dialog.cancel()
                     }
                     dialog.show()
-                } else if (it.renderType() === RenderType.Native && !picUrl.isNullOrEmpty() &&
+                } else if (it.Category === RenderType.Native && !picUrl.isNullOrEmpty() &&
                     !gameName.isNullOrEmpty()
                 ) {
                     GlideApp
@@ -855,7 +855,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
          * active.
          */
         fun isHomeTabsDisabled(): Boolean =
-            !tabEnabled[homeTab] && !tabEnabled[sixthTab] && !AdManager.isActive()
+            !tabEnabled[homeTab] && !tabEnabled[sixthTab] && !AdManager.adEnabled
     }
 
 }

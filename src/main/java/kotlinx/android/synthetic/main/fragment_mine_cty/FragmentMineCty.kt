@@ -15,6 +15,7 @@ val Fragment.mine_icon get() = SyntheticViews.find<ImageView>(this, R.id.mine_ic
 val Fragment.my_name get() = SyntheticViews.find<TextView>(this, R.id.my_name)
 val Fragment.invitation_code get() = SyntheticViews.find<TextView>(this, R.id.invitation_code)
 val Fragment.kefu_flag get() = SyntheticViews.find<ImageView>(this, R.id.kefu_flag)
+val Fragment.settings get() = SyntheticViews.find<ImageView>(this, R.id.settings)
 val Fragment.sign_in get() = SyntheticViews.find<ImageView>(this, R.id.sign_in)
 val Fragment.sign_tv get() = SyntheticViews.find<TextView>(this, R.id.sign_tv)
 val Fragment.mine_coins get() = SyntheticViews.find<RelativeLayout>(this, R.id.mine_coins)
