@@ -117,8 +117,7 @@ class WebViewFragment : BaseFragment2(), StateListener {
         }
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    fun onRefresh() {
         ExtensionsUtils.sendLocalBroadcast(this, EventNames.refreshTaskWebview)
     }
 

@@ -10,6 +10,6 @@ class QRInvoker(os: Array<Any?>) : AroundClosure(os) {
         val memberState = state
         // Index 1 is the content string and indexes 2 and 3 pass through b.f; the bitmap result is
         // returned.
-        return QRActivity.encodeQrBitmap(memberState[0] as QRActivity, memberState[1] as String, b.intValue(memberState[2]), b.intValue(memberState[3]), memberState[4] as JoinPoint)
+        return (memberState[0] as QRActivity).create2DCode(memberState[1] as String, b.intValue(memberState[2]), b.intValue(memberState[3]))
     }
 }
