@@ -157,7 +157,7 @@ class NewsRewardControl(
     }
 
     @IgnoreException
-    private fun handleResult(rsp: ReceiveBrowserRewardRsp, content: String) {
+    fun handleResult(rsp: ReceiveBrowserRewardRsp, content: String) {
         if (destroyed) return
         launchOnIo {
             // When the tips preference is off, the animation and toast are skipped and only the
@@ -187,7 +187,7 @@ class NewsRewardControl(
     }
 
     @IgnoreException
-    private fun startTimer() {
+    fun startTimer() {
         if (destroyed) return
         if (timer.isRunning) {
             timer.resume()

@@ -83,7 +83,8 @@ class CategoryAdapter(
 
     private fun moveToOthers(position: Int) {
         if (position <= 1 || position > myChannels.size) return
-        otherChannels.add(0, myChannels.removeAt(position - 1))
+        // The type is what the channel's table stores: "0" mine, "1" the others.
+        otherChannels.add(0, myChannels.removeAt(position - 1).apply { type = "1" })
         notifyItemMoved(position, myChannels.size + 2)
         notifyItemChanged(myChannels.size + 2)
     }
@@ -91,7 +92,7 @@ class CategoryAdapter(
     private fun moveToMine(position: Int) {
         val index = position - myChannels.size - 2
         if (index < 0 || index >= otherChannels.size) return
-        myChannels.add(otherChannels.removeAt(index))
+        myChannels.add(otherChannels.removeAt(index).apply { type = "0" })
         notifyItemMoved(position, myChannels.size)
         notifyItemChanged(myChannels.size)
     }
