@@ -10,22 +10,25 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
  * Desc: 统一刷新配置
  */
 interface RefreshConfig {
-    /**
-     * Every member except clearData has a no-op body or a 0, false or null default (kept in
-     * [RefreshConfigKt], where an override can still call it), so implementers override only what
-     * they use.
-     */
-    fun setRefreshLayout(refresh: SmartRefreshLayout) = RefreshConfigKt.setRefreshLayout(this, refresh)
+    /** The list page this config fills. */
+    val fragment: PageListView
 
-    fun setPageSize(pageSize: Int) = RefreshConfigKt.setPageSize(this, pageSize)
+    /**
+     * Every member except fragment and clearData has a no-op body or a 0, false or null default,
+     * so implementers override only what they use.
+     */
+    fun setRefreshLayout(refresh: SmartRefreshLayout) {}
+
+    fun setPageSize(pageSize: Int) {}
 
 
     fun getPageSize(): Int {
         return 0
     }
 
-    val startPage: Int
-        get() = RefreshConfigKt.getStartPage(this)
+    fun getStartPage(): Int {
+        return 0
+    }
 
     /** The layout shown above the list; 0 for none. */
     val headerLayoutId: Int
@@ -36,56 +39,55 @@ interface RefreshConfig {
         get() = 0
 
 
-    fun setRecyclerView(recycler: RecyclerView) = RefreshConfigKt.setRecyclerView(this, recycler)
+    fun setRecyclerView(recycler: RecyclerView) {}
 
-    fun isLoading(): Boolean = RefreshConfigKt.isLoading(this)
+    fun isLoading(): Boolean {
+        return false
+    }
 
-    fun isRefreshing(): Boolean = RefreshConfigKt.isRefreshing(this)
+    fun isRefreshing(): Boolean {
+        return false
+    }
 
-    fun setCurrentPage(currentPage: Int) = RefreshConfigKt.setCurrentPage(this, currentPage)
+    fun setCurrentPage(currentPage: Int) {}
 
     fun reload() {}
 
-    fun loadMore() = RefreshConfigKt.loadMore(this)
+    fun loadMore() {}
 
-    fun getTotalPages(): Int = RefreshConfigKt.getTotalPages(this)
+    fun getTotalPages(): Int {
+        return 0
+    }
 
     fun setEnableRefresh(enabled: Boolean) {}
 
-    fun showEmpty() = RefreshConfigKt.showEmpty(this)
+    fun enableRefresh(): Boolean {
+        return false
+    }
 
-    fun getItemCount2(): Int = RefreshConfigKt.getItemCount2(this)
+    fun enableLoadMore(): Boolean {
+        return false
+    }
 
-    fun setEnableLoadMore(enabled: Boolean) = RefreshConfigKt.setEnableLoadMore(this, enabled)
+    fun showEmpty() {}
 
-    fun attachContext(context: Context) = RefreshConfigKt.attachContext(this, context)
+    fun getItemCount2(): Int {
+        return 0
+    }
 
-    fun setFooter(footer: ClassicsFooter) = RefreshConfigKt.setFooter(this, footer)
-    fun getPageCount(): Int = RefreshConfigKt.getPageCount(this)
+    fun setEnableLoadMore(enabled: Boolean) {}
+
+    fun attachContext(context: Context) {}
+
+    fun setFooter(footer: ClassicsFooter) {}
+    fun getPageCount(): Int {
+        return 0
+    }
 
     fun clearData()
-    fun setHeader(header: ClassicsHeader) = RefreshConfigKt.setHeader(this, header)
+    fun setHeader(header: ClassicsHeader) {}
     fun getId(): Any? {
         return null
     }
 
-    /** The default bodies of the members above. */
-    object RefreshConfigKt {
-        fun setRefreshLayout(config: RefreshConfig, refresh: SmartRefreshLayout) {}
-        fun setPageSize(config: RefreshConfig, pageSize: Int) {}
-        fun getStartPage(config: RefreshConfig): Int = 0
-        fun setRecyclerView(config: RefreshConfig, recycler: RecyclerView) {}
-        fun isLoading(config: RefreshConfig): Boolean = false
-        fun isRefreshing(config: RefreshConfig): Boolean = false
-        fun setCurrentPage(config: RefreshConfig, currentPage: Int) {}
-        fun loadMore(config: RefreshConfig) {}
-        fun getTotalPages(config: RefreshConfig): Int = 0
-        fun showEmpty(config: RefreshConfig) {}
-        fun getItemCount2(config: RefreshConfig): Int = 0
-        fun setEnableLoadMore(config: RefreshConfig, enabled: Boolean) {}
-        fun attachContext(config: RefreshConfig, context: Context) {}
-        fun setFooter(config: RefreshConfig, footer: ClassicsFooter) {}
-        fun getPageCount(config: RefreshConfig): Int = 0
-        fun setHeader(config: RefreshConfig, header: ClassicsHeader) {}
-    }
 }

@@ -275,7 +275,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val layoutStartId = config?.startPage ?: 0
+        val layoutStartId = config?.getStartPage() ?: 0
         if (layoutStartId != 0) {
             // The loading stub is always inflated, with startPage as its layout when non-zero,
             // otherwise with the stub's own layout.
