@@ -227,7 +227,7 @@ abstract class ChannelFragment : BaseFragment2() {
             }
         }
 
-        private fun setTimeRewardReady(onoff: Boolean) {
+        fun setTimeRewardReady(onoff: Boolean) {
             if (onoff) {
                 time_reward_ready?.visibility = View.VISIBLE
             } else {

@@ -144,17 +144,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         }
 
         // Sign in - callback-based
-        sign_in?.setOnClickListener(@IgnoreException {
-            if (DataApi.isLogin(null, null)) {
-                DataApi.dailySignIn(false, @IgnoreException { result: Long ->
-                    MixUtils.showSignInDialog(ActivityStackManager.getTopActivity(), result.toInt(), @IgnoreException {
-                        updateInfo(view)
-                    })
-                    // Tells the task web page to reload after a sign-in.
-                    ExtensionsUtils.sendLocalBroadcast(this, EventNames.getRefreshTaskWebview())
-                })
-            }
-        })
+        sign_in?.setOnClickListener(SignInClickListener(this))
 
         // Coins -> wallet
         mine_coins?.setOnClickListener(WalletIncomeClickListener)
@@ -343,13 +333,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
             // Set before the request, so a failed or empty response is not retried by this
             // fragment instance. Guests (user id 0) never mark it, so loading waits until a login.
             invitationLoaded = true
-            DataApi.getInvitationBaseInfo(this.createCallback(@IgnoreException { result: InvitationBase ->
-                if (!result.Remark.isNullOrEmpty()) {
-                    // The page is loaded into a WebView that is never attached or kept. An empty
-                    // or null remark loads nothing.
-                    BaseWebView(context).loadUrl(result.Remark)
-                }
-            }))
+            DataApi.getInvitationBaseInfo(this.createCallback(PreloadShareCallback(this)))
         }
     }
 
