@@ -1,7 +1,7 @@
 package app.shop.viewmodel
 
 import android.os.Handler
-import app.dialog.DialogFactory
+import app.dialog.WaitingDialog
 import com.zx.common.base.BaseActivity
 import lib.insets.WindowInsetsHelper
 
@@ -11,7 +11,7 @@ open class AutoDismissActivity : BaseActivity() {
      */
     private val dismissTask = Runnable { runCatching { hideDialog() }}
     private val handler = Handler()
-    private var loadingDialog: DialogFactory.LoadingDialog? = null
+    private var loadingDialog: WaitingDialog? = null
     fun hideDialog() {
         ensureDialog()
         loadingDialog!!.dismiss()
@@ -43,8 +43,8 @@ open class AutoDismissActivity : BaseActivity() {
      */
     private fun ensureDialog() {
         if (loadingDialog == null) {
-            val dialog = DialogFactory.getInstance().create(this)
-            dialog.setOnDismissAction(Runnable { onDialogDismissed() })
+            val dialog = WaitingDialog.create(this)
+            dialog.setOnDismissListener { onDialogDismissed() }
             loadingDialog = dialog
         }
     }
