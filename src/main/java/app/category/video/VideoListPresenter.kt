@@ -38,46 +38,47 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
     }
 
     override fun getItemCount2(): Int {
-        return super.getItemCount2()
+        return RefreshConfig.RefreshConfigKt.getItemCount2(this)
     }
 
-    override fun getStartPage(): Int = super.getStartPage()
+    override val startPage: Int
+        get() = RefreshConfig.RefreshConfigKt.getStartPage(this)
 
 
     override fun isRefreshing(): Boolean {
-        return super.isRefreshing()
+        return RefreshConfig.RefreshConfigKt.isRefreshing(this)
     }
 
     override fun isLoading(): Boolean {
-        return super.isLoading()
+        return RefreshConfig.RefreshConfigKt.isLoading(this)
     }
 
     override fun getTotalPages(): Int {
-        return super.getTotalPages()
+        return RefreshConfig.RefreshConfigKt.getTotalPages(this)
     }
 
     override fun getPageCount(): Int {
-        return super.getPageCount()
+        return RefreshConfig.RefreshConfigKt.getPageCount(this)
     }
 
     override fun setRecyclerView(recyclerView: RecyclerView) {
-        return super.setRecyclerView(recyclerView)
+        return RefreshConfig.RefreshConfigKt.setRecyclerView(this, recyclerView)
     }
 
     override fun setFooter(footer: ClassicsFooter) {
-        super.setFooter(footer)
+        RefreshConfig.RefreshConfigKt.setFooter(this, footer)
     }
 
     override fun loadMore() {
-        super.loadMore()
+        RefreshConfig.RefreshConfigKt.loadMore(this)
     }
 
     override fun setHeader(header: ClassicsHeader) {
-        super.setHeader(header)
+        RefreshConfig.RefreshConfigKt.setHeader(this, header)
     }
 
     override fun attachContext(context: Context) {
-        super.attachContext(context)
+        RefreshConfig.RefreshConfigKt.attachContext(this, context)
     }
 
     override fun clearData() {
@@ -117,11 +118,11 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
     }
 
     override fun setEnableLoadMore(loading: Boolean) {
-        super.setEnableLoadMore(loading)
+        RefreshConfig.RefreshConfigKt.setEnableLoadMore(this, loading)
     }
 
     override fun showEmpty() {
-        super.showEmpty()
+        RefreshConfig.RefreshConfigKt.showEmpty(this)
     }
 
     override fun reload() {
@@ -184,15 +185,15 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
     }
 
     override fun setCurrentPage(currentPage: Int) {
-        super.setCurrentPage(currentPage)
+        RefreshConfig.RefreshConfigKt.setCurrentPage(this, currentPage)
     }
 
     override fun setRefreshLayout(smartRefreshLayout: SmartRefreshLayout) {
-        super.setRefreshLayout(smartRefreshLayout)
+        RefreshConfig.RefreshConfigKt.setRefreshLayout(this, smartRefreshLayout)
     }
 
     override fun setPageSize(pageSize: Int) {
-        super.setPageSize(pageSize)
+        RefreshConfig.RefreshConfigKt.setPageSize(this, pageSize)
     }
 
     private var refreshPage = 1

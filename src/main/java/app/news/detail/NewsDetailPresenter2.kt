@@ -53,7 +53,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(fragment.getActivity())
+        ViewModelProviders.of(fragment.getActivity2()!!)
                 .get(CounterViewModel::class.java)
     }
 

@@ -38,12 +38,12 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
      * Shared with the activity, so the id set by other screens is visible here; needs the fragment
      * attached.
      */
-    private val viewModel by lazy { ViewModelProviders.of(fragment.getActivity()).get(CounterViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProviders.of(fragment.getActivity()!!).get(CounterViewModel::class.java) }
     private val headItem by lazy { JZVideoDetailHeadItem() }
     private val commentHelper by lazy { BackgroundDividerItem() }
     private val params by lazy {
         VideoDetailDelegate().apply {
-            item = this@VideoDetailPresenter2.fragment.getActivity().intent?.getStringExtra("type")
+            item = this@VideoDetailPresenter2.fragment.getActivity()?.intent?.getStringExtra("type")
         }
     }
 
