@@ -34,6 +34,9 @@ public interface PageListView extends LifecycleOwner, ViewModelStoreOwner, HostT
 
     void setLoadMoreEnabled(boolean enabled);
 
+    /** True while the list can load another page. */
+    boolean getCanLoadMore();
+
     void addItems(List<Item> items);
 
     /**

@@ -44,6 +44,8 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
 
     private var hasLoaded = false
 
+    private var loadMoreEnabled = true
+
     /**
      * Lazy, so the first access calls createPresenter; onAttach already touches it, which means
      * arguments must be set before the fragment attaches.
@@ -66,6 +68,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         text?.let { ToastUtils.showToast(it) }
 
         view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore(0, isSuccess, !enableLoadMore)
+        loadMoreEnabled = enableLoadMore
         updateViewState()
     }
 
@@ -89,6 +92,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
 
     fun initListeners() {
         view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.run {
+            setEnableRefresh(canRefreshEnable())
             setOnRefreshListener(this@RefreshListFragment.createCallback() { _: j_2 ->
                 config?.reload()
             })
@@ -179,7 +183,13 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
 
     override fun setLoadMoreEnabled(enabled: Boolean) {
         view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(enabled)
+        loadMoreEnabled = enabled
     }
+
+    override fun getCanLoadMore(): Boolean = loadMoreEnabled
+
+    /** Whether the list may be pulled down to refresh. */
+    open fun canRefreshEnable(): Boolean = true
 
     override fun setItems(items: List<Item>, enableLoadMore: Boolean) {
 
@@ -275,7 +285,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val layoutStartId = config?.getStartPage() ?: 0
+        val layoutStartId = config?.startPage ?: 0
         if (layoutStartId != 0) {
             // The loading stub is always inflated, with startPage as its layout when non-zero,
             // otherwise with the stub's own layout.
