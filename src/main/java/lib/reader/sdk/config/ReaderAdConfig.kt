@@ -9,9 +9,9 @@ import app.resource.AppResource
  */
 class ReaderAdConfig private constructor() {
 
-    private var adUrl1: String by PreferenceDelegate({ "reader_ad_url1" }, String::class.java, "")
-    private var adUrl2: String by PreferenceDelegate({ "reader_ad_url2" }, String::class.java, "")
-    private var adUrl3: String by PreferenceDelegate({ "reader_ad_url3" }, String::class.java, "")
+    private var savedAdUrl1: String by PreferenceDelegate({ "reader_ad_url1" }, String::class.java, "")
+    private var savedAdUrl2: String by PreferenceDelegate({ "reader_ad_url2" }, String::class.java, "")
+    private var savedAdUrl3: String by PreferenceDelegate({ "reader_ad_url3" }, String::class.java, "")
 
     fun getBookCityUrl(): String = AppResource.free_novel_url
 
@@ -20,10 +20,10 @@ class ReaderAdConfig private constructor() {
     fun getRemoteAdUrl3(): String? = AppResource.lyqAdUrl3
     fun getRemoteCommonAdUrl(): String? = AppResource.myAdUrl
 
-    fun setAdUrl1(url: String) { adUrl1 = url }
-    fun setAdUrl2(url: String) { adUrl2 = url }
-    fun setAdUrl3(url: String) { adUrl3 = url }
-    fun getAdUrl3(): String? = adUrl3
+    fun setAdUrl1(url: String) { savedAdUrl1 = url }
+    fun setAdUrl2(url: String) { savedAdUrl2 = url }
+    fun setAdUrl3(url: String) { savedAdUrl3 = url }
+    fun getAdUrl3(): String? = savedAdUrl3
 
     companion object {
         val instance: ReaderAdConfig by lazy { ReaderAdConfig() }
