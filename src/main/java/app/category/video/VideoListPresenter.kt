@@ -30,7 +30,7 @@ import java.util.Date
  * Pages video rows for one category into fragment. refreshPage counts successful page-1 loads, and
  * loadPage is the next page to append, starting at 2.
  */
-class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : RefreshConfig {
+class VideoListPresenter(type: VideoCategoryType, override val fragment: PageListView) : RefreshConfig {
 
 
     override fun getPageSize(): Int {
@@ -229,7 +229,7 @@ class VideoListPresenter(type: VideoCategoryType, val fragment: PageListView) : 
         // Rows posted under freshVideoItem plus this category are added to the adapter, and null
         // posts are ignored. Each category listens on its own key.
         fragment.createCallbackNullable { op: VideoRow? ->
-            op?.apply { fragment.getAdapter().add(this) }
+            op?.apply { fragment.getAdapter().addItems(DataItem.FACTORY.wrapAll(listOf(this), VideoRowDelegate())) }
         }.let {
             com.jeremyliao.liveeventbus.LiveEventBus.get(EventNames.freshVideoItem + type, VideoRow::class.java)
                     .observe(fragment, VideoFunctionObserver(it))

@@ -204,11 +204,11 @@ class MineFragment2 : BaseMineFragment() {
         }
         requireView().findViewById<RelativeLayout?>(R.id.video_layout)?.setOnClickListener {
             EventBus.get(EventNames.getMainPagesChanged(), Int::class.javaObjectType)
-                .post(MainActivity.getVideoTab())
+                .post(MainActivity.videoTab)
         }
         requireView().findViewById<RelativeLayout?>(R.id.shortvideo_layout)?.setOnClickListener {
             EventBus.get(EventNames.getMainPagesChanged(), Int::class.javaObjectType)
-                .post(MainActivity.getShortVideoTab())
+                .post(MainActivity.shortVideoTab)
         }
         requireView().findViewById<RelativeLayout?>(R.id.invite_friends2)?.setOnClickListener {
             InviteHelper.popupInviteialog()

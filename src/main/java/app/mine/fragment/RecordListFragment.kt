@@ -251,7 +251,7 @@ class RecordListFragment : BaseFragment() {
 
     }
 
-    companion object {
+    companion object factory {
         fun newInstance(cid: String): RecordListFragment {
             val fragment = RecordListFragment()
             val bundle = Bundle()

@@ -231,4 +231,20 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
         * */
         var shouldShowAd = true
     }
+
+    /** Shares from the share dialog: at most [MAX] a calendar day; each allowed share is counted. */
+    object DailyShareLimit {
+        private const val MAX = 20
+        private var day = ""
+        private var count = 0
+
+        fun canShare(): Boolean {
+            val today = java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(java.util.Date())
+            if (today != day) {
+                day = today
+                count = 0
+            }
+            return (count < MAX).also { if (it) count++ }
+        }
+    }
 }

@@ -252,7 +252,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
      * @receiver List<Any>
      * @return Observable<List<BaseItem>>
      */
-    override fun List<Any>.toListItems(isRecommend:Boolean): Observable<List<BaseItem>>{
+    fun List<Any>.toListItems(isRecommend:Boolean): Observable<List<BaseItem>>{
 
         return Observable.just(this).map{
            DataItem.FACTORY.wrapAll(it,detailItem)

@@ -95,7 +95,7 @@ class NewsListPresenter(
     init {
         val callback = fragment.createCallbackNullable { row: NewsRow? ->
             row ?: return@createCallbackNullable
-            fragment.getAdapter().addItem(row)
+            fragment.getAdapter().addItems(DataItem.FACTORY.wrapAll(listOf(row), NewsItemBinder()))
         }
         LiveEventBus.get(EventNames.newsRowEventKey() + type, NewsRow::class.java)
             .observe(fragment, Observer(callback))
@@ -196,7 +196,7 @@ class NewsListPresenter(
      * With refresh true, the adapter's current item count is passed as the offset; otherwise the
      * offset is 0.
      */
-    override fun createItemsObservable(list: List<Any>, refresh: Boolean): Observable<List<BaseItem>> {
+    fun createItemsObservable(list: List<Any>, refresh: Boolean): Observable<List<BaseItem>> {
         return AdFacade.loadFeedList(
             if (refresh) "id_home_news_load" else "id_hone_news_refresh",
             fragment.getRecyclerView(),
@@ -284,7 +284,7 @@ class NewsListPresenter(
                     // The first successful reload replaces the cached items; later reloads append.
                     if (ReadTracker.shouldRefresh(type)) {
                         if (list.isNotEmpty()) {
-                            fragment.getAdapter().clear()
+                            fragment.getAdapter().clearItems()
                             fragment.getAdapter().notifyDataSetChanged()
                         }
                     }
@@ -292,7 +292,7 @@ class NewsListPresenter(
 
                     // Removes the previous reload's banner so only one stays in the list.
                     pendingItem?.apply {
-                        val index = fragment.getAdapter().indexOf(this)
+                        val index = fragment.getAdapter().indexOfItem(this)
                         if (index >= 0) {
                             fragment.getAdapter().removeAt(index)
                             fragment.getAdapter().notifyItemRemoved(index)

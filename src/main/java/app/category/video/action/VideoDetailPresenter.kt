@@ -71,6 +71,18 @@ class VideoDetailPresenter(private val activity: DetailActivity) : PageLifecycle
         var autoPlayEnabled = true
     }
 
+    /** Shares from the share dialog: at most [MAX] in any hour; each allowed share is counted. */
+    object HourlyShareLimit {
+        private const val MAX = 5
+        private val times = ArrayDeque<Long>()
+
+        fun canShare(): Boolean {
+            val now = System.currentTimeMillis()
+            while (times.isNotEmpty() && now - times.first() >= 3_600_000L) times.removeFirst()
+            return (times.size < MAX).also { if (it) times.addLast(now) }
+        }
+    }
+
     fun onShareFinished() {}
 
     override fun onFragmentAttached(fragment: PageListView) {

@@ -184,7 +184,7 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                 fragment.onRefreshFailure(it.message)
                 loading = false
             }, {
-                if (loading) fragment.reloadComplete()
+                if (loading) (fragment as app.fragment.RefreshListFragment).onRefreshCompleted()
             })
     }
 
@@ -206,13 +206,13 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                 fragment.onRefreshFailure(it.message)
                 loading = false
             }, {
-                if (loading) fragment.reloadComplete()
+                if (loading) (fragment as app.fragment.RefreshListFragment).onRefreshCompleted()
             })
 
     }
 
 
-    override fun buildRecommendList(
+    fun buildRecommendList(
         list: List<Any>,
         isInit: Boolean
     ): Observable<List<Item>> {

@@ -110,7 +110,7 @@ class ApplicationEx : Application() {
      * Returns "" when no running process matches this pid, and packageName if the lookup throws,
      * which makes the process count as main.
      */
-    fun getProcessName(): String {
+    fun currentProcessName(): String {
         try {
             val myPid = Process.myPid()
             val activityManager: ActivityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
@@ -130,7 +130,7 @@ class ApplicationEx : Application() {
      */
     fun isMainProcess(): Boolean {
         // Every call queries ActivityManager again; onCreate calls this twice.
-        return packageName.lowercase(Locale.getDefault()) == getProcessName().lowercase(Locale.getDefault())
+        return packageName.lowercase(Locale.getDefault()) == currentProcessName().lowercase(Locale.getDefault())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -829,11 +829,9 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         fun getNewsTab() = lastTab
         fun newsTabIndex() = lastTab
         fun function() = lastTab
-        fun getVideoTab() = secondTab
         fun getVideoTabIndex() = secondTab
         fun videoTabIndex() = secondTab
         fun recommend() = secondTab
-        fun getShortVideoTab() = thirdTab
         fun shortVideoTabIndex() = thirdTab
         fun small_video() = thirdTab
         fun shop() = fourthTab

@@ -33,7 +33,7 @@ internal class WithdrawDataCallback(val activity:WithdrawRecordActivity) :
                     activity.adapter = WithdrawRecordAdapter(activity.items!!)
                     activity.recycler_list.adapter = activity.adapter
 
-                    activity.adapter!!.setClickListener(WithdrawItemClickListener(this))
+                    activity.adapter!!.clickListener = WithdrawItemClickListener(this)
                 }
 
                 //没有数据的处理
