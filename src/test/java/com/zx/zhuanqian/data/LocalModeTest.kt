@@ -1,0 +1,59 @@
+package com.zx.zhuanqian.data
+
+import android.app.Application
+import android.content.res.Resources
+import android.os.SystemClock
+import app.enums.ContentType
+import com.zx.zhuanqian.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Local mode (no WeChat app id): LocalRewardSystem keeps the gold on the device. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalModeTest.LocalModeApp::class)
+class LocalModeTest {
+    /** The app built without a WeChat app id, the setting that keeps accounts on the device. */
+    class LocalModeApp : Application() {
+        private val local by lazy {
+            val base = super.getResources()
+            @Suppress("DEPRECATION")
+            object : Resources(base.assets, base.displayMetrics, base.configuration) {
+                override fun getString(id: Int): String = if (id == R.string.WeChatAppId) "" else super.getString(id)
+            }
+        }
+
+        override fun getResources(): Resources = local
+    }
+
+    private fun read(id: Long) = await { DataApi.receiveBrowserReward(ContentType.Article, id, "", 30, it) }.payload!!
+
+    @Test
+    fun readingRewardsShrinkPerArticleAndStopFullRewardsAtTheDayLimit() {
+        useApp(RuntimeEnvironment.getApplication())
+        // the store's day rules compare the app's clock with Android's: start Android's at today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        assertFalse(DataApi.isAskLogin())
+        assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
+        val start = LocalRewardSystem.getInstance().totalGoldcoins
+
+        assertEquals(listOf(100, 80, 50, 10), List(4) { read(70001L).RewardPrice })
+        assertTrue(await<Boolean> { DataApi.getUserAccountInfo(it) })
+        assertEquals(start + 240, DataApi.userAccountInfo!!.UserGoldCoinBalance)
+
+        val today = LocalRewardSystem.getInstance().todayReward
+        LocalRewardSystem.getInstance().todayReward = LocalRewardSystem.DAY_REWARD_LIMIT.toLong()
+        try {
+            val capped = read(70002L)
+            assertTrue(capped.RewardPrice < 100)
+            assertFalse(capped.HasTodayReward)
+        } finally {
+            LocalRewardSystem.getInstance().todayReward = today
+        }
+    }
+}

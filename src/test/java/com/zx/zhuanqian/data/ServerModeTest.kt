@@ -1,0 +1,54 @@
+package com.zx.zhuanqian.data
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.enums.ContentType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Server mode (the WeChat app id set, as shipped): accounts and gold on the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+class ServerModeTest {
+    @Before
+    fun setUp() {
+        server.ReplacementServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        useApp(app)
+        // the device is online (the calls check it before they go out)
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        DataApi.clearByLogout()
+    }
+
+    @Test
+    fun signInAndReadingAddGoldThatTheAccountShows() {
+        assertTrue(DataApi.isAskLogin())
+        assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX("open-reader", "wx-token", "", it) })
+        assertNotEquals(0L, DataApi.userId)
+
+        assertEquals(8000L, await<Long> { DataApi.dailySignIn(false, it) })
+        assertEquals("a second sign-in the same day gives nothing", 0L, await<Long> { DataApi.dailySignIn(false, it) })
+        val read = await { DataApi.receiveBrowserReward(ContentType.Article, 1001L, "", 30, it) }
+        assertEquals(100, read.payload!!.RewardPrice)
+
+        assertTrue(await<Boolean> { DataApi.getUserAccountInfo(it) })
+        assertEquals(30800L + 8000L + 100L, DataApi.userAccountInfo!!.UserGoldCoinBalance)
+    }
+
+    @Test
+    fun anUnknownTokenGetsTheFallbackAnswer() {
+        DataApi.appAuthToken = "no-such-token"
+        assertEquals(0L, await<Long> { DataApi.dailySignIn(false, it) })
+    }
+}

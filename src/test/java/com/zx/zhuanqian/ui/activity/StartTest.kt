@@ -1,0 +1,60 @@
+package com.zx.zhuanqian.ui.activity
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import com.zx.zhuanqian.R
+import com.zx.zhuanqian.data.DataApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The start as a user meets it: the launcher's splash, the privacy dialog, then the main screen; and the WeChat login. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Runs the app for up to [seconds] of app time until it starts [target]; returns the activities it started. */
+    private fun startedUntil(target: Class<*>, seconds: Int = 30): List<String> {
+        val started = ArrayList<String>()
+        for (i in 0 until seconds * 10) {
+            idle()
+            val next: Intent = shadowOf(app).nextStartedActivity ?: continue
+            started.add(next.component?.className ?: next.toString())
+            if (next.component?.className == target.name) break
+        }
+        return started
+    }
+
+    @Test
+    fun wechatLoginKeepsTheServersUser() {
+        server.ReplacementServer.start()
+        assertTrue(DataApi.isAskLogin())
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        for (i in 0 until 100) {
+            if (DataApi.appSettings != null) break
+            idle()
+        }
+        login.findViewById<LinearLayout>(R.id.login_wetch).performClick()
+
+        val started = startedUntil(MainActivity::class.java, 15)
+        assertEquals(MainActivity::class.java.name, started.lastOrNull())
+        assertTrue(DataApi.userId != 0L)
+        assertTrue(!DataApi.appAuthToken.isNullOrEmpty())
+        assertTrue(login.isFinishing)
+    }
+}
