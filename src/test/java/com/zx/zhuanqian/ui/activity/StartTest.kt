@@ -1,9 +1,7 @@
 package com.zx.zhuanqian.ui.activity
 
-import android.Manifest
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.widget.LinearLayout
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
@@ -15,10 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The start as a user meets it: the launcher's splash, the privacy dialog, then the main screen; and the WeChat login. */
+/** The WeChat login: the server's user and token are kept, and the main screen follows. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -3,6 +3,7 @@ package com.zx.zhuanqian.ui.activity
 import android.os.Looper
 import app.enums.PayChannel
 import com.zx.zhuanqian.data.DataApi
+import com.zx.zhuanqian.data.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,26 +16,8 @@ import java.time.Duration
 /** Withdrawal in server mode: the request the withdraw screen sends is recorded, and the server's rules refuse the rest. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawTest {
-    /** Waits (main looper and network threads) until [done] holds. */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 150) {
-            if (done()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun <T> call(start: ((T) -> Unit) -> Unit): T {
-        var result: Any? = NONE
-        start { result = it }
-        waitFor { result !== NONE }
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
-
     private fun recordedAmounts(): List<Double> =
-        call<app.model.ParamArrayResult<app.model.WithdrawListItemRsp>> { DataApi.getWithdrawList(1, 20, it) }
+        await<app.model.ParamArrayResult<app.model.WithdrawListItemRsp>> { DataApi.getWithdrawList(1, 20, it) }
             .items.map { it.Amount }
 
     /** A refused request never answers: the record list is read once it has been sent. */
@@ -50,16 +33,16 @@ class WithdrawTest {
     fun withdrawIsRecordedOnlyForABoundAccountWithinTheBalance() {
         server.ReplacementServer.start()
         val app = RuntimeEnvironment.getApplication()
-        assertTrue(call<Boolean> { DataApi.getUserBaseInfoByWX("withdraw-test-user", "token", "", it) })
+        assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX("withdraw-test-user", "token", "", it) })
         // The new user's gold (30800) turned into cash: 3.08 yuan at 10000 gold per yuan.
-        assertTrue(call<Boolean> { DataApi.channgeGoldToRmb(30800, it) })
+        assertTrue(await<Boolean> { DataApi.channgeGoldToRmb(30800, it) })
 
         // No bound Alipay account: refused, nothing recorded.
         assertTrue(refused(300))
         assertEquals(emptyList<Double>(), recordedAmounts())
 
-        assertTrue(call<Boolean> { DataApi.setAliPayAccountInfo(app, "张三", "zhangsan@example.com", it) })
-        val applied = call<app.model.SubmitWithdrawRecodeRsp> { DataApi.submitWithdrawApply(300, PayChannel.AliPay, it) }
+        assertTrue(await<Boolean> { DataApi.setAliPayAccountInfo(app, "张三", "zhangsan@example.com", it) })
+        val applied = await<app.model.SubmitWithdrawRecodeRsp> { DataApi.submitWithdrawApply(300, PayChannel.AliPay, it) }
         assertTrue(applied.Id != 0L)
 
         assertEquals(listOf(3.0), recordedAmounts())
@@ -67,9 +50,5 @@ class WithdrawTest {
         // More than the balance left (0.08 yuan): refused, the record list unchanged.
         assertTrue(refused(1000))
         assertEquals(listOf(3.0), recordedAmounts())
-    }
-
-    private companion object {
-        val NONE = Any()
     }
 }
