@@ -18,8 +18,11 @@ fun <T> await(start: ((T) -> Unit) -> Unit): T {
     return results.firstOrNull() ?: throw AssertionError("no answer within 10 s")
 }
 
-/** Points the app's context holder at this test's application (it keeps the first one it is given). */
+/**
+ * Points the app's context holder at this test's application: it keeps the first one it is given
+ * for the whole process, while Robolectric makes a new one for each test.
+ */
 fun useApp(app: Application) {
+    ActivityStackManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
     ActivityStackManager.init(app)
-    ActivityStackManager::class.java.getDeclaredField("app").apply { isAccessible = true }.set(null, app)
 }

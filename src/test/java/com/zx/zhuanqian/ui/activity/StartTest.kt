@@ -1,10 +1,13 @@
 package com.zx.zhuanqian.ui.activity
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
+import com.zx.zhuanqian.data.useApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,9 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The WeChat login: the server's user and token are kept, and the main screen follows. */
+/** The start as a user meets it: the launcher's splash, the privacy dialog, then the main screen; and the WeChat login. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -38,7 +42,28 @@ class StartTest {
     }
 
     @Test
+    fun launcherGoesFromPrivacyDialogToMain() {
+        useApp(app)
+        server.ReplacementServer.start()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        idle()
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_privacy_btn).performClick()
+
+        val started = startedUntil(MainActivity::class.java)
+        assertEquals(MainActivity::class.java.name, started.lastOrNull())
+        assertTrue(DataApi.appSettings != null)
+    }
+
+    @Test
     fun wechatLoginKeepsTheServersUser() {
+        useApp(app)
         server.ReplacementServer.start()
         assertTrue(DataApi.isAskLogin())
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
