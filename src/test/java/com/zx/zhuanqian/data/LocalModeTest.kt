@@ -3,10 +3,14 @@ package com.zx.zhuanqian.data
 import android.app.Application
 import android.content.res.Resources
 import android.os.SystemClock
+import app.enums.BoxOpenResult
 import app.enums.ContentType
+import app.enums.PayChannel
+import app.enums.WithdrawState
 import com.zx.zhuanqian.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +44,7 @@ class LocalModeTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         assertFalse(DataApi.isAskLogin())
         assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
+        LocalRewardSystem.getInstance().todayReward = 0L
         val start = LocalRewardSystem.getInstance().totalGoldcoins
 
         assertEquals(listOf(100, 80, 50, 10), List(4) { read(70001L).RewardPrice })
@@ -55,5 +60,29 @@ class LocalModeTest {
         } finally {
             LocalRewardSystem.getInstance().todayReward = today
         }
+    }
+
+    @Test
+    fun signInOnceADayBoxEveryTenMinutesAndWithdrawStates() {
+        useApp(RuntimeEnvironment.getApplication())
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
+        val store = LocalRewardSystem.getInstance()
+
+        store.dailySignIn = 0L
+        assertNotEquals(0L, await<Long> { DataApi.dailySignIn(false, it) })
+        assertEquals(0L, await<Long> { DataApi.dailySignIn(false, it) })
+
+        store.boxTime = System.currentTimeMillis() / 1000 - LocalRewardSystem.OPEN_BOX_TIME
+        assertEquals(BoxOpenResult.Success, await { DataApi.openBox(it) }.State)
+        assertEquals(BoxOpenResult.NotOpenBoxTime, await { DataApi.openBox(it) }.State)
+        assertTrue(await { DataApi.getBoxState(it) }.NextBoxTime in 590..600)
+
+        store.totalMoney = DataApi.appSettings!!.appConfigInfo.GoldToRmb.toLong()
+        assertTrue(await<Boolean> { DataApi.setAliPayAccountInfo(RuntimeEnvironment.getApplication(), "张三", "zs@example.com", it) })
+        await { DataApi.submitWithdrawApply(100L, PayChannel.AliPay, it) }
+        assertEquals(WithdrawState.Auditing, await { DataApi.getWithdrawList(1, 10, it) }.items[0].State)
+        store.withdrawRecords!![0].invalid_start_time = System.currentTimeMillis() - 1000
+        assertEquals(WithdrawState.AppInvalid, await { DataApi.getWithdrawList(1, 10, it) }.items[0].State)
     }
 }

@@ -2,6 +2,7 @@ package com.zx.zhuanqian.data
 
 import news.iface.enums.SexType
 import news.iface.models.NewsArticleCategory
+import news.iface.models.NewsDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
-/** News categories and rows from the content server (base_url). */
+/** News categories, rows and a detail from the content server (base_url). */
 @RunWith(RobolectricTestRunner::class)
 class NewsApiTest {
     @Test
@@ -23,6 +24,7 @@ class NewsApiTest {
         val page = await { NewsApi.getNewsRows(1, categories[1].Key, Date(), 10, it) }!!
         assertTrue(page.IsSuccess)
         assertTrue(page.Rows!!.isNotEmpty())
-        assertTrue(page.Rows!!.any { it.Title == "新款手机发布，续航提升明显" })
+        val row = page.Rows!!.first { it.Title == "新款手机发布，续航提升明显" }
+        assertEquals(row.Title, await<NewsDetails?> { NewsApi.getNewsDetail(row.Id, it) }!!.Title)
     }
 }

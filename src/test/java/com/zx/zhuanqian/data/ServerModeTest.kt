@@ -44,6 +44,8 @@ class ServerModeTest {
 
         assertTrue(await<Boolean> { DataApi.getUserAccountInfo(it) })
         assertEquals(30800L + 8000L + 100L, DataApi.userAccountInfo!!.UserGoldCoinBalance)
+        val goldList = await { DataApi.getUserGoldCoinFlowAmountList(1, 10, it) }.items
+        assertEquals(listOf(100L, 8000L), goldList.take(2).map { it.OnPrice })
     }
 
     @Test
