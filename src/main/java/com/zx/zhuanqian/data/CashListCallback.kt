@@ -92,7 +92,7 @@ class CashListCallback(
             // A null body makes the assertion throw inside the try, so it becomes the 500 fallback
             // like a parse error.
             val json: String = response.body!!.string()
-            val type = object : TypeToken<BaseParam<CashListBase>>() {}.type
+            val type = object : TypeToken<BaseParam<ArrayList<DataApiImplCty.GoldListItem>>>() {}.type
             val baseRsp: Any? = DataApiImplCty.gson.fromJson(json, type)
             // The raw body is recorded only after parsing succeeds.
             if (record.element) {

@@ -17,7 +17,7 @@ import okhttp3.Response
  */
 class CompleteClickTaskHttpCallback(private val url: String,
 	private val record: Ref.BooleanRef,
-	private val callback: Function1<DataApiImplCty.BaseParam<out Any?>?, Unit>) : Callback {
+	private val callback: ((DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>?) -> Unit)?) : Callback {
 
 	override fun onFailure(call: Call, e: IOException) {
 		ToastUtils.showToastShort("onFailure: $url")
@@ -65,7 +65,7 @@ class CompleteClickTaskHttpCallback(private val url: String,
 				// A null body throws here and is reported below as the same 500 error.
 				val json = response.body!!.string()
 				// Gson returns null for an empty body, so the callback can receive a null model.
-				val model: DataApiImplCty.BaseParam<out Any?>? = DataApiImplCty.gson.fromJson(
+				val model: DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>? = DataApiImplCty.gson.fromJson(
 					json,
 					CompleteClickTaskTypeToken4().type
 				)

@@ -16,11 +16,11 @@ class LocalShortVideoRowsCallback : () -> Unit {
                 list.element?.let { list ->
                     // a non-empty list carries its rows, an empty one only reports success
                     if (list.isNotEmpty()) {
-                        BasePageRsp<Array<ShortVideoRow>>(0L, true).apply {
+                        BasePageRsp<ShortVideoRow>(0L, true).apply {
                             Rows = list.toTypedArray()
                         }
                     } else {
-                        BasePageRsp<Array<ShortVideoRow>>(0L, false)
+                        BasePageRsp<ShortVideoRow>(0L, false)
                     }.apply {
                         IsSuccess = true
                     }
@@ -29,11 +29,11 @@ class LocalShortVideoRowsCallback : () -> Unit {
     }
 
     val list: Ref.ObjectRef<ArrayList<ShortVideoRow>>
-    val callback: (BasePageRsp<Array<ShortVideoRow>>?) -> Unit
+    val callback: (BasePageRsp<ShortVideoRow>?) -> Unit
 
     constructor(
             list: Ref.ObjectRef<ArrayList<ShortVideoRow>>,
-            callback: (BasePageRsp<Array<ShortVideoRow>>?) -> Unit
+            callback: (BasePageRsp<ShortVideoRow>?) -> Unit
     ) {
         this.list = list
         this.callback = callback

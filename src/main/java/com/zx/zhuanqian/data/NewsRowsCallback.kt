@@ -12,11 +12,11 @@ class NewsRowsCallback : (List<NewsRow>?) -> Unit {
         callback(
             it?.run {
                 if (this@run.isNotEmpty()) {
-                    BasePageRsp<Array<NewsRow>>(0L, true).apply {
+                    BasePageRsp<NewsRow>(0L, true).apply {
                         Rows = this@run.toTypedArray()
                     }
                 } else {
-                    BasePageRsp<Array<NewsRow>>(0L, false)
+                    BasePageRsp<NewsRow>(0L, false)
                 }.apply {
                     IsSuccess = true
                 }
@@ -24,9 +24,9 @@ class NewsRowsCallback : (List<NewsRow>?) -> Unit {
         )
     }
 
-    val callback: (BasePageRsp<Array<NewsRow>>?) -> Unit
+    val callback: (BasePageRsp<NewsRow>?) -> Unit
 
-    constructor(callback: (BasePageRsp<Array<NewsRow>>?) -> Unit) {
+    constructor(callback: (BasePageRsp<NewsRow>?) -> Unit) {
         this.callback = callback
     }
 }

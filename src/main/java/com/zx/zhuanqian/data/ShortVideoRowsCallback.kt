@@ -33,11 +33,11 @@ class ShortVideoRowsCallback : (BaseParam<List<Row>>?) -> Unit {
                     callback(
                             //分页对象
                         if (tmpList.isNotEmpty()) {
-                            BasePageRsp<Array<ShortVideoRow>>(0L, true).apply {
+                            BasePageRsp<ShortVideoRow>(0L, true).apply {
                                 Rows = tmpList.toTypedArray()
                             }
                         } else {
-                            BasePageRsp<Array<ShortVideoRow>>(0L, false)
+                            BasePageRsp<ShortVideoRow>(0L, false)
                         }.apply {
                             IsSuccess = true
                         }
@@ -52,9 +52,9 @@ class ShortVideoRowsCallback : (BaseParam<List<Row>>?) -> Unit {
         callback(null)
     }
 
-    val callback: (BasePageRsp<Array<ShortVideoRow>>?) -> Unit
+    val callback: (BasePageRsp<ShortVideoRow>?) -> Unit
 
-    constructor(callback: (BasePageRsp<Array<ShortVideoRow>>?) -> Unit) {
+    constructor(callback: (BasePageRsp<ShortVideoRow>?) -> Unit) {
         this.callback = callback
     }
 }

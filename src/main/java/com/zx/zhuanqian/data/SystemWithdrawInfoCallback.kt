@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.download.ToastUtils
 import com.google.gson.reflect.TypeToken
+import app.model.GetSystemWithdrawInfoItem as SystemWithdrawInfoItem
 import com.zx.zhuanqian.data.DataApiImplCty.BaseParam
 import com.zx.zhuanqian.data.DataApiImplCty.gson
 import com.zx.zhuanqian.ui.activity.ServerTestActivty
