@@ -1,31 +1,31 @@
 package app.home.pager;
 
-import wallet.cash.model.CashStatus;
+import app.enums.CashState;
 
 // 提现状态到 when 分支序号的映射
 public final class PayStatusMapping {
 
     /**
-     * Indexed by CashStatus ordinal. Constants missing from the list keep 0, which matches no
+     * Indexed by CashState ordinal. Constants missing from the list keep 0, which matches no
      * branch.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[CashStatus.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[CashState.values().length];
 
     static {
         // Numbers 1..13 follow listing order, not ordinals. Renumbering changes which branch a
         // status selects.
-        $EnumSwitchMapping$0[CashStatus.Unkown.ordinal()] = 1;
-        $EnumSwitchMapping$0[CashStatus.Auditing.ordinal()] = 2;
-        $EnumSwitchMapping$0[CashStatus.Cancel.ordinal()] = 3;
-        $EnumSwitchMapping$0[CashStatus.AuditFailure.ordinal()] = 4;
-        $EnumSwitchMapping$0[CashStatus.DrawCashing.ordinal()] = 5;
-        $EnumSwitchMapping$0[CashStatus.DrawCashFailure.ordinal()] = 6;
-        $EnumSwitchMapping$0[CashStatus.DrawCashSuccess.ordinal()] = 7;
-        $EnumSwitchMapping$0[CashStatus.DefrayingCashPay.ordinal()] = 8;
-        $EnumSwitchMapping$0[CashStatus.AuditCashPay_Failed_Not_Refunded.ordinal()] = 9;
-        $EnumSwitchMapping$0[CashStatus.AuditCashPay_Failed_Refunded.ordinal()] = 10;
-        $EnumSwitchMapping$0[CashStatus.DefrayingCashPay_Failed_Balance.ordinal()] = 11;
-        $EnumSwitchMapping$0[CashStatus.DefrayingCashPay_Failed_Account.ordinal()] = 12;
-        $EnumSwitchMapping$0[CashStatus.AppInvalid.ordinal()] = 13;
+        $EnumSwitchMapping$0[CashState.Unkown.ordinal()] = 1;
+        $EnumSwitchMapping$0[CashState.Auditing.ordinal()] = 2;
+        $EnumSwitchMapping$0[CashState.Cancel.ordinal()] = 3;
+        $EnumSwitchMapping$0[CashState.AuditFailure.ordinal()] = 4;
+        $EnumSwitchMapping$0[CashState.DrawCashing.ordinal()] = 5;
+        $EnumSwitchMapping$0[CashState.DrawCashFailure.ordinal()] = 6;
+        $EnumSwitchMapping$0[CashState.DrawCashSuccess.ordinal()] = 7;
+        $EnumSwitchMapping$0[CashState.DefrayingCashPay.ordinal()] = 8;
+        $EnumSwitchMapping$0[CashState.AuditCashPay_Failed_Not_Refunded.ordinal()] = 9;
+        $EnumSwitchMapping$0[CashState.AuditCashPay_Failed_Refunded.ordinal()] = 10;
+        $EnumSwitchMapping$0[CashState.DefrayingCashPay_Failed_Balance.ordinal()] = 11;
+        $EnumSwitchMapping$0[CashState.DefrayingCashPay_Failed_Account.ordinal()] = 12;
+        $EnumSwitchMapping$0[CashState.AppInvalid.ordinal()] = 13;
     }
 }
