@@ -1,14 +1,22 @@
 package com.zx.zhuanqian.ui.activity
 
 import android.Manifest
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import app.ads.NoCheatManager
+import app.common.prompt.ShadowProbeApi
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
+import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The start as a user meets it: the launcher's splash, the privacy dialog, then the main screen; and the WeChat login. */
@@ -41,18 +51,34 @@ class StartTest {
         return started
     }
 
-    @Test
-    fun launcherGoesFromPrivacyDialogToMain() {
+    /** Opens the launcher with its permissions granted; [agreedBefore] as after an earlier run's privacy consent. */
+    private fun launch(agreedBefore: Boolean = false, online: Boolean = true): Activity {
         useApp(app)
         server.ReplacementServer.start()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (online) {
+            val internet = ShadowNetworkCapabilities.newInstance()
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        } else {
+            shadowOf(connectivity).setActiveNetworkInfo(null)
+        }
         shadowOf(app).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
+        app.getSharedPreferences("save_canch", Context.MODE_PRIVATE).edit()
+            .putBoolean("show_privacy_dialog", agreedBefore).commit()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
-        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         idle()
+        return splash
+    }
+
+    @Test
+    fun launcherGoesFromPrivacyDialogToMain() {
+        launch()
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_privacy_btn).performClick()
 
@@ -78,5 +104,51 @@ class StartTest {
         assertTrue(DataApi.userId != 0L)
         assertTrue(!DataApi.appAuthToken.isNullOrEmpty())
         assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun closingThePrivacyDialogExits() {
+        val splash = launch()
+        val close = ShadowDialog.getLatestDialog().findViewById<View>(R.id.privacy_notice_close)
+        assertEquals(0, exitStatus { close.performClick() })
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun withoutNetworkTheSplashSaysSoAndStays() {
+        val splash = launch(agreedBefore = true, online = false)
+        for (i in 0 until 200) {
+            if (ShadowToast.showedToast("网络不给力哦，请稍后重试!")) break
+            idle()
+        }
+        assertTrue(ShadowToast.showedToast("网络不给力哦，请稍后重试!"))
+        assertTrue(startedUntil(MainActivity::class.java, 6).isEmpty())
+        assertFalse(splash.isFinishing)
+    }
+
+    @Test
+    fun aHighRiskLevelSendsToTheDecoyPage() {
+        ShadowProbeApi.riskVersion = 30
+        try {
+            val splash = launch(agreedBefore = true)
+            val started = startedUntil(NoTitleWebviewActivity::class.java)
+            assertEquals(NoTitleWebviewActivity::class.java.name, started.lastOrNull())
+            assertFalse(MainActivity::class.java.name in started)
+            assertTrue(splash.isFinishing)
+        } finally {
+            ShadowProbeApi.riskVersion = 0
+            NoCheatManager.checkRiskLevel(app)
+        }
+    }
+
+    @Test
+    fun logoutClearsTheUsersIdAndToken() {
+        useApp(app)
+        server.ReplacementServer.start()
+        assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX("open-logout", "wx-token", "", it) })
+        assertTrue(DataApi.userId != 0L)
+        await<Unit> { done -> DataApi.loginOut { done(Unit) } }
+        assertEquals(0L, DataApi.userId)
+        assertTrue(DataApi.appAuthToken.isNullOrEmpty())
     }
 }
