@@ -10,8 +10,11 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
  * Desc: 统一刷新配置
  */
 interface RefreshConfig {
+    /** The list page this config fills. */
+    val fragment: PageListView
+
     /**
-     * Every member except clearData has a no-op body or a 0, false or null default (kept in
+     * Every member except fragment and clearData has a no-op body or a 0, false or null default (kept in
      * [RefreshConfigKt], where an override can still call it), so implementers override only what
      * they use.
      */
@@ -51,6 +54,10 @@ interface RefreshConfig {
     fun getTotalPages(): Int = RefreshConfigKt.getTotalPages(this)
 
     fun setEnableRefresh(enabled: Boolean) {}
+
+    fun enableRefresh(): Boolean = false
+
+    fun enableLoadMore(): Boolean = false
 
     fun showEmpty() = RefreshConfigKt.showEmpty(this)
 
