@@ -69,9 +69,7 @@ class VideoListPresenter(type: VideoCategoryType, override val fragment: PageLis
         RefreshConfig.RefreshConfigKt.setFooter(this, footer)
     }
 
-    override fun loadMore() {
-        RefreshConfig.RefreshConfigKt.loadMore(this)
-    }
+    override fun clearData() {}
 
     override fun setHeader(header: ClassicsHeader) {
         RefreshConfig.RefreshConfigKt.setHeader(this, header)
@@ -81,7 +79,7 @@ class VideoListPresenter(type: VideoCategoryType, override val fragment: PageLis
         RefreshConfig.RefreshConfigKt.attachContext(this, context)
     }
 
-    override fun clearData() {
+    override fun loadMore() {
         // Appends loadPage. A null response, a failed status, empty rows or a build error all end
         // in onLoadMoreFailure. On success, hasNext decides whether more can load.
         requestPage(loadPage, Date(), fragment, fragment.createCallbackNullable { rsp: BasePageRsp<VideoRow>? ->

@@ -350,8 +350,10 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
     /**
      * 加载更多当前标签的推荐新闻
      */
+    override fun clearData() {}
+
     @SuppressLint("CheckResult")
-    override fun clearData() {
+    override fun loadMore() {
         val categoryStream = category?.let { Observable.just(it) }?.filter { !isLoadMore }
         val loadMoreStream = categoryStream?.observeIO()?.doOnNext { _ ->
             isLoadMore = true

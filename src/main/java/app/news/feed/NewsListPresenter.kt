@@ -319,8 +319,10 @@ class NewsListPresenter(
             })
     }
 
+    override fun clearData() {}
+
     @SuppressLint("CheckResult")
-    override fun clearData() {
+    override fun loadMore() {
         // Loads page pageCount and replaces the items through setItems.
         val d = createListNewsObservable(false)
             .flatMap { list -> createItemsObservable(list, true) }

@@ -188,8 +188,10 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
             })
     }
 
+    override fun clearData() {}
+
     @SuppressLint("CheckResult")
-    override fun clearData() {
+    override fun loadMore() {
         // Nothing to refresh until a detail has loaded and set the category.
         if (categoryType == null) {
             return
