@@ -1,0 +1,55 @@
+package app.shortvideo
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.shortvideo.feed.ShortVideoFeedFragment
+import app.shortvideo.feed.ShortVideoTabFragment
+import app.shortvideo.feed.VideoFeedFragment
+import app.ui.fragment.BaseFragment2Test
+import com.zx.mj.zxrd.R
+import com.zx.zhuanqian.data.useApp
+import news.iface.models.ShortVideoRow
+import app.factory.BaseItemAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** MainActivity's short video tab: the grid page and the full-screen page. */
+@RunWith(RobolectricTestRunner::class)
+class ShortVideoTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun until(what: String, done: () -> Boolean) {
+        for (i in 0 until 300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        throw AssertionError("never: $what")
+    }
+
+    private fun RecyclerView.rows() = (adapter as BaseItemAdapter).allData.filterIsInstance<ShortVideoRow>()
+
+    @Test
+    fun theGridShowsTheShortVideosAndTheSecondPagePlaysThem() {
+        useApp(app)
+        server.ReplacementServer.start()
+        val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
+        val tab = ShortVideoTabFragment().also { host.insertCallback(BaseFragment2Test.CONTAINER, it) }
+        until("the tab shows") { tab.view != null }
+        val grid = tab.childFragmentManager.fragments.filterIsInstance<VideoFeedFragment>().first()
+        until("the grid fills") { grid.view?.findViewById<RecyclerView>(R.id.recycler)?.rows()?.isNotEmpty() == true }
+        assertTrue(grid.requireView().findViewById<RecyclerView>(R.id.recycler).rows().all { it.Title!!.isNotEmpty() })
+
+        tab.requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
+        val full = tab.childFragmentManager.fragments.filterIsInstance<ShortVideoFeedFragment>().first()
+        until("the full-screen page fills") { full.view?.findViewById<RecyclerView>(R.id.recycler)?.rows()?.isNotEmpty() == true }
+    }
+}
