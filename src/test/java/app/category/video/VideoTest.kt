@@ -1,0 +1,95 @@
+package app.category.video
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.channel.ChannelFragment
+import app.detail.DetailActivity
+import app.fragment.RefreshListFragment
+import app.ui.fragment.BaseFragment2Test
+import cn.jzvd.Jzvd
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.zx.mj.zxrd.R
+import com.zx.zhuanqian.data.await
+import com.zx.zhuanqian.data.db.VideoCategoryDb
+import com.zx.zhuanqian.data.useApp
+import com.zx.zhuanqian.module.category.video.list.detail.VideoDetailActivity
+import com.zx.zhuanqian.ui.activity.VideoCategoryActivity
+import com.zx.zhuanqian.ui.weight.VideoPlayer
+import news.iface.enums.SexType
+import news.iface.models.VideoRow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The video channels, their feeds, and a video's detail with its player. */
+@RunWith(RobolectricTestRunner::class)
+class VideoTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun until(what: String, done: () -> Boolean) {
+        for (i in 0 until 300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        throw AssertionError("never: $what")
+    }
+
+    private fun openVideoTabs(): ChannelFragment {
+        useApp(app)
+        server.ReplacementServer.start()
+        await<Unit> { done -> VideoCategoryDb.getOnlineCategories(SexType.Unknown, true) { done(Unit) } }
+        val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
+        val tabs = ChannelFragment.createFragment(2).also { host.insertCallback(BaseFragment2Test.CONTAINER, it) }
+        until("the tabs show") { tabs.view != null }
+        return tabs
+    }
+
+    private fun RefreshListFragment.rows() = getAdapter().allData.filterIsInstance<VideoRow>()
+
+    @Test
+    fun eachChannelShowsItsFirstPageAndLoadsMoreAndRemovingAChannelIsSavedAndFollowed() {
+        val tabs = openVideoTabs()
+        val pager = tabs.requireView().findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(listOf("推荐", "搞笑", "音乐", "美食", "旅行"),
+            (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        val feed = tabs.childFragmentManager.fragments.filterIsInstance<VideoCategoryFragment>().first()
+        until("first page") { feed.rows().size == 10 }
+        feed.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore()
+        until("second page") { feed.rows().size == 20 }
+        assertEquals(20, feed.rows().map { it.Id }.distinct().size)
+
+        tabs.requireView().findViewById<View>(R.id.ivAdd).performClick()
+        val manage = Robolectric.buildActivity(VideoCategoryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val grid = manage.get().findViewById<RecyclerView>(R.id.recy)
+        until("the grid is laid out") { grid.findViewHolderForAdapterPosition(2) != null }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        manage.pause().stop().destroy()
+
+        assertEquals(listOf("推荐", "音乐", "美食", "旅行"), VideoCategoryDb.selectData("0").map { it.name })
+        until("the tabs follow") { pager.adapter!!.count == 4 }
+    }
+
+    @Test
+    fun aVideoOpensWithThePlayerSetUpOnItsUrl() {
+        useApp(app)
+        server.ReplacementServer.start()
+        Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup()
+        DetailActivity.launch(1, "Recommend", 2001L, 0)
+        val detail = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        var player: VideoPlayer? = null
+        until("the player shows") {
+            player = detail.findViewById(R.id.video_view)
+            player != null
+        }
+        assertEquals("http://127.0.0.1:18080/content/video/2001.mp4", player!!.jzDataSource.currentUrl.toString())
+        assertEquals(Jzvd.STATE_PREPARING, player!!.state)
+    }
+}
