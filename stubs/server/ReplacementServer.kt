@@ -63,7 +63,7 @@ class ReplacementServer private constructor(val port: Int) {
         var account = ""
         var accountName = ""
         var taobaoAuth = false
-        val parentId = 0L
+        var parentId = 0L
         val goldFlow = ArrayList<Map<String, Any>>()
         val cashFlow = ArrayList<Map<String, Any>>()
         val withdrawals = ArrayList<Map<String, Any>>()
@@ -335,7 +335,10 @@ class ReplacementServer private constructor(val port: Int) {
     private fun login(request: JsonObject): Reply {
         val openId = request.text("open_id")
         if (openId.isEmpty() || request.text("access_token").isEmpty()) return fail(400, "微信授权失败")
-        val user = users.firstOrNull { it.openId == openId } ?: newUser(openId, request)
+        val user = users.firstOrNull { it.openId == openId } ?: newUser(openId, request).also { fan ->
+            // a sign-up through an invitation link joins the inviter's team
+            fan.parentId = users.firstOrNull { it.inviteCode == request.text("invite_code") }?.id ?: 0L
+        }
         byToken.remove(user.token)
         user.token = newToken()
         byToken[user.token] = user
@@ -672,17 +675,17 @@ class ReplacementServer private constructor(val port: Int) {
         user.orders.add(0, linkedMapOf("userName" to "用户${user.id}", "avatar" to contentUrl + "img/${user.id % 8 + 1}.png",
             "goodsImg" to goods.text("mainPic"), "goodsTitle" to goods.text("title"), "orderAmount" to details["actualPrice"]!!,
             "buyerCommissionAmount" to yuan(commissionCents), "platform" to "淘宝", "tbType" to goods.text("shopType"),
-            "platCreateTime" to now(), "platVerifyTime" to "", "status" to 1, "statusTitle" to "已付款", "tagImg" to "",
+            "platCreateTime" to now(), "platVerifyTime" to "", "status" to 10, "statusTitle" to "已付款", "tagImg" to "",
             "ordreType" to "自购", "platOrderNo" to "T" + System.currentTimeMillis(), "firstOrderReward" to 0.0,
             "directInvitationReward" to 0.0, "createdMillis" to System.currentTimeMillis()))
         return ok(mapOf("title" to "兑换成功", "title_desc" to "已使用${money(redBagCents)}元礼金",
             "url" to contentUrl + "jump?goodsId=" + goodsId))
     }
 
-    /** Orders filtered by status (1 paid) when a known status is asked, else all, paged. */
+    /** Orders of the asked status (10 paid, 30 frozen, 40 settled, 50 void), or all for 0, paged. */
     private fun orders(all: List<Map<String, Any>>, request: JsonObject): Map<String, Any> {
         val status = request.number("status").toInt()
-        val chosen = if (status == 1) all.filter { it["status"] == status } else all
+        val chosen = if (status != 0) all.filter { it["status"] == status } else all
         return mapOf("orderRules" to texts.text("orderRules"),
             "list" to pageOf(chosen, request.number("page").toInt()).map { it - "createdMillis" })
     }

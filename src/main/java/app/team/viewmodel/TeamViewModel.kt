@@ -18,10 +18,10 @@ class TeamViewModel : ViewModel() {
     val appendLiveData: MutableLiveData<List<TljTeamRow>> by lazy { MutableLiveData() }
 
     /**
-     * page carries the tab type, while the page number sent is pageIndex.
+     * type is the tab's fan type, while the page number sent is pageIndex.
      */
-    fun loadMore(page: Int) {
-        DataApi.getTljTeamInfo(pageIndex, page) { result ->
+    fun loadMore(type: Int) {
+        DataApi.getTljTeamInfo(pageIndex, type) { result ->
             if (result?.enabled == true && !result.payload?.user_list.isNullOrEmpty()) {
                 // Advances only on a non-empty success, so a failed or empty page is requested
                 // again on the next call.
@@ -33,10 +33,10 @@ class TeamViewModel : ViewModel() {
         }
     }
 
-    fun refresh(page: Int) {
+    fun refresh(type: Int) {
         // Reset before the request so the next loadMore asks for page 2.
         pageIndex = 2
-        DataApi.getTljTeamInfo(1, page) { result ->
+        DataApi.getTljTeamInfo(1, type) { result ->
             if (result?.enabled == true && !result.payload?.user_list.isNullOrEmpty()) refreshLiveData.postValue(
                 ArrayList<TljTeamRow>().apply {
                     result.payload?.user_list?.forEachIndexed { i, row ->

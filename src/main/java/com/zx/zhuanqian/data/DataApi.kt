@@ -166,14 +166,14 @@ object DataApi {
     fun getTljInviteInfo(success: (GenericResult<TljInviteInfo>) -> Unit) = apis.getTljInviteInfo(success)
     fun getTljMoney(success: (GenericResult<Double>) -> Unit) = apis.getTljMoney(success)
     fun getTljProfit(success: (GenericResult<TljProfit>) -> Unit) = apis.getTljProfit(success)
-    fun getTljTeamInfo(page: Int, pageSize: Int, success: (GenericResult<TljTeamInfo>) -> Unit) =
-        apis.getTljTeamInfo(page, pageSize, success)
+    fun getTljTeamInfo(page: Int, type: Int, success: (GenericResult<TljTeamInfo>) -> Unit) =
+        apis.getTljTeamInfo(page, type, success)
 
-    fun getTljTeamOrder(page: Int, pageSize: Int, success: (GenericResult<TljOrderInfo>) -> Unit) =
-        apis.getTljTeamOrder(page, pageSize, success)
+    fun getTljTeamOrder(page: Int, status: Int, success: (GenericResult<TljOrderInfo>) -> Unit) =
+        apis.getTljTeamOrder(page, status, success)
 
-    fun getTljMyOrder(page: Int, pageSize: Int, success: (GenericResult<TljOrderInfo>) -> Unit) =
-        apis.getTljMyOrder(page, pageSize, success)
+    fun getTljMyOrder(page: Int, status: Int, success: (GenericResult<TljOrderInfo>) -> Unit) =
+        apis.getTljMyOrder(page, status, success)
 
     fun searchTljTeam(name: String, page: Int, success: (GenericResult<TljTeamInfo>) -> Unit) =
         apis.searchTljTeam(name, page, success)

@@ -849,7 +849,7 @@ object DataApiImpl {
     }
 
     fun getTljMyOrder(
-        page: Int, pageSize: Int, success: (GenericResult<TljOrderInfo>) -> Unit
+        page: Int, status: Int, success: (GenericResult<TljOrderInfo>) -> Unit
     ){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljMyOrder(success)
@@ -858,13 +858,13 @@ object DataApiImpl {
                 var orderList = Ref.ObjectRef<ArrayList<TljOrderRow>>().apply { element = ArrayList() }
                 var info = Ref.ObjectRef<TljOrderInfo>().apply { element = TljOrderInfo(null, null, orderList.element) }
                 // The callback appends each page to orderList and reports info.
-                DataApiImplCty.getTljMyOrder(this,page, pageSize, TljMyOrderCallback(info,orderList,success))
+                DataApiImplCty.getTljMyOrder(this,page, status, TljMyOrderCallback(info,orderList,success))
             }
         }
     }
 
     fun getTljTeamOrder(
-        page: Int, pageSize: Int, success: (GenericResult<TljOrderInfo>) -> Unit
+        page: Int, status: Int, success: (GenericResult<TljOrderInfo>) -> Unit
     ){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljTeamOrder(success)
@@ -872,13 +872,13 @@ object DataApiImpl {
             DataApi.appAuthToken?.takeIf { it.isNotEmpty() }?.run {
                 var orderList = Ref.ObjectRef<ArrayList<TljOrderRow>>().apply { element = ArrayList() }
                 var info = Ref.ObjectRef<TljOrderInfo>().apply { element = TljOrderInfo(null, null, orderList.element) }
-                DataApiImplCty.getTljTeamOrder(this,page, pageSize, TljTeamOrderCallback(info,orderList,success))
+                DataApiImplCty.getTljTeamOrder(this,page, status, TljTeamOrderCallback(info,orderList,success))
             }
         }
     }
 
     fun getTljTeamInfo(
-        page: Int, pageSize: Int, success: (GenericResult<TljTeamInfo>) -> Unit
+        page: Int, type: Int, success: (GenericResult<TljTeamInfo>) -> Unit
     ){
         if (useLocalUserSystem()) {
             LocalRewardSystem.getTljTeamInfo(success)
@@ -886,7 +886,7 @@ object DataApiImpl {
             DataApi.appAuthToken?.takeIf { it.isNotEmpty() }?.run {
                 var userlist = Ref.ObjectRef<ArrayList<TljTeamRow>>().apply { element = ArrayList() }
                 var info = Ref.ObjectRef<TljTeamInfo>().apply { element = TljTeamInfo(null, null, null, null, userlist.element) }
-                DataApiImplCty.getTljTeamInfo(this,page, pageSize, TljTeamInfoCallback(info,userlist,success))
+                DataApiImplCty.getTljTeamInfo(this,page, type, TljTeamInfoCallback(info,userlist,success))
             }
         }
     }
