@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
+import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +20,7 @@ import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
 import com.zx.zhuanqian.module.tlj.floatingview.TljFloatView
+import com.zx.zhuanqian.module.tlj.invite.TljInviteActivity
 import com.zx.zhuanqian.module.tlj.taobao.AlbcWebViewActivity
 import com.zx.zhuanqian.ui.activity.LoginActivity
 import org.junit.Assert.assertEquals
@@ -94,6 +97,14 @@ class TljGoodsTest {
         host.findViewById<TextView>(R.id.tlj_main_rule).performClick()
         val rules = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tlj_rule_notice).text.toString()
         assertTrue(rules.isNotEmpty())
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("g1", shadowOf(app).nextStartedActivity.getStringExtra("goodsID"))
+        val float = host.findViewById<FrameLayout>(android.R.id.content).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
+            .first { it is TljFloatView }
+        float.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40f, 40f, 0))
+        float.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 40f, 40f, 0))
+        assertEquals(TljInviteActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -108,8 +119,15 @@ class TljGoodsTest {
         idle()
         val auth = shadowOf(app).nextStartedActivity
         assertEquals(AlbcWebViewActivity::class.java.name, auth.component!!.className)
+        val page = Robolectric.buildActivity(AlbcWebViewActivity::class.java, auth).setup().get()
+        val authUrl = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        assertEquals(auth.getStringExtra("url"), authUrl)
         // the user completes the Taobao authorisation page
-        URL(auth.getStringExtra("url")).readBytes()
+        URL(authUrl).readBytes()
+
+        details.findViewById<TextView>(R.id.tlj_details_lookup).performClick()
+        idle()
+        assertEquals("https://item.taobao.com/item.htm?id=g2", shadowOf(app).nextStartedActivity.dataString)
 
         details.findViewById<TextView>(R.id.tlj_details_buy).performClick()
         idle()
