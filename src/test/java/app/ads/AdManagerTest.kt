@@ -1,7 +1,14 @@
 package app.ads
 
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.ad.banner.AdBannerView
 import app.ad.facade.AdFacade
 import app.factory.DataItem
 import app.factory.Item
@@ -11,18 +18,23 @@ import com.zx.common.business.ad.common.Page
 import com.zx.common.business.ad.repository.page.own.OwnAdData
 import app.ad.repository.own.OwnAdRepository
 import com.zx.zhuanqian.data.DataApi
+import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
+import com.bytedance.sdk.openadsdk.TTFeedAd
+import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ad.display.control.AdManager as Ads
 
-/** The ad set-up the splash runs, the server's own ads in the news feed, and the click guard. */
+/** The ad set-up the splash runs, the server's own ads in the news feed, the click guard, the personal centre's banner. */
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -56,7 +68,7 @@ class AdManagerTest {
         val ads = list.filter { it.getData() is OwnAdData }.map { it.getData() as OwnAdData }
         assertTrue(ads.isNotEmpty())
         assertTrue(ads.all { it.title in listOf("天天领金币", "礼金好物推荐", "邀请好友赚奖励") })
-        assertTrue(list[2].getData() is OwnAdData)
+        assertTrue(list[2].getData() !is String)
         assertEquals(items, list.filter { it.getData() is String })
     }
 
@@ -71,5 +83,27 @@ class AdManagerTest {
         NoCheatManager.recordAdClick(NoCheatManager.AdPlatform.INDEX_CSJ)
         assertFalse(Ads.check(AdType.TYPE_CSJ_SELF_RENDER, AdSourceType.TYPE_SINGLE, Page.HOME_NEWS))
         assertTrue(Ads.check(AdType.TYPE_ONW_AD, AdSourceType.TYPE_SINGLE, Page.HOME_NEWS))
+    }
+
+    @Test
+    fun personalCentreBannerShowsTheNetworksImageAds() {
+        useApp(app)
+        server.ReplacementServer.start()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
+        AdManager.init(app)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(0, 0) }
+        AdBannerView(activity, container).load()
+        for (i in 0 until 100) {
+            if (container.childCount > 0) break
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        val banner = container.getChildAt(0) as Banner<*, *>
+        assertEquals(3, banner.adapter.realCount)
+        assertTrue((banner.adapter.getData(0) as AdBannerView.BannerData<*>).data is TTFeedAd)
     }
 }

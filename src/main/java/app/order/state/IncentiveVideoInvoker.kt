@@ -9,7 +9,7 @@ class IncentiveVideoInvoker(os: Array<Any?>) : AroundClosure(os) {
         val memberState = state
         // The state order is activity then join point; returns null because nothing is passed
         // back.
-        IncentiveVideoActivity.showRewardAdNow(memberState[0] as IncentiveVideoActivity, memberState[1] as JoinPoint)
+        (memberState[0] as IncentiveVideoActivity).playVideo()
         return null
     }
 }

@@ -9,6 +9,6 @@ class PraiseRewardInvoker(os: Array<Any?>) : AroundClosure(os) {
         val memberState = state
         // Unlike most invokers here, this one returns the target's result so the built text
         // reaches the caller.
-        return PraiseRewardActivity.buildPraiseText(memberState[0] as PraiseRewardActivity, memberState[1] as JoinPoint)
+        return (memberState[0] as PraiseRewardActivity).getRecommendPraise()
     }
 }

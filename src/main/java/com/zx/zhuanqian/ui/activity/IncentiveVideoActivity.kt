@@ -67,7 +67,7 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
      */
     @IgnoreException
     @Synchronized
-    private fun playVideo() {
+    internal fun playVideo() {
         fallbackToInteractive = true
         adShowTime = System.currentTimeMillis()
         if (rewardVideoAd != null) {

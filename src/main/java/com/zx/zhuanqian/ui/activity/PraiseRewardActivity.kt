@@ -42,7 +42,7 @@ class PraiseRewardActivity : LegacyTitleBarActivity() {
     private var recommendText = "可以兼职赚钱的头条APP，一元提现秒到账，还不错。"
 
     @IgnoreException
-    private fun getRecommendPraise(): String {
+    internal fun getRecommendPraise(): String {
         // The result is never empty: if all three picks are empty, it keeps the current
         // recommendText.
         var finalString: String? = null

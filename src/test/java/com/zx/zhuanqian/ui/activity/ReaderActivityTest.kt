@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import app.resource.AppResource
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +29,7 @@ class ReaderActivityTest {
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
 
-        assertEquals(app.getString(R.string.free_novel_url), shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        assertEquals(AppResource.free_novel_url, shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         assertEquals("书城", activity.title_content.text.toString())
 
         activity.onBackPressed()

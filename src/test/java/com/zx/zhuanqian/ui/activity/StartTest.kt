@@ -116,14 +116,21 @@ class StartTest {
 
     @Test
     fun withoutNetworkTheSplashSaysSoAndStays() {
-        val splash = launch(agreedBefore = true, online = false)
-        for (i in 0 until 200) {
-            if (ShadowToast.showedToast("网络不给力哦，请稍后重试!")) break
-            idle()
+        // the connectivity service is one for the whole process: the network comes back afterwards
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetworkInfo
+        try {
+            val splash = launch(agreedBefore = true, online = false)
+            for (i in 0 until 200) {
+                if (ShadowToast.showedToast("网络不给力哦，请稍后重试!")) break
+                idle()
+            }
+            assertTrue(ShadowToast.showedToast("网络不给力哦，请稍后重试!"))
+            assertTrue(startedUntil(MainActivity::class.java, 6).isEmpty())
+            assertFalse(splash.isFinishing)
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network)
         }
-        assertTrue(ShadowToast.showedToast("网络不给力哦，请稍后重试!"))
-        assertTrue(startedUntil(MainActivity::class.java, 6).isEmpty())
-        assertFalse(splash.isFinishing)
     }
 
     @Test
