@@ -267,8 +267,9 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
         if (isInitLoading) {
             return
         }
+        // Stays on the main thread: the lifecycle bindings made on the way add lifecycle observers,
+        // which the lifecycle runtime allows only there.
         val initialLoad = Observable.just(this)
-                .observeIO()
                 .doOnNext {
                     isInitLoading = true
                     fragment.setLoadMoreEnabled(false)//详情数据设置不允许加载更多
@@ -308,7 +309,6 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
 
 
         val queue = initialLoad
-                .observeIO()
                 .concatMap {
                     val categoryStream = category?.let{ curCategory ->
                         loadCategoryNews(curCategory)
@@ -355,7 +355,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
     @SuppressLint("CheckResult")
     override fun loadMore() {
         val categoryStream = category?.let { Observable.just(it) }?.filter { !isLoadMore }
-        val loadMoreStream = categoryStream?.observeIO()?.doOnNext { _ ->
+        val loadMoreStream = categoryStream?.doOnNext { _ ->
             isLoadMore = true
             page++
         }?.flatMap { currentCategory ->

@@ -148,9 +148,9 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
         // without delivering items.
         var loading = true
         page++
+        // Stays on the main thread: fetchRecommend binds to the lifecycle, which adds an observer.
         fetchVideoDetail()
             .doOnError { it.printStackTrace() }
-            .observeIO()
             .doOnNext { row ->
                 //通知其他组件
                 if (row != null) {
