@@ -137,7 +137,7 @@ class WebViewFragment : BaseFragment2(), StateListener {
      */
     @Synchronized
     @IgnoreException
-    private fun init() {
+    internal fun init() {
         if (loaded) {
             return
         }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The personal centre on the personal tab, in local mode (the mode that puts MineFragment2 there). */
@@ -105,5 +106,17 @@ class MineTest {
         mine.requireView().findViewById<View>(R.id.sign_in).performClick()
         assertEquals("今天已签过到啦", text(nextDialog().window!!.decorView, R.id.award_title))
         assertEquals(before + 8000, LocalRewardSystem.getInstance().totalGoldcoins)
+    }
+
+    @Test
+    fun accountRowOffersToCancelTheAccountAfterWarnings() {
+        val view = openPersonalTab().requireView()
+        view.findViewById<View>(R.id.logout).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.cancel_account_comfirm).performClick()
+        // the app's toasts pass through a queue on another thread
+        repeat(10) { Thread.sleep(50); idle() }
+        assertEquals("再点 7 次永久注销账户，请谨慎选择！！", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The wallet in server mode: balances, the gold and cash records, gold turned into cash. */
@@ -61,5 +62,25 @@ class WalletTest {
         wallet.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
         idle()
         assertEquals(listOf("+3.88"), records(wallet, 1))
+
+        // no gold left: a notice instead of an exchange
+        wallet.findViewById<TextView>(R.id.jumpExchange).performClick()
+        assertEquals("金币不足", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun inviteSharesThroughWeChat() {
+        useApp(app)
+        ServerModeTest().setUp()
+        assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX("invite-user", "token", "", it) })
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        idle()
+        wallet.findViewById<TextView>(R.id.invite_vt).performClick()
+        idle()
+        val invite = ShadowDialog.getLatestDialog()
+        assertTrue(invite.isShowing)
+        invite.findViewById<android.view.View>(R.id.view0).performClick()
+        idle()
+        assertTrue(!invite.isShowing)
     }
 }
