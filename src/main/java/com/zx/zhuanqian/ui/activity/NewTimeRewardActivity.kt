@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.coroutine.ToastManager
 import app.enums.BoxOpenResult
 import com.zx.common.base.BaseActivity
+import com.zx.common.utils.createCallback
 import com.zx.zhuanqian.data.DataApi
 
 /**
@@ -31,20 +32,20 @@ class NewTimeRewardActivity : BaseActivity() {
     }
 
     private fun refreshState() {
-        DataApi.getBoxState {
+        DataApi.getBoxState(createCallback {
             openButton.isEnabled = it.NextBoxTime == 0
             stateText.text = if (it.NextBoxTime == 0) "宝箱可以开启" else "${it.NextBoxTime}秒后可开启"
-        }
+        })
     }
 
     private fun openBox() {
-        DataApi.openBox {
+        DataApi.openBox(createCallback {
             if (it.State == BoxOpenResult.Success) {
                 ToastManager.showToast("恭喜获得${it.Coin}金币")
             } else {
                 ToastManager.showToast("宝箱还未到开启时间")
             }
             refreshState()
-        }
+        })
     }
 }

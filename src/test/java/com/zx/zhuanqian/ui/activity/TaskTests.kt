@@ -1,0 +1,49 @@
+package com.zx.zhuanqian.ui.activity
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.zx.zhuanqian.data.DataApi
+import com.zx.zhuanqian.data.await
+import com.zx.zhuanqian.data.useApp
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** Server mode, online, a fresh user [name] signed in through the WeChat stand-in; returns its gold. */
+fun logInOnline(name: String): Long {
+    val app = RuntimeEnvironment.getApplication()
+    useApp(app)
+    server.ReplacementServer.start()
+    val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val online = ShadowNetworkCapabilities.newInstance()
+    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    DataApi.clearByLogout()
+    assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX(name, "wx-token", "", it) })
+    return gold()
+}
+
+fun gold(): Long {
+    assertTrue(await<Boolean> { DataApi.getUserAccountInfo(it) })
+    return DataApi.userAccountInfo!!.UserGoldCoinBalance
+}
+
+/** Runs the main looper until [done] holds (10 s at most). */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+    assertTrue("no answer within 10 s", done())
+}
+
+/** The first view of [type] in this tree. */
+fun <T : View> View.first(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
+    else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).first(type) } }
