@@ -93,7 +93,9 @@ class TljAccountTest {
         assertEquals("可提现 ¥0.00", withdraw.findViewById<TextView>(R.id.tlj_withdraw_shopping).text.toString())
         withdraw.findViewById<TextView>(R.id.tlj_withdraw_shopping_bt).performClick()
         idle()
-        assertTrue("no order yet: the tutor dialog", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tlj_withdraw_tutor_confirm) != null)
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tlj_withdraw_tutor_confirm).performClick()
+        assertEquals("no order yet: the tutor's WeChat id is copied", "kefu001", clip())
+        assertEquals("com.tencent.mm", shadowOf(app).nextStartedActivity.component!!.packageName)
 
         // g14: (209 - 10 - 2) at 10% commission
         assertTrue(await { DataApi.exchangeTljMoney("g14", it) }.enabled)
