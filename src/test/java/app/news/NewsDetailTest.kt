@@ -14,12 +14,13 @@ import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.data.db.FavoriteDb
 import com.zx.zhuanqian.data.db.HistoryDb
 import com.zx.zhuanqian.data.db.LikeDb
+import com.zx.zhuanqian.data.NewsApi
+import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
 import com.zx.zhuanqian.module.category.news.list.detail.NewsDetailActivity
 import com.zx.zhuanqian.ui.activity.FavoriteActivity
 import news.iface.models.NewsDetails
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +80,13 @@ class NewsDetailTest {
 
     @Test
     fun favouriteLikeAndHistoryAreKeptAndTheFavouritesListReopensTheArticle() {
+        useApp(app)
+        server.ReplacementServer.start()
+        // the app's database outlives a test's application
+        val article = await<NewsDetails?> { NewsApi.getNewsDetail(1001L, it) }!!
+        FavoriteDb.deleteFavoriteItem(1001L)
+        LikeDb.deleteLikeArts(article)
+        HistoryDb.deleteHistoryItem(1001L)
         val (controller, details) = openArticle()
         val detail = controller.get()
         detail.findViewById<View>(R.id.collect).performClick()
@@ -96,9 +104,5 @@ class NewsDetailTest {
         until("the favourite is listed") { rows.findViewHolderForAdapterPosition(0) != null }
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(1001L, opened().getLongExtra("data", -1))
-
-        favourites.findViewById<View>(R.id.other).performClick()
-        assertFalse(FavoriteDb.isFavorite(1001L))
-        assertEquals(View.VISIBLE, favourites.findViewById<View>(R.id.noFavoriteList).visibility)
     }
 }

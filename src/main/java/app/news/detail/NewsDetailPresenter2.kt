@@ -267,16 +267,18 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
         if (isInitLoading) {
             return
         }
-        // Stays on the main thread: the lifecycle bindings made on the way add lifecycle observers,
+        // Made here on the main thread: the lifecycle bindings on the way add lifecycle observers,
         // which the lifecycle runtime allows only there.
+        val detailStream = loadNewsDetail()
         val initialLoad = Observable.just(this)
+                .observeIO()
                 .doOnNext {
                     isInitLoading = true
                     fragment.setLoadMoreEnabled(false)//详情数据设置不允许加载更多
                     selectedItem = null
                     this
                 }.flatMap {
-                    loadNewsDetail()
+                    detailStream
                 }
                 .doOnNext {
                     category = it.NewsCategory
@@ -355,7 +357,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
     @SuppressLint("CheckResult")
     override fun loadMore() {
         val categoryStream = category?.let { Observable.just(it) }?.filter { !isLoadMore }
-        val loadMoreStream = categoryStream?.doOnNext { _ ->
+        val loadMoreStream = categoryStream?.observeIO()?.doOnNext { _ ->
             isLoadMore = true
             page++
         }?.flatMap { currentCategory ->
