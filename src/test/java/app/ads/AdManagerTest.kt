@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.banner.AdBannerView
 import app.ad.facade.AdFacade
+import app.mine.fragment.BaseMineFragment
 import app.factory.DataItem
 import app.factory.Item
 import com.zx.common.business.ad.common.AdSourceType
@@ -34,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ad.display.control.AdManager as Ads
 
-/** The ad set-up the splash runs, the server's own ads in the news feed, the click guard, the personal centre's banner. */
+/** The ad set-up the splash runs, the server's own ads in the news feed, the click guard, the personal centre's banner and full-screen ad. */
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -105,5 +106,20 @@ class AdManagerTest {
         val banner = container.getChildAt(0) as Banner<*, *>
         assertEquals(3, banner.adapter.realCount)
         assertTrue((banner.adapter.getData(0) as AdBannerView.BannerData<*>).data is TTFeedAd)
+    }
+
+    @Test
+    fun aFullScreenAdLoadedAheadShowsOnceThenNeedsANewLoad() {
+        useApp(app)
+        AdManager.init(app)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        BaseMineFragment.fullscreenAd = null
+        BaseMineFragment.loadFullscreenAd(false, false)
+        for (i in 0 until 50) {
+            if (BaseMineFragment.fullscreenAd != null) break
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertTrue(BaseMineFragment.showFullscreenAd(false))
+        assertFalse(BaseMineFragment.showFullscreenAd(false))
     }
 }
