@@ -1,10 +1,16 @@
 package com.zx.zhuanqian.ui.activity
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zx.common.utils.ActivityStackManager
 import com.zx.zhuanqian.R
+import com.zx.zhuanqian.data.useApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /** App tasks: the rows come from the remote config "AppTask" and show each app with an install button. */
@@ -34,5 +41,31 @@ class AppTaskActivityTest {
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("天气预报", first.findViewById<TextView>(R.id.app_name).text.toString())
         assertEquals("安装", first.findViewById<TextView>(R.id.tv_install).text.toString())
+    }
+
+    @Test
+    fun installDownloadsTheApkAndAnInstalledAppOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        useApp(app)
+        server.ReplacementServer.start()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.notes" })
+        val notes = ComponentName("com.example.notes", "com.example.notes.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(notes)
+        shadowOf(app.packageManager).addIntentFilterForActivity(notes,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val activity = Robolectric.buildActivity(AppTaskActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.task_list)
+        idleUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val installed = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_install)
+        assertEquals("打开", installed.text.toString())
+        installed.performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("com.example.notes", shadowOf(app).nextStartedActivity.component!!.packageName)
+
+        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).mkdirs()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_install).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
     }
 }
