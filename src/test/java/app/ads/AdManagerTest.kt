@@ -1,9 +1,6 @@
 package app.ads
 
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -20,6 +17,7 @@ import com.zx.common.business.ad.repository.page.own.OwnAdData
 import app.ad.repository.own.OwnAdRepository
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.await
+import com.zx.zhuanqian.data.serverModeLoggedOut
 import com.zx.zhuanqian.data.useApp
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.youth.banner.Banner
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import ad.display.control.AdManager as Ads
 
 /** The ad set-up the splash runs, the server's own ads in the news feed, the click guard, the personal centre's banner and full-screen ad. */
@@ -88,12 +85,7 @@ class AdManagerTest {
 
     @Test
     fun personalCentreBannerShowsTheNetworksImageAds() {
-        useApp(app)
-        server.ReplacementServer.start()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        serverModeLoggedOut(app)
         assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
         AdManager.init(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -1,7 +1,7 @@
 package app.news
 
 import android.content.Intent
-import android.os.Looper
+import com.zx.zhuanqian.data.until
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -29,21 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The news detail as the feed's launcher opens it: the article, its buttons, favourites and history. */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun until(what: String, done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
 
     private fun opened(): Intent = shadowOf(app).nextStartedActivity
 
@@ -91,9 +81,11 @@ class NewsDetailTest {
         val detail = controller.get()
         detail.findViewById<View>(R.id.collect).performClick()
         detail.findViewById<View>(R.id.comment).performClick()
-        until("saved") { FavoriteDb.isFavorite(1001L) && LikeDb.isLikeArt(details) }
-        assertEquals("已收藏", detail.findViewById<TextView>(R.id.tv_collect).text.toString())
-        assertEquals("已点赞", detail.findViewById<TextView>(R.id.like_tv).text.toString())
+        val collect = detail.findViewById<TextView>(R.id.tv_collect)
+        val like = detail.findViewById<TextView>(R.id.like_tv)
+        until("saved and shown") {
+            FavoriteDb.isFavorite(1001L) && LikeDb.isLikeArt(details) && collect.text.toString() == "已收藏" && like.text.toString() == "已点赞"
+        }
 
         controller.pause().stop().destroy()
         until("history saved") { HistoryDb.getHistoryList().any { it.code == "1001" } }

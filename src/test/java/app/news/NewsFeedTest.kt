@@ -1,6 +1,7 @@
 package app.news
 
 import android.content.Context
+import com.zx.zhuanqian.data.until
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +25,6 @@ import com.zx.zhuanqian.data.useApp
 import news.iface.enums.SexType
 import news.iface.models.NewsRow
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,15 +37,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NewsFeedTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun until(what: String, done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
 
     private fun openNewsTab(): ChannelFragment {
         useApp(app)

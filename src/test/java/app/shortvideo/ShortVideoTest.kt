@@ -1,6 +1,6 @@
 package app.shortvideo
 
-import android.os.Looper
+import com.zx.zhuanqian.data.until
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.shortvideo.feed.ShortVideoFeedFragment
@@ -11,29 +11,17 @@ import com.zx.mj.zxrd.R
 import com.zx.zhuanqian.data.useApp
 import news.iface.models.ShortVideoRow
 import app.factory.BaseItemAdapter
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** MainActivity's short video tab: the grid page and the full-screen page. */
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun until(what: String, done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
 
     private fun RecyclerView.rows() = (adapter as BaseItemAdapter).allData.filterIsInstance<ShortVideoRow>()
 

@@ -1,6 +1,6 @@
 package app.category.video
 
-import android.os.Looper
+import com.zx.zhuanqian.data.until
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -26,21 +26,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The video channels, their feeds, and a video's detail with its player. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun until(what: String, done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
 
     private fun openVideoTabs(): ChannelFragment {
         useApp(app)

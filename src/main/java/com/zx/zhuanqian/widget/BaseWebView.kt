@@ -44,6 +44,31 @@ class BaseWebView @JvmOverloads constructor(
         addedClients.add(client)
     }
 
+    /**
+     * A page that sets its own client (WebClientConfigurator) keeps it; the added clients still get
+     * the page-finished and resource-load calls beside it.
+     */
+    override fun setWebViewClient(client: WebViewClient) {
+        super.setWebViewClient(if (client === webViewClient) client else object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) = client.onPageStarted(view, url, favicon)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                client.onPageFinished(view, url)
+                addedClients.forEach { it.onPageFinished(view, url) }
+            }
+            override fun onLoadResource(view: WebView?, url: String?) {
+                client.onLoadResource(view, url)
+                addedClients.forEach { it.onLoadResource(view, url) }
+            }
+            @Suppress("DEPRECATION")
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?) = client.shouldOverrideUrlLoading(view, url)
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?) = client.shouldOverrideUrlLoading(view, request)
+            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) =
+                client.onReceivedError(view, request, error)
+            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) =
+                client.onReceivedSslError(view, handler, error)
+        })
+    }
+
     fun setLoadCompleteListener(listener: StateListener) {
         loadCompleteListener = listener
     }

@@ -1,9 +1,13 @@
 package com.zx.zhuanqian.data
 
 import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.zx.common.utils.ActivityStackManager
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** Starts a call that answers through a callback and runs the main looper until it has answered. */
@@ -25,4 +29,29 @@ fun <T> await(start: ((T) -> Unit) -> Unit): T {
 fun useApp(app: Application) {
     ActivityStackManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
     ActivityStackManager.init(app)
+}
+
+/** Runs the main looper until [done] holds (at most 15 s); fails naming [what] otherwise. */
+fun until(what: String, done: () -> Boolean) {
+    for (i in 0 until 300) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+    throw AssertionError("never: $what")
+}
+
+/**
+ * Server mode as the tests meet it: this test's application, the replacement server, the device
+ * online (Robolectric's network has no internet capability, and the calls check it) and nobody
+ * logged in.
+ */
+fun serverModeLoggedOut(app: Application) {
+    useApp(app)
+    server.ReplacementServer.start()
+    val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val online = ShadowNetworkCapabilities.newInstance()
+    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    DataApi.clearByLogout()
 }

@@ -1,8 +1,5 @@
 package com.zx.zhuanqian.data
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.enums.ContentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -12,23 +9,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Server mode (the WeChat app id set, as shipped): accounts and gold on the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class ServerModeTest {
     @Before
     fun setUp() {
-        server.ReplacementServer.start()
-        val app = RuntimeEnvironment.getApplication()
-        useApp(app)
-        // the device is online (the calls check it before they go out)
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        DataApi.clearByLogout()
+        serverModeLoggedOut(RuntimeEnvironment.getApplication())
     }
 
     @Test

@@ -1,9 +1,8 @@
 package com.zx.zhuanqian.module.tlj
 
 import android.content.ClipboardManager
+import com.zx.zhuanqian.data.serverModeLoggedOut
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,6 @@ import app.enums.PayChannel
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.await
-import com.zx.zhuanqian.data.useApp
 import com.zx.zhuanqian.module.tlj.income.TljIncomeActivity
 import com.zx.zhuanqian.module.tlj.invite.TljInviteActivity
 import com.zx.zhuanqian.module.tlj.withdraw.TljWithdrawActivity
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -38,13 +35,7 @@ class TljAccountTest {
 
     @Before
     fun setUp() {
-        useApp(app)
-        server.ReplacementServer.start()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        DataApi.clearByLogout()
+        serverModeLoggedOut(app)
         assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX("tlj-account-" + System.nanoTime(), "token", "", it) })
     }
 

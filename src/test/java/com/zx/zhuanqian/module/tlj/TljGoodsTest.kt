@@ -1,8 +1,6 @@
 package com.zx.zhuanqian.module.tlj
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.zx.zhuanqian.data.serverModeLoggedOut
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -18,7 +16,6 @@ import com.zx.common.base.BaseActivity
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.await
-import com.zx.zhuanqian.data.useApp
 import com.zx.zhuanqian.module.tlj.floatingview.TljFloatView
 import com.zx.zhuanqian.module.tlj.invite.TljInviteActivity
 import com.zx.zhuanqian.module.tlj.taobao.AlbcWebViewActivity
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URL
 import java.time.Duration
 
@@ -52,13 +48,7 @@ class TljGoodsTest {
 
     @Before
     fun setUp() {
-        useApp(app)
-        server.ReplacementServer.start()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        DataApi.clearByLogout()
+        serverModeLoggedOut(app)
     }
 
     private fun idle(times: Int = 10) = repeat(times) {

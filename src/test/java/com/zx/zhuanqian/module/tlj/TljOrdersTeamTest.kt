@@ -1,8 +1,6 @@
 package com.zx.zhuanqian.module.tlj
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.zx.zhuanqian.data.serverModeLoggedOut
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -18,7 +16,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.await
-import com.zx.zhuanqian.data.useApp
 import com.zx.zhuanqian.module.tlj.order.TljMyOrderActivity
 import com.zx.zhuanqian.module.tlj.order.TljTeamOrderActivity
 import com.zx.zhuanqian.module.tlj.team.TljMyTeamActivity
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -44,13 +40,7 @@ class TljOrdersTeamTest {
 
     @Before
     fun setUp() {
-        useApp(app)
-        server.ReplacementServer.start()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        DataApi.clearByLogout()
+        serverModeLoggedOut(app)
     }
 
     private fun idle(times: Int = 15) = repeat(times) {

@@ -66,7 +66,7 @@ class RewardActivitiesTest {
     }
 
     @Test
-    fun theInteractivePageAppliesForItsTask() {
+    fun theInteractivePageAppliesForItsTaskAndCountsItsLoads() {
         val before = logInOnline("interactive")
         val url = server.ReplacementServer.start().contentUrl + "jump"
         val intent = Intent(app, InteractiveRewardActivity::class.java)
@@ -76,6 +76,9 @@ class RewardActivitiesTest {
         pageFinished(web)
         idleUntil { page.findViewById<View>(R.id.article_tips).visibility == View.VISIBLE }
         assertEquals(before, gold())
+        // the page's resource loads are counted; one past the task's prize completes it
+        repeat(100) { shadowOf(web).webViewClient.onLoadResource(web, url) }
+        idleUntil { gold() > before }
     }
 
     @Test

@@ -1,30 +1,19 @@
 package com.zx.zhuanqian.ui.activity
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.await
-import com.zx.zhuanqian.data.useApp
+import com.zx.zhuanqian.data.serverModeLoggedOut
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** Server mode, online, a fresh user [name] signed in through the WeChat stand-in; returns its gold. */
 fun logInOnline(name: String): Long {
-    val app = RuntimeEnvironment.getApplication()
-    useApp(app)
-    server.ReplacementServer.start()
-    val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val online = ShadowNetworkCapabilities.newInstance()
-    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-    DataApi.clearByLogout()
+    serverModeLoggedOut(RuntimeEnvironment.getApplication())
     assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX(name, "wx-token", "", it) })
     return gold()
 }

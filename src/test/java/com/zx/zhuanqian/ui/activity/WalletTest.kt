@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import app.mine.fragment.RecordListFragment
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
-import com.zx.zhuanqian.data.ServerModeTest
+import com.zx.zhuanqian.data.serverModeLoggedOut
 import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
 import org.junit.Assert.assertEquals
@@ -44,7 +44,7 @@ class WalletTest {
     @Test
     fun walletShowsRecordsAndTurnsGoldIntoCash() {
         useApp(app)
-        ServerModeTest().setUp()
+        serverModeLoggedOut(app)
         assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
         assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX("wallet-user", "token", "", it) })
         assertEquals(8000L, await<Long> { DataApi.dailySignIn(false, it) })
@@ -71,7 +71,7 @@ class WalletTest {
     @Test
     fun inviteSharesThroughWeChat() {
         useApp(app)
-        ServerModeTest().setUp()
+        serverModeLoggedOut(app)
         assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX("invite-user", "token", "", it) })
         val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
         idle()

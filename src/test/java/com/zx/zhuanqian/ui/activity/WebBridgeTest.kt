@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
-import com.zx.zhuanqian.data.ServerModeTest
+import com.zx.zhuanqian.data.serverModeLoggedOut
 import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
 import me.majiajie.pagerbottomtabstrip.PageNavigationView
@@ -41,7 +41,7 @@ class WebBridgeTest {
 
     private fun login(openId: String) {
         useApp(app)
-        ServerModeTest().setUp()
+        serverModeLoggedOut(app)
         assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX(openId, "token", "", it) })
     }
 

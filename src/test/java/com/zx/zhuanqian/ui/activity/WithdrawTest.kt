@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.enums.PayChannel
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
-import com.zx.zhuanqian.data.ServerModeTest
+import com.zx.zhuanqian.data.serverModeLoggedOut
 import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
 import org.junit.Assert.assertEquals
@@ -50,7 +50,7 @@ class WithdrawTest {
 
     /** A new server user whose 30800 gold is turned into 3.08 yuan. */
     private fun loginWithCash(openId: String) {
-        ServerModeTest().setUp()
+        serverModeLoggedOut(app)
         assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX(openId, "token", "", it) })
         assertTrue(await<Boolean> { DataApi.channgeGoldToRmb(30800, it) })
         // as the personal centre leaves it: the withdraw screen marks its amounts against this balance
