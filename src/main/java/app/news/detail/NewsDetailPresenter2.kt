@@ -349,11 +349,11 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
     }
 
 
+    override fun clearData() {}
+
     /**
      * 加载更多当前标签的推荐新闻
      */
-    override fun clearData() {}
-
     @SuppressLint("CheckResult")
     override fun loadMore() {
         val categoryStream = category?.let { Observable.just(it) }?.filter { !isLoadMore }

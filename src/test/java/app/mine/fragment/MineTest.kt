@@ -3,10 +3,8 @@ package app.mine.fragment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.abase.util.AbDoubleTool
-import com.alibaba.android.arouter.launcher.ARouter
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.LocalModeTest
@@ -14,15 +12,14 @@ import com.zx.zhuanqian.data.LocalRewardSystem
 import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
 import com.zx.zhuanqian.ui.activity.MainActivity
+import com.zx.zhuanqian.ui.activity.openMainTab
 import com.zx.zhuanqian.ui.activity.WalletActivity
 import com.zx.zhuanqian.ui.activity.WithdrawRecordActivity
-import me.majiajie.pagerbottomtabstrip.PageNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,16 +55,9 @@ class MineTest {
         server.ReplacementServer.start()
         // the store's day rules compare the app's clock with Android's: start Android's at today
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        ARouter.init(app)
         assertFalse(DataApi.isAskLogin())
         assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
-        ARouter.getInstance().build("/ui/activity/home").navigation()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idle()
-        val tabs = main.findViewById<PageNavigationView>(R.id.navigation).getChildAt(0) as ViewGroup
-        tabs.getChildAt(MainActivity.personalTab).performClick()
-        idle()
-        return main.supportFragmentManager.fragments.first { it.isAdded && !it.isHidden } as MineFragment2
+        return openMainTab(MainActivity.personalTab, ::idle) as MineFragment2
     }
 
     @Test

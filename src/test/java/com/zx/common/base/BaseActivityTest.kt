@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ui.fragment.BaseFragment2
+import app.ui.fragment.BaseFragment2Test
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,21 +37,13 @@ class BaseActivityTest {
         override fun onBackPressed() = handlesBack
     }
 
-    class Host : BaseActivity() {
-        override fun onCreate(bundle: Bundle?) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-            super.onCreate(bundle)
-            setContentView(FrameLayout(this).apply { id = CONTAINER })
-        }
-    }
-
     @Test
     fun pagesAreShownOneAtATimeAndTheVisibleOneGetsTheBackPress() {
-        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
         val home = Page()
         val mine = Page()
 
-        activity.addCallbacks(CONTAINER, 0, home, mine)
+        activity.addCallbacks(BaseFragment2Test.CONTAINER, 0, home, mine)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("lazy", "enter"), home.seen)
         assertEquals(emptyList<String>(), mine.seen)
@@ -72,9 +65,5 @@ class BaseActivityTest {
         home.handlesBack = false
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
-    }
-
-    companion object {
-        const val CONTAINER = 0x7f0f0001
     }
 }

@@ -3,10 +3,15 @@ package com.zx.zhuanqian.ui.activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zx.zhuanqian.R
+import me.majiajie.pagerbottomtabstrip.PageNavigationView
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.serverModeLoggedOut
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -36,3 +41,15 @@ fun idleUntil(done: () -> Boolean) {
 /** The first view of [type] in this tree. */
 fun <T : View> View.first(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
     else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).first(type) } }
+
+/** Starts the main screen through its route, as the splash does, taps tab [index] and returns the page it shows. */
+fun openMainTab(index: Int, idle: () -> Unit): Fragment {
+    val app = RuntimeEnvironment.getApplication()
+    ARouter.init(app)
+    ARouter.getInstance().build("/ui/activity/home").navigation()
+    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    idle()
+    (main.findViewById<PageNavigationView>(R.id.navigation).getChildAt(0) as ViewGroup).getChildAt(index).performClick()
+    idle()
+    return main.supportFragmentManager.fragments.first { it.isAdded && !it.isHidden }
+}

@@ -9,14 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.jsbridge.WebBridge
 import app.mine.fragment.WebViewFragment
-import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.serverModeLoggedOut
 import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
-import me.majiajie.pagerbottomtabstrip.PageNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -87,14 +85,7 @@ class WebBridgeTest {
     @Test
     fun taskTabLoadsTheTaskPageForTheUser() {
         login("task-tab-user")
-        ARouter.init(app)
-        ARouter.getInstance().build("/ui/activity/home").navigation()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idle()
-        val tabs = main.findViewById<PageNavigationView>(R.id.navigation).getChildAt(0) as ViewGroup
-        tabs.getChildAt(MainActivity.rewardPageIndex).performClick()
-        idle()
-        val tab = main.supportFragmentManager.fragments.first { it.isAdded && !it.isHidden } as WebViewFragment
+        val tab = openMainTab(MainActivity.rewardPageIndex, ::idle) as WebViewFragment
         val web = tab.requireView().findViewById<WebView>(R.id.webview)
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith(page + "&authtoken=" + DataApi.appAuthToken))
         assertTrue(shadowOf(web).getJavascriptInterface("jnsdk") is WebBridge)
