@@ -219,7 +219,9 @@ class AdManagerTest {
         until("the first page") { feed.view != null && feed.getAdapter().allData.any { it is NewsRow } }
         val list = feed.getRecyclerView()
         fun row(position: Int): View {
-            until("row $position laid out") { list.findViewHolderForAdapterPosition(position) != null }
+            // a screen tall enough for every row
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 40000)
             return list.findViewHolderForAdapterPosition(position)!!.itemView
         }
 
