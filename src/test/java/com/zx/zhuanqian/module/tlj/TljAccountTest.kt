@@ -73,7 +73,7 @@ class TljAccountTest {
         invite.findViewById<TextView>(R.id.tlj_invite_share_poster).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tlj_dialog_share_save).performClick()
         val poster = File(BitmapUtils.getScreenshotDir() + "/tlj_inviate_poster0.jpg")
-        for (i in 0 until 50) if (!poster.exists()) idle(1)
+        for (i in 0 until 200) if (poster.length() == 0L) idle(1)
         assertTrue(poster.length() > 0)
     }
 
