@@ -23,7 +23,7 @@ class ImageAdapter(
          * Holders are bare ImageViews; onBindViewHolder relies on this when it casts itemView.
          */
         return ImageViewHolder(ImageView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(width, height)
+            layoutParams = LinearLayout.LayoutParams(this@ImageAdapter.width, this@ImageAdapter.height)
         })
     }
 
