@@ -1,6 +1,16 @@
 package app.shortvideo
 
 import com.zx.zhuanqian.data.until
+import android.os.Looper
+import android.widget.TextView
+import app.news.reward.FloatTimerManager
+import app.news.reward.TimeValue
+import app.player.VideoViewManager
+import com.zx.zhuanqian.ui.activity.gold
+import com.zx.zhuanqian.ui.activity.logInOnline
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.shortvideo.feed.ShortVideoFeedFragment
@@ -17,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** MainActivity's short video tab: the grid page and the full-screen page. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +50,28 @@ class ShortVideoTest {
         tab.requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
         val full = tab.childFragmentManager.fragments.filterIsInstance<ShortVideoFeedFragment>().first()
         until("the full-screen page fills") { full.view?.findViewById<RecyclerView>(R.id.recycler)?.rows()?.isNotEmpty() == true }
+    }
+
+    @Test
+    fun watchingShortVideosPaysTheReportedScore() {
+        val before = logInOnline("short-video-watcher")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
+        val tab = ShortVideoTabFragment().also { host.insertCallback(BaseFragment2Test.CONTAINER, it) }
+        until("the tab shows") { tab.view != null }
+        tab.requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
+        val id = TimeValue().value.toString()
+        until("a video plays under the reward float") { VideoViewManager.getInstance().currentView?.isPlaying == true && FloatTimerManager.findView(id)?.parent != null }
+        val recycler = tab.childFragmentManager.fragments.filterIsInstance<ShortVideoFeedFragment>().first().requireView().findViewById<RecyclerView>(R.id.recycler)
+
+        val coins = FloatTimerManager.findView(id)!!.findViewById<TextView>(R.id.gold_coins)
+        val start = System.currentTimeMillis()
+        var scrolled = false
+        while (coins.text.isNullOrEmpty() && System.currentTimeMillis() < start + 45_000) {
+            if (!scrolled && System.currentTimeMillis() > start + 16_000) recycler.smoothScrollToPosition(1).also { scrolled = true }
+            Thread.sleep(1); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        }
+        assertEquals("+30", coins.text.toString())
+        assertEquals(before + 30, gold())
     }
 }

@@ -53,8 +53,8 @@ class ShortVideoFeedFragment : BaseFragment2() {
         adapter.clearItems()
         adapter.notifyDataSetChanged()
         if (isUserVisible()){
-            dialog?.show()
             dialog = FloatTimerManager.create(activity!!, TimeValue())
+            dialog?.show()
         }
     }
 
@@ -111,8 +111,8 @@ class ShortVideoFeedFragment : BaseFragment2() {
         // ms delay.
         this.postDelayed(600L) {
             if (isUserVisible()&& model?.loadingLiveData?.value == true){
-                dialog?.show()
                 dialog = FloatTimerManager.create(activity!!, TimeValue())
+                dialog?.show()
             }
         }
     }

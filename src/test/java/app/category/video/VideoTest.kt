@@ -1,7 +1,18 @@
 package app.category.video
 
 import com.zx.zhuanqian.data.until
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import app.news.reward.FloatTimerManager
+import com.zx.zhuanqian.data.db.RewardDb
+import com.zx.zhuanqian.ui.activity.gold
+import com.zx.zhuanqian.ui.activity.logInOnline
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.channel.ChannelFragment
@@ -20,6 +31,7 @@ import com.zx.zhuanqian.ui.weight.VideoPlayer
 import news.iface.enums.SexType
 import news.iface.models.VideoRow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,5 +93,30 @@ class VideoTest {
         }
         assertEquals("http://127.0.0.1:18080/content/video/2001.mp4", player!!.jzDataSource.currentUrl.toString())
         assertEquals(Jzvd.STATE_PREPARING, player!!.state)
+    }
+
+    @Test
+    fun watchingAVideoPaysItsRewardOnce() {
+        val before = logInOnline("video-watcher")
+        ShadowMediaPlayer.setMediaInfoProvider {
+            ShadowMediaPlayer.MediaInfo(60_000, 0).apply { scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
+        }
+        Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup()
+        DetailActivity.launch(1, "Recommend", 2001L, 0)
+        val detail = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        until("the player and the reward float show") { detail.findViewById<VideoPlayer>(R.id.video_view) != null && FloatTimerManager.isShowing("2001") }
+        val player = detail.findViewById<VideoPlayer>(R.id.video_view)
+        player.mediaInterface.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
+        until("it plays") { player.state == Jzvd.STATE_PLAYING }
+
+        val coins = FloatTimerManager.findView("2001")!!.findViewById<TextView>(R.id.gold_coins)
+        ShadowChoreographer.setPaused(true)
+        val end = System.currentTimeMillis() + 45_000
+        while (coins.text.isNullOrEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(1); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        }
+        assertEquals("+100", coins.text.toString())
+        assertEquals(before + 100, gold())
+        assertTrue(RewardDb.isRewardDone(2001))
     }
 }
