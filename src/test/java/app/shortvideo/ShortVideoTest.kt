@@ -56,8 +56,8 @@ class ShortVideoTest {
     fun watchingShortVideosPaysTheReportedScore() {
         val before = logInOnline("short-video-watcher")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
-        val tab = ShortVideoTabFragment().also { host.insertCallback(BaseFragment2Test.CONTAINER, it) }
+        val screen = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup()
+        val tab = ShortVideoTabFragment().also { screen.get().insertCallback(BaseFragment2Test.CONTAINER, it) }
         until("the tab shows") { tab.view != null }
         tab.requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
         val id = TimeValue().value.toString()
@@ -73,5 +73,6 @@ class ShortVideoTest {
         }
         assertEquals("+30", coins.text.toString())
         assertEquals(before + 30, gold())
+        screen.pause().stop().destroy()
     }
 }

@@ -103,7 +103,8 @@ class VideoTest {
         }
         Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup()
         DetailActivity.launch(1, "Recommend", 2001L, 0)
-        val detail = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val detail = screen.get()
         until("the player and the reward float show") { detail.findViewById<VideoPlayer>(R.id.video_view) != null && FloatTimerManager.isShowing("2001") }
         val player = detail.findViewById<VideoPlayer>(R.id.video_view)
         player.mediaInterface.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
@@ -118,5 +119,6 @@ class VideoTest {
         assertEquals("+100", coins.text.toString())
         assertEquals(before + 100, gold())
         assertTrue(RewardDb.isRewardDone(2001))
+        screen.pause().stop().destroy()
     }
 }
