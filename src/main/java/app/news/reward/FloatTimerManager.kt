@@ -40,7 +40,7 @@ object FloatTimerManager {
             else -> data.hashCode().toString()
         }
         closeFloat(id)
-        return FloatPopup(activity, data, id).also { floats[id] = it }
+        return FloatPopup(activity, data, id)
     }
 
     fun findView(id: String): FloatTimerView? = floats[id]?.view
@@ -80,6 +80,8 @@ object FloatTimerManager {
             layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.BOTTOM)
             setOnClickListener { sendLocalBroadcast(EventNames.onRewardFloatClick) }
         }
+        // stored before the presenter is made: the reward controls look their float up by id as they are made
+        init { floats[id] = this }
         private val presenter = RewardOverlayPresenter(activity, data, this, FloatTimerManager, id)
 
         override fun show() {
