@@ -8,7 +8,19 @@ import com.zx.zhuanqian.ui.activity.idleUntil
 import com.zx.zhuanqian.ui.activity.logInOnline
 import news.iface.models.SetWalkTaskResult
 import news.iface.models.WalkTaskRow
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zx.zhuanqian.R
+import com.zx.zhuanqian.ui.activity.MainActivity
+import com.zx.zhuanqian.ui.activity.openMainTab
+import me.majiajie.pagerbottomtabstrip.PageNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,5 +73,23 @@ class WalkViewModelTest {
         idleUntil { model.signResult.value != null }
         assertEquals(8000, model.signResult.value)
         assertEquals(before + bubble.gold!! + 8000, gold())
+    }
+
+    @Test
+    fun theWalkTabShowsTheTasksAndATappedBubblePays() {
+        // frames follow the test's clock, as on a device: the page's background scrolls without end
+        ShadowChoreographer.setPaused(true)
+        val before = logInOnline("walk-tab")
+        assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
+        val page = openMainTab(MainActivity.fifthTab) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } as WalkFragment
+        idleUntil { page.adapter.itemCount == 4 }
+        val label = page.requireView().findViewById<TextView>(R.id.walk_gold_tv1)
+        idleUntil { label.text.isNotEmpty() }
+        val paid = label.text.toString().toLong()
+        page.walkGoldList!![0].performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "恭喜获得${paid}金币" }
+        assertEquals(before + paid, gold())
+        (page.requireActivity().findViewById<PageNavigationView>(R.id.navigation).getChildAt(0) as ViewGroup)
+            .getChildAt(MainActivity.homeTab).performClick()
     }
 }
