@@ -20,6 +20,18 @@ import com.zx.zhuanqian.data.useApp
 import com.zx.zhuanqian.module.category.news.list.detail.NewsDetailActivity
 import com.zx.zhuanqian.ui.activity.FavoriteActivity
 import news.iface.models.NewsDetails
+import android.os.Looper
+import android.view.ViewGroup
+import app.enums.ContentType
+import app.model.ReceiveBrowserRewardRsp
+import app.news.reward.FloatTimerManager
+import com.zx.zhuanqian.data.DataApi
+import app.model.GenericResult
+import com.zx.zhuanqian.data.db.RewardDb
+import com.zx.zhuanqian.data.serverModeLoggedOut
+import com.zx.zhuanqian.ui.activity.LoginActivity
+import com.zx.zhuanqian.ui.activity.gold
+import com.zx.zhuanqian.ui.activity.logInOnline
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,12 +52,12 @@ class NewsDetailTest {
     private fun list(activity: FragmentActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<RefreshListFragment>().first()
 
-    /** Opens article 1001 as a feed item does, and lets its body finish loading. */
-    private fun openArticle(): Pair<ActivityController<NewsDetailActivity>, NewsDetails> {
+    /** Opens article [id] as a feed item does, and lets its body finish loading. */
+    private fun openArticle(id: Long = 1001L): Pair<ActivityController<NewsDetailActivity>, NewsDetails> {
         useApp(app)
         server.ReplacementServer.start()
         Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup()
-        DetailActivity.launch(2, "Recommend", 1001L, 3)
+        DetailActivity.launch(2, "Recommend", id, 3)
         val controller = Robolectric.buildActivity(NewsDetailActivity::class.java, opened()).setup()
         val detail = controller.get()
         var body: WebView? = null
@@ -96,5 +108,75 @@ class NewsDetailTest {
         until("the favourite is listed") { rows.findViewHolderForAdapterPosition(0) != null }
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(1001L, opened().getLongExtra("data", -1))
+    }
+
+    @Test
+    fun swipeDeletesOneFavouriteAndClearAllTheRest() {
+        useApp(app)
+        server.ReplacementServer.start()
+        FavoriteDb.getFavoriteList().forEach { FavoriteDb.deleteFavoriteItem(it.code!!.toLong()) }
+        listOf(1005L, 1006L).forEach { id -> FavoriteDb.saveArt(await<NewsDetails?> { NewsApi.getNewsDetail(id, it) }!!) }
+        val favourites = Robolectric.buildActivity(FavoriteActivity::class.java,
+            Intent(app, FavoriteActivity::class.java).putExtra("title", "我的收藏")).setup().get()
+        val rows = favourites.findViewById<RecyclerView>(R.id.favorite_list)
+        until("both are listed") { rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ViewGroup>(R.id.swipe_right).getChildAt(0).performClick()
+        until("one is left") { FavoriteDb.getFavoriteList().size == 1 && rows.adapter!!.itemCount == 1 }
+        assertEquals("清空收藏", favourites.other.text.toString())
+        favourites.other.performClick()
+        assertTrue(FavoriteDb.getFavoriteList().isEmpty())
+        assertEquals(View.VISIBLE, favourites.findViewById<View>(R.id.noFavoriteList).visibility)
+    }
+
+    /** Scrolls the article down a little every two seconds, the main looper running, until [done] holds (40 s at most). */
+    private fun readUntil(detail: FragmentActivity, done: () -> Boolean) {
+        // an article's page as tall as a browser would lay it out
+        detail.findViewById<WebView>(R.id.web_content).apply { layoutParams.height = 10_000 }.requestLayout()
+        val rows = list(detail).getRecyclerView()
+        val end = System.currentTimeMillis() + 40_000
+        var scrolled = 0L
+        while (!done() && System.currentTimeMillis() < end) {
+            if (System.currentTimeMillis() - scrolled > 2_000) rows.scrollBy(0, 1).also { scrolled = System.currentTimeMillis() }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(1)
+        }
+        assertTrue("never read to the end", done())
+    }
+
+    @Test
+    fun readingTheArticleRunsTheTimerAndPaysTheReward() {
+        val before = logInOnline("reader-news-1")
+        val detail = openArticle(1002L).first.get()
+        readUntil(detail) { RewardDb.isRewardDone(1002L) }
+        until("the reward shows") { FloatTimerManager.findView("1002")?.findViewById<TextView>(R.id.gold_coins)?.text.toString() == "+100" }
+        assertEquals(before + 100, gold())
+    }
+
+    @Test
+    fun anArticleWhoseRewardsAreUsedUpIsMarkedReadAndNotPaidAgain() {
+        val before = logInOnline("reader-news-2")
+        repeat(3) { await<GenericResult<ReceiveBrowserRewardRsp>> { DataApi.receiveBrowserReward(ContentType.Article, 1003L, "Recommend", 26, it) } }
+        val paid = gold()
+        assertEquals(before + 230, paid)
+        openArticle(1003L)
+        until("marked as rewarded") { RewardDb.isRewardDone(1003L) }
+        assertEquals(paid, gold())
+    }
+
+    @Test
+    fun aLoggedOutReaderIsSentToLoginWhenTheTimerEnds() {
+        serverModeLoggedOut(app)
+        // the router keeps the first test's application as its context, as the app's holder does
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        val detail = openArticle(1004L).first.get()
+        val decor = detail.window.decorView as ViewGroup
+        val count = decor.childCount
+        readUntil(detail) { decor.childCount > count }
+        decor.getChildAt(count).performClick()
+        val login = opened()
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(1004L, login.getLongExtra("data", -1))
+        assertTrue(detail.isFinishing)
     }
 }
