@@ -31,6 +31,7 @@ import com.zx.zhuanqian.data.db.RewardDb
 import com.zx.zhuanqian.data.serverModeLoggedOut
 import com.zx.zhuanqian.ui.activity.LoginActivity
 import com.zx.zhuanqian.ui.activity.gold
+import com.zx.zhuanqian.ui.activity.idleUntil
 import com.zx.zhuanqian.ui.activity.logInOnline
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,11 +92,14 @@ class NewsDetailTest {
         HistoryDb.deleteHistoryItem(1001L)
         val (controller, details) = openArticle()
         val detail = controller.get()
+        // the page's own state queries (database reads off the main thread) answer first, as before a reader's tap
+        val settled = System.currentTimeMillis() + 1_000
+        idleUntil { System.currentTimeMillis() > settled }
         detail.findViewById<View>(R.id.collect).performClick()
         detail.findViewById<View>(R.id.comment).performClick()
         val collect = detail.findViewById<TextView>(R.id.tv_collect)
         val like = detail.findViewById<TextView>(R.id.like_tv)
-        until("saved and shown") {
+        idleUntil {
             FavoriteDb.isFavorite(1001L) && LikeDb.isLikeArt(details) && collect.text.toString() == "已收藏" && like.text.toString() == "已点赞"
         }
 
@@ -146,10 +150,11 @@ class NewsDetailTest {
     @Test
     fun readingTheArticleRunsTheTimerAndPaysTheReward() {
         val before = logInOnline("reader-news-1")
-        val detail = openArticle(1002L).first.get()
-        readUntil(detail) { RewardDb.isRewardDone(1002L) }
-        until("the reward shows") { FloatTimerManager.findView("1002")?.findViewById<TextView>(R.id.gold_coins)?.text.toString() == "+100" }
+        val controller = openArticle(1002L).first
+        readUntil(controller.get()) { RewardDb.isRewardDone(1002L) }
+        idleUntil { FloatTimerManager.findView("1002")?.findViewById<TextView>(R.id.gold_coins)?.text.toString() == "+100" }
         assertEquals(before + 100, gold())
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -158,9 +163,10 @@ class NewsDetailTest {
         repeat(3) { await<GenericResult<ReceiveBrowserRewardRsp>> { DataApi.receiveBrowserReward(ContentType.Article, 1003L, "Recommend", 26, it) } }
         val paid = gold()
         assertEquals(before + 230, paid)
-        openArticle(1003L)
-        until("marked as rewarded") { RewardDb.isRewardDone(1003L) }
+        val controller = openArticle(1003L).first
+        idleUntil { RewardDb.isRewardDone(1003L) }
         assertEquals(paid, gold())
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -169,7 +175,8 @@ class NewsDetailTest {
         // the router keeps the first test's application as its context, as the app's holder does
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
-        val detail = openArticle(1004L).first.get()
+        val controller = openArticle(1004L).first
+        val detail = controller.get()
         val decor = detail.window.decorView as ViewGroup
         val count = decor.childCount
         readUntil(detail) { decor.childCount > count }
@@ -178,5 +185,6 @@ class NewsDetailTest {
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertEquals(1004L, login.getLongExtra("data", -1))
         assertTrue(detail.isFinishing)
+        controller.pause().stop().destroy()
     }
 }
