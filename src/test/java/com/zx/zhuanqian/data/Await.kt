@@ -31,7 +31,7 @@ fun useApp(app: Application) {
     ActivityStackManager.init(app)
 }
 
-/** Runs the main looper until [done] holds (at most 15 s); fails naming [what] otherwise. */
+/** Runs the main looper until [done] holds (at most 15 s of looper time, about 3 s real); fails naming [what] otherwise. */
 fun until(what: String, done: () -> Boolean) {
     for (i in 0 until 300) {
         if (done()) return
