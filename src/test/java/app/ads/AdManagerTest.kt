@@ -232,9 +232,11 @@ class AdManagerTest {
         assertTrue(h5Page.component!!.className in listOf(InteractiveRewardActivity::class.java.name, WebViewActivity::class.java.name))
         assertEquals(h5.AdUrl, h5Page.getStringExtra("url"))
 
-        // a pull to refresh: the own ads come in once their source has loaded
-        feed.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
-        idleUntil { feed.getAdapter().allData.any { it is OwnAdData } }
+        // a pull to refresh: the own ads come in once their source has loaded (a second pull if the first came before)
+        for (pull in 1..2) if (feed.getAdapter().allData.none { it is OwnAdData }) {
+            feed.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+            runCatching { idleUntil { feed.getAdapter().allData.any { it is OwnAdData } } }
+        }
         val position = feed.getAdapter().allData.indexOfFirst { it is OwnAdData }
         val ad = feed.getAdapter().allData[position] as OwnAdData
         val rows = feed.getAdapter().allData.size
