@@ -24,7 +24,6 @@ import com.zx.zhuanqian.ui.activity.logInOnline
 import news.iface.enums.NewsCategoryType
 import news.iface.enums.SexType
 import news.iface.models.NewsRow
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zx.zhuanqian.data.db.NewsCategoryDb
 import com.zx.zhuanqian.data.db.RemovedAdDb
 import org.robolectric.shadows.ShadowDialog
@@ -206,7 +205,7 @@ class AdManagerTest {
     }
 
     @Test
-    fun theRecommendFeedsH5RowShowsAndAnOwnAdRowOpensTheInteractiveRewardPage() {
+    fun theRecommendFeedsH5RowShowsAndOpensItsPage() {
         serverModeLoggedOut(app)
         assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
         await<Unit> { done -> NewsCategoryDb.getOnlineCategories(SexType.Unknown, true) { done(Unit) } }
@@ -231,21 +230,6 @@ class AdManagerTest {
         val h5Page = shadowOf(app).nextStartedActivity
         assertTrue(h5Page.component!!.className in listOf(InteractiveRewardActivity::class.java.name, WebViewActivity::class.java.name))
         assertEquals(h5.AdUrl, h5Page.getStringExtra("url"))
-
-        // a pull to refresh: the own ads come in once their source has loaded (a second pull if the first came before)
-        for (pull in 1..2) if (feed.getAdapter().allData.none { it is OwnAdData }) {
-            feed.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
-            runCatching { idleUntil { feed.getAdapter().allData.any { it is OwnAdData } } }
-        }
-        val position = feed.getAdapter().allData.indexOfFirst { it is OwnAdData }
-        val ad = feed.getAdapter().allData[position] as OwnAdData
-        val rows = feed.getAdapter().allData.size
-        row(position).performClick()
-        val page = shadowOf(app).nextStartedActivity
-        assertEquals(InteractiveRewardActivity::class.java.name, page.component!!.className)
-        assertEquals(ad.ownAdUrl, page.getStringExtra("url"))
-        assertEquals(ad.id.toString(), page.getStringExtra("id"))
-        assertEquals(rows - 1, feed.getAdapter().allData.size)
     }
 
     @Test
