@@ -24,6 +24,7 @@ import com.zx.zhuanqian.ui.activity.logInOnline
 import news.iface.enums.NewsCategoryType
 import news.iface.enums.SexType
 import news.iface.models.NewsRow
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zx.zhuanqian.data.db.NewsCategoryDb
 import com.zx.zhuanqian.data.db.RemovedAdDb
 import org.robolectric.shadows.ShadowDialog
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ad.display.control.AdManager as Ads
+import ad.display.control.AdSlotConfig
 
 /** The ad set-up the splash runs, the server's own and H5 ads in the news feed, the click and risk guards, the personal centre's banner, the dialog, detail three-image, splash and full-screen ads. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,9 +79,10 @@ class AdManagerTest {
     /** The splash's AdManager.init, then the news feed's sources loaded until the server's own ads are cached. */
     private fun initWithOwnAdsCached() {
         // a new install and process: no ad removed, new repositories and loaders (one per process for all own-ad slots),
-        // the own ads fetched anew (twice per process)
+        // no source's slot has served yet (the feeds take the least served first), the own ads fetched anew (twice per process)
         RemovedAdDb.clearData()
         (AbsAdRepository::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        (AdSlotConfig::class.java.getDeclaredField("registry").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         AdFacade.pause()
         DataApi.mShowOwnAdTimes = 0
         AdManager.init(app)
@@ -205,7 +208,7 @@ class AdManagerTest {
     }
 
     @Test
-    fun theRecommendFeedsH5RowShowsAndOpensItsPage() {
+    fun theRecommendFeedsH5RowShowsAndAnOwnAdRowOpensTheInteractiveRewardPage() {
         serverModeLoggedOut(app)
         assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
         await<Unit> { done -> NewsCategoryDb.getOnlineCategories(SexType.Unknown, true) { done(Unit) } }
@@ -230,6 +233,21 @@ class AdManagerTest {
         val h5Page = shadowOf(app).nextStartedActivity
         assertTrue(h5Page.component!!.className in listOf(InteractiveRewardActivity::class.java.name, WebViewActivity::class.java.name))
         assertEquals(h5.AdUrl, h5Page.getStringExtra("url"))
+
+        // a pull to refresh once the own ads' source holds ads again: an own ad comes in
+        val loader = (Ads.getRepository(Page.HOME_NEWS, AdType.TYPE_ONW_AD) as OwnAdRepository).getLoader()
+        idleUntil { loader.getCachedCount(AdSourceType.TYPE_SINGLE) + loader.getCachedCount(AdSourceType.TYPE_THREE) > 0 }
+        feed.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+        idleUntil { feed.getAdapter().allData.any { it is OwnAdData } }
+        val position = feed.getAdapter().allData.indexOfFirst { it is OwnAdData }
+        val ad = feed.getAdapter().allData[position] as OwnAdData
+        val rows = feed.getAdapter().allData.size
+        row(position).performClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(InteractiveRewardActivity::class.java.name, page.component!!.className)
+        assertEquals(ad.ownAdUrl, page.getStringExtra("url"))
+        assertEquals(ad.id.toString(), page.getStringExtra("id"))
+        assertEquals(rows - 1, feed.getAdapter().allData.size)
     }
 
     @Test
