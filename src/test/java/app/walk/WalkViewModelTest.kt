@@ -81,7 +81,7 @@ class WalkViewModelTest {
         ShadowChoreographer.setPaused(true)
         val before = logInOnline("walk-tab")
         assertTrue(await<Boolean> { DataApi.getAppSettings(it) })
-        val page = openMainTab(MainActivity.fifthTab) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } as WalkFragment
+        val page = openMainTab(MainActivity.fifthTab, { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }) as WalkFragment
         idleUntil { page.adapter.itemCount == 4 }
         val label = page.requireView().findViewById<TextView>(R.id.walk_gold_tv1)
         idleUntil { label.text.isNotEmpty() }

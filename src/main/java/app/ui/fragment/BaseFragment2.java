@@ -105,7 +105,6 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
         super.onActivityCreated(savedInstanceState);
         helper.onActivityCreated(savedInstanceState);
         lifecycleDelegate.onActivityCreated(savedInstanceState);
-        onActivityCreated2(savedInstanceState);
     }
     
     @CallSuper
@@ -295,6 +294,10 @@ public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, 
     public void onCreate2(@Nullable Bundle savedInstanceState) {
     }
 
+    /**
+     * Not called by onActivityCreated: a web page's setup there would run before a login and keep its page from
+     * loading again with the user's token once it has one.
+     */
     public void onActivityCreated2(@Nullable Bundle savedInstanceState) {
     }
 

@@ -9,12 +9,10 @@ class UserBaseInfoByWxCallback(
 ) : (BaseParam<LoginData>?) -> Unit {
     override fun invoke(result: BaseParam<LoginData>?) {
         if (result != null && result.code == 200 && result.data != null) {
-            // Runs before setUserBaseInfo, so code reacting synchronously still sees the previous
-            // base info.
-            callback(true)
             // 用户基础信息
             val item = result.data!!
             DataApi.userBaseInfo = DataApiImpl.genCtyUserBaseInfoRsp(item)
+            callback(true)
             ToastUtils.showToast("登录成功")
         } else {
             callback(false)

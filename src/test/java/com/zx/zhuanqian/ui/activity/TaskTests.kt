@@ -13,6 +13,7 @@ import com.zx.zhuanqian.data.serverModeLoggedOut
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -42,13 +43,18 @@ fun idleUntil(done: () -> Boolean) {
 fun <T : View> View.first(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
     else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).first(type) } }
 
-/** Starts the main screen through its route, as the splash does, taps tab [index] and returns the page it shows. */
-fun openMainTab(index: Int, idle: () -> Unit): Fragment {
+/**
+ * Starts the main screen through its route, as the splash does, runs [beforeTap] on it, taps tab [index] and returns
+ * the page it shows.
+ */
+fun openMainTab(index: Int, idle: () -> Unit, beforeTap: (ActivityController<MainActivity>) -> Unit = {}): Fragment {
     val app = RuntimeEnvironment.getApplication()
     ARouter.init(app)
     ARouter.getInstance().build("/ui/activity/home").navigation()
-    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
     idle()
+    beforeTap(controller)
+    val main = controller.get()
     (main.findViewById<PageNavigationView>(R.id.navigation).getChildAt(0) as ViewGroup).getChildAt(index).performClick()
     idle()
     return main.supportFragmentManager.fragments.first { it.isAdded && !it.isHidden }

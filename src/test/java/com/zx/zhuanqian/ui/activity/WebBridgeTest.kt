@@ -3,6 +3,7 @@ package com.zx.zhuanqian.ui.activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import com.zx.zhuanqian.data.serverModeLoggedOut
+import com.zx.zhuanqian.data.until
 import com.zx.zhuanqian.data.await
 import com.zx.zhuanqian.data.useApp
 import org.junit.Assert.assertEquals
@@ -83,9 +85,17 @@ class WebBridgeTest {
     }
 
     @Test
-    fun taskTabLoadsTheTaskPageForTheUser() {
-        login("task-tab-user")
-        val tab = openMainTab(MainActivity.rewardPageIndex, ::idle) as WebViewFragment
+    fun taskTabMadeLoggedOutLoadsTheTaskPageWithTheTokenOfTheLoginThatFollows() {
+        serverModeLoggedOut(app)
+        val tab = openMainTab(MainActivity.rewardPageIndex, ::idle) { main ->
+            main.pause()
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            until("the settings") { DataApi.appSettings != null }
+            login.findViewById<View>(R.id.login_wetch).performClick()
+            until("the login") { login.isFinishing }
+            main.resume()
+            idle()
+        } as WebViewFragment
         val web = tab.requireView().findViewById<WebView>(R.id.webview)
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith(page + "&authtoken=" + DataApi.appAuthToken))
         assertTrue(shadowOf(web).getJavascriptInterface("jnsdk") is WebBridge)
