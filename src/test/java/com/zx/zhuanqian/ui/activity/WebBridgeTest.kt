@@ -90,8 +90,9 @@ class WebBridgeTest {
         val tab = openMainTab(MainActivity.rewardPageIndex, ::idle) { main ->
             main.pause()
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-            until("the settings") { DataApi.appSettings != null }
-            login.findViewById<View>(R.id.login_wetch).performClick()
+            val wechat = login.findViewById<View>(R.id.login_wetch)
+            until("the WeChat button") { wechat.hasOnClickListeners() }
+            wechat.performClick()
             until("the login") { login.isFinishing }
             main.resume()
             idle()
