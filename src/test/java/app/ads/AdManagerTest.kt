@@ -79,7 +79,7 @@ class AdManagerTest {
     /** The splash's AdManager.init, then the news feed's sources loaded until the server's own ads are cached. */
     private fun initWithOwnAdsCached() {
         // a new install and process: no ad removed, new repositories and loaders (one per process for all own-ad slots),
-        // no source's slot has served yet (the feeds take the least served first), the own ads fetched anew (twice per process)
+        // no source's slot has served yet (the feeds take the least served first), the own ads fetched anew (at most twice between two recommend refreshes)
         RemovedAdDb.clearData()
         (AbsAdRepository::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         (AdSlotConfig::class.java.getDeclaredField("registry").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
