@@ -131,6 +131,7 @@ object AdManager {
      * Repositories are destroyed before the list is emptied. Afterwards getRepository creates
      * fresh ones.
      */
+    @Synchronized
     fun clearAll() {
         loaders.forEach {
             it.destroy()
