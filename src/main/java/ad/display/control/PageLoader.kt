@@ -161,10 +161,13 @@ abstract class PageLoader(
 
     @Synchronized
     fun sortedItems(): MutableList<AdSlotConfig> {
-        val items = buildItems()
-        // The configuration acts as the comparator, so slot order follows its rule.
-        items.sortWith(configuration)
-        return items
+        // Slots are shared across loaders, so building and sorting hold one common lock.
+        synchronized(PageLoaderFactory) {
+            val items = buildItems()
+            // The configuration acts as the comparator, so slot order follows its rule.
+            items.sortWith(configuration)
+            return items
+        }
     }
 
     @Synchronized
