@@ -81,18 +81,21 @@ abstract class AdLoader2<T>(private val page: Page) : AdBinder<T> {
         // When blockCheck holds, nothing is recorded, and isShown also reports false, so shown ads
         // may come back.
         if (blockCheck(getType(), adSourceType, page)) return
-        var list = shownIds[adSourceType]
-        if (list == null) {
-            list = Collections.synchronizedList(ArrayList())
-            shownIds[adSourceType] = list
+        synchronized(shownIds) {
+            var list = shownIds[adSourceType]
+            if (list == null) {
+                list = Collections.synchronizedList(ArrayList())
+                shownIds[adSourceType] = list
+            }
+            list?.add(label)
         }
-        list?.add(label)
     }
 
     @Synchronized
     open fun removeAd(adSourceType: AdSourceType, ad: T) {
         if (!isSourceReady(adSourceType) || !enabledCheck(getType(), adSourceType, page)) return
         if (ad == null) return
+        repository[adSourceType]?.remove(ad)
         AdManager.getRemovalStore().removeAd(getLabel(ad))
     }
 
@@ -106,7 +109,7 @@ abstract class AdLoader2<T>(private val page: Page) : AdBinder<T> {
         val list = repository[adSourceType]
         val diff = list?.size?.minus(cacheLimit) ?: 0
         if (diff > 0 && list != null) {
-            val list2 = Collections.synchronizedList(list.subList(diff, list.size))
+            val list2 = Collections.synchronizedList(ArrayList(list.subList(diff, list.size)))
             repository[adSourceType] = list2
         }
     }
@@ -154,7 +157,7 @@ abstract class AdLoader2<T>(private val page: Page) : AdBinder<T> {
 
     @Synchronized
     override fun load(type: AdSourceType) {
-        if (enabledCheck(getType(), type, page) || !isSourceReady(type)) {
+        if (enabledCheck(getType(), type, page)) {
             loadingMap[type] = true
             resetAndRequest(type)
         }
@@ -327,7 +330,7 @@ abstract class AdLoader2<T>(private val page: Page) : AdBinder<T> {
 
     fun isShown(adSourceType: AdSourceType, label: String): Boolean {
         if (blockCheck(getType(), adSourceType, page)) return false
-        return shownIds[adSourceType]?.contains(label) == true
+        return synchronized(shownIds) { shownIds[adSourceType] }?.contains(label) == true
     }
 
     fun isAnyEnabled(): Boolean {
