@@ -96,8 +96,8 @@ class TencentNativeAdRepository(private val page: Page) :
         @Synchronized
         fun loadAds(): io.reactivex.Observable<List<NativeExpressADView>> {
             // A fresh subject per load keeps an earlier completed result from being returned
-            // again. This listener is shared across loads, so late callbacks from an older request
-            // signal whichever subject is current.
+            // again. Each fetch uses its own listener, so callbacks signal only the subject of
+            // their own request.
             subject = io.reactivex.subjects.SingleSubject.create()
             // The ad is created against whatever activity is on top at load time.
             NativeExpressAD(
@@ -235,15 +235,16 @@ class TencentNativeAdRepository(private val page: Page) :
                 }
 
             }
-            parentView.setTag(R.id.tencent_model_ad_attach_listener, viewListener)
-            parentView.addOnAttachStateChangeListener(viewListener)
+            if (parentView.getTag(R.id.tencent_model_ad_attach_listener) == null) {
+                parentView.setTag(R.id.tencent_model_ad_attach_listener, viewListener)
+                parentView.addOnAttachStateChangeListener(viewListener)
+            }
         }
 
     }
 
     /**
-     * Synchronized so concurrent fetches cannot create two listeners for the same type in the
-     * unsynchronized map.
+     * Each fetch gets its own listener, so overlapping loads for one type keep separate results.
      */
     @Synchronized
     override fun fetchData(
@@ -251,7 +252,7 @@ class TencentNativeAdRepository(private val page: Page) :
         adSourceType: AdSourceType,
         index: Int
     ): io.reactivex.Observable<List<NativeExpressADView>> {
-        val listener = listenerFor(adSourceType)
+        val listener = AdListener(adSourceType)
         return listener.loadAds()
     }
 
