@@ -38,6 +38,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
 
     private var banner: Banner<BannerData<Any?>, AdBannerAdapter>? = null
     private var bannerAdded = false
+    private var resumed = false
     private var bannerList = Collections.synchronizedList<BannerData<Any?>>(ArrayList())
     private var width = 1280
     private var height = 720
@@ -87,6 +88,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
 
     @IgnoreException
     fun pause() {
+        resumed = false
         if (bannerAdded) {
             banner?.stop()
         }
@@ -94,6 +96,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
 
     @IgnoreException
     fun resume() {
+        resumed = true
         if (bannerAdded) {
             banner?.start()
         }
@@ -184,7 +187,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
                     AdSlot.Builder().setCodeId(id)
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(
-                            ExtensionsUtils.screenHeight(),
+                            width,
                             ExtensionsUtils.px2dp(220f)
                         )
                         .setAdCount(1).build(),
@@ -340,6 +343,9 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
             container?.removeAllViews()
             container?.addView(banner)
             bannerAdded = true
+            if (resumed) {
+                banner?.start()
+            }
             ExtensionsUtils.postDelayed(this, 10) {
                 container?.visibility = View.VISIBLE
             }
@@ -376,6 +382,7 @@ class AdBannerView(private var activity: Activity, private var container: ViewGr
             size: Int
         ) {
             val layout = holder?.itemView as RelativeLayout
+            layout.removeAllViews()
             if (data?.data is NativeExpressADView) {
                 val expressADView = data?.data as NativeExpressADView
                 expressADView.render()
