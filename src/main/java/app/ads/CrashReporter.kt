@@ -31,10 +31,14 @@ object CrashReporter {
                     MobclickAgent.onEvent(context, "catch_crash")
                     ex.printStackTrace()
                     saveCrashLog(ex)
-                    defaultHandler?.uncaughtException(thread, ex)
-                    // This ends the process even when no previous handler was set.
-                    System.exit(0)
                 } catch (noSave: Exception) {
+                } finally {
+                    try {
+                        defaultHandler?.uncaughtException(thread, ex)
+                    } finally {
+                        // This ends the process even when no previous handler was set.
+                        System.exit(0)
+                    }
                 }
             }
         })
@@ -52,7 +56,7 @@ object CrashReporter {
         }
         printWriter.flush()
         printWriter.close()
-        val time = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
             Date(System.currentTimeMillis())
         )
         // The trace is stored under the "anr" log with a timestamp prefix.
