@@ -3,6 +3,7 @@ package app.boot
 import app.coroutine.CoroutineHelpers
 import com.zx.common.utils.Mock
 import java.util.Queue
+import kotlin.coroutines.cancellation.CancellationException
 
 class Action<T : Dismissable> internal constructor(
     internal var timeStamp: Long,
@@ -79,11 +80,13 @@ class Action<T : Dismissable> internal constructor(
             return
         }
         try {
-            // Waits on the main context. Any Throwable, cancellation included, goes to Mock.mock
-            // and is not rethrown.
+            // Waits on the main context. Cancellation is rethrown; any other Throwable goes to
+            // Mock.mock and is not rethrown.
             CoroutineHelpers.withMainContextOrScope {
                 dialog?.awaitShow()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Mock.mock(e)
         }
@@ -104,8 +107,8 @@ class Action<T : Dismissable> internal constructor(
             Mock.mock(e)
             // 如果当前Handle不可用，直接处理下一个
             if (queue.isNotEmpty() && !signal.isDestroyed) {
-                // peek leaves the next action in the queue while it is handed the same queue.
-                queue.peek()?.processQueue(queue, signal)
+                // poll removes the next action from the queue before it is handed the same queue.
+                queue.poll()?.processQueue(queue, signal)
             }
             return
         }
