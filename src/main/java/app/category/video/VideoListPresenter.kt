@@ -34,7 +34,7 @@ class VideoListPresenter(type: VideoCategoryType, override val fragment: PageLis
 
 
     override fun getPageSize(): Int {
-        return R.layout.layout_content_refrehed_item
+        return super.getPageSize()
     }
 
     override fun getItemCount2(): Int {
