@@ -251,6 +251,7 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                     }
                     .concatWith(list.toObservable())
                     .defaultIfEmpty(list)
+                    .take(1)
             }.map {
                 // The section title is added last, after the optional ad.
                 it.add(DataItem.FACTORY.wrap("精品推荐", footerItem))
