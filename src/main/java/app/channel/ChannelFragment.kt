@@ -236,6 +236,7 @@ abstract class ChannelFragment : BaseFragment2() {
         }
 
         private fun startHintScroll(hintLayout: AutoHintLayout, array: JSONArray) {
+            hintJob?.cancel()
             hintJob = launchJob(HintScroll(array, hintLayout))
         }
 
@@ -310,6 +311,7 @@ abstract class ChannelFragment : BaseFragment2() {
 
                             // The countdown ticks once per second, starting from the server's wait
                             // in seconds.
+                            timer?.cancel()
                             timer = CustomeTimer((countdownSeconds * 1000).toLong(), 1000L)
                             timer?.start()
                         }
