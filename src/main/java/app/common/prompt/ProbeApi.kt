@@ -50,7 +50,12 @@ class ProbeApi private constructor() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.use { if (it.isSuccessful) it.body?.string() else null }
+                val body = try {
+                    response.use { if (it.isSuccessful) it.body?.string() else null }
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 if (body == null) {
                     onFailure(call, IOException("config $key: HTTP ${response.code}"))
                     return
