@@ -48,6 +48,8 @@ class ComponentHelper(
 
     fun register(id: String, item: Transformer) {
         registry.register(id, item = item)
+        // A value sent before this helper had its id is delivered once its component is registered.
+        if (pending[this.id]?.id == id) pending.remove(this.id)?.let { update(it.id, it.data) }
     }
 
     fun setId(id: String) {
@@ -93,9 +95,10 @@ class ComponentHelper(
                     override fun onViewAttachedToWindow(v: View) {
                     }
 
-                    // The listener stays on the view, but re-attaching does not restore the
-                    // helper.
+                    // The listener is removed from the view, and re-attaching does not restore
+                    // the helper.
                     override fun onViewDetachedFromWindow(v: View) {
+                        v.removeOnAttachStateChangeListener(this)
                         helper.detach()
                     }
                 })
