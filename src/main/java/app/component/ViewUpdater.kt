@@ -1,6 +1,8 @@
 package app.component
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -99,7 +101,11 @@ class ViewUpdater(
      * last Wrapper is dispatched.
      */
     fun post(id: String, data: Any?, item: Transformer) {
-        observe3()
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            observe3()
+        } else {
+            Handler(Looper.getMainLooper()).post { observe3() }
+        }
         this.liveData.postValue(Wrapper(id, data, item))
     }
 
