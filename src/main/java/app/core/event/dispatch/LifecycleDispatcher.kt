@@ -49,8 +49,8 @@ class LifecycleDispatcher private constructor() {
 
     fun onDestroy() {
         dispatch(EventNames.DESTROY, Unit)
-        // Nothing is sent after destroy, so the callbacks are let go.
-        entries.clear()
+        // Only detach events are sent after destroy, so the other callbacks are let go.
+        entries.removeAll { it.event !== EventNames.DETACH && it.event !== EventNames.DETACHED_FROM_WINDOW }
     }
 
     fun onSaveInstanceState(b: Bundle) = dispatch(EventNames.SAVE_INSTANCE_STATE, b)
