@@ -80,10 +80,11 @@ object ToastManager {
 
     fun showToast(text: CharSequence, duration: Int = Toast.LENGTH_SHORT, gravity: Int = Gravity.CENTER) {
         if (!started) {
+            started = true
             startConsumer()
         }
         scope.launch(CoroutineHelpers.ioContext) {
-            // Polls every 200 ms until the consumer coroutine has set started.
+            // started is set before the consumer is launched, so this no longer waits.
             while (!started) {
                 // 直到启动消费通道
                 delay(200)
