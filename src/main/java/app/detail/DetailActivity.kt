@@ -418,6 +418,7 @@ abstract class DetailActivity : BaseActivity() {
                     // 键盘隐藏时的操作
                     findViewById<ImageView>(R.id.iv_edit)?.visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.comment)?.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.collect)?.visibility = View.VISIBLE
                     optionsVisibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.share)?.visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.iv_send)?.visibility = View.VISIBLE
