@@ -83,6 +83,7 @@ object RunAppPrompt {
         val cancel = layout.findViewById<Button>(R.id.tv_cancel)
         cancel?.setOnClickListener {
             dialog.dismiss()
+            callback(true)
         }
         dialog.show()
         val progress = layout.findViewById<DownloadProgressBar>(com.zx.mj.zxrd.R.id.progress)
@@ -94,6 +95,7 @@ object RunAppPrompt {
                 MixUtils.openApp(this.packageName)
                 hasRunApp = true
                 dialog.dismiss()
+                callback(true)
             } else { // 未安装
                 layout.findViewById<LinearLayout>(R.id.btn_layout)?.visibility = View.GONE
                 layout.findViewById<DownloadProgressBar>(R.id.progress)?.visibility = View.VISIBLE
@@ -112,6 +114,7 @@ object RunAppPrompt {
                             ExtensionsUtils.post(null) {
                                 AppLauncher.installApk(file)
                                 dialog.dismiss()
+                                callback(true)
                             }
                         }
 
