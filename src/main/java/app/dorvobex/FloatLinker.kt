@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.resource.AppResource
 import app.fragment.PageListView
 import com.abase.global.GlideApp
@@ -66,7 +68,12 @@ class FloatLinker(
             var instance = instances[activity]
             if (instance == null) {
                 instance = FloatLinker(activity)
-                if (enabled) instances[activity] = instance
+                if (enabled) {
+                    instances[activity] = instance
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) getInstanceMap().remove(activity)
+                    })
+                }
             }
             return instance
         }
@@ -172,10 +179,11 @@ class FloatLinker(
         // The content view must be resolved first, because the dimension reads and attachToContent
         // depend on it.
         this.content = activity.findViewById(android.R.id.content)!!
-        this.bottomMargin = content.resources.getDimension(R.dimen.ad_float_linker_margin_bottom)
-        this.rightMargin = content.resources.getDimension(R.dimen.ad_float_linker_margin_right)
-        this.buttonWidth = content.resources.getDimension(R.dimen.ad_float_linker_width)
-        this.buttonHeight = content.resources.getDimension(R.dimen.ad_float_linker_height)
+        val density = content.resources.displayMetrics.density
+        this.bottomMargin = content.resources.getDimension(R.dimen.ad_float_linker_margin_bottom) / density
+        this.rightMargin = content.resources.getDimension(R.dimen.ad_float_linker_margin_right) / density
+        this.buttonWidth = content.resources.getDimension(R.dimen.ad_float_linker_width) / density
+        this.buttonHeight = content.resources.getDimension(R.dimen.ad_float_linker_height) / density
         // The container must exist before attaching, because attachToContent adds parent to
         // content.
         createContainer()
