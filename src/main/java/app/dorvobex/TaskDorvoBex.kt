@@ -21,6 +21,7 @@ import com.zx.common.utils.ExtensionsUtils
 import com.zx.common.utils.getColor
 import com.zx.common.utils.getDrawable
 import com.zx.mj.zxrd.R
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import news.iface.enums.NewsCategoryType
 import news.iface.enums.VideoCategoryType
@@ -30,7 +31,7 @@ class TaskDorvoBex (
 ) : RecyclerView.OnScrollListener(), ViewTreeObserver.OnGlobalLayoutListener {
     companion object Instances {
         var featureEnabled = false
-        private val instanceMap: WeakHashMap<FragmentActivity, TaskDorvoBex> by lazy {
+        private val instanceMap: WeakHashMap<FragmentActivity, WeakReference<TaskDorvoBex>> by lazy {
             WeakHashMap()
         }
 
@@ -40,8 +41,8 @@ class TaskDorvoBex (
          * keyed weakly on the activity, so an entry goes away once its activity is collected.
          */
         fun getInstance(activity: FragmentActivity): TaskDorvoBex {
-            return instanceMap[activity] ?: TaskDorvoBex(activity).apply {
-                if (featureEnabled) instanceMap[activity] = this
+            return instanceMap[activity]?.get() ?: TaskDorvoBex(activity).apply {
+                if (featureEnabled) instanceMap[activity] = WeakReference(this)
             }
         }
 
@@ -52,7 +53,7 @@ class TaskDorvoBex (
         fun setEnabled(enabled: Boolean) {
             featureEnabled = enabled
             if (!enabled) {
-                instanceMap.forEach { it.value.removeFromContent() }
+                instanceMap.forEach { it.value.get()?.removeFromContent() }
                 instanceMap.clear()
             }
         }
@@ -162,14 +163,14 @@ class TaskDorvoBex (
     }
 
     fun updateTextView() {
-        if (!featureEnabled) return
+        if (!viewsBuilt()) return
         runOnMainThread {
             textView.text = tipText
         }
     }
 
     fun updateButtonText() {
-        if (!featureEnabled) return
+        if (!viewsBuilt()) return
         runOnMainThread {
             // Empty text hides the bar but leaves wantsVisible untouched. A later non-empty text
             // brings the bar back if showBar was the last request.
@@ -250,7 +251,7 @@ class TaskDorvoBex (
 
     // 滑动进入
     fun slideIn() {
-        if (!featureEnabled) return
+        if (!viewsBuilt()) return
         // measure(0, 0) measures with UNSPECIFIED in both dimensions. This gives the row's natural
         // width even while it is GONE.
         animateParent.measure(0, 0)
@@ -269,7 +270,7 @@ class TaskDorvoBex (
     }
 
     fun slideOut() {
-        if (!featureEnabled) return
+        if (!viewsBuilt()) return
         animateParent.measure(0, 0)
         animateParent.apply {
             animate()
@@ -284,15 +285,17 @@ class TaskDorvoBex (
         }
     }
 
+    private fun viewsBuilt() = featureEnabled && ::parentLayout.isInitialized
+
     fun hideBar() {
-        if (!featureEnabled) return
+        if (!viewsBuilt()) return
         wantsVisible = false
         parentLayout.visibility = View.GONE
     }
 
     // 隐藏并收起
     fun hideAndTuck() {
-        if (!featureEnabled) return
+        if (!viewsBuilt()) return
         animateParent.measure(0, 0)
         animateParent.apply {
             translationX = animateParent.measuredWidth.toFloat()
@@ -308,7 +311,7 @@ class TaskDorvoBex (
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        if (!featureEnabled) return
+        if (!viewsBuilt()) return
         // While the list scrolls, the visible text row is tucked away and the button is dimmed to
         // half alpha and made unclickable. Idle restores both.
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
@@ -341,7 +344,7 @@ class TaskDorvoBex (
 
     // 显示俩按钮
     fun showBar() {
-        if (!featureEnabled) return
+        if (!viewsBuilt()) return
         wantsVisible = true
         // wantsVisible is set before this check so that updateButtonText can show the bar once
         // text arrives.
