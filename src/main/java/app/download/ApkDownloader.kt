@@ -98,6 +98,7 @@ class ApkDownloader {
 
                 override fun onResponse(call: okhttp3.Call, response: Response) {
                     if (response.code != 200) {// 服务器返回错误
+                        response.close()
                         m.notifyFailed()// 主线程通知失败
                         return
                     }
@@ -115,7 +116,8 @@ class ApkDownloader {
                         while (len != -1) {
                             outstream!!.write(buffer, 0, len)
                             progressSum += len.toLong()
-                            m.notifyProgress((progressSum * 1f / filesize * 100).toInt()) //计算加载进度百分比
+                            if (filesize > 0)
+                                m.notifyProgress((progressSum * 1f / filesize * 100).toInt()) //计算加载进度百分比
                             len = instream.read(buffer)
                         }
                         outstream?.flush()
