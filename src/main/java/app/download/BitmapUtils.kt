@@ -84,7 +84,11 @@ object BitmapUtils {
      * @return boolean 是否成功
      */
     fun saveScaledJpeg(imgpath: String?, w: Int, h: Int, jpegQuality: Int, jpegpath: String?): Boolean {
-        var bmp = decodeSampledBitmap(imgpath, w, h)
+        var bmp = try {
+            decodeSampledBitmap(imgpath, w, h)
+        } catch (e: Exception) {
+            return false
+        }
         val bao = ByteArrayOutputStream()
         // The whole JPEG is built in memory first, so an existing file at jpegpath is deleted only
         // after compression.
