@@ -48,8 +48,8 @@ object DateUtils2 {
     fun getHour12(time2: Long): Int {
         val c = Calendar.getInstance()
         c.timeInMillis = time2
-        // Calendar.HOUR is in the range 0–11, so both noon and midnight return 0.
-        return c[Calendar.HOUR]
+        // Calendar.HOUR is in the range 0–11; 0 is shown as 12 for both noon and midnight.
+        return if (c[Calendar.HOUR] == 0) 12 else c[Calendar.HOUR]
     }
 
     // 是否在同一天
