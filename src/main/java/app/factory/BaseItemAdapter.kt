@@ -194,7 +194,7 @@ class BaseItemAdapter : RecyclerView.Adapter<BaseItemAdapter.ItemViewHolder>() {
 
         // Insert first, then remove the old copy. For example, moving 3 to 1 in [A,B,C,D] gives
         // [A,D,B,C,D], and removing index 4 gives [A,D,B,C].
-        items.add(toPos, data)
+        items.add(if (fromPos < toPos) toPos + 1 else toPos, data)
         if (fromPos < toPos) {
             // The insert is after fromPos, so the old copy has not shifted.
             items.removeAt(fromPos)
