@@ -42,8 +42,10 @@ class FeedAdItemBinder : Transformer {
 
             if (adIv != null) {
                 val image = data.imageList
-                // Only the first image is shown, so imageList must hold at least one entry.
-                GlideApp.with(holder.context).load((image.get(0) as TTImage).imageUrl).into(adIv)
+                // Only the first image is shown, and nothing is loaded when imageList is empty.
+                if (!image.isNullOrEmpty()) {
+                    GlideApp.with(holder.context).load((image.get(0) as TTImage).imageUrl).into(adIv)
+                }
             }
         }
     }
