@@ -55,8 +55,10 @@ class DetailAdItemDelegate : Item {
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
                 ad.registerViewForInteraction(
@@ -95,8 +97,10 @@ class DetailAdItemDelegate : Item {
                     }
                     AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
 
                 }
@@ -105,8 +109,10 @@ class DetailAdItemDelegate : Item {
                 holder.findView<View>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
             }
