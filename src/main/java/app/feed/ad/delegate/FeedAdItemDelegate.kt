@@ -68,12 +68,13 @@ class FeedAdItemDelegate : Item {
             is TTFeedAd -> {
                 bindFeedAd(holder, ad)
                 // Delete reports the ad through trackAd first. Removal happens only when the
-                // adapter is a BaseItemAdapter, and it uses the position given to this bind.
+                // adapter is a BaseItemAdapter, and it uses the row's current adapter position.
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(ad)
-                    if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                    val pos = holder.adapterPosition
+                    if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
                 // The whole item view is both the container and the clickable view, so a tap
@@ -106,9 +107,10 @@ class FeedAdItemDelegate : Item {
                 bindOwnAd(holder, ad)
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(ad)
-                    if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                    val pos = holder.adapterPosition
+                    if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
                 // The row is tracked and removed on every tap. The activity opens only when
@@ -124,9 +126,10 @@ class FeedAdItemDelegate : Item {
                         Mock.mock("click_ownad")
                     }
                     AdFacade.trackAd(ad)
-                    if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                    val pos = holder.adapterPosition
+                    if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
             }
@@ -138,16 +141,26 @@ class FeedAdItemDelegate : Item {
         // The image view is forced visible and gets the first image of the ad.
         holder.findView<ImageView>(R.id.ivImage)?.let {
             it.visibility = View.VISIBLE
+            val image = ad.imageList?.firstOrNull()
+            if (image == null) {
+                it.setImageDrawable(null)
+                return@let
+            }
             GlideManager
                 .with(holder.context)
-                .load(ad.imageList[0].imageUrl)
+                .load(image.imageUrl)
                 .into(it)
         }
     }
 
     fun bindOwnAd(holder: BaseItemAdapter.ItemViewHolder, data: OwnAdData) {
         holder.findView<TextView>(R.id.tvTitle)?.text = data.title
-        GlideManager.with(holder.context).load(data.imgs!![0])
+        val img = data.imgs?.firstOrNull()
+        if (img == null) {
+            holder.findView<ImageView>(R.id.ivImage)?.setImageDrawable(null)
+            return
+        }
+        GlideManager.with(holder.context).load(img)
             .into(holder.findView<ImageView>(R.id.ivImage)!!)
     }
 
