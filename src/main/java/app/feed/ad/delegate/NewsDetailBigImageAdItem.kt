@@ -42,7 +42,7 @@ class NewsDetailBigImageAdItem : Item {
 
                 holder.findView<ImageView>(R.id.img_1)?.run {
                     // A null imgs list or a null first entry leaves the image unloaded.
-                    data.imgs?.get(0)?.let {
+                    data.imgs?.firstOrNull()?.let {
                         GlideManager.with(holder.context)
                             .load(it)
                             .into(this)
@@ -50,6 +50,7 @@ class NewsDetailBigImageAdItem : Item {
                 }
 
                 data.let {
+                    val item = source[position]
                     holder.itemView.setOnClickListener {
                         // Without a URL nothing opens, but the click still tracks the ad and
                         // removes the row when the adapter is a BaseItemAdapter.
@@ -63,8 +64,11 @@ class NewsDetailBigImageAdItem : Item {
                         }
                         AdFacade.trackAd(data)
                         if (adapter is BaseItemAdapter) {
-                            adapter.removeItem(source[position])
-                            adapter.notifyItemRemoved(position)
+                            val current = holder.adapterPosition
+                            if (current != RecyclerView.NO_POSITION) {
+                                adapter.removeItem(item)
+                                adapter.notifyItemRemoved(current)
+                            }
                         }
                     }
                 }
