@@ -37,8 +37,8 @@ class NewsListAdItem : Item {
         return when (data) {
             is OwnAdData -> if (hasFewerThanThreeImages(data)) layout1Big else layout3
             // image mode 3 uses the single big image layout
-            is TTFeedAd  -> when (data.imageMode) {
-                3    -> layout1Big
+            is TTFeedAd  -> when {
+                data.imageMode == 3 || data.imageList.size < 3 -> layout1Big
                 else -> layout3
             }
             else         -> ViewTypeProvider.LAYOUT_RES
@@ -58,20 +58,21 @@ class NewsListAdItem : Item {
 
         when (data) {
             is TTFeedAd -> {
-                // This is the same imageMode test as getViewType, so mode 3 is bound against the
-                // big layout's views.
-                when (data.imageMode) {
-                    3    -> bindSingleImageFeedAd(holder, data)
+                // This is the same test as getViewType, so mode 3 and ads with fewer than three
+                // images are bound against the big layout's views.
+                when {
+                    data.imageMode == 3 || data.imageList.size < 3 -> bindSingleImageFeedAd(holder, data)
                     else -> bindThreeImageFeedAd(holder, data)
                 }
                 // Deleting tracks the ad, then removes it from the list. Removal only happens when
-                // the adapter is a BaseItemAdapter, and it uses the position captured at bind
-                // time.
+                // the adapter is a BaseItemAdapter, and it uses the holder's current adapter
+                // position.
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(data)
-                    if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                    val pos = holder.adapterPosition
+                    if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
                 // The whole row is both the container and the clickable view, so any tap on it
@@ -98,9 +99,10 @@ class NewsListAdItem : Item {
                 }
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(data)
-                    if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                    val pos = holder.adapterPosition
+                    if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
                 data.let {
@@ -116,9 +118,10 @@ class NewsListAdItem : Item {
                             Mock.mock("click_ownad")
                         }
                         AdFacade.trackAd(data)
-                        if (adapter is BaseItemAdapter) {
-                            adapter.removeItem(source[position])
-                            adapter.notifyItemRemoved(position)
+                        val pos = holder.adapterPosition
+                        if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
+                            adapter.removeItem(source[pos])
+                            adapter.notifyItemRemoved(pos)
                         }
                     }
                 }
@@ -133,9 +136,8 @@ class NewsListAdItem : Item {
         holder.findView<TextView>(R.id.art_title)?.text = ad.description
         GlideManager.with(holder.context)
             .load(ad.imageList.let {
-                // Requires at least one image, and the first entry is cast to TTImage.
-                val ttImage = it[0] as TTImage
-                ttImage.imageUrl
+                // An empty list loads no image; the first entry is cast to TTImage.
+                (it.firstOrNull() as TTImage?)?.imageUrl
             }).into(holder.findView<ImageView>(R.id.img_1)!!)
     }
 
@@ -143,10 +145,10 @@ class NewsListAdItem : Item {
         holder: BaseItemAdapter.ItemViewHolder,
         own: OwnAdData
     ) {
-        // Requires imgs to be non-null with at least one entry.
+        // An empty imgs loads no image.
         holder.findView<TextView>(R.id.art_title)?.text = own.title
         GlideManager.with(holder.context)
-            .load(own.imgs!![0])
+            .load(own.imgs.firstOrNull())
             .into(holder.findView<ImageView>(R.id.img_1)!!)
     }
 
