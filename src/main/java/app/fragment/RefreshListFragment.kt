@@ -109,8 +109,8 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
             view?.findViewById<View>(com.zx.mj.zxrd.R.id.loading)?.visibility = View.VISIBLE
         })
 
-        // The observer is bound to this fragment and only acts on true while the page is visible.
-        LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).observe(this) { value: Boolean? ->
+        // The observer is bound to this fragment's view lifecycle and only acts on true while the page is visible.
+        LiveEventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).observe(viewLifecycleOwner) { value: Boolean? ->
             if (value != null && value) {
                 if (isPageVisible()) {
                     view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.autoRefresh()
@@ -135,7 +135,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
             }
             config!!.setPageSize(instance.indexPage)
             config!!.setCurrentPage(instance.refreshCount)
-            currentItem = instance.item as ReadDividerDelegate
+            currentItem = instance.item as ReadDividerDelegate?
             itemPosition = instance.itemPosition
             itemAdapter.replaceItems(instance.data)
             itemAdapter.notifyDataSetChanged()
@@ -195,7 +195,7 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
 
         itemAdapter.addItems(items)
         val itemCount = itemAdapter.itemCount
-        itemAdapter.notifyItemRangeChanged(itemCount, items.size)
+        itemAdapter.notifyItemRangeInserted(itemCount - items.size, items.size)
         onLoadMoreCompleted(null, true, enableLoadMore)
     }
 
