@@ -27,10 +27,10 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void setCategories(List<Category> categories) {
-        // This appends to the existing lists rather than replacing them. The loop then walks every
-        // category held so far.
+        // This appends to the existing lists rather than replacing them. The loop then adds a page
+        // for each newly added category.
         this.categories.addAll(categories);
-        for (Category category : this.categories) {
+        for (Category category : categories) {
             pages.add(RecordListFragment.factory.newInstance(category.getId()));
         }
         notifyDataSetChanged();
