@@ -9,8 +9,8 @@ import com.abase.view.weight.MyDialog
 import com.wjabase.R
 
 /**
- * Each show() makes a new MyDialog and overwrites this reference, so dismiss() cancels only the
- * latest; dismiss() does nothing before any show().
+ * Each show() cancels any earlier dialog before making a new MyDialog, so only one is shown at a
+ * time; dismiss() does nothing before any show().
  */
 class LoadingDialog {
 
@@ -21,6 +21,7 @@ class LoadingDialog {
     }
 
     fun show(context: Context) {
+        dialog?.cancel()
         dialog = MyDialog(context, R.style.transparent_dialog)
         val loading = ImageView(context).apply {
             // A 70dp square view, sized in pixels for this device.
