@@ -106,6 +106,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
     }
 
     private fun initViews(view: View) {
+        bannerAd?.destroy()
         bannerAd = AdBannerView(
             ActivityStackManager.getTopActivity()!!,
             llBanner
@@ -233,6 +234,7 @@ class MineFragment : BaseMineFragment(), View.OnClickListener {
         // Logout - callback-based
         logout?.setOnClickListener {
             DataApi.loginOut(this.createCallbackNoParams() {
+                lastRefreshTime = 0
                 updateInfo(view)
                 val key = EventNames.getMainPagesChanged()
                 val page = MainActivity.defaultPageIndex
