@@ -24,6 +24,7 @@ class RecordListFragment : BaseFragment() {
     // response, so a failed page is requested again on the next trigger.
     private var page: Int = 1
     private var hasMore = true
+    private var requesting = false
 
     private var flowAdapter: RecordAdapter? = null
     private var goldCoinAdapter: ArticleAdapter? = null
@@ -39,10 +40,12 @@ class RecordListFragment : BaseFragment() {
     private fun loadFlowRecords() {
         // 会员流水
         if (DataApi.userId != 0L) {
+            requesting = true
             DataApi.getUserFlowAmountList(
                 page = page,
                 pageSize = 20,
                 callback = createCallback {
+                    requesting = false
                     // On failure, page and the list stay unchanged and only the error view (type
                     // 3) is shown.
                     if (it.enabled && it.items != null) {
@@ -87,6 +90,7 @@ class RecordListFragment : BaseFragment() {
                             flowAdapter!!.loading = true
                         }
                     } else {
+                        swp?.setRefreshing(false)
                         failView?.setType(3)
                     }
                 }
@@ -99,10 +103,12 @@ class RecordListFragment : BaseFragment() {
      */
     private fun loadGoldCoinRecords() {
         if (DataApi.userId != 0L) {
+            requesting = true
             DataApi.getUserGoldCoinFlowAmountList(
                 page = page,
                 pageSize = 20,
                 callback = createCallback {
+                    requesting = false
                     if (it.enabled && it.items != null) {
                         page++
                         swp?.setRefreshing(false)
@@ -136,6 +142,7 @@ class RecordListFragment : BaseFragment() {
                             goldCoinAdapter!!.loading = true
                         }
                     } else {
+                        swp?.setRefreshing(false)
                         failView?.setType(3)
                     }
                 }
@@ -189,7 +196,7 @@ class RecordListFragment : BaseFragment() {
                 // 接近列表底部时加载下一页
                 when (category) {
                     "1" -> {
-                        if (hasMore) {
+                        if (hasMore && !requesting) {
                             // Loads within two rows of the end. For example, with 20 items, the
                             // last visible index 18 triggers the next page.
                             if (linearLayoutManager.findLastVisibleItemPosition() >= goldCoinAdapter!!.itemCount - 2) {
@@ -199,7 +206,7 @@ class RecordListFragment : BaseFragment() {
                     }
 
                     "2" -> {
-                        if (hasMore) {
+                        if (hasMore && !requesting) {
                             if (linearLayoutManager.findLastVisibleItemPosition() >= flowAdapter!!.itemCount - 2) {
                                 loadFlowRecords()
                             }
