@@ -49,7 +49,9 @@ class WebViewFragment : BaseFragment2(), StateListener {
 
     override fun onActivityCreated2(savedInstanceState: Bundle?) {
         super.onActivityCreated2(savedInstanceState)
-        init()
+        if (DataApi.userId != 0L) {
+            init()
+        }
     }
 
     override fun setProgress(progress: Float) {
@@ -246,6 +248,7 @@ class WebViewFragment : BaseFragment2(), StateListener {
     }
 
     override fun onDestroyView() {
+        (view?.findViewById(R.id.webview) as BaseWebView?)?.destroy()
         super.onDestroyView()
 
     }
