@@ -267,14 +267,14 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
         if (isInitLoading) {
             return
         }
+        isInitLoading = true
+        fragment.setLoadMoreEnabled(false)//详情数据设置不允许加载更多
         // Made here on the main thread: the lifecycle bindings on the way add lifecycle observers,
         // which the lifecycle runtime allows only there.
         val detailStream = loadNewsDetail()
         val initialLoad = Observable.just(this)
                 .observeIO()
                 .doOnNext {
-                    isInitLoading = true
-                    fragment.setLoadMoreEnabled(false)//详情数据设置不允许加载更多
                     selectedItem = null
                     this
                 }.flatMap {
@@ -359,7 +359,6 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
         val categoryStream = category?.let { Observable.just(it) }?.filter { !isLoadMore }
         val loadMoreStream = categoryStream?.observeIO()?.doOnNext { _ ->
             isLoadMore = true
-            page++
         }?.flatMap { currentCategory ->
             loadCategoryNews(currentCategory)
         }
@@ -369,6 +368,7 @@ class NewsDetailPresenter2(override val fragment: PageListView) : RefreshConfig 
             mainThenIo.subscribeIO()
                 .defaultIfEmpty(ArrayList())
                 .timeout(30, TimeUnit.SECONDS, Observable.just(ArrayList<BaseItem>()))
+                .observeMain()
                 .subscribe({ data ->
                     fragment.setItems(data,true)
                     isLoadMore = false
