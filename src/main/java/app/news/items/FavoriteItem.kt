@@ -63,8 +63,10 @@ class FavoriteItem : Item {
             if(favoriteMode.CoverImgs != null){
                 holder.findView<View>(R.id.sc_layout)?.visibility = View.GONE
                 holder.findView<View>(R.id.play_flag)?.visibility = View.GONE
-                GlideManager.with(it!!).load(favoriteMode.CoverImgs[0]!!.replace("\"","")).into(it)
+                GlideManager.with(it!!).load(favoriteMode.CoverImgs.firstOrNull()?.replace("\"","")).into(it)
             }else{
+                holder.findView<View>(R.id.sc_layout)?.visibility = View.VISIBLE
+                holder.findView<View>(R.id.play_flag)?.visibility = View.VISIBLE
                 holder.findView<TextView>(R.id.sc)?.apply {
                     text = favoriteMode.DurationStr
                 }
