@@ -72,12 +72,14 @@ class VideoRowDelegate : Item {
             .load(item.CoverImg)
             .apply(RequestOptions.placeholderOf(R.color.white))
             .into(itemView.findViewById<ImageView>(com.zx.zhuanqian.R.id.video_view))
-        // A null or empty avatar skips the request, so the icon view gets no new load.
+        // A null or empty avatar skips the request and clears the icon view instead.
         if (item.Avatar.isNullOrEmpty().not()) {
             Glide.with(this.context)
                 .load(item.Avatar)
                 .apply(RequestOptions.placeholderOf(R.color.white).circleCrop())
                 .into(itemView.findViewById<ImageView>(com.zx.zhuanqian.R.id.icon))
+        } else {
+            Glide.with(this.context).clear(itemView.findViewById<ImageView>(com.zx.zhuanqian.R.id.icon))
         }
     }
     fun BaseItemAdapter.ItemViewHolder.bindClick(item: VideoRow, index: Int) {
