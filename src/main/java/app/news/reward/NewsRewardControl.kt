@@ -446,6 +446,7 @@ class NewsRewardControl(
         } else if (!readingNotTimedOut) {
             showReadingTooLongHint()
         } else {
+            readingNotTimedOut = false
             if (sUserHideRewardTips) {
                 showHintIcon(R.mipmap.news_timeout)
             }
