@@ -10,6 +10,8 @@ import com.zx.zhuanqian.ui.activity.IncentiveVideoActivity
 import com.zx.zhuanqian.ui.window.reward.Timer
 import news.iface.models.NewsDetails
 import news.iface.models.VideoRow
+import java.util.Collections
+import java.util.WeakHashMap
 
 class RewardOverlayPresenter(
     val activity: FragmentActivity,
@@ -29,10 +31,13 @@ class RewardOverlayPresenter(
 
     init {
 
-        // Each presenter instance registers its own handler for the float-click event, which opens
+        // One handler per activity is registered for the float-click event, which opens
         // IncentiveVideoActivity.
-        activity.registerLocalBroadcast(EventNames.onRewardFloatClick) {
-            AnkoInternals.internalStartActivity(activity, IncentiveVideoActivity::class.java, emptyArray())
+        val host = activity
+        if (registeredHosts.add(host)) {
+            host.registerLocalBroadcast(EventNames.onRewardFloatClick) {
+                AnkoInternals.internalStartActivity(host, IncentiveVideoActivity::class.java, emptyArray())
+            }
         }
     }
 
@@ -117,5 +122,10 @@ class RewardOverlayPresenter(
 
     fun removeListener(listener: OverlayListener) {
         timer.removeListener(listener)
+    }
+
+    companion object {
+        private val registeredHosts: MutableSet<FragmentActivity> =
+            Collections.newSetFromMap(WeakHashMap<FragmentActivity, Boolean>())
     }
 }
