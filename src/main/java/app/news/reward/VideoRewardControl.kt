@@ -455,6 +455,7 @@ class VideoRewardControl(
         } else if (!firstRun) {
             onVideoTimeout()
         } else {
+            firstRun = false
             if (sUserHideRewardTips) {
                 showDialog(R.mipmap.video_timeout)
             }
