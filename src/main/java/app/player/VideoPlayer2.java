@@ -67,8 +67,7 @@ public class VideoPlayer2 extends PlayerBase implements IMediaPlayer.OnPreparedL
         mediaPlayer.setOnSeekCompleteListener(this);
         mediaPlayer.setOnTimedTextListener(this);
 
-        // An IOException is only printed. prepareAsync is then skipped, so no prepared or error
-        // callback follows.
+        // An IOException skips prepareAsync and is reported through onError instead.
         try {
             mediaPlayer.setDataSource(dataSource.getCurrentUrl().toString());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -76,6 +75,7 @@ public class VideoPlayer2 extends PlayerBase implements IMediaPlayer.OnPreparedL
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
         }
 
     }
