@@ -163,7 +163,7 @@ object AppResource {
             return
         ActivityStackManager.startActivityWithExtras(InteractiveRewardActivity::class.java,
                 "url" to adUrl,
-                "id" to adUrl,
+                "id" to adId,
                 "title" to "点击领金币")
     }
 }
