@@ -138,7 +138,7 @@ class TljFragment : BaseFragment2() {
                 // with 10 items plus 5 new ones, the new rows start at 10.
                 val startRow = adapter.itemCount
                 adapter.addItems(t)
-                adapter.notifyItemChanged(startRow, t.size)
+                adapter.notifyItemRangeInserted(startRow, t.size)
             }
         })
 
