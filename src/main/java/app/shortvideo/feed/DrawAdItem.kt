@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
@@ -57,6 +58,7 @@ class DrawAdItem : Item {
         // Clearing first stops a recycled container from stacking the previous ad view and its
         // overlays.
         container?.removeAllViews()
+        (model.adView?.parent as? ViewGroup)?.removeView(model.adView)
         container?.addView(model.adView)
         addAdOverlay(container, viewHolder.findView(R.id.cover), model)
         viewHolder.itemView.tag = position
