@@ -35,9 +35,10 @@ class ShortVideoFeedFragment : BaseFragment2() {
     var dialog: PopupView?= null
     val adapter: BaseItemAdapter by lazy { BaseItemAdapter() }
     /**
-     * Cached on first access, so reading it before the view exists caches null.
+     * Looked up from the current view on each access, so it is null before the view exists.
      */
-    val recyclerView by lazy { view?.findViewById<RecyclerView>(R.id.recycler) }
+    val recyclerView: RecyclerView? get() = view?.findViewById<RecyclerView>(R.id.recycler)
+    private var lastAppendedData: List<Item>? = null
     var autoPlayAttached = false
     var created = false
 
@@ -62,7 +63,8 @@ class ShortVideoFeedFragment : BaseFragment2() {
         // Items are only appended here. resetAndReload clears the adapter before fresh data
         // arrives.
         dataLiveData?.observe(viewLifecycleOwner, Observer { newData ->
-            if (newData != null) {
+            if (newData != null && newData !== lastAppendedData) {
+                lastAppendedData = newData
                 val oldSize = adapter.itemCount
                 adapter.addItems(newData)
                 adapter.notifyItemRangeInserted(oldSize, newData.size)
@@ -85,9 +87,9 @@ class ShortVideoFeedFragment : BaseFragment2() {
             }
         })
         // Scrolls to the first row whose id matches the posted id.
-        LiveEventBus.get(EventNames.scrollDouyinPosition, String::class.java).observe(this) { itemId ->
+        LiveEventBus.get(EventNames.scrollDouyinPosition, String::class.java).observe(viewLifecycleOwner) { itemId ->
             val lastIndex = adapter.itemCount - 1
-            for (index in 0 until lastIndex) {
+            for (index in 0..lastIndex) {
                 val row = adapter.getData(index) as? ShortVideoRow
                 if (itemId == row?.Id) {
                     adapter.notifyDataSetChanged()
