@@ -76,7 +76,11 @@ class ShortVideoItemBinder : Item {
             }
 
             holder.findView<FrameLayout>(R.id.music_rotate)?.let {
-                it.addOnAttachStateChangeListener(RotateAttachListener(it))
+                if (it.getTag(R.id.music_rotate) == null) {
+                    val listener = RotateAttachListener(it)
+                    it.setTag(R.id.music_rotate, listener)
+                    it.addOnAttachStateChangeListener(listener)
+                }
             }
         }
     }
