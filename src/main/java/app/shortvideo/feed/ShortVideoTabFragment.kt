@@ -19,9 +19,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
  */
 class ShortVideoTabFragment : BaseFragment2() {
     /**
-     * Resolved once on first access; reading it before the view exists caches null for good.
+     * Looked up from the current view on each access; null while no view exists.
      */
-    private val viewPager by lazy {view?.findViewById<ViewPager>(R.id.viewPager)}
+    private val viewPager: ViewPager? get() = view?.findViewById<ViewPager>(R.id.viewPager)
     private val viewModel by lazy {ViewModelProviders.of(this).get(ShortVideoViewModel::class.java)}
     private val firstFragment by lazy {
         VideoFeedFragment().apply {
@@ -49,7 +49,7 @@ class ShortVideoTabFragment : BaseFragment2() {
                 viewModel?.refresh()
             }
         }.apply {
-            EventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).observe(this@ShortVideoTabFragment, this)
+            EventBus.get("fresh_cur_main_page", Boolean::class.javaObjectType).observe(viewLifecycleOwner, this)
         }
 
         // Switches to page 1 first, then forwards the id so that page can scroll to it.
@@ -61,7 +61,7 @@ class ShortVideoTabFragment : BaseFragment2() {
                 EventBus.get(EventNames.scrollDouyinPosition, String::class.java).post(it)
             }
         }.apply {
-            EventBus.get(EventNames.showDouyinShortvideo, String::class.java).observe(this@ShortVideoTabFragment, this)
+            EventBus.get(EventNames.showDouyinShortvideo, String::class.java).observe(viewLifecycleOwner, this)
         }
 
         // The posted value is ignored; any event returns to page 0.
@@ -70,7 +70,7 @@ class ShortVideoTabFragment : BaseFragment2() {
                 this.setCurrentItem(0, true)
             }
         }.apply {
-            EventBus.get(EventNames.showKuaishouShortvideo, String::class.java).observe(this@ShortVideoTabFragment, this)
+            EventBus.get(EventNames.showKuaishouShortvideo, String::class.java).observe(viewLifecycleOwner, this)
         }
 
         viewPager?.addOnPageChangeListener(object: ViewPager.OnPageChangeListener{
