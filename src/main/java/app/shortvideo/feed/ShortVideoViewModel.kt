@@ -134,9 +134,10 @@ class ShortVideoViewModel : ViewModel() {
         if(loading){
             return
         }
-        // Cleared only when a non-empty page arrives.
+        // Cleared once the response arrives, whatever it holds.
         loading = true
         NewsApi.getShortVideoRows(++pageIndex, 1) {
+            loading = false
             if(it != null && it.IsSuccess){
                 val items = it.Rows
                 if(items!= null &&items.isNotEmpty()){
