@@ -26,6 +26,7 @@ class VideoFeedFragment : BaseFragment2() {
      * Looked up once, on first access after the view exists, and then kept.
      */
     private val recyclerViewLazy by lazy { view?.findViewById<RecyclerView>(R.id.recycler) }
+    private var lastPage: List<Item>? = null
 
     /**
      * Returns this so the view model can be set in a chained call when the fragment is created.
@@ -51,14 +52,15 @@ class VideoFeedFragment : BaseFragment2() {
     }
 
     fun bindListeners() {
-        listLiveData?.observe(this, object :Observer<List<Item>>{
+        listLiveData?.observe(viewLifecycleOwner, object :Observer<List<Item>>{
             override fun onChanged(t: List<Item>?) {
-                if(t!=null) {
+                if(t!=null && t !== lastPage) {
+                    lastPage = t
                     // New rows go after the current count, so each posted page is added to the end
                     // and never replaces earlier rows.
                     val position = adapter.itemCount
                     adapter.addItems(t)
-                    adapter.notifyItemRangeChanged(position, t.size)
+                    adapter.notifyItemRangeInserted(position, t.size)
                 }
             }
 
