@@ -175,8 +175,22 @@ class FeedAdTracker(view: RecyclerView) : RecyclerView.OnScrollListener(), Recyc
             return
         }
         val parent = adView.parent as? ViewGroup
-        // The ad view's current parent may differ from this row's container, so it is emptied too.
-        parent?.removeAllViews()
+        // The ad view's current parent is emptied only while it lies within this row. A container
+        // in another row keeps the ad it is bound to.
+        if (parent != null && isWithin(parent, view)) {
+            parent.removeAllViews()
+        }
+    }
+
+    private fun isWithin(child: View, root: View): Boolean {
+        var current: View? = child
+        while (current != null) {
+            if (current === root) {
+                return true
+            }
+            current = current.parent as? View
+        }
+        return false
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
