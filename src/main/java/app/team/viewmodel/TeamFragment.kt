@@ -80,7 +80,7 @@ class TeamFragment(private val tabType: Int) : BaseFragment() {
             it?.let { rows ->
                 val pos = adapter.itemCount
                 adapter.appendRows(rows)
-                adapter.notifyItemChanged(pos, rows.size)
+                adapter.notifyItemRangeInserted(pos, rows.size)
             }
             updateEmptyState()
         }
