@@ -96,9 +96,7 @@ class OrderListAdapter(private val context: Context, private val useUserAvatar:B
         holder.priceView?.text = "¥${formatTo(item.orderAmount, 2)}"
         holder.returnView?.text = "¥${formatTo(item.buyerCommissionAmount, 2)}"
         holder.createTimeView?.text = "${item.platCreateTime}付款"
-        item.platVerifyTime?.let {
-            holder.doneTimeView?.text = "${it}结算"
-        }
+        holder.doneTimeView?.text = item.platVerifyTime?.let { "${it}结算" }
         // Null rewards count as zero. A first-order reward wins over an invitation reward; only
         // one is shown.
         if ((item.firstOrderReward ?: 0.0) > 0) {//首单
