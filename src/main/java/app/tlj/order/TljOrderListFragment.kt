@@ -79,7 +79,7 @@ class TljOrderListFragment(private val myOrder: Boolean, private val status: Int
             it?.let { list ->
                 val offset = orderAdapter.itemCount
                 orderAdapter.addItems(list)
-                orderAdapter.notifyItemChanged(offset, list.size)
+                orderAdapter.notifyItemRangeInserted(offset, list.size)
             }
             updateEmptyView()
         }
