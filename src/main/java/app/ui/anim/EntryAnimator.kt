@@ -20,7 +20,7 @@ object EntryAnimator {
             // Ends the loop once the fragment's view is gone, because each run schedules the next
             // one.
             if (fragment.view == null) return@postDelayed
-            ObjectAnimator.ofFloat(
+            val scaleXAnim = ObjectAnimator.ofFloat(
                 jewel,
                 "scaleX",
                 if (flag) halfScale else 1.0f,
@@ -31,7 +31,7 @@ object EntryAnimator {
                 if (flag) 1.0f else 0.9f,
                 if (flag) 0.9f else 1.0f
             )
-            ObjectAnimator.ofFloat(
+            val scaleYAnim = ObjectAnimator.ofFloat(
                 jewel,
                 "scaleY",
                 if (flag) halfScale else 1.0f,
@@ -56,7 +56,7 @@ object EntryAnimator {
                 if (flag) shrink else 0.0f
             )
             val bundleSet = AnimatorSet()
-            bundleSet.playTogether(shift)
+            bundleSet.playTogether(scaleXAnim, scaleYAnim, shift)
             bundleSet.duration = durationMs
             bundleSet.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
