@@ -72,6 +72,7 @@ class WalkFragment : BaseFragment2() {
         private set
     private var walkGoldViewList: ArrayList<TextView>? = null
     private var index = 0
+    private val floatAnimators = HashMap<View, Animator>()
 
     @SuppressLint("SetTextI18n")
     @IgnoreException
@@ -148,13 +149,14 @@ class WalkFragment : BaseFragment2() {
             this.repeatCount = ValueAnimator.INFINITE
             this.repeatMode = ValueAnimator.RESTART
         }
-        translateY.start()
         animators.add(translateY)
         // 将动画设置为同时执行
         val animatorSet = AnimatorSet().apply {
             playTogether(animators)
             this.startDelay = startDelay
         }
+        floatAnimators.remove(view)?.cancel()
+        floatAnimators[view] = animatorSet
         animatorSet.start()
     }
 
@@ -270,6 +272,7 @@ class WalkFragment : BaseFragment2() {
             walkGoldList?.forEach {
                 it.clearAnimation()
                 it.alpha = 0f
+                it.isClickable = false
             }
             viewModel.refreshGoldRows(2000L, true)
         }
@@ -288,12 +291,6 @@ class WalkFragment : BaseFragment2() {
     }
 
     private fun registerListeners() {
-        // Each gotWalkGolds event carries the coin amount, and a null amount is ignored. Closing
-        // the resulting dialog re-fetches the tasks.
-        EventBus.get(EventNames.gotWalkGolds, Int::class.javaObjectType).observe(
-            this, Observer<Int>(AwardClaimListener(this))
-        )
-        this.registerLocalBroadcast(EventNames.refreshWalkTask, RefreshListener(this))
         walkGoldList?.forEach {
             it.setOnClickListener { view ->
                 collectGold(view)
@@ -446,6 +443,16 @@ class WalkFragment : BaseFragment2() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Each gotWalkGolds event carries the coin amount, and a null amount is ignored. Closing
+        // the resulting dialog re-fetches the tasks.
+        EventBus.get(EventNames.gotWalkGolds, Int::class.javaObjectType).observe(
+            this, Observer<Int>(AwardClaimListener(this))
+        )
+        this.registerLocalBroadcast(EventNames.refreshWalkTask, RefreshListener(this))
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -458,6 +465,8 @@ class WalkFragment : BaseFragment2() {
         // The timer is stopped together with the view, because each tick touches views through
         // requireView.
         viewModel.finishCountdown()
+        floatAnimators.values.forEach { it.cancel() }
+        floatAnimators.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
