@@ -78,7 +78,7 @@ class WebImageBrowser {
             val matcher = pm.matcher(item)
             while (matcher.find()) {
                 val url = matcher.group()
-                imageUrls.add(url.substring(0, matcher.group().length - 1))
+                imageUrls.add(url.substring(0, url.length - matcher.group(3).length))
             }
         }
         return imageUrls
@@ -129,7 +129,7 @@ class WebImageBrowser {
 
 
     companion object {
-        private const val urlPattern = "(http|data):\"?(.*?)(\"|>|\\s+)"
+        private const val urlPattern = "(https?|data):\"?(.*?)(\"|>|\\s+)"
         private const val imageTagRegex = "<img.*src=(.*?)[^>]*?>"
 
         @IgnoreException
@@ -147,10 +147,12 @@ class WebImageBrowser {
                 images.add(image)
             } else if (images.size == 1) {
                 images[0] = image
+            } else if (!images.contains(image)) {
+                images.add(image)
             }
             PhotoViewer.create(context)
                 .apply {
-                    // If image is not in a longer list, indexOf gives -1.
+                    // The clicked image is always in the list at this point.
                     setCurrentPosition(images.indexOf(image))
                     setImageLoader { context, url, imageView ->
                         GlideApp.with(context)
