@@ -7,5 +7,5 @@ object AbDoubleTool {
     /** [value] with two decimals, rounded half up ("0.00" for null). */
     @JvmStatic
     fun saveTwo(value: Double?): String =
-        BigDecimal(value ?: 0.0).setScale(2, RoundingMode.HALF_UP).toPlainString()
+        BigDecimal.valueOf(value ?: 0.0).setScale(2, RoundingMode.HALF_UP).toPlainString()
 }
