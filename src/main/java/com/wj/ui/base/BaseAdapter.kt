@@ -12,8 +12,8 @@ import com.wj.ui.base.viewhoder.CustomVhoder
 import com.wj.ui.interfaces.RecyerViewItemListener
 
 /**
- * Stable ids are switched on in init, before the adapter can be attached, and every item id comes
- * from getItemId.
+ * Stable ids are switched off in init, before the adapter can be attached, because the ids from
+ * getItemId follow positions rather than items.
  */
 open class BaseAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var onItemClickListener: RecyerViewItemListener? = null
@@ -22,7 +22,7 @@ open class BaseAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var glide: RequestManager? = null
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
