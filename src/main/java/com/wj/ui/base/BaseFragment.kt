@@ -27,8 +27,8 @@ abstract class BaseFragment : Fragment {
 
     override fun onStart() {
         super.onStart()
-        // init() runs on the first onStart only; isInit is never reset, so later starts skip it
-        // even after the view is recreated.
+        // init() runs on the first onStart for each content view; isInit is reset in
+        // onDestroyView so a recreated view is initialised again.
         if (!isInit) {
             isInit = true
             init()
@@ -37,5 +37,6 @@ abstract class BaseFragment : Fragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isInit = false
     }
 }
