@@ -63,7 +63,7 @@ class DebounceAspect {
     fun debounce(debounce: Debounce) {
     }
 
-    // When the call is suppressed, the previous timestamp stored in the cache is returned.
+    // When the call is suppressed, null is returned.
     @Around("debounce(debounce)")
     @Synchronized
     fun debounce(point: c, debounce: Debounce): Any? = runCatching {
@@ -80,12 +80,12 @@ class DebounceAspect {
             result = point.proceed()
             cache.put(point.signature, System.currentTimeMillis())
             if (result == null) {
-                result = cache.put(point.signature, System.currentTimeMillis())
+                cache.put(point.signature, System.currentTimeMillis())
             }
         } else {
             // Suppressed calls also store the new time, so calls spaced closer than value keep
             // being suppressed.
-            result = cache.put(point.signature, System.currentTimeMillis())
+            cache.put(point.signature, System.currentTimeMillis())
         }
         result
     }.onFailure {
