@@ -69,7 +69,7 @@ class TimeLogAspect {
                 result
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                null
+                throw throwable
             }
         } else {
             return point.proceed()
@@ -90,7 +90,7 @@ class TimeLogAspect {
             val startTime = System.currentTimeMillis()
             val result = point.proceed()
             var tag =
-                log.tag.ifEmpty { point.target.javaClass.name }
+                log.tag.ifEmpty { point.target?.javaClass?.name ?: point.signature.declaringTypeName }
             val endTime = System.currentTimeMillis()
             val takeTime = endTime - startTime
             if (takeTime >= log.min) {
@@ -104,7 +104,7 @@ class TimeLogAspect {
             result
         } catch (e: Throwable) {
             Mock.mock(e)
-            null
+            throw e
         }
     }
 }
