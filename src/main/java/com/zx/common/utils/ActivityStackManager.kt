@@ -392,8 +392,9 @@ object ActivityStackManager {
                 LiveEventBus.get("activity_destroy_default", Activity::class.java).post(activity)
             }
             activities.remove(activity)
-            // Runs exit callbacks and kills the process whenever the tracked list becomes empty.
-            if (activities.size == 0) {
+            // Runs exit callbacks and kills the process when the tracked list becomes empty,
+            // unless the activity is only being recreated for a configuration change.
+            if (activities.size == 0 && !activity.isChangingConfigurations) {
                 exitApp()
             }
         }
