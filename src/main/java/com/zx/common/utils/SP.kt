@@ -52,6 +52,7 @@ class SP<T>(
     @Keep
     override fun  setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         val key = getKey()
+        cachedValue = value
         // Written through commit, so the call blocks until the value is stored.
         putPrefValue(key, value, getPrefs())
     }
