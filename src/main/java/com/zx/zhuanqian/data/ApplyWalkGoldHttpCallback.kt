@@ -38,6 +38,7 @@ internal class ApplyWalkGoldHttpCallback(private val url: String, private val re
         // For a non-2xx status the body is never read, and callback gets the code-500 fallback
         // with null data.
         if (!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
