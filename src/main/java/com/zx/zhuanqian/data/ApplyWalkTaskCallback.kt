@@ -21,7 +21,7 @@ class ApplyWalkTaskCallback(
                 SetWalkTaskResult(
                     id = id,
                     type = type,
-                    golds = p1.data!!.gold
+                    golds = p1.data?.gold ?: 0
                 )
             )
         } else {
