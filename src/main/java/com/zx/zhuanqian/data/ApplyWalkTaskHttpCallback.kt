@@ -51,6 +51,7 @@ class ApplyWalkTaskHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         //服务器有响应,但可能是500,404等响应
         if (!response.isSuccessful) {
+            response.close()
             // For a non-2xx status the body is never read, and the same 500 placeholder is
             // delivered.
             ToastUtils.showToastShort("onResponse error: $url")
