@@ -35,6 +35,7 @@ class AuthTokenUserBaseInfoCallback constructor(
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsped = DataApiImplCty.gson.fromJson<Any?>(DataApiImplCty.gson.toJson(
