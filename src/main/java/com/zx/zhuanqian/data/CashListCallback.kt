@@ -86,6 +86,7 @@ class CashListCallback(
                         }
                     }
                 })
+            response.close()
             return
         }
         try {
