@@ -31,6 +31,7 @@ internal class CategoriesHttpCallback(private val callback: ((NewsApiImpl.BasePa
     override fun onResponse(call: Call, response: Response) {
         // HTTP error statuses get the same placeholder; the body is not read.
         if (!response.isSuccessful) {
+            response.close()
             val json = NewsApiImpl.gson.toJson(NewsApiImpl.BaseParam<Any>(null, false), object : TypeToken<NewsApiImpl.BaseParam<*>>() {}.type)
             val baseRsp = NewsApiImpl.gson.fromJson<NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>>(json, object : TypeToken<NewsApiImpl.BaseParam<List<NewsApiImpl.Category>>>() {}.type)
             Handler(Looper.getMainLooper()).post(CategoriesRunnable3(callback, baseRsp))
