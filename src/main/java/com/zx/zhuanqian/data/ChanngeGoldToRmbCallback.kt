@@ -52,6 +52,7 @@ class ChanngeGoldToRmbCallback(
         //服务器有响应,但可能是500,404等响应
         if (!response.isSuccessful) {
             // A non-2xx status skips the body and reuses the 500 placeholder.
+            response.body?.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
