@@ -45,6 +45,7 @@ internal class CheckGoldCallback(val url: String, val record: Ref.BooleanRef, va
             Handler(Looper.getMainLooper()).post {
                 callback?.invoke(baseParam)
             }
+            response.close()
             return
         }
         //解析
