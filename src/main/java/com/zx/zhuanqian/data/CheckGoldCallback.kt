@@ -51,6 +51,7 @@ class CheckGoldCallback(
         //服务器有响应,但可能是500,404等响应
         if (!response.isSuccessful) {
             // A non-2xx status leaves the body unread and delivers the 500 placeholder.
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val gson = DataApiImplCty.gson
