@@ -47,6 +47,7 @@ internal suspend fun checkGoldHttpPost(json: String, url: String): DataApiImplCt
     val baseParam: DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>?
     if(!response.isSuccessful ){
         ToastManager.showToast("onResponse error: ${url}")
+        response.close()
         baseParam = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null), object : TypeToken<DataApiImplCty.BaseParam<*>>() {}.type), object : TypeToken<DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>>() {}.type)
     } else {
         //解析
