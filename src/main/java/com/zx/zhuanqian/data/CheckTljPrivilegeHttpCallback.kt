@@ -40,6 +40,7 @@ class CheckTljPrivilegeHttpCallback(val url: String,
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
+            response.close()
             Log.logd("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
