@@ -39,6 +39,7 @@ class CompleteClickTaskHttpCallback(private val url: String,
 
 	override fun onResponse(call: Call, response: Response) {
 		if (!response.isSuccessful) {
+			response.close()
 			ToastUtils.showToastShort("onResponse error: $url")
 			if (record.element)
 				ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
