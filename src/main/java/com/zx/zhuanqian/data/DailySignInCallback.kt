@@ -12,8 +12,8 @@ class DailySignInCallback(
     override fun invoke(p1: BaseParam<GoldCoins>?) {
         if (p1?.code == 200 && p1.data != null) {
             if (p1.data!!.prize_type < 2) {
-                // One is added to gold: a reply of 10 is reported as 11.
-                callback(p1.data!!.gold + 1L)
+                // Gold is reported as the server sent it: a reply of 10 is reported as 10.
+                callback(p1.data!!.gold.toLong())
                 return
             }
         }

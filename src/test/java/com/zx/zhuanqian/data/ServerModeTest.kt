@@ -24,6 +24,7 @@ class ServerModeTest {
         assertTrue(await<Boolean> { DataApi.getUserBaseInfoByWX("open-reader", "wx-token", "", it) })
         assertNotEquals(0L, DataApi.userId)
 
+        assertEquals("the check reports the server's sign-in gold", 8000L, await<Long> { DataApi.dailySignIn(true, it) })
         assertEquals(8000L, await<Long> { DataApi.dailySignIn(false, it) })
         assertEquals("a second sign-in the same day gives nothing", 0L, await<Long> { DataApi.dailySignIn(false, it) })
         val read = await { DataApi.receiveBrowserReward(ContentType.Article, 1001L, "", 30, it) }
