@@ -219,14 +219,10 @@ object DataApi {
                         (it as ArrayList).add(Banner2(0, title2, url2, link2, 0))
                     }
                 }
-                appSettings!!.let { settings ->
+                appSettings?.let { settings ->
                     val splashAd = settings.splashAdInfo
                     if (splashAd != null && !splashAd.LinkUrl.isNullOrEmpty() && !splashAd.ImageUrl.isNullOrEmpty()) {
-                        val icon = if (Math.random() > 0.5) {
-                            "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1571030491749&di=ff891410bb9dfc2dc69128520228e04e&imgtype=0&src=http%3A%2F%2Fimg.zcool.cn%2Fcommunity%2F01c806554212870000019ae98265b4.jpg%401280w_1l_2o_100sh.png"
-                        } else {
-                            "http://www.qinwanghui.com/wp-content/uploads/2017/07/2017072517360260772349888.jpg"
-                        }
+                        val icon = splashAd.ImageUrl ?: ""
                         val banner = splashAd.LinkUrl
 
                         val title = "赚钱秘籍"
@@ -309,7 +305,6 @@ object DataApi {
         apis.completeClickTask(taskId, platform, callback)
 
     fun getAppSettings(callback: (Boolean) -> Unit) {
-        appSettings = null
         apis.getAppSettings {
             if (it && appSettings != null) {
                 appSettings!!.let {
