@@ -50,8 +50,7 @@ object DataApiImplCty {
             return chain.proceed(chain.request())
                     .newBuilder()
                     .removeHeader("pragma")
-                    .header("Cache-Control", "max-age=" + 15)
-                    .header("Cache-Control", "max-stale=" + 15)
+                    .header("Cache-Control", "max-age=" + 15 + ", max-stale=" + 15)
                     .build()
         }
     }
@@ -599,6 +598,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<GoldCoins> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -1116,8 +1116,7 @@ object DataApiImplCty {
             // failures below, so callers can treat both alike.
             val error = fromJson<BaseParam<SettingsData>>(gson.toJson(BaseParam<SettingsData>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<SettingsData>>() {}.type))
             // Posting to the main looper makes the offline callback asynchronous and main-thread.
-            // The network callbacks below run on an OkHttp worker thread, so callers that touch
-            // views have to handle both cases.
+            // The network callbacks below are posted to the main looper as well.
             Handler(Looper.getMainLooper()).post { callback(error) }
             invalidNetTime = System.currentTimeMillis()
             return
@@ -1184,7 +1183,7 @@ object DataApiImplCty {
                         // The exception message becomes the error text, and the fallback applies
                         // only when the message is null.
                         val error = fromJson<BaseParam<SettingsData>>(gson.toJson(BaseParam<SettingsData>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<SettingsData>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -1193,6 +1192,7 @@ object DataApiImplCty {
                         // empty, because HTTP/2 carries none, and the callback then gets an empty
                         // message rather than the fallback text.
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1212,7 +1212,7 @@ object DataApiImplCty {
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1280,7 +1280,7 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<GoldCoins>>(gson.toJson(BaseParam<GoldCoins>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<GoldCoins>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -1298,7 +1298,7 @@ object DataApiImplCty {
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1733,7 +1733,12 @@ object DataApiImplCty {
                             }
                             // Parsing runs on the OkHttp thread; only the callback is moved to the
                             // main thread.
-                            val result = gson.fromJson<BaseParam<ArrayList<OwnAdListItem>>>(responseStr, object : TypeToken<BaseParam<ArrayList<OwnAdListItem>>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<ArrayList<OwnAdListItem>>>(responseStr, object : TypeToken<BaseParam<ArrayList<OwnAdListItem>>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             // Posting keeps every callback on the main thread, whether the request
                             // succeeds, fails or runs offline.
                             Handler(Looper.getMainLooper()).post { callback(result) }
@@ -2766,11 +2771,12 @@ object DataApiImplCty {
                                 rspJson,
                                 object : TypeToken<BaseParam<TljTeamInfoItem>>() {}.type
                             )
-                            // gson returns null for a null or empty body, and then no callback is
-                            // posted at all. Callers cannot count on exactly one callback per
-                            // request.
+                            // gson returns null for a null or empty body, and the caller then gets
+                            // the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -4091,7 +4097,12 @@ object DataApiImplCty {
 
                             override fun onResponse(call: Call, response: Response) {
                                 val text = response.body?.string()
-                                cont.resume(gson.fromJson<TResponse>(text, object : TypeToken<TResponse>() {}.type))
+                                val parsed = try {
+                                    gson.fromJson<TResponse>(text, object : TypeToken<TResponse>() {}.type)
+                                } catch (e: JsonSyntaxException) {
+                                    null
+                                }
+                                cont.resume(parsed)
                             }
                         })
                 }

@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.data
 
+import android.os.Looper
 import app.enums.ContentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -25,7 +26,9 @@ class ServerModeTest {
         assertNotEquals(0L, DataApi.userId)
 
         assertEquals("the check reports the server's sign-in gold", 8000L, await<Long> { DataApi.dailySignIn(true, it) })
-        assertEquals(8000L, await<Long> { DataApi.dailySignIn(false, it) })
+        var onMain = false
+        assertEquals(8000L, await<Long> { done -> DataApi.dailySignIn(false) { onMain = Looper.myLooper() == Looper.getMainLooper(); done(it) } })
+        assertTrue("the sign-in answers on the main thread", onMain)
         assertEquals("a second sign-in the same day gives nothing", 0L, await<Long> { DataApi.dailySignIn(false, it) })
         val read = await { DataApi.receiveBrowserReward(ContentType.Article, 1001L, "", 30, it) }
         assertEquals(100, read.payload!!.RewardPrice)
