@@ -94,9 +94,10 @@ class DataApiImplGetAppSettings10(
 
         val myAdUrl2 = AppResource.myAdUrl2
         if (myAdUrl2.isNullOrEmpty().not() && myAdUrl2!!.startsWith("http")) {
-                if (Math.random() < 0.3) {
+                val slotRoll = Math.random()
+                if (slotRoll < 0.3) {
                     AppResource.h5AdUrl1 = myAdUrl2
-                } else if (Math.random() < 0.6) {
+                } else if (slotRoll < 0.6) {
                     AppResource.h5AdUrl2 = myAdUrl2
                 } else {
                     if (AppResource.bannerTitle2.isNullOrEmpty().not()) {
