@@ -439,7 +439,7 @@ object DataApiImplPageCallbacks {
 
                     for (item in p1) {
                         val stateCode = try {
-                            UserGoldCoinFlowAmount.FlowState.Success.value
+                            "${item?.status}".toInt()
                         } catch (ex: Exception) {
                             -1
                         }
