@@ -27,6 +27,7 @@ internal class DetailsHttpCallback(private val callback: ((NewsApiImpl.BaseParam
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx responses get the placeholder without reading the body.
         if (!response.isSuccessful) {
+            response.close()
             val json = NewsApiImpl.gson.toJson(NewsApiImpl.BaseParam<Any>(null, false), DetailsType1().type)
             val baseRsp = NewsApiImpl.gson.fromJson<NewsApiImpl.BaseParam<NewsApiImpl.Row>>(json, DetailsType2().type)
             Handler(Looper.getMainLooper()).post(DetailsRunnable3(callback, baseRsp))
