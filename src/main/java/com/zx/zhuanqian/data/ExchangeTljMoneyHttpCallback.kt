@@ -46,6 +46,7 @@ class ExchangeTljMoneyHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx statuses never reach the body parser and get the same 500 fallback.
         if (!response.isSuccessful) {
+            response.body?.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
