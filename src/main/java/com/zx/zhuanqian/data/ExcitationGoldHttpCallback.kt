@@ -55,6 +55,7 @@ class ExcitationGoldHttpCallback(
      */
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
+            response.body?.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
