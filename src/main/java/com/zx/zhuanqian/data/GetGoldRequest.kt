@@ -42,18 +42,19 @@ suspend fun postGoldRequest(json: String, url: String): Any? {
             .execute()
     return if (!temp!!.isSuccessful) {
         ToastManager.showToast("onResponse error: $url")
-        DataApiImplCty.apply {
+        temp.close()
+        DataApiImplCty.run {
             gson.fromJson<BaseParam<GoldCoins>>(gson.toJson(BaseParam<Any?>(500, "服务器无响应", 0, null), GoldBaseParamErrorToken().type), GoldCoinsErrorToken().type)
         }
     } else {
         // Body read failures and JSON errors both end in the 500 fallback.
         runCatching {
             val body = temp.body!!.string()
-            DataApiImplCty.apply {
+            DataApiImplCty.run {
                 gson.fromJson<BaseParam<GoldCoins>>(body, GoldCoinsSuccessToken().type)
             }
         }.getOrElse {
-            DataApiImplCty.apply {
+            DataApiImplCty.run {
                 gson.fromJson<BaseParam<GoldCoins>>(gson.toJson(BaseParam<Any?>(500, "服务器无响应", 0, null), GoldBaseParamFallbackToken().type), GoldCoinsFallbackToken().type)
             }
         }
