@@ -14,9 +14,11 @@ class GetOwnAdsCallback(val callBack:(GenericResult<List<OwnAdData>>)->Unit):((D
             val ads = ArrayList<OwnAdData>()
             p.data!!.forEach {
                 val imgs = ArrayList<String>()
-                // Img1 must be non-null or !! throws. Img2 and img3 are added only when non-empty,
-                // giving one to three images in order.
-                imgs.add(it.img1!!)
+                // Img1 is added when non-null. Img2 and img3 are added only when non-empty,
+                // giving up to three images in order.
+                if (it.img1 != null) {
+                    imgs.add(it.img1!!)
+                }
                 if (!it.img2.isNullOrEmpty()) {
                     imgs.add(it.img2!!)
                 }
