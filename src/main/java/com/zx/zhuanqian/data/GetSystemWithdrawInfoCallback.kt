@@ -12,8 +12,8 @@ class GetSystemWithdrawInfoCallback(val list:ArrayList<SystemWithdrawInfoItem>,v
             for (i in 0 until p.data!!.count()) {
                 if (i > 2) { break }
                 val item = p.data!![i]
-                // The first field is the amount times 100, truncated: 1.5 gives 150.
-                list.add(SystemWithdrawInfoItem((100 * item).toLong(), item, 0.0, item, 1, null))
+                // The first field is the amount times 100, rounded: 1.5 gives 150.
+                list.add(SystemWithdrawInfoItem(Math.round(100 * item), item, 0.0, item, 1, null))
             }
         }
         success.invoke(list)
