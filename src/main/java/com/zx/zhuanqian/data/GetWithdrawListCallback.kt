@@ -58,10 +58,10 @@ class GetWithdrawListCallback constructor(
                     )
                 )
             }
-            // The count is set to 1 whatever the number of rows; an empty data list still gives an
+            // The count is the number of rows; an empty data list still gives an
             // enabled result with no rows.
             result = ParamArrayResult(
-                1L,
+                list.size.toLong(),
                 false,
                 list.toTypedArray()
             )
