@@ -54,7 +54,7 @@ class GlobalSettingsCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // A non-2xx status sends the 500 fallback and returns before the body is touched.
+        // A non-2xx status sends the 500 fallback, closes the response and returns without reading the body.
         if (!response.isSuccessful) {
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
@@ -80,6 +80,7 @@ class GlobalSettingsCallback(
                     baseRsp
                 )
             )
+            response.close()
             return
         }
         try {
