@@ -44,6 +44,7 @@ class GoldListCallback(
         override fun onResponse(call: Call, response: Response) {
             val t = Handler(Looper.getMainLooper())
             if (!response!!.isSuccessful) {
+                response.close()
                 ToastUtils.showToastShort("onResponse error: $url")
                 if (record.element) {
                     ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
