@@ -44,6 +44,7 @@ class GoodsDetailsCallback(
         // Any non-2xx status lands here, and the body is never read.
         if (!response.isSuccessful) {
             Log.loge("onResponse error: $url")
+            response.body?.close()
 
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
