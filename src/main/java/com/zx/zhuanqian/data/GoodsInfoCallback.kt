@@ -40,6 +40,7 @@ class GoodsInfoCallback(
 
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
+            response.close()
             Log.loge("onResponse error: $url")
 
             if (record.element) {
