@@ -53,6 +53,7 @@ fun httpPost3(json: String, url: String): Any? {
     val response = client.newCall(request).execute()
     return if (!response.isSuccessful) {
         ToastManager.showToast("onResponse error: $url")
+        response.close()
         DataApiImplCty.gson.fromJson<Any?>(
             DataApiImplCty.gson.toJson(
                 DataApiImplCty.BaseParam(500, "服务器无响应", 0, null),
