@@ -37,6 +37,7 @@ class HttpPost3Callback(private val callback: ((baseRsp: Any?) -> Unit)?, privat
     override fun onResponse(call: Call, resp: Response) {
         var baseRsp: Any?
         if (!resp.isSuccessful) {
+            resp.close()
             // A non-2xx status gets the same fallback as a transport failure, but without the
             // toast.
             var response: NewsApiImpl.BaseParam<*> =
