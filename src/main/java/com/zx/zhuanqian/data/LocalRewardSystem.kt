@@ -519,15 +519,16 @@ object LocalRewardSystem {
 
         val i = (OPEN_BOX_TIME + getInstance().boxTime - curDate)
 
+        val boxCoins = getBoxCoins()
         val openBoxResult = OpenBoxResult(
-            if (i <= 0) getBoxCoins().toInt() else 0,
+            if (i <= 0) boxCoins.toInt() else 0,
             if (i <= 0) BoxOpenResult.Success else BoxOpenResult.NotOpenBoxTime
         )
 
         if (i <= 0) {
             getInstance().boxTime = System.currentTimeMillis() / 1000
 
-            addRewardRecord(getBoxCoins(), "时段奖励")
+            addRewardRecord(boxCoins, "时段奖励")
         }
         ExtensionsUtils.post(this) { success(openBoxResult) }
     }
@@ -546,12 +547,12 @@ object LocalRewardSystem {
     fun dailySignIn(isG: Boolean, callback: (Long) -> Unit) {
         var coins = 0L
         if (DateUtils.isToday(getInstance().dailySignIn).not()) {
+            coins = getSignCoins()
             if (isG.not()) {
                 getInstance().dailySignIn = System.currentTimeMillis()
 
-                addRewardRecord(getSignCoins(), "每日签到")
+                addRewardRecord(coins, "每日签到")
             }
-            coins = getSignCoins()
         }
         ExtensionsUtils.post(this) { callback(coins) }
     }
@@ -668,7 +669,7 @@ object LocalRewardSystem {
                     else -> WithdrawState.Auditing
                 },
                 it.create_time,
-                it.status,
+                status,
                 when(it.withdraw_type){
                     "微信" -> PayChannel.WeChatPay
                     "支付宝" -> PayChannel.AliPay
@@ -826,7 +827,7 @@ object LocalRewardSystem {
         val ev = IncentiveVideoScore(toTen(getIncentiveVideoCoins() / times).toInt(), 0, AdPlatform.CSJ)
         if(x > 0){
             addRewardRecord(x.toLong(), "激励视频返奖")
-            times += times
+            if (times <= Int.MAX_VALUE / 2) times += times
         }
 
         ExtensionsUtils.post(this) { success(ev) }
