@@ -39,8 +39,8 @@ object NewsApi {
         var iNum = pageNum
         var iCount = count
         // Page 1 matches on count and category alone, ignoring the entry's page; any other page
-        // matches on page number alone, whatever the category or count.
-        val rows = newRowsCacheList.firstOrNull { if (pageNum != 1) it.pageNum == pageNum else pageNum == 1 && count == it.count && it.category == category }
+        // matches on page number and category, whatever the count.
+        val rows = newRowsCacheList.firstOrNull { if (pageNum != 1) it.pageNum == pageNum && it.category == category else pageNum == 1 && count == it.count && it.category == category }
         if (rows != null) {
             callback.invoke(rows.rows)
             // The prefetch key advances count for page 1 but page number otherwise: page 1 with
@@ -51,7 +51,7 @@ object NewsApi {
             newRowsCacheList.remove(rows)
         } else {
             getApis().getNewsRows(iNum, category, date, iCount, {
-                if (it != null && it.IsSuccess && it.Rows != null) addNewsRowsCacheItem(iNum, category, iCount, it)
+                if (it != null && it.IsSuccess && it.Rows != null) addNewsRowsCacheItem(pageNum, category, count, it)
                 callback(it)
             })
             if (pageNum == 1) ++iCount
@@ -86,7 +86,7 @@ object NewsApi {
         var iNum = pageNum
         var iCount = count
         // Same key rule and one-shot use as the news cache.
-        val rows = videoRowsCacheList.firstOrNull { if (pageNum != 1) it.pageNum == pageNum else pageNum == 1 && count == it.count && it.category == category }
+        val rows = videoRowsCacheList.firstOrNull { if (pageNum != 1) it.pageNum == pageNum && it.category == category else pageNum == 1 && count == it.count && it.category == category }
         if (rows != null) {
             callback.invoke(rows.rows)
             if (pageNum == 1) ++iCount
@@ -94,7 +94,7 @@ object NewsApi {
             videoRowsCacheList.remove(rows)
         } else {
             getApis().getVideoRows(iNum, category, date, iCount, {
-                if (it != null && it.IsSuccess && it.Rows != null) addVideoRowsCacheItem(iNum, category, iCount, it)
+                if (it != null && it.IsSuccess && it.Rows != null) addVideoRowsCacheItem(pageNum, category, count, it)
                 callback(it)
             })
             if (pageNum == 1) ++iCount
@@ -127,7 +127,7 @@ object NewsApi {
     private fun addNewsRowsCacheItem(pageNum: Int, category: NewsCategoryType, count: Int, rows: BasePageRsp<NewsRow>) {
         // At most one entry per key: a match gets its rows replaced, and the return inside apply
         // exits the whole function so nothing is appended.
-        newRowsCacheList.firstOrNull { if (pageNum != 1) it.pageNum == pageNum else pageNum == 1 && count == it.count && it.category == category }?.apply {
+        newRowsCacheList.firstOrNull { if (pageNum != 1) it.pageNum == pageNum && it.category == category else pageNum == 1 && count == it.count && it.category == category }?.apply {
             this.rows = rows
             return
         }
@@ -136,7 +136,7 @@ object NewsApi {
 
     private fun addVideoRowsCacheItem(pageNum: Int, category: VideoCategoryType, count: Int, rows: BasePageRsp<VideoRow>) {
         // Same one-entry-per-key rule as addNewsRowsCacheItem.
-        videoRowsCacheList.firstOrNull { if (pageNum != 1) it.pageNum == pageNum else pageNum == 1 && count == it.count && it.category == category }?.apply {
+        videoRowsCacheList.firstOrNull { if (pageNum != 1) it.pageNum == pageNum && it.category == category else pageNum == 1 && count == it.count && it.category == category }?.apply {
             this.rows = rows
             return
         }

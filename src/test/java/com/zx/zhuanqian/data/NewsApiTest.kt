@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.data
 
+import news.iface.enums.NewsCategoryType
 import news.iface.enums.SexType
 import news.iface.models.NewsArticleCategory
 import news.iface.models.NewsDetails
@@ -26,5 +27,10 @@ class NewsApiTest {
         assertTrue(page.Rows!!.isNotEmpty())
         val row = page.Rows!!.first { it.Title == "新款手机发布，续航提升明显" }
         assertEquals(row.Title, await<NewsDetails?> { NewsApi.getNewsDetail(row.Id, it) }!!.Title)
+
+        // the splash preloads the recommend feed's page 2; 科技 has one page, so its page 2 stays empty
+        NewsApi.preloadRecommand()
+        until("the recommend page 2 is preloaded") { NewsApi.newRowsCacheList.any { it.category == NewsCategoryType.Recommend && it.pageNum == 2 } }
+        assertEquals(0, await { NewsApi.getNewsRows(2, categories[1].Key, Date(), 1, it) }?.Rows.orEmpty().size)
     }
 }
