@@ -265,7 +265,7 @@ object NewsApiImpl {
 
             val ivParameterSpec = IvParameterSpec(iv.toByteArray(Charsets.UTF_8))
             val skeySpec = SecretKeySpec(secretKey.toByteArray(Charsets.UTF_8), "DES")
-            val cipher = Cipher.getInstance("DES")
+            val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec)
 
             return Base64.encodeToString(cipher.doFinal(encryptText.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
@@ -286,7 +286,7 @@ object NewsApiImpl {
 
             val ivParameterSpec = IvParameterSpec(iv.toByteArray(Charsets.UTF_8))
             val skeySpec = SecretKeySpec(secretKey.toByteArray(Charsets.UTF_8), "DES")
-            val cipher = Cipher.getInstance("DES")
+            val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec)
 
             return String(cipher.doFinal(decryptByte), Charsets.UTF_8)
@@ -303,7 +303,7 @@ object NewsApiImpl {
             return chain.proceed(chain.request()).newBuilder()
                     .removeHeader("pragma")
                     .header("Cache-Control", "max-age=60")
-                    .header("Cache-Control", "max-stale=60")
+                    .addHeader("Cache-Control", "max-stale=60")
                     .build()
         }
     }
@@ -433,7 +433,12 @@ object NewsApiImpl {
                 .newCall(request)
         call.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                doCallbackInMainLoop(fromJson<TResponse>(response.body?.string() ?: ""), callback)
+                val rsp = try {
+                    fromJson<TResponse>(response.body?.string() ?: "")
+                } catch (e: Exception) {
+                    createErrorBaseRsp<TResponse>()
+                }
+                doCallbackInMainLoop(rsp, callback)
             }
 
             override fun onFailure(call: Call, e: IOException) {
