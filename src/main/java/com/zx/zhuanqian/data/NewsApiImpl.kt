@@ -116,6 +116,7 @@ object NewsApiImpl {
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     val baseRsp = createErrorBaseRsp<T>()
                     doCallbackInMainLoop(callback, baseRsp)
 
