@@ -27,7 +27,7 @@ class NewsApiImplGetDetailsCallback1(val isNews: Boolean, val callback1: (Any?) 
                     row.imgs ?: ArrayList(),
                     row.publish,
                     DateUtils2.formatRelativeTime(row.publish),
-                    if (row.author?.startsWith("用户")!!) "热点资讯" else row.author,
+                    if (row.author?.startsWith("用户") == true) "热点资讯" else row.author,
                     row.avatar,
                     row.hits,
                     row.hits
@@ -40,7 +40,7 @@ class NewsApiImplGetDetailsCallback1(val isNews: Boolean, val callback1: (Any?) 
                     row.title,
                     row.imgUrl,
                     row.videoUrl,
-                    if (row.author?.startsWith("用户")!!) "热点资讯" else row.author,
+                    if (row.author?.startsWith("用户") == true) "热点资讯" else row.author,
                     row.avatar,
                     row.publish,
                     DateUtils2.formatRelativeTime(row.publish),
