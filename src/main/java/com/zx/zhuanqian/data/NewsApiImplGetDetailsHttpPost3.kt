@@ -32,6 +32,7 @@ class NewsApiImplGetDetailsHttpPost3(val callback1: ((NewsApiImpl.BaseParam<News
     override fun onResponse(call: Call, response: Response) {
         // a non-2xx status gets the same failed result as a network error, but shows no toast.
         if (!response.isSuccessful) {
+            response.close()
             val baseParam: NewsApiImpl.BaseParam<NewsApiImpl.Row?> = NewsApiImpl.BaseParam(null, false)
             val baseParam2 = NewsApiImpl.gson.fromJson<NewsApiImpl.BaseParam<NewsApiImpl.Row>>(
                 NewsApiImpl.gson.toJson(
