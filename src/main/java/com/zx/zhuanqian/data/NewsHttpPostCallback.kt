@@ -41,6 +41,7 @@ internal class NewsHttpPostCallback(
     override fun onResponse(call: Call, response: Response) {
         // A non-2xx status gets the same failed BaseParam as onFailure, but no toast.
         if (!response.isSuccessful) {
+            response.close()
             NewsApiImpl.run {
                 val json = gson.toJson(
                         NewsApiImpl.BaseParam<Any>(null, false),
