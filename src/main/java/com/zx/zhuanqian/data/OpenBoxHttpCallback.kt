@@ -51,6 +51,7 @@ internal class OpenBoxHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         // For a non-2xx status the body is never read, and the same 500 result is posted.
         if (!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
