@@ -87,6 +87,7 @@ class OwnAdsCallback(
                 Handler(Looper.getMainLooper()).post(OwnAdsCatchRunnable(callback, req))
             }
         } else {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
