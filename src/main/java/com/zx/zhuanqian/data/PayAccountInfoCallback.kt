@@ -87,6 +87,7 @@ class PayAccountInfoCallback(
                 Handler(Looper.getMainLooper()).post(PayAccountInfoCatchRunnable(callback, req))
             }
         } else {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
