@@ -51,6 +51,7 @@ internal class SearchTljTeamHttpCallback(
     override fun onResponse(call: Call, response: Response) {
         // A failed status posts the 500 result without touching the response body.
         if (!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
