@@ -45,6 +45,7 @@ class SetAliPayAccountInfoHttpCallback(
 
         // Non-2xx statuses never reach the body parser below.
         if(!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if(record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
