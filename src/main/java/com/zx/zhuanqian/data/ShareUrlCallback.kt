@@ -35,6 +35,7 @@ class ShareUrlCallback(val url: String, val record: Ref.BooleanRef, val callback
     override fun onResponse(call: Call, response: Response) {
         // Any non-2xx status becomes the same 500 result; the real status code is not passed on.
         if (!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
