@@ -56,6 +56,7 @@ class ShortVideoHttpCallback : Callback {
                     ShortVideoResponseFailRunnable(callback, this)
                 )
             }
+            response.close()
             return
         }
 
