@@ -43,6 +43,7 @@ class SmallvideoGoldCallback(
 
         // Unsuccessful status codes get the same 500 fallback, and the body is left unread.
         if(!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if(record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
