@@ -53,6 +53,7 @@ class SystemWithdrawInfoCallback(
         // Non-2xx status: the body is never read, and the same 500 fallback is delivered.
         if (!response.isSuccessful) {
             ToastUtils.showToastShort("onResponse error: $url")
+            response.close()
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = gson.fromJson<Any?>(
                 gson.toJson(
