@@ -49,6 +49,7 @@ class TljAmountCallback(
     override fun onResponse(call: Call, response: Response) {
         // Non-2xx status: the body stays unread and the 500 fallback is delivered.
         if (!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = gson.fromJson<Any?>(
