@@ -56,6 +56,7 @@ class TljInviteInfoHttpCallback internal constructor(
                     InviteInfoErrorType().type
                 )
             Handler(Looper.getMainLooper()).post(InviteInfoErrorCallback(callback, baseRsp))
+            response.close()
             return
         }
         try {
