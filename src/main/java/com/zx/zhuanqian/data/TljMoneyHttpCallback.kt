@@ -43,6 +43,7 @@ class TljMoneyHttpCallback internal constructor(
     override fun onResponse(call: Call, response: Response) {
         // Any non-2xx status skips the body entirely and substitutes the fallback.
         if (!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: " + url)
             if (record.element) {
                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
