@@ -55,6 +55,7 @@ class TljMyOrderHttpCallback(
             val result: BaseParam<DataApiImplCty.TljOrderInfoItem>? =
                 DataApiImplCty.gson.fromJson(json, TljMyOrderNotSuccessfulType().type)
             Handler(Looper.getMainLooper()).post(TljMyOrderNotSuccessfulRunnable(callback, result))
+            response.close()
             return
         }
         try {
