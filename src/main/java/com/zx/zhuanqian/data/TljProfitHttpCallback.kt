@@ -57,6 +57,7 @@ class TljProfitHttpCallback(
             val result: BaseParam<TljProfitItem>? = DataApiImplCty.gson.fromJson(json, TljProfitType2().type)
             Handler(Looper.getMainLooper()).post(TljProfitRunnable3(callback, result))
             // Returning here means the body is never read.
+            response.close()
             return
         }
         try {
