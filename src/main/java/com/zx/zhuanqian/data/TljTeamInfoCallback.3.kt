@@ -33,6 +33,7 @@ class TljTeamInfoCallback(val url: String, val record: Ref.BooleanRef, val callb
 
             // OkHttp calls this off the main thread, so the callback is posted to the main looper.
             Handler(Looper.getMainLooper()).post(Runnable { callback?.invoke(baseRsp) })
+            response.close()
             return
         }
         try {
