@@ -56,6 +56,7 @@ class TljTeamInfoHttpCallback(
             )
             val result: BaseParam<TljTeamInfoItem>? = DataApiImplCty.gson.fromJson(json, TljTeamInfoType2().type)
             Handler(Looper.getMainLooper()).post(TljTeamInfoRunnable3(callback, result))
+            response.close()
             // Returning here means the body is never read.
             return
         }
