@@ -44,6 +44,7 @@ class UpdateShortVideoStatusPost2(private val url: String, private val record: R
             }.type), object : a_2<DataApiImplCty.BaseParam<String>>() {
             }.type)
             Handler(Looper.getMainLooper()).post { if (callback != null) callback.invoke(baseRsp) }
+            response.close()
             return
         }
         try {
