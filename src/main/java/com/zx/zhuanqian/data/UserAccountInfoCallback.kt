@@ -19,7 +19,7 @@ class UserAccountInfoCallback(
             // 账户余额（元）
             val balance: Double = item.cash
             // 累积收入（元）
-            val totalIncome: Double = item.cash
+            val totalIncome: Double = item.cash + item.withdraw
             // 已提现金额（元）
             val cashWithdrawn: Double = item.withdraw
             // 累积金币（枚）

@@ -71,6 +71,8 @@ class WithdrawTest {
         assertTrue(applied.Id != 0L)
 
         assertEquals(listOf(3.0), recordedAmounts())
+        assertTrue(await<Boolean> { DataApi.getUserAccountInfo(it) })
+        assertEquals("the income counts what was withdrawn", 3.08, DataApi.userAccountInfo!!.TotalAmount, 0.001)
 
         // More than the balance left (0.08 yuan): refused, the record list unchanged.
         assertTrue(refused(1000))
