@@ -35,6 +35,7 @@ class WXUserBaseInfoCallback constructor(
     override fun onResponse(call: Call, response: Response) {
         // Any status outside 200..299 gets the fallback without the body being read.
         if (!response.isSuccessful) {
+            response.close()
             ToastUtils.showToastShort("onResponse error: $url")
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsped = DataApiImplCty.gson.fromJson<BaseParam<LoginData>>(DataApiImplCty.gson.toJson(
