@@ -29,6 +29,7 @@ class WalkTaskRowsCallback(val url: String, val record: Ref.BooleanRef, val call
         override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                         Log.logd("onResponse error: $url")
+                        response.close()
                         if (record.element) {
                                 ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
                         }
