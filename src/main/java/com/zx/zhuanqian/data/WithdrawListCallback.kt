@@ -48,6 +48,7 @@ class WithdrawListCallback(private val url: String, private val record: Ref.Bool
                     object: TypeToken<DataApiImplCty.BaseParam<Any>>(){}.type),
                 object: TypeToken<DataApiImplCty.BaseParam<Any>>(){}.type)
             Handler(Looper.getMainLooper()).post { callback.invoke(body) }
+            response.close()
             return
         }
         try {
