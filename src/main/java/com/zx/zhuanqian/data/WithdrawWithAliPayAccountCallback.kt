@@ -40,6 +40,7 @@ class WithdrawWithAliPayAccountCallback(val url:String,val record:Ref.BooleanRef
         // Non-2xx statuses never read the body.
         if(!response.isSuccessful){
             Log.logd("onResponse error: $url")
+            response.close()
             if(record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val result: DataApiImplCty.BaseParam<WithdrawParam> =
                 DataApiImplCty.gson.fromJson(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<WithdrawParam>(500,"服务器无响应",0,null), object :
