@@ -36,6 +36,7 @@ class WithdrawWithAliPayAccountPost2(private val url: String, private val record
             if (record.element) ServerTestActivty.responseRaw = "response == null || !response.isSuccessful)"
             val baseRsp = DataApiImplCty.gson.fromJson<DataApiImplCty.BaseParam<Any>>(DataApiImplCty.gson.toJson(DataApiImplCty.BaseParam<Any>(500, "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", 0, null), WithdrawWithAliPayAccountPost2Child1().type), WithdrawWithAliPayAccountPost2Child2().type)
             Handler(Looper.getMainLooper()).post(WithdrawWithAliPayAccountPost2Child3(callback, baseRsp))
+            response.close()
             return
         }
         try {
