@@ -1,6 +1,7 @@
 package com.zx.zhuanqian.data.db
 
 import android.content.Context
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import com.wj.ktutils.db.INTEGER
 import com.wj.ktutils.db.ManagedSQLiteOpenHelper
@@ -138,11 +139,16 @@ class MySqlHelper(ctx: Context) :
     }
 
     /**
-     * Clears the rows of "art", then reruns onCreate. Tables are only created when absent, so
+     * Clears the rows of "art" when that table exists, then reruns onCreate. Tables are only created when absent, so
      * existing tables keep their data and columns, and only missing tables are added.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        db.delete("art")
+        if (DatabaseUtils.longForQuery(
+                db, "SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name='art'", null
+            ) > 0
+        ) {
+            db.delete("art")
+        }
         onCreate(db)
     }
 }
