@@ -42,7 +42,7 @@ object VideoCategoryDb {
 
     fun clearData() {
         MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
-            delete("pd")
+            delete("video")
         }
     }
 
