@@ -150,6 +150,7 @@ class RecyclerVideoAutoPlayAttacher(private val owner: LifecycleOwner) {
                     val attachedPosition = layoutManager?.getPosition(view)
                     if (attachedPosition == playingPosition) {
                         videoView.release()
+                        playingPosition = -1
                     }
                 }
 
@@ -272,6 +273,11 @@ class RecyclerVideoAutoPlayAttacher(private val owner: LifecycleOwner) {
         // One attacher per owner. Keys are weakly held.
         fun attacherFor(owner: LifecycleOwner): RecyclerVideoAutoPlayAttacher = attachers[owner] ?: RecyclerVideoAutoPlayAttacher(owner).also {
             attachers[owner] = it
+            owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    attachers.remove(owner)
+                }
+            })
         }
     }
 
