@@ -153,7 +153,7 @@ class TljGoodsDetailsActivity : AutoDismissActivity() {
             findViewById<TextView>(R.id.tlj_details_price)?.text = details?.discountPrice?.toString()
             findViewById<TextView>(R.id.tlj_details_original_price)?.let {
                 it.text = "原价¥${details?.originalPrice}"
-                it.paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                it.paint.setFlags(it.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG)
             }
 
             findViewById<TextView>(R.id.tlj_details_return)?.text = "¥${details?.returnMoney}"
