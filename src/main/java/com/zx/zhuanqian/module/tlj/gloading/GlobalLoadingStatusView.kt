@@ -46,7 +46,7 @@ class GlobalLoadingStatusView(context: Context, private val retryTask: Runnable?
         // Icon, click handling and message are reset on every call, so each status starts from the
         // same state.
         iconView.setImageResource(R.drawable.loading)
-        setOnClickListener(null)
+        setOnClickListener(if (status == 3) this else null)
         messageView.visibility = View.GONE
         visibility =  if (visible) View.VISIBLE else View.GONE
     }
