@@ -109,7 +109,7 @@ class TljSearchTeamActivity : AutoDismissActivity() {
                 // 20 existing rows plus 10 new ones start at 20.
                 var oldCount = searchAdapter.itemCount
                 searchAdapter.appendRows(it)
-                searchAdapter.notifyItemChanged(oldCount,it.size)
+                searchAdapter.notifyItemRangeInserted(oldCount,it.size)
             }
             updateEmptyState()
         }
