@@ -22,7 +22,7 @@ class ScollLinearLayoutManager(private val contxt: Context, orientation: Int, re
 
 
             override fun computeScrollVectorForPosition(targetPosition: Int) =
-                this@ScollLinearLayoutManager.computeScrollVectorForPosition(targetPosition)!!
+                this@ScollLinearLayoutManager.computeScrollVectorForPosition(targetPosition)
 
         }
         linearSmoothScroller.targetPosition = position
