@@ -54,9 +54,10 @@ class AppTaskActivity : TitleBarActivity() {
     fun loadTasks() {
         DataApi.getAppTaskRows {
             if (it.isNullOrEmpty()) {
-                // A null or empty result shows the no-data view with type 6. The adapter is left
-                // untouched in that case.
+                // A null or empty result shows the no-data view with type 6. The adapter is
+                // detached from the list in that case.
                 findViewById<NoDataView>(R.id.notask)?.setType(6)
+                findViewById<RecyclerView>(R.id.task_list)?.adapter = null
             } else {
                 findViewById<FrameLayout>(R.id.notask)?.visibility = View.GONE
                 // the same item instance is passed for both item roles
