@@ -146,6 +146,7 @@ class FavoriteActivity :TitleBarActivity() {
         {
             noFavoriteList?.visibility=View.GONE
             favorite_list?.visibility=View.VISIBLE
+            other?.visibility=View.VISIBLE
             adapter.replaceItems(DataItem.FACTORY.createAll(items, favoriteItem, favoriteItem))
             adapter.notifyDataSetChanged()
             var mLayoutManager= LinearLayoutManager(
