@@ -288,8 +288,9 @@ class IncentiveVideoActivity : LegacyTitleBarActivity(), View.OnClickListener {
         if (rewardGranted) {
             // 开始验证激励
             adPlatform = AdPlatform.CSJ
-            // This runs only after a verified reward. prepareRewardAd(false) at the end of the
-            // callback clears rewardGranted, so each reward is reported once.
+            // This runs only after a verified reward. rewardGranted is cleared before the request
+            // starts, so each reward is reported once.
+            rewardGranted = false
             DataApi.reportIncentiveVideoScore(adPlatform!!, rewardAmount, this.createCallback() { response ->
                 if (awardDialog != null) {
                     if (awardDialog != null) {

@@ -60,7 +60,8 @@ class RewardActivitiesTest {
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().dismiss()
-        screen.pause().resume()
+        // paused and resumed twice while the report is on its way: the reward is still paid once
+        screen.pause().resume().pause().resume()
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.coins_sum)?.text?.toString() == "$offer" }
         assertEquals(before + offer, gold())
     }
