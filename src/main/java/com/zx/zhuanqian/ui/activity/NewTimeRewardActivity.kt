@@ -17,6 +17,8 @@ import com.zx.zhuanqian.data.DataApi
 class NewTimeRewardActivity : BaseActivity() {
     private lateinit var stateText: TextView
     private lateinit var openButton: Button
+    private var remaining = 0
+    private val countdown = Runnable { tickCountdown() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,9 +35,29 @@ class NewTimeRewardActivity : BaseActivity() {
 
     private fun refreshState() {
         DataApi.getBoxState(createCallback {
+            openButton.removeCallbacks(countdown)
             openButton.isEnabled = it.NextBoxTime == 0
             stateText.text = if (it.NextBoxTime == 0) "宝箱可以开启" else "${it.NextBoxTime}秒后可开启"
+            if (it.NextBoxTime > 0) {
+                remaining = it.NextBoxTime.toInt()
+                openButton.postDelayed(countdown, 1000L)
+            }
         })
+    }
+
+    private fun tickCountdown() {
+        remaining--
+        if (remaining <= 0) {
+            refreshState()
+        } else {
+            stateText.text = "${remaining}秒后可开启"
+            openButton.postDelayed(countdown, 1000L)
+        }
+    }
+
+    override fun onDestroy() {
+        openButton.removeCallbacks(countdown)
+        super.onDestroy()
     }
 
     private fun openBox() {

@@ -1,5 +1,6 @@
 package com.zx.zhuanqian.ui.activity
 
+import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import app.enums.BoxOpenResult
@@ -13,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The channel bar's timed box: opening the ready box pays its gold, then the wait holds it shut. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +31,9 @@ class NewTimeRewardActivityTest {
         idleUntil { !button.isEnabled }
         assertTrue(state.text.endsWith("秒后可开启"))
         assertEquals(before + 600, gold())
+        val waiting = state.text.toString().removeSuffix("秒后可开启").toInt()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue("the wait counts down", state.text.toString().removeSuffix("秒后可开启").toInt() < waiting)
     }
 
     @Test
