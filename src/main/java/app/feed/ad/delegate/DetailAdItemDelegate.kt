@@ -134,9 +134,9 @@ class DetailAdItemDelegate : Item {
 
     fun bindOwnAd(holder: BaseItemAdapter.ItemViewHolder, data: OwnAdData) {
         holder.findView<TextView>(R.id.art_title)?.text = data.title
-        // When imgs is null, a null model is passed to Glide. centerCrop fills the view and crops
+        // When imgs is empty, a null model is passed to Glide. centerCrop fills the view and crops
         // the overflow.
-        GlideApp.with(holder.context).load(data.imgs?.get(0)).centerCrop()
+        GlideApp.with(holder.context).load(data.imgs.firstOrNull()).centerCrop()
             .into(holder.findView<ImageView>(R.id.video_view)!!)
     }
 

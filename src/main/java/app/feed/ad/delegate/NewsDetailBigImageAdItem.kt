@@ -76,7 +76,7 @@ class NewsDetailBigImageAdItem : Item {
             is TTFeedAd -> {
                 holder.findView<ImageView>(R.id.img_1)?.run {
                     // Only the first image is shown. A null entry or a null URL skips loading.
-                    data.imageList[0]?.let { img ->
+                    data.imageList.firstOrNull()?.let { img ->
                         (img as TTImage?)?.imageUrl?.let { url ->
                             GlideManager.with(holder.context).load(url).into(this)
                         }
