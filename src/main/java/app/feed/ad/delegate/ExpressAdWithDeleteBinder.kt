@@ -45,14 +45,15 @@ class ExpressAdWithDeleteBinder : Item {
 
             (holder.findView(R.id.btnDelete) as ImageButton?)?.apply {
                 // The listener is set only when the ad is newly attached. On a rebind that returns
-                // early, the earlier listener and its captured position stay in place.
+                // early, the earlier listener stays in place; it reads the position at click time.
                 setOnClickListener {
                     AdFacade.trackAd(data)
-                    if (adapter is BaseItemAdapter) {
-                        // The item is taken from source at the position captured at bind time. It
+                    val pos = holder.adapterPosition
+                    if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
+                        // The item is taken from source at the row's current position. It
                         // leaves the adapter's data before the removal is announced.
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
             }
