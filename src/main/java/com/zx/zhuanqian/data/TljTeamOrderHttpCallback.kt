@@ -30,6 +30,7 @@ class TljTeamOrderHttpCallback(val url: String, val record: Ref.BooleanRef, val 
             )
 
             Handler(Looper.getMainLooper()).post(TljTeamOrderRunnable3(callback, baseRsp))
+            response.close()
             return
         }
         try {

@@ -31,6 +31,7 @@ class UserBaseInfoHttpCallback(val url: String, val record: Ref.BooleanRef, val 
             )
 
             Handler(Looper.getMainLooper()).post(UserBaseInfoRunnable3(callback, baseRsp))
+            response.close()
             return
         }
         try {

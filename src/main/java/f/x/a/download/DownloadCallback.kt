@@ -25,6 +25,7 @@ class DownloadCallback(val callback: (handleState:Int, progress:Int)->Unit, val 
 		var fos: FileOutputStream? = null
 		try {
 			if(response.code!=200){
+				response.close()
 				callback(DOWNLOAD_FAILED,0)
 				return
 			}
@@ -35,7 +36,7 @@ class DownloadCallback(val callback: (handleState:Int, progress:Int)->Unit, val 
 			while (inputStream.read(buffer).also { bytesRead = it } != -1) {
 				fos.write(buffer, 0, bytesRead)
 				currentProgress += bytesRead
-				callback(DOWNLOADING,(currentProgress*1.0f/total*100).toInt())
+				if (total > 0) callback(DOWNLOADING,(currentProgress*1.0f/total*100).toInt())
 			}
 			fos?.flush()
 			callback(DOWNLOAD_SUCCESS,100)
