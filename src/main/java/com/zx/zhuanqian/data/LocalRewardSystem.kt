@@ -737,7 +737,7 @@ object LocalRewardSystem {
         DataApi.userAccountInfo = UserAccountInfo(
             1,
             getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
+            (getInstance().totalMoney + getInstance().withdrawMoney).toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             0.toDouble(),
             getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             getInstance().totalGoldcoins,
@@ -751,7 +751,7 @@ object LocalRewardSystem {
         DataApi.userAccountInfo = UserAccountInfo(
             1,
             getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
-            getInstance().totalMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
+            (getInstance().totalMoney + getInstance().withdrawMoney).toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             0.toDouble(),
             getInstance().withdrawMoney.toDouble() / DataApi.appSettings!!.appConfigInfo.GoldToRmb,
             getInstance().todayReward,
