@@ -632,7 +632,7 @@ object LocalRewardSystem {
         }
         val r = rs.toTypedArray()
 
-        val rd = ParamArrayResult(1L, false, r)
+        val rd = ParamArrayResult(r.size.toLong(), false, r)
         rd.enabled = true
 
         ExtensionsUtils.post(this) { callback(rd) }
