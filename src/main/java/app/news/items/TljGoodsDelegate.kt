@@ -86,9 +86,7 @@ class TljGoodsDelegate : Item {
         }
         h.findView<TextView>(R.id.tlj_item_original_price)?.let {
             it.text = "¥${item.originalPrice.formatTo(2)}"
-            // This assignment sets the flags to strike-through alone and replaces every other
-            // paint flag.
-            it.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            it.paint.flags = it.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         h.findView<TextView>(R.id.tlj_item_reduce)?.let {
             // The newline puts the reduced amount on a second line under the label.
