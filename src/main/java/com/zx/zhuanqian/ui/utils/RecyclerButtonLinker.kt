@@ -190,11 +190,12 @@ class RecyclerButtonLinker(
     }
 
     /**
-     * The linkers map holds the activity weakly, so dropping these references is enough here.
+     * The linker holds its activity, so its entry in linkers is dropped here with the references.
      */
     override fun onDestroy(owner: LifecycleOwner) {
         fragment = null
         recyclerView = null
+        linkers.remove(activity)
     }
 
     override fun onGlobalLayout() {
