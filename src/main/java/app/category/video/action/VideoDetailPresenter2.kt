@@ -196,7 +196,6 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
         if (categoryType == null) {
             return
         }
-        page++
         var loading = true
         fetchRecommend(categoryType!!)
             .bindLifecycle(fragment, Lifecycle.Event.ON_DESTROY)
