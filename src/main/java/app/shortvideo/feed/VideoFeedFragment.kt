@@ -23,9 +23,9 @@ class VideoFeedFragment : BaseFragment2() {
     private val listDataLazy by lazy { viewModel?.listLiveData }
     private val adapterLazy by lazy { BaseItemAdapter() }
     /**
-     * Looked up once, on first access after the view exists, and then kept.
+     * Looked up from the current view on each access, so it is null before the view exists.
      */
-    private val recyclerViewLazy by lazy { view?.findViewById<RecyclerView>(R.id.recycler) }
+    private val recyclerViewLazy: RecyclerView? get() = view?.findViewById<RecyclerView>(R.id.recycler)
     private var lastPage: List<Item>? = null
 
     /**
