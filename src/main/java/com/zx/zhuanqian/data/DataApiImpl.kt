@@ -184,9 +184,10 @@ object DataApiImpl {
             val commonAdUrl = ReaderAdConfig.instance.getRemoteCommonAdUrl()
             if (!commonAdUrl.isNullOrEmpty() && commonAdUrl.startsWith("http")) {
                 // spread the shared ad url randomly over the three ad slots
-                if (Math.random() < 0.3) {
+                val slotRoll = Math.random()
+                if (slotRoll < 0.3) {
                     ReaderAdConfig.instance.setAdUrl1(commonAdUrl)
-                } else if (!(Math.random() < 0.6)) {
+                } else if (!(slotRoll < 0.6)) {
                     if (ReaderAdConfig.instance.getAdUrl3().isNullOrEmpty()) {
                         ReaderAdConfig.instance.setAdUrl3(commonAdUrl)
                     } else {
