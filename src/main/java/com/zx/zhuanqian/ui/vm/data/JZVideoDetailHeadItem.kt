@@ -27,7 +27,7 @@ import com.zx.common.utils.Mock
 import com.zx.common.utils.dpToPxFloatDefault
 import com.zx.common.utils.getColor
 import com.zx.common.utils.getStringWithDefaultContext
-import com.zx.common.utils.screenHeightFromApp
+import com.zx.common.utils.screenWidth
 import com.zx.zhuanqian.R
 import kotlinx.android.synthetic.main.layout_jzvideo_detail_item.view.video_view
 import media.AppRuntime
@@ -262,7 +262,7 @@ class JZVideoDetailHeadItem : Item {
                 val adSlot = AdSlot.Builder()
                     .setCodeId(codeId) // 设置广告位ID
                     .setSupportDeepLink(true)
-                    .setImageAcceptedSize(screenHeightFromApp(), 220f.dpToPxFloatDefault()) // 设置广告图的尺寸
+                    .setImageAcceptedSize(screenWidth(), 220f.dpToPxFloatDefault()) // 设置广告图的尺寸
                     .setAdCount(1)
                     .build()
 
