@@ -39,13 +39,13 @@ internal class GetVideoDetailDetailsCallback(
                                 imgs = dt.imgs ?: arrayListOf(),
                                 publish = dt.publish,
                                 relativePublishTime = DateUtils2.formatRelativeTime(dt.publish),
-                                author = if (dt.author!!.startsWith("用户")) "热点资讯" else dt.author,
+                                author = if (dt.author?.startsWith("用户") == true) "热点资讯" else dt.author,
                                 avatar = dt.avatar,
                                 hits = dt.hits,
                                 collections = dt.hits//todo改
                         )
                     } else {
-                        // author is asserted non-null; names starting with 用户 are shown as 热点资讯.
+                        // Names starting with 用户 are shown as 热点资讯.
                         VideoRow(
                                 id = dt.id.toLong(),
                                 type = VideoCategoryType.values()[run {
@@ -61,7 +61,7 @@ internal class GetVideoDetailDetailsCallback(
                                 title = dt.title,
                                 imgUrl = dt.imgUrl,
                                 videoUrl = dt.videoUrl,
-                                author = if (dt.author!!.startsWith("用户")) "热点资讯" else dt.author,
+                                author = if (dt.author?.startsWith("用户") == true) "热点资讯" else dt.author,
                                 avatar = dt.avatar,
                                 publish = dt.publish,
                                 relativePublishTime = DateUtils2.formatRelativeTime(dt.publish),
