@@ -203,7 +203,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             AppLogger.writeLog("log", "\n" + format.format(date) + "\n")
             AppLogger.writeLog("log", url + "\n")
@@ -245,8 +245,13 @@ object DataApiImplCty {
                     AppLogger.writeLog("log", rspBody + "\n")
                 }
                 // For an empty body Gson returns null, so the callback can receive null. Malformed
-                // JSON throws here, on the OkHttp thread, and then the callback is not called.
-                val rsp = gson.fromJson<TResponse>(rspBody, object : TypeToken<TResponse>() {}.type)
+                // JSON gets the failure result.
+                val rsp = try {
+                    gson.fromJson<TResponse>(rspBody, object : TypeToken<TResponse>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { function(rsp) }
             }
         })
@@ -285,7 +290,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             AppLogger.writeLog("log", "\n" + format.format(date) + "\n")
             AppLogger.writeLog("log", url + "\n")
@@ -320,9 +325,13 @@ object DataApiImplCty {
                 if (isLogRspBody) {
                     AppLogger.writeLog("log", rspBody + "\n")
                 }
-                // For an empty body Gson yields null, and malformed JSON throws before the
-                // callback is posted.
-                val rsp = gson.fromJson<BaseParam<GoldCoins>>(rspBody, object : TypeToken<BaseParam<GoldCoins>>() {}.type)
+                // For an empty body Gson yields null, and malformed JSON gets the failure result.
+                val rsp = try {
+                    gson.fromJson<BaseParam<GoldCoins>>(rspBody, object : TypeToken<BaseParam<GoldCoins>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callback(rsp) }
             }
         })
@@ -358,7 +367,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             AppLogger.writeLog("log", "\n" + format.format(date) + "\n")
             AppLogger.writeLog("log", url + "\n")
@@ -391,9 +400,13 @@ object DataApiImplCty {
                 if (isLogRspBody) {
                     AppLogger.writeLog("log", rspBody + "\n")
                 }
-                // For an empty body Gson yields null, and malformed JSON throws before the
-                // callback is posted.
-                val rsp = gson.fromJson<BaseParam<WalkGoldListItem>>(rspBody, object : TypeToken<BaseParam<WalkGoldListItem>>() {}.type)
+                // For an empty body Gson yields null, and malformed JSON gets the failure result.
+                val rsp = try {
+                    gson.fromJson<BaseParam<WalkGoldListItem>>(rspBody, object : TypeToken<BaseParam<WalkGoldListItem>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callback(rsp) }
             }
         })
@@ -431,7 +444,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             AppLogger.writeLog("log", "\n" + format.format(date) + "\n")
             AppLogger.writeLog("log", url + "\n")
@@ -464,9 +477,13 @@ object DataApiImplCty {
                 if (isLogRspBody) {
                     AppLogger.writeLog("log", rspBody + "\n")
                 }
-                // For an empty body Gson yields null, and malformed JSON throws before the
-                // callback is posted.
-                val rsp = gson.fromJson<BaseParam<ApplyWalkTaskItem>>(rspBody, object : TypeToken<BaseParam<ApplyWalkTaskItem>>() {}.type)
+                // For an empty body Gson yields null, and malformed JSON gets the failure result.
+                val rsp = try {
+                    gson.fromJson<BaseParam<ApplyWalkTaskItem>>(rspBody, object : TypeToken<BaseParam<ApplyWalkTaskItem>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callback(rsp) }
             }
         })
@@ -525,7 +542,7 @@ object DataApiImplCty {
         // request body to AppLogger under "log".
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", checkGoldUrl+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -634,7 +651,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", exchangeListUrl+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -688,6 +705,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<GoldCoins> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -723,7 +741,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", tljPrivilege+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -777,6 +795,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<TljPrivilegeItem> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -811,7 +830,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", checkTaobaoAuth+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -865,6 +884,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<TljCheckAuthItem> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -900,7 +920,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", tljExchange+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -954,6 +974,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<TljExchangeItem> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -990,7 +1011,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", allads+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -1044,6 +1065,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<GoldCoins> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -1141,7 +1163,7 @@ object DataApiImplCty {
         // Logging runs only when MineFragment.getInt() is above 12. It writes the timestamp, the
         // URL and the full request body as separate entries.
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1204,7 +1226,7 @@ object DataApiImplCty {
                         }
                         // Logging comes before parsing, so the raw body is already written even if
                         // parsing throws.
-                        val getNewCtxRsp = fromJson<BaseParam<SettingsData>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<SettingsData>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             // responseCode receives the HTTP status, while responseResult receives
                             // the code field from the parsed body.
@@ -1246,7 +1268,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1285,6 +1307,7 @@ object DataApiImplCty {
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1292,7 +1315,7 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<GoldCoins>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<GoldCoins>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
@@ -1331,7 +1354,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1365,11 +1388,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<GoldCoins>>(gson.toJson(BaseParam<GoldCoins>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<GoldCoins>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1377,13 +1401,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<GoldCoins>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<GoldCoins>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1415,7 +1439,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1449,11 +1473,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<BoxState>>(gson.toJson(BaseParam<BoxState>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<BoxState>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1461,13 +1486,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<BoxState>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<BoxState>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1500,7 +1525,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1534,11 +1559,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<ArrayList<GoldListItem>>>(gson.toJson(BaseParam<ArrayList<GoldListItem>>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<ArrayList<GoldListItem>>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1546,13 +1572,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<ArrayList<GoldListItem>>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<ArrayList<GoldListItem>>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1585,7 +1611,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1619,11 +1645,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<ArrayList<GoldListItem>>>(gson.toJson(BaseParam<ArrayList<GoldListItem>>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<ArrayList<GoldListItem>>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1631,13 +1658,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<ArrayList<GoldListItem>>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<ArrayList<GoldListItem>>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1692,7 +1719,7 @@ object DataApiImplCty {
             // the URL and the raw parameters.
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1774,7 +1801,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1803,7 +1830,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<PayAccountData>>(responseStr, object : TypeToken<BaseParam<PayAccountData>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<PayAccountData>>(responseStr, object : TypeToken<BaseParam<PayAccountData>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -1841,7 +1873,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1870,7 +1902,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<PopWnd>>(responseStr, object : TypeToken<BaseParam<PopWnd>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<PopWnd>>(responseStr, object : TypeToken<BaseParam<PopWnd>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -1904,7 +1941,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1933,7 +1970,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<Share>>(responseStr, object : TypeToken<BaseParam<Share>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<Share>>(responseStr, object : TypeToken<BaseParam<Share>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -1970,7 +2012,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1999,7 +2041,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<ArrayList<Double>>>(responseStr, object : TypeToken<BaseParam<ArrayList<Double>>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<ArrayList<Double>>>(responseStr, object : TypeToken<BaseParam<ArrayList<Double>>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -2033,7 +2080,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -2062,7 +2109,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<TljAmountItem>>(responseStr, object : TypeToken<BaseParam<TljAmountItem>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<TljAmountItem>>(responseStr, object : TypeToken<BaseParam<TljAmountItem>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -2102,7 +2154,7 @@ object DataApiImplCty {
             // Request and response logging is on only while MineFragment.clickCounter counts more
             // than 12.
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2154,7 +2206,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2216,7 +2268,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2256,7 +2308,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2310,7 +2362,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2351,7 +2403,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2405,7 +2457,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2445,7 +2497,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2499,7 +2551,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2541,7 +2593,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2595,7 +2647,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2633,7 +2685,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2715,7 +2767,7 @@ object DataApiImplCty {
                 // The URL and full request body are written to the log file only when logLevel is
                 // above 12.
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -2767,10 +2819,15 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<TljTeamInfoItem>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<TljTeamInfoItem>>() {}.type
-                            )
+                            val rsp = try {
+                                gson.fromJson<BaseParam<TljTeamInfoItem>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<TljTeamInfoItem>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             // gson returns null for a null or empty body, and the caller then gets
                             // the same 500 result as a failed request.
                             if (rsp != null) {
@@ -2853,7 +2910,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -2891,14 +2948,21 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<TljOrderInfoItem>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<TljOrderInfoItem>>() {}.type
-                            )
-                            // As in getTljTeamInfo, a body that parses to null means the callback
-                            // is never called.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<TljOrderInfoItem>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<TljOrderInfoItem>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // As in getTljTeamInfo, a body that parses to null gets the same 500
+                            // result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -2927,7 +2991,7 @@ object DataApiImplCty {
 
     /**
      * Fetches user info for authToken from userInfoUrl. It follows the same delivery rules as
-     * getTljTeamInfo: main-thread callback, code 500 offline or on failure, and no callback when
+     * getTljTeamInfo: main-thread callback, code 500 offline or on failure, and the 500 result when
      * the body parses to null.
      */
     fun getUserBaseInfoByAuthToken(
@@ -2959,7 +3023,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -2997,14 +3061,20 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<LoginData>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<LoginData>>() {}.type
-                            )
-                            // A body that parses to null means the callback is never called, so a
-                            // caller waiting on login info gets nothing back.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<LoginData>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<LoginData>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // A body that parses to null gets the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -3069,7 +3139,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -3107,13 +3177,20 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<LoginData>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<LoginData>>() {}.type
-                            )
-                            // A body that parses to null means the callback is never called.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<LoginData>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<LoginData>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // A body that parses to null gets the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -3174,7 +3251,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -3212,13 +3289,20 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<ArrayList<WalkGoldListItem>>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<ArrayList<WalkGoldListItem>>>() {}.type
-                            )
-                            // A body that parses to null means the callback is never called.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<ArrayList<WalkGoldListItem>>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<ArrayList<WalkGoldListItem>>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // A body that parses to null gets the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -3281,7 +3365,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -3319,13 +3403,20 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<ArrayList<WalkTaskListItem>>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<ArrayList<WalkTaskListItem>>>() {}.type
-                            )
-                            // A body that parses to null means the callback is never called.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<ArrayList<WalkTaskListItem>>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<ArrayList<WalkTaskListItem>>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // A body that parses to null gets the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -3425,7 +3516,7 @@ object DataApiImplCty {
         if (MineFragment.clickCount > 12) {
             // Logs a timestamp line, the URL and the request JSON. The response is appended in
             // onResponse under the same level check.
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3475,7 +3566,12 @@ object DataApiImplCty {
                     }
                     // Parsing happens off the main thread, and only the finished object is handed
                     // to the main looper.
-                    val rsp: BaseParam<ArrayList<WithdrawListItem>> = gson.fromJson(json, WithdrawListHttpPostType().type)
+                    val rsp: BaseParam<ArrayList<WithdrawListItem>> = try {
+                        gson.fromJson(json, WithdrawListHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3534,7 +3630,7 @@ object DataApiImplCty {
         }
         // Verbose request logging once the level is above 12
         if (MineFragment.clickCount > 12) {
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3569,7 +3665,12 @@ object DataApiImplCty {
                     if (MineFragment.clickCount > 12) {
                         AppLogger.write("log", httpUrl + "\n" + json + "\n")
                     }
-                    val rsp: BaseParam<BoxState> = gson.fromJson(json, OpenBoxHttpPostType().type)
+                    val rsp: BaseParam<BoxState> = try {
+                        gson.fromJson(json, OpenBoxHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3632,7 +3733,7 @@ object DataApiImplCty {
         }
         // Verbose request logging once the level is above 12
         if (MineFragment.clickCount > 12) {
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3667,7 +3768,12 @@ object DataApiImplCty {
                     if (MineFragment.clickCount > 12) {
                         AppLogger.write("log", httpUrl + "\n" + json + "\n")
                     }
-                    val rsp: BaseParam<TljTeamInfoItem> = gson.fromJson(json, SearchTljTeamHttpPostType().type)
+                    val rsp: BaseParam<TljTeamInfoItem> = try {
+                        gson.fromJson(json, SearchTljTeamHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3732,7 +3838,7 @@ object DataApiImplCty {
         }
         // Verbose request logging once the level is above 12
         if (MineFragment.clickCount > 12) {
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3767,7 +3873,12 @@ object DataApiImplCty {
                     if (MineFragment.clickCount > 12) {
                         AppLogger.write("log", httpUrl + "\n" + json + "\n")
                     }
-                    val rsp: BaseParam<PayAccountData> = gson.fromJson(json, BindAccountHttpPostType().type)
+                    val rsp: BaseParam<PayAccountData> = try {
+                        gson.fromJson(json, BindAccountHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3828,7 +3939,7 @@ object DataApiImplCty {
         }
         // Verbose request logging once the level is above 12
         if (MineFragment.clickCount > 12) {
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3863,7 +3974,12 @@ object DataApiImplCty {
                     if (MineFragment.clickCount > 12) {
                         AppLogger.write("log", httpUrl + "\n" + json + "\n")
                     }
-                    val rsp: BaseParam<GoldCoins> = gson.fromJson(json, SmallvideoGoldHttpPostType().type)
+                    val rsp: BaseParam<GoldCoins> = try {
+                        gson.fromJson(json, SmallvideoGoldHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3927,7 +4043,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val date = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))
+            val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))
             AppLogger.writeLog("log", "\n$date\n")
             AppLogger.writeLog("log", "$url\n")
             AppLogger.writeLog("log", "$key\n")
@@ -3953,7 +4069,12 @@ object DataApiImplCty {
                 // The body can be read only once. A missing body gives null text, and Gson returns
                 // null for it, so the callback can receive null instead of a BaseParam.
                 val text = response.body?.string()
-                val rsp = gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                val rsp = try {
+                    gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callBack(rsp) }
             }
         })
@@ -3996,7 +4117,7 @@ object DataApiImplCty {
                 ServerTestActivty.key = null
             }
             if (MineFragment.clickCount > 12) {
-                val date = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))
+                val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))
                 AppLogger.writeLog("log", "\n$date\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$key\n")
@@ -4016,7 +4137,12 @@ object DataApiImplCty {
 
                 override fun onResponse(call: Call, response: Response) {
                     val text = response.body?.string()
-                    val rsp = gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                    val rsp = try {
+                        gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -4043,7 +4169,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val date = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))
+            val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))
             AppLogger.writeLog("log", "\n$date\n")
             AppLogger.writeLog("log", "$url\n")
             AppLogger.writeLog("log", "$key\n")
@@ -4063,7 +4189,12 @@ object DataApiImplCty {
 
             override fun onResponse(call: Call, response: Response) {
                 val text = response.body?.string()
-                val rsp = gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                val rsp = try {
+                    gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callback(rsp) }
             }
         })
