@@ -196,7 +196,6 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
         if (categoryType == null) {
             return
         }
-        page++
         var loading = true
         fetchRecommend(categoryType!!)
             .bindLifecycle(fragment, Lifecycle.Event.ON_DESTROY)
@@ -251,6 +250,7 @@ class VideoDetailPresenter2(override val fragment: PageListView) : RefreshConfig
                     }
                     .concatWith(list.toObservable())
                     .defaultIfEmpty(list)
+                    .take(1)
             }.map {
                 // The section title is added last, after the optional ad.
                 it.add(DataItem.FACTORY.wrap("精品推荐", footerItem))

@@ -55,8 +55,10 @@ class DetailAdItemDelegate : Item {
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
                 ad.registerViewForInteraction(
@@ -95,8 +97,10 @@ class DetailAdItemDelegate : Item {
                     }
                     AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
 
                 }
@@ -105,8 +109,10 @@ class DetailAdItemDelegate : Item {
                 holder.findView<View>(R.id.btnDelete)?.setOnClickListener {
                     AdFacade.trackAd(ad)
                     if (adapter is BaseItemAdapter) {
-                        adapter.removeItem(source[position])
-                        adapter.notifyItemRemoved(position)
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                        adapter.removeItem(source[pos])
+                        adapter.notifyItemRemoved(pos)
                     }
                 }
             }
@@ -128,9 +134,9 @@ class DetailAdItemDelegate : Item {
 
     fun bindOwnAd(holder: BaseItemAdapter.ItemViewHolder, data: OwnAdData) {
         holder.findView<TextView>(R.id.art_title)?.text = data.title
-        // When imgs is null, a null model is passed to Glide. centerCrop fills the view and crops
+        // When imgs is empty, a null model is passed to Glide. centerCrop fills the view and crops
         // the overflow.
-        GlideApp.with(holder.context).load(data.imgs?.get(0)).centerCrop()
+        GlideApp.with(holder.context).load(data.imgs.firstOrNull()).centerCrop()
             .into(holder.findView<ImageView>(R.id.video_view)!!)
     }
 

@@ -50,8 +50,7 @@ object DataApiImplCty {
             return chain.proceed(chain.request())
                     .newBuilder()
                     .removeHeader("pragma")
-                    .header("Cache-Control", "max-age=" + 15)
-                    .header("Cache-Control", "max-stale=" + 15)
+                    .header("Cache-Control", "max-age=" + 15 + ", max-stale=" + 15)
                     .build()
         }
     }
@@ -204,7 +203,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             AppLogger.writeLog("log", "\n" + format.format(date) + "\n")
             AppLogger.writeLog("log", url + "\n")
@@ -246,8 +245,13 @@ object DataApiImplCty {
                     AppLogger.writeLog("log", rspBody + "\n")
                 }
                 // For an empty body Gson returns null, so the callback can receive null. Malformed
-                // JSON throws here, on the OkHttp thread, and then the callback is not called.
-                val rsp = gson.fromJson<TResponse>(rspBody, object : TypeToken<TResponse>() {}.type)
+                // JSON gets the failure result.
+                val rsp = try {
+                    gson.fromJson<TResponse>(rspBody, object : TypeToken<TResponse>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { function(rsp) }
             }
         })
@@ -286,7 +290,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             AppLogger.writeLog("log", "\n" + format.format(date) + "\n")
             AppLogger.writeLog("log", url + "\n")
@@ -321,9 +325,13 @@ object DataApiImplCty {
                 if (isLogRspBody) {
                     AppLogger.writeLog("log", rspBody + "\n")
                 }
-                // For an empty body Gson yields null, and malformed JSON throws before the
-                // callback is posted.
-                val rsp = gson.fromJson<BaseParam<GoldCoins>>(rspBody, object : TypeToken<BaseParam<GoldCoins>>() {}.type)
+                // For an empty body Gson yields null, and malformed JSON gets the failure result.
+                val rsp = try {
+                    gson.fromJson<BaseParam<GoldCoins>>(rspBody, object : TypeToken<BaseParam<GoldCoins>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callback(rsp) }
             }
         })
@@ -359,7 +367,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             AppLogger.writeLog("log", "\n" + format.format(date) + "\n")
             AppLogger.writeLog("log", url + "\n")
@@ -392,9 +400,13 @@ object DataApiImplCty {
                 if (isLogRspBody) {
                     AppLogger.writeLog("log", rspBody + "\n")
                 }
-                // For an empty body Gson yields null, and malformed JSON throws before the
-                // callback is posted.
-                val rsp = gson.fromJson<BaseParam<WalkGoldListItem>>(rspBody, object : TypeToken<BaseParam<WalkGoldListItem>>() {}.type)
+                // For an empty body Gson yields null, and malformed JSON gets the failure result.
+                val rsp = try {
+                    gson.fromJson<BaseParam<WalkGoldListItem>>(rspBody, object : TypeToken<BaseParam<WalkGoldListItem>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callback(rsp) }
             }
         })
@@ -432,7 +444,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             AppLogger.writeLog("log", "\n" + format.format(date) + "\n")
             AppLogger.writeLog("log", url + "\n")
@@ -465,9 +477,13 @@ object DataApiImplCty {
                 if (isLogRspBody) {
                     AppLogger.writeLog("log", rspBody + "\n")
                 }
-                // For an empty body Gson yields null, and malformed JSON throws before the
-                // callback is posted.
-                val rsp = gson.fromJson<BaseParam<ApplyWalkTaskItem>>(rspBody, object : TypeToken<BaseParam<ApplyWalkTaskItem>>() {}.type)
+                // For an empty body Gson yields null, and malformed JSON gets the failure result.
+                val rsp = try {
+                    gson.fromJson<BaseParam<ApplyWalkTaskItem>>(rspBody, object : TypeToken<BaseParam<ApplyWalkTaskItem>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callback(rsp) }
             }
         })
@@ -526,7 +542,7 @@ object DataApiImplCty {
         // request body to AppLogger under "log".
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", checkGoldUrl+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -599,6 +615,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<GoldCoins> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -634,7 +651,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", exchangeListUrl+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -688,6 +705,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<GoldCoins> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -723,7 +741,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", tljPrivilege+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -777,6 +795,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<TljPrivilegeItem> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -811,7 +830,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", checkTaobaoAuth+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -865,6 +884,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<TljCheckAuthItem> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -900,7 +920,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", tljExchange+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -954,6 +974,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<TljExchangeItem> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -990,7 +1011,7 @@ object DataApiImplCty {
         }
         if (MineFragment.clickCount > 12)
         {
-            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+            AppLogger.writeLog("log", "\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
             AppLogger.writeLog("log", allads+"\n")
             AppLogger.writeLog("log", contextSign+"\n")
         }
@@ -1044,6 +1065,7 @@ object DataApiImplCty {
             }
             else
             {
+                response.close()
                 val rsp : BaseParam<GoldCoins> = createErrorBaseRsp()
                 doCallbackInMainLoop(rsp, callback)
             }
@@ -1116,8 +1138,7 @@ object DataApiImplCty {
             // failures below, so callers can treat both alike.
             val error = fromJson<BaseParam<SettingsData>>(gson.toJson(BaseParam<SettingsData>(500, "服务器无响应", 0, null), object : TypeToken<BaseParam<SettingsData>>() {}.type))
             // Posting to the main looper makes the offline callback asynchronous and main-thread.
-            // The network callbacks below run on an OkHttp worker thread, so callers that touch
-            // views have to handle both cases.
+            // The network callbacks below are posted to the main looper as well.
             Handler(Looper.getMainLooper()).post { callback(error) }
             invalidNetTime = System.currentTimeMillis()
             return
@@ -1142,7 +1163,7 @@ object DataApiImplCty {
         // Logging runs only when MineFragment.getInt() is above 12. It writes the timestamp, the
         // URL and the full request body as separate entries.
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1184,7 +1205,7 @@ object DataApiImplCty {
                         // The exception message becomes the error text, and the fallback applies
                         // only when the message is null.
                         val error = fromJson<BaseParam<SettingsData>>(gson.toJson(BaseParam<SettingsData>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<SettingsData>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -1193,6 +1214,7 @@ object DataApiImplCty {
                         // empty, because HTTP/2 carries none, and the callback then gets an empty
                         // message rather than the fallback text.
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1204,7 +1226,7 @@ object DataApiImplCty {
                         }
                         // Logging comes before parsing, so the raw body is already written even if
                         // parsing throws.
-                        val getNewCtxRsp = fromJson<BaseParam<SettingsData>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<SettingsData>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             // responseCode receives the HTTP status, while responseResult receives
                             // the code field from the parsed body.
@@ -1212,7 +1234,7 @@ object DataApiImplCty {
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1246,7 +1268,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1280,11 +1302,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<GoldCoins>>(gson.toJson(BaseParam<GoldCoins>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<GoldCoins>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1292,13 +1315,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<GoldCoins>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<GoldCoins>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1331,7 +1354,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1365,11 +1388,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<GoldCoins>>(gson.toJson(BaseParam<GoldCoins>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<GoldCoins>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1377,13 +1401,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<GoldCoins>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<GoldCoins>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1415,7 +1439,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1449,11 +1473,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<BoxState>>(gson.toJson(BaseParam<BoxState>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<BoxState>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1461,13 +1486,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<BoxState>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<BoxState>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1500,7 +1525,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1534,11 +1559,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<ArrayList<GoldListItem>>>(gson.toJson(BaseParam<ArrayList<GoldListItem>>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<ArrayList<GoldListItem>>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1546,13 +1572,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<ArrayList<GoldListItem>>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<ArrayList<GoldListItem>>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1585,7 +1611,7 @@ object DataApiImplCty {
             ServerTestActivty.responseRaw = null
         }
         if (MineFragment.clickCount > 12) {
-            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val content2 = "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(System.currentTimeMillis())
             ) + "\n"
             AppLogger.writeLog("log", content2)
@@ -1619,11 +1645,12 @@ object DataApiImplCty {
                             } ?: e.stackTraceToString()
                         }
                         val error = fromJson<BaseParam<ArrayList<GoldListItem>>>(gson.toJson(BaseParam<ArrayList<GoldListItem>>(500, e.message?:"网络请求失败", 0, null), object : TypeToken<BaseParam<ArrayList<GoldListItem>>>() {}.type))
-                        callback(error);
+                        Handler(Looper.getMainLooper()).post { callback(error) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         if (response.isRedirect || response.body == null || !response.isSuccessful) {
+                            response.close()
                             onFailure(call, IOException(response.message))
                             return
                         }
@@ -1631,13 +1658,13 @@ object DataApiImplCty {
                         if (MineFragment.clickCount > 12) {
                             AppLogger.writeLog("log", content + "\n")
                         }
-                        val getNewCtxRsp = fromJson<BaseParam<ArrayList<GoldListItem>>>(content)
+                        val getNewCtxRsp = try { fromJson<BaseParam<ArrayList<GoldListItem>>>(content) } catch (e: JsonSyntaxException) { onFailure(call, IOException(e)); return }
                         if (isDebugParameter) {
                             ServerTestActivty.responseRaw = response.code.toString()
                             ServerTestActivty.responseRaw = getNewCtxRsp?.code.toString()
                             ServerTestActivty.responseRaw = content
                         }
-                        callback(getNewCtxRsp)
+                        Handler(Looper.getMainLooper()).post { callback(getNewCtxRsp) }
                     }
                 }
         )
@@ -1692,7 +1719,7 @@ object DataApiImplCty {
             // the URL and the raw parameters.
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1733,7 +1760,12 @@ object DataApiImplCty {
                             }
                             // Parsing runs on the OkHttp thread; only the callback is moved to the
                             // main thread.
-                            val result = gson.fromJson<BaseParam<ArrayList<OwnAdListItem>>>(responseStr, object : TypeToken<BaseParam<ArrayList<OwnAdListItem>>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<ArrayList<OwnAdListItem>>>(responseStr, object : TypeToken<BaseParam<ArrayList<OwnAdListItem>>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             // Posting keeps every callback on the main thread, whether the request
                             // succeeds, fails or runs offline.
                             Handler(Looper.getMainLooper()).post { callback(result) }
@@ -1769,7 +1801,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1798,7 +1830,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<PayAccountData>>(responseStr, object : TypeToken<BaseParam<PayAccountData>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<PayAccountData>>(responseStr, object : TypeToken<BaseParam<PayAccountData>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -1836,7 +1873,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1865,7 +1902,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<PopWnd>>(responseStr, object : TypeToken<BaseParam<PopWnd>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<PopWnd>>(responseStr, object : TypeToken<BaseParam<PopWnd>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -1899,7 +1941,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1928,7 +1970,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<Share>>(responseStr, object : TypeToken<BaseParam<Share>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<Share>>(responseStr, object : TypeToken<BaseParam<Share>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -1965,7 +2012,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -1994,7 +2041,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<ArrayList<Double>>>(responseStr, object : TypeToken<BaseParam<ArrayList<Double>>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<ArrayList<Double>>>(responseStr, object : TypeToken<BaseParam<ArrayList<Double>>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -2028,7 +2080,7 @@ object DataApiImplCty {
             }
             if (MineFragment.clickCount > 12)
             {
-                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
+                AppLogger.writeLog("log","\n"+SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))+"\n")
                 AppLogger.writeLog("log",url+"\n")
                 AppLogger.writeLog("log",paramsStr+"\n")
             }
@@ -2057,7 +2109,12 @@ object DataApiImplCty {
                             if (isCached) {
                                 ServerTestActivty.responseRaw = responseStr
                             }
-                            val result = gson.fromJson<BaseParam<TljAmountItem>>(responseStr, object : TypeToken<BaseParam<TljAmountItem>>() {}.type)
+                            val result = try {
+                                gson.fromJson<BaseParam<TljAmountItem>>(responseStr, object : TypeToken<BaseParam<TljAmountItem>>() {}.type)
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
                             Handler(Looper.getMainLooper()).post { callback(result) }
                         }
                     })
@@ -2097,7 +2154,7 @@ object DataApiImplCty {
             // Request and response logging is on only while MineFragment.clickCounter counts more
             // than 12.
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2149,7 +2206,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2211,7 +2268,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2251,7 +2308,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2305,7 +2362,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2346,7 +2403,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2400,7 +2457,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2440,7 +2497,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2494,7 +2551,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2536,7 +2593,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2590,7 +2647,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = response.toString()
             val body = response.body?.string()
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2628,7 +2685,7 @@ object DataApiImplCty {
                 ServerTestActivty.responseRaw = null
             }
             if (MineFragment.clickCount > 12) {
-                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+                AppLogger.writeLog("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$body\n")
             }
@@ -2710,7 +2767,7 @@ object DataApiImplCty {
                 // The URL and full request body are written to the log file only when logLevel is
                 // above 12.
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -2762,15 +2819,21 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<TljTeamInfoItem>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<TljTeamInfoItem>>() {}.type
-                            )
-                            // gson returns null for a null or empty body, and then no callback is
-                            // posted at all. Callers cannot count on exactly one callback per
-                            // request.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<TljTeamInfoItem>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<TljTeamInfoItem>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // gson returns null for a null or empty body, and the caller then gets
+                            // the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -2847,7 +2910,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -2885,14 +2948,21 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<TljOrderInfoItem>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<TljOrderInfoItem>>() {}.type
-                            )
-                            // As in getTljTeamInfo, a body that parses to null means the callback
-                            // is never called.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<TljOrderInfoItem>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<TljOrderInfoItem>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // As in getTljTeamInfo, a body that parses to null gets the same 500
+                            // result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -2921,7 +2991,7 @@ object DataApiImplCty {
 
     /**
      * Fetches user info for authToken from userInfoUrl. It follows the same delivery rules as
-     * getTljTeamInfo: main-thread callback, code 500 offline or on failure, and no callback when
+     * getTljTeamInfo: main-thread callback, code 500 offline or on failure, and the 500 result when
      * the body parses to null.
      */
     fun getUserBaseInfoByAuthToken(
@@ -2953,7 +3023,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -2991,14 +3061,20 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<LoginData>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<LoginData>>() {}.type
-                            )
-                            // A body that parses to null means the callback is never called, so a
-                            // caller waiting on login info gets nothing back.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<LoginData>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<LoginData>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // A body that parses to null gets the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -3063,7 +3139,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -3101,13 +3177,20 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<LoginData>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<LoginData>>() {}.type
-                            )
-                            // A body that parses to null means the callback is never called.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<LoginData>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<LoginData>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // A body that parses to null gets the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -3168,7 +3251,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -3206,13 +3289,20 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<ArrayList<WalkGoldListItem>>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<ArrayList<WalkGoldListItem>>>() {}.type
-                            )
-                            // A body that parses to null means the callback is never called.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<ArrayList<WalkGoldListItem>>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<ArrayList<WalkGoldListItem>>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // A body that parses to null gets the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -3275,7 +3365,7 @@ object DataApiImplCty {
                 }
 
                 if (MineFragment.clickCount > 12) {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val str0 = sdf.format(Date(System.currentTimeMillis()))
                     AppLogger.writeLog("log", "\n$str0\n")
                     AppLogger.writeLog("log", "$url\n")
@@ -3313,13 +3403,20 @@ object DataApiImplCty {
                             if (isTestUrl) {
                                 ServerTestActivty.responseRaw = rspJson
                             }
-                            val rsp = gson.fromJson<BaseParam<ArrayList<WalkTaskListItem>>>(
-                                rspJson,
-                                object : TypeToken<BaseParam<ArrayList<WalkTaskListItem>>>() {}.type
-                            )
-                            // A body that parses to null means the callback is never called.
+                            val rsp = try {
+                                gson.fromJson<BaseParam<ArrayList<WalkTaskListItem>>>(
+                                    rspJson,
+                                    object : TypeToken<BaseParam<ArrayList<WalkTaskListItem>>>() {}.type
+                                )
+                            } catch (e: JsonSyntaxException) {
+                                onFailure(call, IOException(e))
+                                return
+                            }
+                            // A body that parses to null gets the same 500 result as a failed request.
                             if (rsp != null) {
                                 Handler(Looper.getMainLooper()).post { callback(rsp) }
+                            } else {
+                                onFailure(call, IOException(response.message))
                             }
                         }
                     })
@@ -3419,7 +3516,7 @@ object DataApiImplCty {
         if (MineFragment.clickCount > 12) {
             // Logs a timestamp line, the URL and the request JSON. The response is appended in
             // onResponse under the same level check.
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3469,7 +3566,12 @@ object DataApiImplCty {
                     }
                     // Parsing happens off the main thread, and only the finished object is handed
                     // to the main looper.
-                    val rsp: BaseParam<ArrayList<WithdrawListItem>> = gson.fromJson(json, WithdrawListHttpPostType().type)
+                    val rsp: BaseParam<ArrayList<WithdrawListItem>> = try {
+                        gson.fromJson(json, WithdrawListHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3528,7 +3630,7 @@ object DataApiImplCty {
         }
         // Verbose request logging once the level is above 12
         if (MineFragment.clickCount > 12) {
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3563,7 +3665,12 @@ object DataApiImplCty {
                     if (MineFragment.clickCount > 12) {
                         AppLogger.write("log", httpUrl + "\n" + json + "\n")
                     }
-                    val rsp: BaseParam<BoxState> = gson.fromJson(json, OpenBoxHttpPostType().type)
+                    val rsp: BaseParam<BoxState> = try {
+                        gson.fromJson(json, OpenBoxHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3626,7 +3733,7 @@ object DataApiImplCty {
         }
         // Verbose request logging once the level is above 12
         if (MineFragment.clickCount > 12) {
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3661,7 +3768,12 @@ object DataApiImplCty {
                     if (MineFragment.clickCount > 12) {
                         AppLogger.write("log", httpUrl + "\n" + json + "\n")
                     }
-                    val rsp: BaseParam<TljTeamInfoItem> = gson.fromJson(json, SearchTljTeamHttpPostType().type)
+                    val rsp: BaseParam<TljTeamInfoItem> = try {
+                        gson.fromJson(json, SearchTljTeamHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3726,7 +3838,7 @@ object DataApiImplCty {
         }
         // Verbose request logging once the level is above 12
         if (MineFragment.clickCount > 12) {
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3761,7 +3873,12 @@ object DataApiImplCty {
                     if (MineFragment.clickCount > 12) {
                         AppLogger.write("log", httpUrl + "\n" + json + "\n")
                     }
-                    val rsp: BaseParam<PayAccountData> = gson.fromJson(json, BindAccountHttpPostType().type)
+                    val rsp: BaseParam<PayAccountData> = try {
+                        gson.fromJson(json, BindAccountHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3822,7 +3939,7 @@ object DataApiImplCty {
         }
         // Verbose request logging once the level is above 12
         if (MineFragment.clickCount > 12) {
-            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
+            AppLogger.write("log", "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + "\n")
             AppLogger.write("log", httpUrl + "\n")
             AppLogger.write("log", param + "\n")
         }
@@ -3857,7 +3974,12 @@ object DataApiImplCty {
                     if (MineFragment.clickCount > 12) {
                         AppLogger.write("log", httpUrl + "\n" + json + "\n")
                     }
-                    val rsp: BaseParam<GoldCoins> = gson.fromJson(json, SmallvideoGoldHttpPostType().type)
+                    val rsp: BaseParam<GoldCoins> = try {
+                        gson.fromJson(json, SmallvideoGoldHttpPostType().type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -3921,7 +4043,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val date = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))
+            val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))
             AppLogger.writeLog("log", "\n$date\n")
             AppLogger.writeLog("log", "$url\n")
             AppLogger.writeLog("log", "$key\n")
@@ -3947,7 +4069,12 @@ object DataApiImplCty {
                 // The body can be read only once. A missing body gives null text, and Gson returns
                 // null for it, so the callback can receive null instead of a BaseParam.
                 val text = response.body?.string()
-                val rsp = gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                val rsp = try {
+                    gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callBack(rsp) }
             }
         })
@@ -3990,7 +4117,7 @@ object DataApiImplCty {
                 ServerTestActivty.key = null
             }
             if (MineFragment.clickCount > 12) {
-                val date = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))
+                val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))
                 AppLogger.writeLog("log", "\n$date\n")
                 AppLogger.writeLog("log", "$url\n")
                 AppLogger.writeLog("log", "$key\n")
@@ -4010,7 +4137,12 @@ object DataApiImplCty {
 
                 override fun onResponse(call: Call, response: Response) {
                     val text = response.body?.string()
-                    val rsp = gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                    val rsp = try {
+                        gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                    } catch (e: JsonSyntaxException) {
+                        onFailure(call, IOException(e))
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post { callback(rsp) }
                 }
             })
@@ -4037,7 +4169,7 @@ object DataApiImplCty {
             ServerTestActivty.key = null
         }
         if (MineFragment.clickCount > 12) {
-            val date = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))
+            val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))
             AppLogger.writeLog("log", "\n$date\n")
             AppLogger.writeLog("log", "$url\n")
             AppLogger.writeLog("log", "$key\n")
@@ -4057,7 +4189,12 @@ object DataApiImplCty {
 
             override fun onResponse(call: Call, response: Response) {
                 val text = response.body?.string()
-                val rsp = gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                val rsp = try {
+                    gson.fromJson<BaseParam<Any?>>(text, object : TypeToken<BaseParam<Any?>>() {}.type)
+                } catch (e: JsonSyntaxException) {
+                    onFailure(call, IOException(e))
+                    return
+                }
                 Handler(Looper.getMainLooper()).post { callback(rsp) }
             }
         })
@@ -4091,7 +4228,12 @@ object DataApiImplCty {
 
                             override fun onResponse(call: Call, response: Response) {
                                 val text = response.body?.string()
-                                cont.resume(gson.fromJson<TResponse>(text, object : TypeToken<TResponse>() {}.type))
+                                val parsed = try {
+                                    gson.fromJson<TResponse>(text, object : TypeToken<TResponse>() {}.type)
+                                } catch (e: JsonSyntaxException) {
+                                    null
+                                }
+                                cont.resume(parsed)
                             }
                         })
                 }
