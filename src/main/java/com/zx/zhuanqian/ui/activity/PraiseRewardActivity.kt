@@ -135,6 +135,7 @@ class PraiseRewardActivity : LegacyTitleBarActivity() {
             adShowView?.findViewById<TextView>(R.id.coins_sum)?.apply {
                 setText(coins.toString())
             }
+            ShareAdDialogs.showAdDialog(this, awardDialog, adShowView)
         }
         adShowView?.findViewById<TextView>(R.id.tv_cancel)?.apply {
             setOnClickListener { awardDialog.cancel() }

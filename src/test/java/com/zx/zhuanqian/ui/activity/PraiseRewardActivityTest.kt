@@ -64,8 +64,11 @@ class PraiseRewardActivityTest {
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.coins_sum)?.text?.toString() == "5000" }
         assertEquals(before + 5000, store.totalGoldcoins)
 
-        upload(Robolectric.buildActivity(PraiseRewardActivity::class.java).setup().get(), image)
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == false }
+        val again = Robolectric.buildActivity(PraiseRewardActivity::class.java).setup().get()
+        upload(again, image)
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.award_title)?.text?.toString() == "截图上传失败" }
         assertEquals(before + 5000, store.totalGoldcoins)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        idleUntil { again.isFinishing } // closing the failure notice closes the page
     }
 }
