@@ -92,6 +92,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
     private var url: String? = null    // ad jump url
     private var pendingSkip = false
     private var jumpDone = false
+    private var skipHidden = false
     private var skipTimer: Disposable? = null
     private var screenWidth = 0
     private var availableHeight = 0
@@ -268,7 +269,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 .iOToMain()
                 .take(4)
                 .subscribe(Consumer<Long> { `val` ->
-                    ll_skip.visibility = View.VISIBLE
+                    if (!skipHidden) ll_skip.visibility = View.VISIBLE
                     tv_skip.text = String.format(Locale.CHINA, "%ss ", 3 - `val`)
                 }, Consumer<Throwable> { it.printStackTrace() }, Action {
                     if (!adClicked) {
@@ -365,7 +366,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 adClicked = true
                 startActivity<WebViewActivity>("url" to url)
             }
-            com.zx.mj.zxrd.R.id.skip_bg -> {
+            com.zx.mj.zxrd.R.id.skip_bg, com.zx.mj.zxrd.R.id.tv_skip -> {
                 ll_skip?.visibility = View.GONE
                 if (skipTimer != null && !skipTimer!!.isDisposed) {
                     skipTimer?.dispose()
@@ -423,8 +424,8 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         // paused starts true and is cleared here; ad callbacks skip going home while it is true.
         paused = false
 
-        img_btn.measure(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT)
+        img_btn.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val metrics = resources.displayMetrics
         screenWidth = metrics.widthPixels
         // The ad image gets the screen height minus the bottom button. Example: 1920 px screen and
@@ -668,6 +669,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         url = DataApi.appSettings!!.splashAdInfo.LinkUrl
         // An id of 0 hides the skip row; any other id makes the skip area clickable.
         if (DataApi.appSettings!!.splashAdInfo.Id == 0L) {
+            skipHidden = true
             ll_skip.visibility = View.GONE
         } else {
             skip_bg.setOnClickListener(this)
