@@ -261,6 +261,10 @@ class WalletActivity : TitleBarActivity(), View.OnClickListener {
             this.createCallback() { isSuccessful ->
                 if (isSuccessful) {
                     if (com.zx.zhuanqian.data.DataApi.userAccountInfo != null) {
+                        (getCachedView(R.id.coordinator) as androidx.coordinatorlayout.widget.CoordinatorLayout?)?.visibility =
+                            android.view.View.VISIBLE
+                        (getCachedView(R.id.failView) as com.zx.zhuanqian.ui.weight.NoDataView?)?.visibility =
+                            android.view.View.GONE
                         // The coin balance set here is the value the exchange check compares
                         // against.
                         this.coinBalance = com.zx.zhuanqian.data.DataApi.userAccountInfo!!.UserGoldCoinBalance.toInt()
