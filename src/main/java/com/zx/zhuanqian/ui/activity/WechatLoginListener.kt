@@ -19,6 +19,7 @@ class WechatLoginListener(private val activity: LoginActivity) : PlatformActionL
         //判断是否为作弊用户
         if(NoCheatManager.getRiskLevel()>=3){
             ToastUtils.showToast("不好意思，登录失败")
+            activity.resetLoginState()
             return
         }
 
