@@ -54,6 +54,10 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
      */
     private var selectedIndex: Int = -1
     /**
+     * The option sent by the last submit, kept so its amount is still known when the reply arrives.
+     */
+    private var submittedOption: WithdrawOption? = null
+    /**
      * One view per withdrawList entry, in the same order, so an index into withdrawList is also an
      * index into this list.
      */
@@ -80,8 +84,8 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
      */
     @SuppressLint("InflateParams")
     fun loadAccountInfo() {
-        // Both requests start together and their callbacks can arrive in either order. The amount
-        // tiles compare against whatever balance is cached when the option list arrives.
+        // The option list is requested after the account info callback, so the amount tiles
+        // compare against the balance that has just been loaded.
         DataApi.getUserAccountInfo(this.createCallback() { isSuccess ->
             if (isSuccess && DataApi.userAccountInfo != null) {
                 linLogin?.visibility = View.GONE
@@ -92,50 +96,50 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                 val balance = format.format(getBalance())
                 cashBalance.text = balance.toString()
             }
-        })
-        // Clears txViews and the container before rebuilding, so a repeated load does not add a
-        // second set of tiles.
-        DataApi.getSystemWithdrawInfo(if(isTlj) 1 else 0, this.createCallback() { data ->
-            this.txViews.clear()
-            txlin.removeAllViews()
-            this.withdrawList = data
-            val inflater = LayoutInflater.from(this@WithdrawActivity)
-            val size = withdrawList!!.size
-            for (i in 0 until size) {
-                val inflate = inflater.inflate(R.layout.include_txtv_layout, null)
-                val btn = inflate.findViewById<TextView>(R.id.txyx)
-                val amount =  withdrawList?.get(i)?.Amount
-                btn.text = String.format(Locale.getDefault(),"%s",amount)
-                // The listener reads linksClickable when the tile is tapped, so the balance flag
-                // set below still applies even though it is set after this line.
-                inflate.setOnClickListener {
-                    if (!btn.linksClickable) {
-                        app.dialog.AdNoticeDialog.show(this, "金额不足", "您的金额不足，无法提现，再去赚些金币吧",
-                            R.drawable.dialog_coins, "忽略") {}
-                    } else {
-                        selectAmount(i)
+            // Clears txViews and the container before rebuilding, so a repeated load does not add a
+            // second set of tiles.
+            DataApi.getSystemWithdrawInfo(if(isTlj) 1 else 0, this.createCallback() { data ->
+                this.txViews.clear()
+                txlin.removeAllViews()
+                this.withdrawList = data
+                val inflater = LayoutInflater.from(this@WithdrawActivity)
+                val size = withdrawList!!.size
+                for (i in 0 until size) {
+                    val inflate = inflater.inflate(R.layout.include_txtv_layout, null)
+                    val btn = inflate.findViewById<TextView>(R.id.txyx)
+                    val amount =  withdrawList?.get(i)?.Amount
+                    btn.text = String.format(Locale.getDefault(),"%s",amount)
+                    // The listener reads linksClickable when the tile is tapped, so the balance flag
+                    // set below still applies even though it is set after this line.
+                    inflate.setOnClickListener {
+                        if (!btn.linksClickable) {
+                            app.dialog.AdNoticeDialog.show(this, "金额不足", "您的金额不足，无法提现，再去赚些金币吧",
+                                R.drawable.dialog_coins, "忽略") {}
+                        } else {
+                            selectAmount(i)
+                        }
                     }
+                    // linksClickable 标记余额是否足够提现该金额
+                    if (withdrawList!![i].Amount > getBalance()) {
+                        btn.setBackgroundResource(R.drawable.shape_tx_)
+                        btn.setTextColor(ContextCompat.getColor(this, android.R.color.white))
+                        btn.linksClickable = false
+                    }
+                    this.txViews.add(inflate)
+                    txlin.addView(inflate)
                 }
-                // linksClickable 标记余额是否足够提现该金额
-                if (withdrawList!![i].Amount > getBalance()) {
-                    btn.setBackgroundResource(R.drawable.shape_tx_)
-                    btn.setTextColor(ContextCompat.getColor(this, android.R.color.white))
-                    btn.linksClickable = false
-                }
-                this.txViews.add(inflate)
-                txlin.addView(inflate)
-            }
+            })
         })
     }
 
     /**
-     * Runs after the server has accepted the request. selectedIndex must still point at the
-     * submitted option because the amount is read from it again.
+     * Runs after the server has accepted the request. The amount is read from submittedOption,
+     * which was stored when the request was sent.
      */
     private fun onWithdrawApplied(result: WithdrawApplyResult) {
         if (alipay.isSelected) {
             val balance = getBalance()
-            val amount = withdrawList!![selectedIndex].Amount
+            val amount = submittedOption!!.Amount
             MobclickAgent.onEvent(this, "applay_withdraw",
                 "${DataApi.payAccountInfo?.AliPayRealName} ${DataApi.payAccountInfo?.AliPayAccount}")
             // Joins name, account, balance, amount, manufacturer and device id with '@' into a
@@ -153,14 +157,14 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
                 if (payType == PayType.AliPay) {
                     val payAccountInfo = DataApi.payAccountInfo!!
                     startActivity<WithdrawingActivity>(
-                        "withdrawCash" to "${withdrawList!![selectedIndex].Amount}",
+                        "withdrawCash" to "${submittedOption!!.Amount}",
                         "withdrawAccount" to payAccountInfo.AliPayAccount,
                         "id" to result.Id
                     )
                 } else {
                     val payAccountInfo = DataApi.payAccountInfo!!
                     startActivity<WithdrawingActivity>(
-                        "withdrawCash" to "${withdrawList!![selectedIndex].Amount}",
+                        "withdrawCash" to "${submittedOption!!.Amount}",
                         "withdrawAccount" to payAccountInfo.WeChatAccount,
                         "id" to result.Id
                     )
@@ -193,6 +197,7 @@ class WithdrawActivity : BaseActivity() ,View.OnClickListener{
         // Nothing is submitted unless the risk check returns true. Both branches need payType to
         // be set already, which the cash button does just before calling here.
         if (NoCheatManager.checkRisk(this, true, true, true)) {
+            submittedOption = withdrawList!![selectedIndex]
             if (isTlj) {
                 DataApi.submitTljWithdrawApply(withdrawList!![selectedIndex].Id, payType!!,
                     this.createCallback() { sub ->

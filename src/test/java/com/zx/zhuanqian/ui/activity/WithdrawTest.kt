@@ -83,7 +83,8 @@ class WithdrawTest {
     fun withdrawScreenBindsAnAccountSubmitsAndShowsTheRecord() {
         useApp(app)
         loginWithCash("withdraw-screen-user")
-        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
+        val withdraw = screen.get()
         idle()
         assertEquals("3.08", withdraw.findViewById<TextView>(R.id.cashBalance).text.toString())
         val tiles = withdraw.findViewById<LinearLayout>(R.id.txlin)
@@ -109,6 +110,8 @@ class WithdrawTest {
         assertEquals(emptyList<Double>(), recordedAmounts())
 
         withdraw.findViewById<View>(R.id.cashButton).performClick()
+        // the user leaves and comes back while the request is on its way
+        screen.pause().resume()
         idle()
         val started = shadowOf(withdraw).nextStartedActivity
         assertEquals(WithdrawingActivity::class.java.name, started.component!!.className)
