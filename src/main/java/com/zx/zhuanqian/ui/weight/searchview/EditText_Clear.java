@@ -64,7 +64,7 @@ public class EditText_Clear extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // a tap on the clear icon at the right edge empties the text
-            Drawable drawable = clearIcon;
+            Drawable drawable = getCompoundDrawables()[2];
             // The hit strip is the icon's width just inside the right padding; e.g. width 600,
             // padding 20, icon 40 gives x from 540 to 580.
             if (drawable != null && event.getX() <= (getWidth() - getPaddingRight())
