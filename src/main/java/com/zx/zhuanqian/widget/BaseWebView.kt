@@ -93,7 +93,7 @@ class BaseWebView @JvmOverloads constructor(
             layoutAlgorithm=WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
@@ -143,6 +143,7 @@ class BaseWebView @JvmOverloads constructor(
             request: WebResourceRequest?,
             error: WebResourceError?
         ) {
+            if (request?.isForMainFrame != true) return
             EventBus.get(LoadWeb.LOADERROE, String::class.java).post("")
             loadCompleteListener?.setEnabled(false)
         }
@@ -186,7 +187,7 @@ class BaseWebView @JvmOverloads constructor(
             host: String?,
             realm: String?
         ) {
-
+            handler?.cancel()
         }
 
         override fun onReceivedSslError(
