@@ -12,6 +12,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 import java.io.File
+import java.util.Collections
+
+private val downloadedApks: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
 public fun downloadApk(url: String?) {
 	if(url== null || url.isEmpty())
@@ -23,8 +26,12 @@ public fun downloadApk(url: String?) {
 	if(file.exists()){
 		var lastModified = file.lastModified()
 		if(System.currentTimeMillis()-lastModified>1000*60*5){
+			downloadedApks.remove(file.path)
 			file.delete()
 		}else{
+			if(downloadedApks.contains(file.path)){
+				AppLauncher.installApk(File(file.path))
+			}
 			return
 		}
 	}
@@ -32,9 +39,11 @@ public fun downloadApk(url: String?) {
 		when(status){
 			DOWNLOADING->{}
 			DOWNLOAD_SUCCESS->{
+				downloadedApks.add(file.path)
 				AppLauncher.installApk(File(file.path))
 			}
 			DOWNLOAD_FAILED->{ToastManager.showToast("下载失败")
+				file.delete()
 			}
 			else->{}
 		}
