@@ -31,10 +31,11 @@ class AdFeedFragment(private val activity: FragmentActivity) {
         tasks.forEachIndexed { i, task ->
             val fragment = task as Fragment
             val tag = fragment.javaClass.name + "#" + i
-            if (!fragment.isAdded && fragmentManager.findFragmentByTag(tag) == null) {
+            val page = if (fragment.isAdded) fragment else fragmentManager.findFragmentByTag(tag) ?: fragment
+            if (page === fragment && !fragment.isAdded) {
                 transaction.add(containerId, fragment, tag)
             }
-            if (i == showIndex) transaction.show(fragment) else transaction.hide(fragment)
+            if (i == showIndex) transaction.show(page) else transaction.hide(page)
         }
         transaction.commitAllowingStateLoss()
     }
