@@ -113,6 +113,10 @@ data class VideoRow(
         return (other is VideoRow && other.Id == Id)
     }
 
+    override fun hashCode(): Int {
+        return Id.hashCode()
+    }
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(Id)
         parcel.writeSerializable(VideoCategoryType)
