@@ -154,6 +154,7 @@ class RecyclerButtonLinker(
      */
     fun <T: PageListView> bindFragment(fragment: T, filter: Filter<T> = Filter { true }, threshold: Int = 4) {
         if (!enabled) return
+        if (!filter.test(fragment)) return
         this.fragment = fragment
         this.threshold = threshold
         // The new page's position is read from its RecyclerView instead of reusing the previous
@@ -209,6 +210,7 @@ class RecyclerButtonLinker(
         val recyclerView = runCatching { fragment.getRecyclerView() }.getOrNull()
         // The listener moves only when the list changes. A null result keeps the previous list.
         if (recyclerView != this.recyclerView && recyclerView != null) {
+            this.recyclerView?.removeOnScrollListener(this)
             recyclerView.removeOnScrollListener(this)
             recyclerView.addOnScrollListener(this)
             this.recyclerView = recyclerView
