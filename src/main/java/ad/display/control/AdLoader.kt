@@ -121,7 +121,7 @@ interface AdLoader<T> {
                                     // This is an unchecked cast, so element types are not checked
                                     // here. A mismatch only shows up where an element is first
                                     // used as T.
-                                    return@map (it as List<Any>) as List<T>
+                                    return@map it as List<T>
                                 }
                                 .filter { it.isNotEmpty() }
                                 .observeIO()

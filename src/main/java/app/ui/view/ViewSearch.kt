@@ -16,7 +16,7 @@ object ViewSearch {
             // The root group is tested itself when collectViews takes it as its first level.
             collectViews(arrayListOf(view), arrayListOf(), list, 0, clazz, filter)
         } else if (clazz.isInstance(view) && filter.test(view as T)) {
-            list += view as T
+            list += view
         }
     }
 
@@ -41,7 +41,7 @@ object ViewSearch {
         }
         groups[step].also { group ->
             if (clazz.isInstance(group) && filter.test(group as T))
-                list += group as T
+                list += group
             for (i in 0 until group.childCount) {
                 group.getChildAt(i).also {
                     // Leaves match immediately; child groups are deferred to the next level.
@@ -49,7 +49,7 @@ object ViewSearch {
                         subGroups += it
                     else if (clazz.isInstance(it)) {
                         if (filter.test(it as T))
-                            list += it as T
+                            list += it
                     }
                 }
             }
@@ -74,7 +74,7 @@ object ViewSearch {
         if (view == null)
             return null
         if (clazz.isInstance(view) && filter.test(view as T))
-            return view as T
+            return view
         // The root was already tested above, so a non-group that failed yields null.
         return (view as? ViewGroup)?.let { findFirstViewInGroup(it, clazz, filter) }
     }
@@ -83,12 +83,12 @@ object ViewSearch {
     @JvmStatic
     fun <T : View> findFirstViewInGroup(group: ViewGroup, clazz: Class<T>, filter: ViewPredicate<T>): T? {
         if (clazz.isInstance(group) && filter.test(group as T))
-            return group as T
+            return group
         val subGroups = ArrayList<ViewGroup>()
         for (i in 0 until group.childCount) {
             group.getChildAt(i).also { view ->
                 if (clazz.isInstance(view) && filter.test(view as T))
-                    return view as T
+                    return view
                 if (view is ViewGroup)
                     subGroups += view
             }
@@ -105,7 +105,7 @@ object ViewSearch {
         subGroups: MutableList<ViewGroup>,
         step: Int,
         clazz: Class<T>,
-        filter: ViewPredicate<T> = DefaultViewFilter as ViewPredicate<T>
+        filter: ViewPredicate<T> = DefaultViewFilter
     ): T? {
         if (groups.isEmpty())
             return null
@@ -114,11 +114,11 @@ object ViewSearch {
             return findFirstViewInGroups(subGroups, arrayListOf(), 0, clazz, filter)
         for (i in 0 until groups[step].also { group ->
             if (clazz.isInstance(group) && filter.test(group as T))
-                return group as T
+                return group
         }.childCount) {
             groups[step].getChildAt(i).also { view ->
                 if (clazz.isInstance(view) && filter.test(view as T))
-                    return view as T
+                    return view
                 if (view is ViewGroup)
                     subGroups += view
             }

@@ -136,8 +136,8 @@ class NewsListAdItem : Item {
         holder.findView<TextView>(R.id.art_title)?.text = ad.description
         GlideManager.with(holder.context)
             .load(ad.imageList.let {
-                // An empty list loads no image; the first entry is cast to TTImage.
-                (it.firstOrNull() as TTImage?)?.imageUrl
+                // An empty list loads no image.
+                it.firstOrNull()?.imageUrl
             }).into(holder.findView<ImageView>(R.id.img_1)!!)
     }
 

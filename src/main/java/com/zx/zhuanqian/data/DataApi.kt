@@ -134,7 +134,7 @@ object DataApi {
         get() {
             if (field.isNullOrEmpty()) {
                 AppPrefs.let {
-                    field = it.getValue(it.tokenKey, "") as String
+                    field = it.getValue(it.tokenKey, "")
                 }
             }
             return field

@@ -117,7 +117,7 @@ object LocalRewardSystem {
     // Always refreshed from the preferences when read
     var first_time: Long? = 0L
         get() {
-            field = AppPrefs.getValue(AppPrefs.firstGetDataTimeKey, 0L) as Long?
+            field = AppPrefs.getValue(AppPrefs.firstGetDataTimeKey, 0L)
             return field
         }
         set(value) {

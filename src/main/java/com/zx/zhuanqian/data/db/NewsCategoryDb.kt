@@ -78,7 +78,7 @@ object NewsCategoryDb {
     fun getOnlineCategories(type: SexType, force: Boolean, success: () -> Unit) {
         NewsApi.getNewsCategories(type) { list ->
             val categoryData = arrayListOf<CategoryItem>()
-            (list as List<NewsArticleCategory>).forEach {
+            list.forEach {
                 categoryData.add(
                     CategoryItem().apply {
                         this.type = "0"

@@ -49,7 +49,7 @@ object VideoCategoryDb {
     fun getOnlineCategories(type: SexType, force: Boolean, success: () -> Unit) {
         NewsApi.getVideoCategories(type) { onLineCates ->
             val dbMode = ArrayList<CategoryItem>()
-            (onLineCates as List<VideoArticleCategory>).forEach {
+            onLineCates.forEach {
                 dbMode.add(CategoryItem().apply {
                     // Every online category gets type "0", which is what selectData("0") later
                     // matches.
