@@ -355,14 +355,14 @@ object LocalRewardSystem {
         if (isReachTotalLimit() || isReachTodayLimit()) {
             return 40 + (30 * Math.random()).toInt()
         }
-        return 20 + (15 * Math.random()).toInt()
+        return SHORTVIDEO_DURATION + (15 * Math.random()).toInt()
     }
 
     private fun getSingleDuration(): Int {
         if (isReachTotalLimit() || isReachTodayLimit()) {
             return 52 + (60 * Math.random()).toInt()
         }
-        return 26 + (15 * Math.random()).toInt()
+        return SIMGLE_DURATION + (15 * Math.random()).toInt()
     }
 
     private fun getRewardTimes(): Int {
