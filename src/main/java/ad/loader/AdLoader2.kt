@@ -45,11 +45,6 @@ abstract class AdLoader2<T>(private val page: Page) : AdBinder<T> {
     protected var requestLimitProvider: (AdType<*, *>, AdSourceType, Page) -> Int =
         { _, _, _ -> AdFacade.threadCount }
 
-    init {
-        val debugMode: (AdType<*, *>, AdSourceType, Page) -> Boolean =
-            { _, _, _ -> AdFacade.debug }
-    }
-
     private var sourceParser: (T, AdType<T, *>, AdSourceType, Page) -> AdSourceType =
         { _, _, t, _ -> t }
 

@@ -43,8 +43,7 @@ object LogUtils {
         val pw = PrintWriter(sw)
         t.printStackTrace(pw)
         pw.flush()
-        val chars = sw.toString()
-        return chars
+        return sw.toString()
     }
 
     /**

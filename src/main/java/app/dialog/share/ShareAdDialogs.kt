@@ -120,7 +120,6 @@ object ShareAdDialogs {
             if (it?.enabled == true && !h5AdData!!.ImageUrl.isNullOrEmpty() && !h5AdData.AdUrl.isNullOrEmpty()) {
                 // 得到H5数据
                 val adUrl = h5AdData.AdUrl
-                val advertisementId = h5AdData.AdvertisementId
                 val adTitle = h5AdData.AdTitle
                 GlideManager.with(view)
                     .load(h5AdData.ImageUrl)

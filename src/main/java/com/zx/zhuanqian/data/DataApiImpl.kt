@@ -296,8 +296,6 @@ object DataApiImpl {
             LocalRewardSystem.applyWalkGold(gold, success)
         } else {
             DataApi.appAuthToken?.takeIf { it.isNotEmpty() }?.run {
-                val extra = mutableListOf<Any>()
-
                 DataApiImplCty.applyWalkGold(this, gold, ApplyWalkGoldCallback(success))
             }
         }

@@ -949,7 +949,6 @@ object LocalRewardSystem {
 
     fun applyTheTask(taskId: Long, success: (TaskApplyResult) -> Unit) {
         if (taskIds.keys.contains(taskId).not()) taskIds[taskId] = 1L
-        val sum = taskIds.entries.sumOf { it.value }
 
         val reachInteractiveRewardTimes = isReachInteractiveRewardTimes()
         val coins = if (reachInteractiveRewardTimes) 0L else (taskIds[taskId] as Long) * INTERACTIVE_REWARD_COINS
@@ -965,7 +964,6 @@ object LocalRewardSystem {
         getInstance().todayInteractiveTimes += 1
         val next = count + 1
         taskIds[taskId] = next
-        val sum = taskIds.entries.sumOf { it.value }
 
         val reachInteractiveRewardTimes = isReachInteractiveRewardTimes()
         success(CompleteTask(if (reachInteractiveRewardTimes) 0L else next * INTERACTIVE_REWARD_COINS, 0, 0, 0, 0, !reachInteractiveRewardTimes))
