@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.dorvobex.FloatLinker
-import app.dorvobex.TaskDorvoBex
+import app.dorvobex.TaskTipBar
 import app.fragment.RefreshListFragment
 import app.tabs.ads.FeedAdTracker
 import com.zx.mj.zxrd.R
@@ -31,7 +31,7 @@ class VideoCategoryFragment : RefreshListFragment() {
         activity?.let {
             // Runs on every resume, so both float bars are rebound to this category's fragment
             // each time it comes back.
-            TaskDorvoBex.getInstance(it).bindVideoCategory(categoryType, this)
+            TaskTipBar.getInstance(it).bindVideoCategory(categoryType, this)
             FloatLinker.getInstance(it).bindVideoCategory(categoryType, this)
         }
     }

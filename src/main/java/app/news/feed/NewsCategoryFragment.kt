@@ -3,7 +3,7 @@ package app.news.feed
 import app.fragment.RefreshListFragment
 import app.fragment.RefreshConfig
 import app.dorvobex.FloatLinker
-import app.dorvobex.TaskDorvoBex
+import app.dorvobex.TaskTipBar
 import news.iface.enums.NewsCategoryType
 
 /**
@@ -32,7 +32,7 @@ class NewsCategoryFragment : RefreshListFragment() {
         // Both float bars are bound on every start, but only while an activity is attached.
         // Without one, binding is skipped.
         activity?.let {
-            TaskDorvoBex.getInstance(it).bindNewsCategory(categoryType, this)
+            TaskTipBar.getInstance(it).bindNewsCategory(categoryType, this)
             FloatLinker.getInstance(it).bindNewsCategory(categoryType, this)
         }
 

@@ -52,7 +52,7 @@ import app.shortvideo.feed.ShortVideoTabFragment
 import app.walk.WalkFragment
 import app.order.state.ExitConfirmActivity
 import app.dorvobex.FloatLinker
-import app.dorvobex.TaskDorvoBex
+import app.dorvobex.TaskTipBar
 import app.channel.ChannelFragment
 import app.mine.fragment.MineFragment2
 import app.mine.fragment.WebViewFragment
@@ -249,7 +249,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
         restoreSelectedTab()
         initContent()
 
-        TaskDorvoBex
+        TaskTipBar
             .getInstance(this)
             .setFragmentClass(FloatTaskFragment::class.java)
 
@@ -290,7 +290,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
             showPopupWindow(this, PageSource.NewBie)
         }
         // This filter always returns false, so the task float is never allowed to show.
-        TaskDorvoBex
+        TaskTipBar
             .getInstance(this)
             .setFilter { taskFloatLinker, fragment ->
                 false

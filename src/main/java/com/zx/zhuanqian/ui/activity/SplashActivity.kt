@@ -64,7 +64,7 @@ import app.ads.NoCheatManager
 import app.resource.AppResource
 import app.dialog.PrivacyDialog
 import app.dorvobex.FloatLinker
-import app.dorvobex.TaskDorvoBex
+import app.dorvobex.TaskTipBar
 import app.mine.fragment.BaseMineFragment
 import app.order.state.ExplainItem
 import app.download.MixUtils
@@ -291,7 +291,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 }
                 RecyclerButtonLinker.setGlobalEnabled(settings.showControlInfo.ShowToTop)
                 RecyclerButtonLinker.setGlobalSmoothScroll(true)
-                TaskDorvoBex.setEnabled(settings.showControlInfo.ShowTaskTip)
+                TaskTipBar.setEnabled(settings.showControlInfo.ShowTaskTip)
                 // The float bar is enabled only when ads are on and an h5 ad url is configured.
                 FloatLinker.setGlobalEnabled(AdManager.adEnabled &&
                         !AppResource.h5AdUrl3.isNullOrEmpty())

@@ -26,12 +26,12 @@ import java.util.WeakHashMap
 import news.iface.enums.NewsCategoryType
 import news.iface.enums.VideoCategoryType
 
-class TaskDorvoBex (
+class TaskTipBar (
     private val activity: FragmentActivity
 ) : RecyclerView.OnScrollListener(), ViewTreeObserver.OnGlobalLayoutListener {
     companion object Instances {
         var featureEnabled = false
-        private val instanceMap: WeakHashMap<FragmentActivity, WeakReference<TaskDorvoBex>> by lazy {
+        private val instanceMap: WeakHashMap<FragmentActivity, WeakReference<TaskTipBar>> by lazy {
             WeakHashMap()
         }
 
@@ -40,8 +40,8 @@ class TaskDorvoBex (
          * call returns a fresh, unattached instance whose methods all return early. Entries are
          * keyed weakly on the activity, so an entry goes away once its activity is collected.
          */
-        fun getInstance(activity: FragmentActivity): TaskDorvoBex {
-            return instanceMap[activity]?.get() ?: TaskDorvoBex(activity).apply {
+        fun getInstance(activity: FragmentActivity): TaskTipBar {
+            return instanceMap[activity]?.get() ?: TaskTipBar(activity).apply {
                 if (featureEnabled) instanceMap[activity] = WeakReference(this)
             }
         }
@@ -88,7 +88,7 @@ class TaskDorvoBex (
     // 更新
     var tipText: CharSequence = ""
     var buttonText: CharSequence = ""
-    private var filter: (TaskDorvoBex, PageListView) -> Boolean = { _, _ -> true }
+    private var filter: (TaskTipBar, PageListView) -> Boolean = { _, _ -> true }
 
     // Category
     var category: Any? = null
@@ -185,12 +185,12 @@ class TaskDorvoBex (
         }
     }
 
-    fun setFilter(filter: (TaskDorvoBex, PageListView) -> Boolean) {
+    fun setFilter(filter: (TaskTipBar, PageListView) -> Boolean) {
         if (!featureEnabled) return
         this.filter = filter
     }
 
-    // 构建TaskDorvoBex
+    // 构建TaskTipBar
     private fun buildLayout() {
         if (!featureEnabled) return
         // 手动添加布局
@@ -336,8 +336,8 @@ class TaskDorvoBex (
             fragment.getRecyclerView().apply {
                 // Removing before adding keeps repeated binds from registering this listener twice
                 // on the same RecyclerView.
-                removeOnScrollListener(this@TaskDorvoBex)
-                addOnScrollListener(this@TaskDorvoBex)
+                removeOnScrollListener(this@TaskTipBar)
+                addOnScrollListener(this@TaskTipBar)
             }
         }
     }
@@ -384,7 +384,7 @@ class TaskDorvoBex (
                 ExtensionsUtils.dpToPx(buttonHeight)
             )
             setTextColor(getColor(com.zx.common.R.color.white))
-            setTextSize(this@TaskDorvoBex.textSize)
+            setTextSize(this@TaskTipBar.textSize)
             setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
             setPadding(0, 0, 0, ExtensionsUtils.dpToPx(4f))
         }
@@ -446,7 +446,7 @@ class TaskDorvoBex (
             gravity = Gravity.CENTER
             maxLines = 1
             setTextColor(getColor(com.zx.common.R.color.white))
-            setTextSize(this@TaskDorvoBex.textSize)
+            setTextSize(this@TaskTipBar.textSize)
         }
     }
 
