@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/test-classes/com/android/tools $T/generated-sources/r
 
-# 1. first-commit sources, less those listed in not-built.txt (paths from the repo root)
+# 1. the app's sources, less those listed in not-built.txt (paths from the repo root)
 # (kapt's output of the last build goes too: kapt would read it back as input and find each class twice)
 rm -rf $T/app-src $T/generated-sources/kapt; mkdir -p $T/app-src; python3 - <<'EOT'
 import os, shutil

@@ -1,7 +1,7 @@
 // Stands in for the view lookups that kotlin-android-extensions generated for the synthetic view
 // properties: the view of the given id, or null (a fragment without its view yet, or no such view).
 // Declared in Java so that Kotlin callers get the platform type the plugin gave: they may use the
-// view directly or through ?. as the first commit does.
+// view directly or through ?. as the app's code does.
 package kotlinx.android.synthetic;
 
 import android.app.Activity;
