@@ -451,7 +451,7 @@ class WebBridge(private val activity: Activity) {
             if (tips.isNotEmpty()) {
                 ToastManager.showToast(tips)
             }
-            ExtensionsUtils.clearClipBoardSig(content, false)
+            ExtensionsUtils.copyToClipBoardSig(content, false)
             DialogManager.jumpWx()
         }
     }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.liji.circleimageview.CircleImageView
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ActivityStackManager
-import com.zx.common.utils.clearClipBoardSig
+import com.zx.common.utils.copyToClipBoardSig
 import com.zx.common.utils.createCallback
 import com.zx.common.utils.sendLocalBroadcast
 import com.zx.zhuanqian.R
@@ -191,7 +191,7 @@ class MineFragment2 : BaseMineFragment() {
             // web page is opened instead.
             if (AppLauncher.isPackageInstalled(app)){
                 MixUtils.openApp(app)
-                clearClipBoardSig("INVITE_CODE", false)
+                copyToClipBoardSig("INVITE_CODE", false)
                 ToastManager.showToast("邀请码已复制到剪切板")
             }
             else

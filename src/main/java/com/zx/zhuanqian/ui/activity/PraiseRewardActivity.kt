@@ -26,7 +26,7 @@ import com.abase.view.weight.MyDialog
 import com.umeng.analytics.MobclickAgent
 import com.zx.common.aspect.annotations.IgnoreException
 import com.zx.common.utils.ActivityStackManager
-import com.zx.common.utils.clearClipBoardSig
+import com.zx.common.utils.copyToClipBoardSig
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 
@@ -192,7 +192,7 @@ class PraiseRewardActivity : LegacyTitleBarActivity() {
             // Copies the text on the first market visit only if the user has not already copied
             // it.
             if (!clipboardCopied) {
-                clearClipBoardSig(recommendText, false)
+                copyToClipBoardSig(recommendText, false)
                 clipboardCopied = true
             }
             AppLauncher.openMarket(packageName, marketPkg)
@@ -209,7 +209,7 @@ class PraiseRewardActivity : LegacyTitleBarActivity() {
         }
         findViewById<TextView>(R.id.recommend_praise)?.apply {
             setOnClickListener {
-                clearClipBoardSig(recommendText, false)
+                copyToClipBoardSig(recommendText, false)
                 clipboardCopied = true
                 ToastUtils.showToast("好评已拷贝到粘贴板")
             }

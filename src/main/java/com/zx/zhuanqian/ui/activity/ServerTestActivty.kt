@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dandan.jsonhandleview.library.JsonViewLayout
 import app.coroutine.ToastManager
-import com.zx.common.utils.clearClipBoardSig
+import com.zx.common.utils.copyToClipBoardSig
 import com.zx.zhuanqian.R
 import com.zx.zhuanqian.data.DataApi
 import app.ads.NoCheatManager
@@ -31,26 +31,26 @@ class ServerTestActivty : LegacyTitleBarActivity() {
             finish()
         }
         findViewById<TextView>(R.id.server_test_request_url_title).setOnClickListener {
-            clearClipBoardSig(findViewById<TextView>(R.id.server_test_request_url)?.text?.toString())
+            copyToClipBoardSig(findViewById<TextView>(R.id.server_test_request_url)?.text?.toString())
         }
 
         findViewById<TextView>(R.id.server_test_request_url).setOnClickListener {
-            clearClipBoardSig(findViewById<TextView>(R.id.server_test_request_url).text?.toString())
+            copyToClipBoardSig(findViewById<TextView>(R.id.server_test_request_url).text?.toString())
         }
 
         findViewById<TextView>(R.id.server_test_request_secret_title).setOnClickListener {
-            clearClipBoardSig(findViewById<TextView>(R.id.server_test_request_secret)?.text?.toString())
+            copyToClipBoardSig(findViewById<TextView>(R.id.server_test_request_secret)?.text?.toString())
         }
 
         findViewById<TextView>(R.id.server_test_request_secret).setOnClickListener {
-            clearClipBoardSig(findViewById<TextView>(R.id.server_test_request_secret)?.text?.toString())
+            copyToClipBoardSig(findViewById<TextView>(R.id.server_test_request_secret)?.text?.toString())
         }
 
         findViewById<LinearLayout>(R.id.server_test_request_raw_title).setOnClickListener {
-            clearClipBoardSig(requestRaw)
+            copyToClipBoardSig(requestRaw)
         }
         findViewById<LinearLayout>(R.id.server_test_response_title).setOnClickListener {
-            clearClipBoardSig(responseRaw)
+            copyToClipBoardSig(responseRaw)
         }
 
         if (intent.hasExtra("urlKey")) {

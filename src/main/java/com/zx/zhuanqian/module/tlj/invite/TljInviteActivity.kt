@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.coorchice.library.SuperTextView
 import com.zx.common.aspect.annotations.IgnoreException
-import com.zx.common.utils.clearClipBoard
+import com.zx.common.utils.copyToClipBoard
 import com.zx.common.utils.dpToPxFloatDefault
 import com.zx.common.utils.dpToPxIntDefault
 import com.zx.common.utils.isNull
@@ -97,12 +97,12 @@ class TljInviteActivity : TitleBarActivity() {
         findViewById<SuperTextView>(R.id.tlj_invite_code_copy)?.setOnClickListener {
             // Does nothing until invite info has loaded.
             viewModel.inviteLiveData.value?.inviteCode?.let {
-                clearClipBoard(it, label = "邀请码")
+                copyToClipBoard(it, label = "邀请码")
             }
         }
         findViewById<SuperTextView>(R.id.tlj_invite_share_url)?.setOnClickListener {
             viewModel.inviteLiveData.value?.url?.let {
-                clearClipBoard(it, label = "分享链接")
+                copyToClipBoard(it, label = "分享链接")
             }
         }
         findViewById<SuperTextView>(R.id.tlj_invite_share_poster)?.setOnClickListener {

@@ -14,7 +14,7 @@ import app.download.DialogManager
 import com.bumptech.glide.Glide
 import com.coorchice.library.SuperTextView
 import com.zx.common.utils.ActivityStackManager
-import com.zx.common.utils.clearClipBoard
+import com.zx.common.utils.copyToClipBoard
 import com.zx.common.utils.formatTo
 import com.zx.common.utils.isEmptyValue
 import com.zx.zhuanqian.R
@@ -89,7 +89,7 @@ class TljWithdrawActivity : LoadingActivity() {
             this.setViewClickListener(
                 view.findViewById<TextView>(R.id.tlj_withdraw_tutor_confirm)
             ) {
-                clearClipBoard(it.weixin, false)
+                copyToClipBoard(it.weixin, false)
                 ToastManager.showToast(it.title ?: "", 1)
                 DialogManager.jumpWx()
             }
