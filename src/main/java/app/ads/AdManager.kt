@@ -74,12 +74,12 @@ object AdManager {
     }
 
     /**
-     * Turns every source flag off and then resumes AdFacade. registerAdSources is not run again
+     * Turns every source flag off and then disables AdFacade. registerAdSources is not run again
      * here.
      */
     fun disableAds() {
         applyAdConfig(false)
-        AdFacade.resume()
+        AdFacade.disableAds()
     }
 
     fun init(context: Context) {
@@ -102,7 +102,7 @@ object AdManager {
                     .build()
             )
         }
-        // registerAdSources releases AdFacade before registering, so a repeated init re-registers
+        // registerAdSources enables AdFacade before registering, so a repeated init re-registers
         // every source.
         runBlockOffMainThread { registerAdSources() }
         NoCheatManager.initAdClickInfos()
@@ -118,12 +118,12 @@ object AdManager {
     }
 
     fun registerAdSources() {
-        AdFacade.release()
+        AdFacade.enableAds()
         if (!csjEnabled) {
-            AdFacade.preloadTypes(AdType.TYPE_CSJ_SELF_RENDER)
+            AdFacade.blockAdTypes(AdType.TYPE_CSJ_SELF_RENDER)
         }
         if (!ylhEnabled) {
-            AdFacade.preloadTypes(AdType.TYPE_TENCENT_MODEL)
+            AdFacade.blockAdTypes(AdType.TYPE_TENCENT_MODEL)
         }
 
         AdFacade.initDatabase(DBImpl)

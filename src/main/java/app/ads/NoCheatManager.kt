@@ -79,8 +79,8 @@ object NoCheatManager {
             MobclickAgent.onEvent(ActivityStackManager.getApplicationContext(), "disable_one_ad", info.index.toString())
             // Only GDT and CSJ get a follow-up action. The other platforms are only logged.
             when (platform) {
-                AdPlatform.INDEX_GDT -> AdFacade.preloadTypes(AdType.TYPE_TENCENT_MODEL)
-                AdPlatform.INDEX_CSJ -> AdFacade.preloadTypes(AdType.TYPE_CSJ_SELF_RENDER)
+                AdPlatform.INDEX_GDT -> AdFacade.blockAdTypes(AdType.TYPE_TENCENT_MODEL)
+                AdPlatform.INDEX_CSJ -> AdFacade.blockAdTypes(AdType.TYPE_CSJ_SELF_RENDER)
                 else -> {}
             }
         } else {

@@ -83,7 +83,7 @@ class AdManagerTest {
         RemovedAdDb.clearData()
         (AbsAdRepository::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         (AdSlotConfig::class.java.getDeclaredField("registry").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        AdFacade.pause()
+        AdFacade.clearAll()
         DataApi.mShowOwnAdTimes = 0
         AdManager.init(app)
         until("the slots registered") { Ads.getConfig("id_dialog") != null }
@@ -91,7 +91,7 @@ class AdManagerTest {
         val end = System.currentTimeMillis() + 10_000
         while ((loader.getCachedCount(AdSourceType.TYPE_THREE) == 0 || loader.getCachedCount(AdSourceType.TYPE_SINGLE) == 0) &&
             System.currentTimeMillis() < end) {
-            AdFacade.clearAds("id_hone_news_refresh")
+            AdFacade.preloadAds("id_hone_news_refresh")
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200)
         }
     }
@@ -175,10 +175,10 @@ class AdManagerTest {
     @Test
     fun theNewsTabsPreloadOfTheDetailThreeImageSlotFetchesByteDanceThreeImageAdsOnly() {
         useApp(app)
-        AdFacade.pause()
+        AdFacade.clearAll()
         AdManager.init(app)
         until("the slots registered") { Ads.getConfig("id_detail_news_three") != null }
-        AdFacade.clearAds("id_detail_news_three") // as NewsTabProvider does
+        AdFacade.preloadAds("id_detail_news_three") // as NewsTabProvider does
         val loader = (Ads.getRepository(Page.NEWS_DETAIL, AdType.TYPE_CSJ_SELF_RENDER) as FeedAdRepository).getLoader()
         until("three-image ads") { loader.getCachedCount(AdSourceType.TYPE_THREE) > 0 }
         assertEquals(0, loader.getCachedCount(AdSourceType.TYPE_SINGLE))

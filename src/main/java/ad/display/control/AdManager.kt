@@ -102,7 +102,7 @@ object AdManager {
      * skipped.
      */
     @Synchronized
-    fun removeAdsById(vararg ids: String) {
+    fun preloadAdsById(vararg ids: String) {
         CoroutineHelpers.runBlockOffMainThread {
             ids.forEach {
                 getConfig(it)?.let(::postLoad)
@@ -141,7 +141,7 @@ object AdManager {
         loaders.clear()
     }
 
-    fun releaseRestrictions() {
+    fun disableAds() {
         AdFacade.enabled = false
         AdRule.enabled = false
         AdRule.clearRules()
@@ -155,7 +155,7 @@ object AdManager {
         types.forEach { AdRule.addRule(it) }
     }
 
-    fun applyRestrictions() {
+    fun enableAds() {
         AdFacade.enabled = true
         AdRule.enabled = true
         AdRule.clearRules()

@@ -65,8 +65,8 @@ class AdRule(
             page: Page
         ): Boolean {
             // The first matching rule decides. addRule only creates rules with allow false, so any
-            // match blocks the ad. With no match the result is enabled: after releaseRestrictions
-            // this blocks everything, and after applyRestrictions it allows everything.
+            // match blocks the ad. With no match the result is enabled: after disableAds
+            // this blocks everything, and after enableAds it allows everything.
             return rules.firstOrNull {
                 it.matches(type, adSourceType, page)
             }?.allow ?: enabled

@@ -32,10 +32,10 @@ object AdFacade {
         return config
     }
 
-    fun <T : Any> trackAd(ad: T) { AdManager.broadcastRemoval(ad) }
-    fun release() { AdManager.applyRestrictions() }
-    fun resume() { AdManager.releaseRestrictions() }
-    fun pause() { AdManager.clearAll() }
+    fun <T : Any> removeAd(ad: T) { AdManager.broadcastRemoval(ad) }
+    fun enableAds() { AdManager.enableAds() }
+    fun disableAds() { AdManager.disableAds() }
+    fun clearAll() { AdManager.clearAll() }
 
     /**
      * Only page has a default (null); type may be null but must be passed explicitly.
@@ -48,7 +48,7 @@ object AdFacade {
     fun loadFeedList(id: String, recycler: RecyclerView, data: List<Item>, count: Int) =
         AdManager.loadListObservable(id, recycler, data, count)
 
-    fun clearAds(vararg ids: String) { AdManager.removeAdsById(*ids) }
+    fun preloadAds(vararg ids: String) { AdManager.preloadAdsById(*ids) }
     /**
      * Each set*Config method writes through a different AdManager put method, keyed by the slot
      * id.
@@ -66,7 +66,7 @@ object AdFacade {
         AdManager.putGroupConfig(id, configuration)
     }
 
-    fun preloadTypes(vararg types: AdType<*, *>) {
+    fun blockAdTypes(vararg types: AdType<*, *>) {
         AdManager.blockAdTypes(*types)
     }
 

@@ -58,7 +58,7 @@ abstract class ExitConfirmActivity : BaseActivity() {
         }
 
         DataApi.getAppSettings { }
-        AdFacade.pause()
+        AdFacade.clearAll()
         ActivityStackManager.exit()
     }
 

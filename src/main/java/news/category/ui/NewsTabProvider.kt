@@ -45,7 +45,7 @@ class NewsTabProvider : PagerTabs {
         PagerTabs.PagerTabsDefaults.saveState(this, b)
         // Clears the ads held for the news feed and news detail slots every time state is
         // restored.
-        AdFacade.clearAds(
+        AdFacade.preloadAds(
             "id_home_news_load",
             "id_home_video_load",
             "id_detail_news_big",

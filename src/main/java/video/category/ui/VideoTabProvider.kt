@@ -40,7 +40,7 @@ class VideoTabProvider : PagerTabs {
     override fun restoreState(b: Bundle?) {
         // Clears the ads held for the video detail slots every time state is restored.
         PagerTabs.PagerTabsDefaults.saveState(this, b)
-        AdFacade.clearAds(
+        AdFacade.preloadAds(
             "id_detail_video_big",
             "id_detail_video_list",
             "id_detail_video_three"

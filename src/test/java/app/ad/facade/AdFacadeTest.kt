@@ -36,11 +36,11 @@ class AdFacadeTest {
     @Before
     fun setUp() {
         ActivityStackManager.init(app)
-        AdFacade.pause()
-        AdFacade.release()
+        AdFacade.clearAll()
+        AdFacade.enableAds()
         AdFacade.initDatabase(DBImpl)
         // only the own ads answer; the two networks are blocked as AdManager does when they are off
-        AdFacade.preloadTypes(AdType.TYPE_CSJ_SELF_RENDER, AdType.TYPE_TENCENT_MODEL)
+        AdFacade.blockAdTypes(AdType.TYPE_CSJ_SELF_RENDER, AdType.TYPE_TENCENT_MODEL)
         OwnAdRepository.setSourceFactory { _, _, _ -> Observable.just(served.toList()) }
     }
 
@@ -88,7 +88,7 @@ class AdFacadeTest {
         assertEquals(items, await(AdFacade.loadFeedList("id_unknown", recycler, items, 0)))
 
         served += listOf(ownAd(1, 3), ownAd(2, 1), ownAd(3, 3), ownAd(4, 1))
-        AdFacade.clearAds("id_hone_news_refresh")
+        AdFacade.preloadAds("id_hone_news_refresh")
         waitCached(Page.HOME_NEWS, AdSourceType.TYPE_THREE, 2)
         waitCached(Page.HOME_NEWS, AdSourceType.TYPE_SINGLE, 2)
         val list = await(AdFacade.loadFeedList("id_hone_news_refresh", recycler, items, 0))
@@ -108,7 +108,7 @@ class AdFacadeTest {
         val repository = AdManager.getRepository(Page.HOME_VIDEO, AdType.TYPE_ONW_AD) as OwnAdRepository
         AdSourceType.getList().forEach { repository.load(it) } // as postLoad does before any removal
         val removed = ownAd(7, 1)
-        AdFacade.trackAd(removed)
+        AdFacade.removeAd(removed)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(DBImpl.hasAdRemoved(repository.getLabel(removed)))
         repository.getLoader().addAds(listOf(removed, ownAd(8, 1)), AdSourceType.TYPE_SINGLE)
@@ -120,7 +120,7 @@ class AdFacadeTest {
         AdFacade.setSplashConfig("id_detail_news_big", NewsDetailAdStrategy())
         val recycler = RecyclerView(app)
         served += listOf(ownAd(5, 1))
-        AdFacade.clearAds("id_detail_news_big") // as the news tabs do: the sources start loading
+        AdFacade.preloadAds("id_detail_news_big") // as the news tabs do: the sources start loading
         waitCached(Page.NEWS_DETAIL, AdSourceType.TYPE_SINGLE, 1)
         val items = awaitAll(AdFacade.loadFeed("id_detail_news_big", recycler))
         assertEquals(listOf(5L), items.map { (it.getData() as OwnAdData).id })

@@ -53,7 +53,7 @@ class DetailAdItemDelegate : Item {
             is TTFeedAd -> {
                 bindFeedAd(holder, ad)
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.trackAd(ad)
+                    AdFacade.removeAd(ad)
                     if (adapter is BaseItemAdapter) {
                         val pos = holder.adapterPosition
                         if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
@@ -95,7 +95,7 @@ class DetailAdItemDelegate : Item {
                         )
                         Mock.mock("click_ownad")
                     }
-                    AdFacade.trackAd(ad)
+                    AdFacade.removeAd(ad)
                     if (adapter is BaseItemAdapter) {
                         val pos = holder.adapterPosition
                         if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
@@ -107,7 +107,7 @@ class DetailAdItemDelegate : Item {
                 // btnDelete is looked up as a plain View, so any view type with that id receives
                 // the handler.
                 holder.findView<View>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.trackAd(ad)
+                    AdFacade.removeAd(ad)
                     if (adapter is BaseItemAdapter) {
                         val pos = holder.adapterPosition
                         if (pos == RecyclerView.NO_POSITION) return@setOnClickListener

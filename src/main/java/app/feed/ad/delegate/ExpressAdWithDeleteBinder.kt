@@ -47,7 +47,7 @@ class ExpressAdWithDeleteBinder : Item {
                 // The listener is set only when the ad is newly attached. On a rebind that returns
                 // early, the earlier listener stays in place; it reads the position at click time.
                 setOnClickListener {
-                    AdFacade.trackAd(data)
+                    AdFacade.removeAd(data)
                     val pos = holder.adapterPosition
                     if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
                         // The item is taken from source at the row's current position. It

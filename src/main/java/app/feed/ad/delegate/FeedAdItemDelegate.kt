@@ -67,10 +67,10 @@ class FeedAdItemDelegate : Item {
         when (ad) {
             is TTFeedAd -> {
                 bindFeedAd(holder, ad)
-                // Delete reports the ad through trackAd first. Removal happens only when the
+                // Delete reports the ad through removeAd first. Removal happens only when the
                 // adapter is a BaseItemAdapter, and it uses the row's current adapter position.
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.trackAd(ad)
+                    AdFacade.removeAd(ad)
                     val pos = holder.adapterPosition
                     if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
                         adapter.removeItem(source[pos])
@@ -106,7 +106,7 @@ class FeedAdItemDelegate : Item {
             is OwnAdData -> {
                 bindOwnAd(holder, ad)
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.trackAd(ad)
+                    AdFacade.removeAd(ad)
                     val pos = holder.adapterPosition
                     if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
                         adapter.removeItem(source[pos])
@@ -125,7 +125,7 @@ class FeedAdItemDelegate : Item {
                         )
                         Mock.mock("click_ownad")
                     }
-                    AdFacade.trackAd(ad)
+                    AdFacade.removeAd(ad)
                     val pos = holder.adapterPosition
                     if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
                         adapter.removeItem(source[pos])

@@ -62,7 +62,7 @@ class NewsDetailBigImageAdItem : Item {
                             )
                             Mock.mock("click_ownad")
                         }
-                        AdFacade.trackAd(data)
+                        AdFacade.removeAd(data)
                         if (adapter is BaseItemAdapter) {
                             val current = holder.adapterPosition
                             if (current != RecyclerView.NO_POSITION) {

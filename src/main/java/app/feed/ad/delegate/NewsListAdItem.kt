@@ -68,7 +68,7 @@ class NewsListAdItem : Item {
                 // the adapter is a BaseItemAdapter, and it uses the holder's current adapter
                 // position.
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.trackAd(data)
+                    AdFacade.removeAd(data)
                     val pos = holder.adapterPosition
                     if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
                         adapter.removeItem(source[pos])
@@ -98,7 +98,7 @@ class NewsListAdItem : Item {
                     bindThreeImageOwnAd(holder, data)
                 }
                 holder.findView<ImageButton>(R.id.btnDelete)?.setOnClickListener {
-                    AdFacade.trackAd(data)
+                    AdFacade.removeAd(data)
                     val pos = holder.adapterPosition
                     if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
                         adapter.removeItem(source[pos])
@@ -117,7 +117,7 @@ class NewsListAdItem : Item {
                             )
                             Mock.mock("click_ownad")
                         }
-                        AdFacade.trackAd(data)
+                        AdFacade.removeAd(data)
                         val pos = holder.adapterPosition
                         if (adapter is BaseItemAdapter && pos != RecyclerView.NO_POSITION) {
                             adapter.removeItem(source[pos])

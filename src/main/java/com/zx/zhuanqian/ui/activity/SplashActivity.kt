@@ -171,7 +171,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         if (preloadDone) return
         preloadDone = true
         tv_skip?.setOnClickListener(this)
-        AdFacade.clearAds("id_dialog", "id_hone_news_refresh", "id_home_video_refresh")
+        AdFacade.preloadAds("id_dialog", "id_hone_news_refresh", "id_home_video_refresh")
         NewsApi.preloadRecommand()
     }
 
