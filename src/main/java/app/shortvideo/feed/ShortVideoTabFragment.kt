@@ -15,7 +15,7 @@ import com.zx.mj.zxrd.R
 import com.jeremyliao.liveeventbus.LiveEventBus as EventBus
 
 /**
- * Two pages share one ShortVideoViewModel: page 0 is ShortVideoFragment, page 1 is AdFeedFragment.
+ * Two pages share one ShortVideoViewModel: page 0 is VideoFeedFragment, page 1 is ShortVideoFeedFragment.
  */
 class ShortVideoTabFragment : BaseFragment2() {
     /**
