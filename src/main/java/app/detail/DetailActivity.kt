@@ -112,7 +112,7 @@ abstract class DetailActivity : BaseActivity() {
 
     private fun initFragment() {
         val fragment = createFragment()
-        insertCallback(AppR.id.holder, fragment)
+        loadRootFragment(AppR.id.holder, fragment)
         setFragment(fragment)
     }
 
@@ -366,12 +366,12 @@ abstract class DetailActivity : BaseActivity() {
 
 
 
-    override fun reset() {
+    override fun onBackPressedSupport() {
         // Back is ignored while the control reports loading.
         if (control?.isLoading() == true)
             return
 
-        super.reset()
+        super.onBackPressedSupport()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,14 +12,14 @@ import java.util.List;
 
 import app.factory.BaseItemAdapter;
 import app.factory.Item;
-import host.core.page.HostTask;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Extends LifecycleOwner and ViewModelStoreOwner so implementers can observe LiveData and obtain
  * ViewModels themselves. Written in Java so that callers may read its getters as properties
  * (fragment.adapter) or call them (fragment.getAdapter()).
  */
-public interface PageListView extends LifecycleOwner, ViewModelStoreOwner, HostTask {
+public interface PageListView extends LifecycleOwner, ViewModelStoreOwner, ISupportFragment {
     @Nullable
     FragmentActivity getActivity();
 

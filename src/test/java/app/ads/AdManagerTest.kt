@@ -217,7 +217,7 @@ class AdManagerTest {
         LocalRewardSystem::class.java.getDeclaredField("mShowH5Ad").apply { isAccessible = true }.set(null, false)
         val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
         val feed = RefreshListFragment.createNewsFragment(NewsCategoryType.Recommend) as NewsCategoryFragment
-        host.insertCallback(BaseFragment2Test.CONTAINER, feed)
+        host.loadRootFragment(BaseFragment2Test.CONTAINER, feed)
         until("the first page") { feed.view != null && feed.getAdapter().allData.any { it is NewsRow } }
         val list = feed.getRecyclerView()
         fun row(position: Int): View {

@@ -43,7 +43,7 @@ class NewsFeedTest {
         server.ReplacementServer.start()
         await<Unit> { done -> NewsCategoryDb.getOnlineCategories(SexType.Unknown, true) { done(Unit) } }
         val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
-        val tab = ChannelFragment.createFragment(1).also { host.insertCallback(BaseFragment2Test.CONTAINER, it) }
+        val tab = ChannelFragment.createFragment(1).also { host.loadRootFragment(BaseFragment2Test.CONTAINER, it) }
         until("the tab shows") { tab.view != null }
         return tab
     }
@@ -93,7 +93,7 @@ class NewsFeedTest {
 
         val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
         val feed = RefreshListFragment.createNewsFragment(type) as NewsCategoryFragment
-        host.insertCallback(BaseFragment2Test.CONTAINER, feed)
+        host.loadRootFragment(BaseFragment2Test.CONTAINER, feed)
         until("the cached rows show") { feed.view != null && feed.rows().isNotEmpty() }
         repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
 

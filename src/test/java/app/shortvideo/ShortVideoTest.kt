@@ -41,7 +41,7 @@ class ShortVideoTest {
         useApp(app)
         server.ReplacementServer.start()
         val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
-        val tab = ShortVideoTabFragment().also { host.insertCallback(BaseFragment2Test.CONTAINER, it) }
+        val tab = ShortVideoTabFragment().also { host.loadRootFragment(BaseFragment2Test.CONTAINER, it) }
         until("the tab shows") { tab.view != null }
         val grid = tab.childFragmentManager.fragments.filterIsInstance<VideoFeedFragment>().first()
         until("the grid fills") { grid.view?.findViewById<RecyclerView>(R.id.recycler)?.rows()?.isNotEmpty() == true }
@@ -57,7 +57,7 @@ class ShortVideoTest {
         val before = logInOnline("short-video-watcher")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val screen = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup()
-        val tab = ShortVideoTabFragment().also { screen.get().insertCallback(BaseFragment2Test.CONTAINER, it) }
+        val tab = ShortVideoTabFragment().also { screen.get().loadRootFragment(BaseFragment2Test.CONTAINER, it) }
         until("the tab shows") { tab.view != null }
         tab.requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
         val id = TimeValue().value.toString()

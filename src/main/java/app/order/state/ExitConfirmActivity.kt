@@ -62,11 +62,11 @@ abstract class ExitConfirmActivity : BaseActivity() {
         ActivityStackManager.exit()
     }
 
-    override fun reset() {
+    override fun onBackPressedSupport() {
         // More than one back-stack entry means a fragment is on top, so it is popped instead of
         // starting the exit sequence.
         if (supportFragmentManager.backStackEntryCount > 1) {
-            super.reset()
+            super.onBackPressedSupport()
         } else {
             // A second press within 2000 ms of the hint goes on to exit; a slower one just shows
             // the hint again.

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.zx.common.base.R;
 
 import app.core.event.dispatch.LifecycleDispatcher;
-import host.core.page.HostTask;
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragmentDelegate;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Forwards each Fragment lifecycle callback to helper and lifecycleDelegate in a fixed order
  * relative to super. It also keeps per-fragment tags and enter/exit listeners.
  */
-public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, ViewModelStoreOwner, HostTask {
+public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, ViewModelStoreOwner, ISupportFragment {
     
     public final LifecycleDispatcher helper = LifecycleDispatcher.create();
     

@@ -49,7 +49,7 @@ class VideoTest {
         server.ReplacementServer.start()
         await<Unit> { done -> VideoCategoryDb.getOnlineCategories(SexType.Unknown, true) { done(Unit) } }
         val host = Robolectric.buildActivity(BaseFragment2Test.Host::class.java).setup().get()
-        val tabs = ChannelFragment.createFragment(2).also { host.insertCallback(BaseFragment2Test.CONTAINER, it) }
+        val tabs = ChannelFragment.createFragment(2).also { host.loadRootFragment(BaseFragment2Test.CONTAINER, it) }
         until("the tabs show") { tabs.view != null }
         return tabs
     }

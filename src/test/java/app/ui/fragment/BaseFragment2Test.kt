@@ -46,13 +46,13 @@ class BaseFragment2Test {
         val controller = Robolectric.buildActivity(Host::class.java).setup()
         val home = Page()
         val mine = Page()
-        controller.get().addCallbacks(CONTAINER, 0, home, mine)
+        controller.get().loadMultipleRootFragment(CONTAINER, 0, home, mine)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.isUserVisible() && home.isShowing())
         assertFalse(mine.isUserVisible() || mine.isShowing())
         assertEquals(listOf("resume"), home.seen)
 
-        controller.get().removeCallback(mine) // shows mine, hides home
+        controller.get().showHideFragment(mine) // shows mine, hides home
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(mine.isShowing())
         assertFalse(home.isUserVisible() || home.isShowing())

@@ -21,20 +21,20 @@ import app.core.event.EventNames;
 import app.core.event.dispatch.LifecycleDispatcher;
 import app.ui.fragment.DelegateFactory;
 import app.ui.fragment.ResourcesWrapper;
-import host.core.page.AdFeedFragment;
-import host.core.page.HostLifecycle;
-import host.core.page.HostTask;
-import host.core.page.state.HostState;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.ISupportActivity;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public abstract class BaseActivity extends AppCompatActivity implements LifecycleOwner, ViewModelStoreOwner, HostLifecycle {
+public abstract class BaseActivity extends AppCompatActivity implements LifecycleOwner, ViewModelStoreOwner, ISupportActivity {
     public static DelegateFactory delegateCreator;
     public static ResourcesWrapper resourcesDelegate;
     public AppCompatDelegate cachedDelegate;
     public ContentView contentView;
-    public final AdFeedFragment activityHelper = new AdFeedFragment(this);
+    public final SupportActivityDelegate activityHelper = new SupportActivityDelegate(this);
     public final LifecycleDispatcher lifecycleDispatcher = LifecycleDispatcher.create();
     public ArrayMap<Object, Object> objectCache = new ArrayMap<>();
 
@@ -66,48 +66,48 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     }
 
     @Override
-    public final AdFeedFragment helper() {
+    public final SupportActivityDelegate getSupportDelegate() {
         return this.activityHelper;
     }
 
-    public final void postTask(Runnable runnable) {
-        this.activityHelper.postTask(runnable);
+    public final void post(Runnable runnable) {
+        this.activityHelper.post(runnable);
     }
 
-    public final void addCallbacks(int index, int flags, HostTask... tasks) {
+    public final void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... fragments) {
         // Copies the varargs array so the helper holds its own array, and later changes by the
         // caller do not reach it. A null array throws here.
-        this.activityHelper.addCallbacks(index, flags, Arrays.copyOf(tasks, tasks.length));
+        this.activityHelper.loadMultipleRootFragment(containerId, showPosition, Arrays.copyOf(fragments, fragments.length));
     }
 
-    public final void insertCallback(int index, HostTask task) {
-        this.activityHelper.insertCallback(index, task);
+    public final void loadRootFragment(int containerId, ISupportFragment fragment) {
+        this.activityHelper.loadRootFragment(containerId, fragment);
     }
 
-    public final void removeCallback(HostTask task) {
-        this.activityHelper.removeCallback(task);
-    }
-
-    @Override
-    public void reset() {
-        this.activityHelper.reset();
+    public final void showHideFragment(ISupportFragment fragment) {
+        this.activityHelper.showHideFragment(fragment);
     }
 
     @Override
-    public HostState getPrimaryState() {
-        return this.activityHelper.getPrimaryState();
+    public void onBackPressedSupport() {
+        this.activityHelper.onBackPressedSupport();
     }
 
     @Override
-    public HostState getSecondaryState() {
-        return this.activityHelper.getSecondaryState();
+    public FragmentAnimator getFragmentAnimator() {
+        return this.activityHelper.getFragmentAnimator();
+    }
+
+    @Override
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return this.activityHelper.onCreateFragmentAnimator();
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // When the helper consumes the event, super is skipped and the view hierarchy never
         // receives it.
-        return this.activityHelper.dispatchTouch(motionEvent) || super.dispatchTouchEvent(motionEvent);
+        return this.activityHelper.dispatchTouchEvent(motionEvent) || super.dispatchTouchEvent(motionEvent);
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         // getContentView gets this same instance instead of creating a second one.
         this.contentView = getContentView();
         super.onCreate(bundle);
-        this.activityHelper.restoreState(bundle);
+        this.activityHelper.onCreate(bundle);
         this.lifecycleDispatcher.onCreate(bundle);
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     @CallSuper
     public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        this.activityHelper.restorePostCreate(bundle);
+        this.activityHelper.onPostCreate(bundle);
         this.lifecycleDispatcher.onPostCreate(bundle);
     }
 
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         // Teardown mirrors setup: the dispatcher and helper run before super, while the activity
         // is still in its current state. Startup calls super first.
         this.lifecycleDispatcher.onDestroy();
-        this.activityHelper.destroyHost();
+        this.activityHelper.onDestroy();
         // Cleared before super.onDestroy so cached objects are released while this activity still
         // owns them.
         this.objectCache.clear();
@@ -309,6 +309,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     @Override
     public final void onBackPressed() {
         this.lifecycleDispatcher.onBackPressed();
-        this.activityHelper.handleBack();
+        this.activityHelper.onBackPressed();
     }
 }

@@ -43,18 +43,18 @@ class BaseActivityTest {
         val home = Page()
         val mine = Page()
 
-        activity.addCallbacks(BaseFragment2Test.CONTAINER, 0, home, mine)
+        activity.loadMultipleRootFragment(BaseFragment2Test.CONTAINER, 0, home, mine)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("lazy", "enter"), home.seen)
         assertEquals(emptyList<String>(), mine.seen)
         assertTrue(home.isSupportVisible() && !mine.isSupportVisible())
 
-        activity.removeCallback(mine) // shows mine, hides home
+        activity.showHideFragment(mine) // shows mine, hides home
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("lazy", "enter", "leave"), home.seen)
         assertEquals(listOf("lazy", "enter"), mine.seen)
 
-        activity.removeCallback(home) // back to home: no second lazy init
+        activity.showHideFragment(home) // back to home: no second lazy init
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("lazy", "enter", "leave", "enter"), home.seen)
         assertEquals(listOf("lazy", "enter", "leave"), mine.seen)

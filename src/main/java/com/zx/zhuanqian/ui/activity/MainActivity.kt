@@ -362,7 +362,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
 
         // the fifth and sixth tabs need a logged in user
         if (fifthTab > index || sixthTab < index || DataApi.userId != 0L) {
-            fragmentMap[index]?.let { removeCallback(it) }
+            fragmentMap[index]?.let { showHideFragment(it) }
             shownTab = index
             // Asked only after the fragment is shown, and only for a logged-in user on the
             // personal tab.
@@ -384,7 +384,7 @@ class MainActivity : ExitConfirmActivity(), me.majiajie.pagerbottomtabstrip.list
     }
 
     private fun loadFragments() {
-        addCallbacks(
+        loadMultipleRootFragment(
             R.id.llContainer,
             currentPage,
             *fragmentMap.toList().map { it.second }.toTypedArray()

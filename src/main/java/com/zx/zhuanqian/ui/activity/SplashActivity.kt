@@ -111,7 +111,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         // that callback is ignored. categoriesRefreshed is process-wide and limits this to one
         // refresh per run.
         if (NewsCategoryDb.selectData("0").isNotEmpty() || NewsCategoryDb.selectData("1").isNotEmpty()) {
-            postTask(Runnable { subject.onSuccess(true) })
+            post(Runnable { subject.onSuccess(true) })
             if (!categoriesRefreshed) {
                 NewsCategoryDb.getOnlineCategories(SexType.Unknown, false) {
 
@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
     fun createVideoCategoryObservable(): Observable<Boolean> {
         val subject = SingleSubject.create<Boolean>()
         if (VideoCategoryDb.selectData("0").isNotEmpty() || VideoCategoryDb.selectData("1").isNotEmpty()) {
-            postTask(Runnable { subject.onSuccess(true) })
+            post(Runnable { subject.onSuccess(true) })
             if (!categoriesRefreshed) {
                 VideoCategoryDb.getOnlineCategories(SexType.Unknown, false) {
 
@@ -157,7 +157,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         // Cached settings answer immediately; otherwise the network result (true or false) is
         // passed through.
         if (DataApi.appSettings.isNotNull()) {
-            postTask(Runnable { subject.onSuccess(true) })
+            post(Runnable { subject.onSuccess(true) })
         } else {
             DataApi.getAppSettings { subject.onSuccess(it) }
         }
@@ -214,7 +214,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         // currentActionIndex (the source tried first this launch) every source has failed, so the
         // bundled image is shown. Example with 3 sources starting at 1: tries 2, wraps to 0, then
         // index 1 matches and the timer starts.
-        postTask(Runnable {
+        post(Runnable {
             // pendingActions must already be built by buildAndRunActions before any source can
             // fail over to here.
             if (AdManager.loadSplashIndex() >= pendingActions!!.size) {
@@ -320,11 +320,11 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
     }
 
     /** Goes on to the home page once the ad flow has been started. */
-    override fun reset() {
+    override fun onBackPressedSupport() {
         if (pendingSkip) {
             jumpToHome()
         }
-        super.reset()
+        super.onBackPressedSupport()
     }
 
     fun initData() {

@@ -58,7 +58,7 @@ class TljGoodsTest {
 
     private fun showList(): Host {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.addCallbacks(CONTAINER, 0, TljFragment.newInstance(2))
+        host.loadMultipleRootFragment(CONTAINER, 0, TljFragment.newInstance(2))
         idle()
         return host
     }

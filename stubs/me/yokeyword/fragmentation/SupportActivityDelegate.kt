@@ -1,4 +1,6 @@
-package host.core.page
+// Small replacement for Fragmentation's SupportActivityDelegate (me.yokeyword.fragmentation, not
+// served by any registry). Written from the app's callers.
+package me.yokeyword.fragmentation
 
 import android.os.Bundle
 import android.os.Handler
@@ -6,19 +8,19 @@ import android.os.Looper
 import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import host.core.page.state.HostState
+import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 /**
  * The page host of a BaseActivity: adds its pages (fragments) to a container, shows one and hides
  * the others, and passes a back press to the visible page before the activity.
  */
-class AdFeedFragment(private val activity: FragmentActivity) {
+class SupportActivityDelegate(private val activity: FragmentActivity) {
     private val handler = Handler(Looper.getMainLooper())
-    private var primaryState: HostState? = null
+    private var fragmentAnimator: FragmentAnimator? = null
 
     private val fragmentManager get() = activity.supportFragmentManager
 
-    fun postTask(runnable: Runnable) {
+    fun post(runnable: Runnable) {
         handler.post(runnable)
     }
 
@@ -26,7 +28,7 @@ class AdFeedFragment(private val activity: FragmentActivity) {
      * Adds [tasks] to the view [containerId], showing the one at [showIndex] and hiding the rest.
      * Pages already there (restored after a process death) are kept, not added again.
      */
-    fun addCallbacks(containerId: Int, showIndex: Int, tasks: Array<out HostTask>) {
+    fun loadMultipleRootFragment(containerId: Int, showIndex: Int, tasks: Array<out ISupportFragment>) {
         val transaction = fragmentManager.beginTransaction()
         tasks.forEachIndexed { i, task ->
             val fragment = task as Fragment
@@ -41,7 +43,7 @@ class AdFeedFragment(private val activity: FragmentActivity) {
     }
 
     /** Adds [task] to the view [containerId] and shows it. */
-    fun insertCallback(containerId: Int, task: HostTask) {
+    fun loadRootFragment(containerId: Int, task: ISupportFragment) {
         val fragment = task as Fragment
         fragmentManager.beginTransaction()
             .add(containerId, fragment, fragment.javaClass.name)
@@ -49,17 +51,17 @@ class AdFeedFragment(private val activity: FragmentActivity) {
     }
 
     /** Shows [task] and hides the other pages beside it. */
-    fun removeCallback(task: HostTask) {
+    fun showHideFragment(task: ISupportFragment) {
         val show = task as Fragment
         val transaction = fragmentManager.beginTransaction().show(show)
         for (f in fragmentManager.fragments) {
-            if (f !== show && f is HostTask && f.id == show.id) transaction.hide(f)
+            if (f !== show && f is ISupportFragment && f.id == show.id) transaction.hide(f)
         }
         transaction.commitAllowingStateLoss()
     }
 
     /** The default back press: pops a page off the back stack, or finishes the activity. */
-    fun reset() {
+    fun onBackPressedSupport() {
         if (fragmentManager.backStackEntryCount > 1) {
             fragmentManager.popBackStack()
         } else {
@@ -67,29 +69,29 @@ class AdFeedFragment(private val activity: FragmentActivity) {
         }
     }
 
-    fun getPrimaryState(): HostState = primaryState ?: getSecondaryState().also { primaryState = it }
+    fun getFragmentAnimator(): FragmentAnimator = fragmentAnimator ?: onCreateFragmentAnimator().also { fragmentAnimator = it }
 
-    fun getSecondaryState(): HostState = HostState()
+    fun onCreateFragmentAnimator(): FragmentAnimator = FragmentAnimator()
 
-    fun dispatchTouch(event: MotionEvent): Boolean = false
+    fun dispatchTouchEvent(event: MotionEvent): Boolean = false
 
-    fun restoreState(savedInstanceState: Bundle?) {}
+    fun onCreate(savedInstanceState: Bundle?) {}
 
-    fun restorePostCreate(savedInstanceState: Bundle?) {}
+    fun onPostCreate(savedInstanceState: Bundle?) {}
 
-    fun destroyHost() {
+    fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    /** Asks the visible pages, deepest first, to handle the back press; else the activity's reset. */
-    fun handleBack() {
+    /** Asks the visible pages, deepest first, to handle the back press; else onBackPressedSupport. */
+    fun onBackPressed() {
         if (dispatchBack(fragmentManager.fragments)) return
-        (activity as? HostLifecycle)?.reset() ?: reset()
+        (activity as? ISupportActivity)?.onBackPressedSupport() ?: onBackPressedSupport()
     }
 
     private fun dispatchBack(fragments: List<Fragment>): Boolean {
         for (f in fragments.asReversed()) {
-            if (f !is HostTask || !f.isSupportVisible()) continue
+            if (f !is ISupportFragment || !f.isSupportVisible()) continue
             if (f.isAdded && dispatchBack(f.childFragmentManager.fragments)) return true
             if (f.onBackPressedSupport()) return true
         }
