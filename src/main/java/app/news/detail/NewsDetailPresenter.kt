@@ -45,7 +45,7 @@ class NewsDetailPresenter(private val view: DetailActivity) : PageLifecycle, Pop
     private var startTimeMillis = 0L
 
     init {
-        view.observe2(app.core.event.EventNames.CREATE, app.core.event.EventCallback<Bundle> {
+        view.addListener(com.trello.navi2.Event.CREATE, com.trello.navi2.Listener<Bundle> {
             // The start time is reset each time this event fires.
             startTimeMillis = System.currentTimeMillis()
         })

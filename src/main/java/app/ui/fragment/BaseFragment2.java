@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.zx.common.base.R;
 
-import app.core.event.dispatch.LifecycleDispatcher;
+import com.trello.navi2.internal.NaviEmitter;
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragmentDelegate;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseFragment2 extends Fragment implements LifecycleOwner, ViewModelStoreOwner, ISupportFragment {
     
-    public final LifecycleDispatcher helper = LifecycleDispatcher.create();
+    public final NaviEmitter helper = NaviEmitter.createFragmentEmitter();
     
     public final SupportFragmentDelegate lifecycleDelegate = new SupportFragmentDelegate(this);
     

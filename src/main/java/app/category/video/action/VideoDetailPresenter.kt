@@ -9,8 +9,8 @@ import app.events.EventNames
 import app.fragment.PageListView
 import f.x.b.e.listener.ActionListener
 import app.news.reward.FloatTimerManager
-import app.core.event.EventCallback
-import app.core.event.EventNames as PageEventNames
+import com.trello.navi2.Event
+import com.trello.navi2.Listener
 import cn.jzvd.Jzvd
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -38,10 +38,10 @@ class VideoDetailPresenter(private val activity: DetailActivity) : PageLifecycle
     private var lastShownTime: Long = 0
 
     init {
-        activity.observe2(
-            PageEventNames.CREATE,
-            object : EventCallback<Bundle> {
-                override fun onEvent(bundle: Bundle) {
+        activity.addListener(
+            Event.CREATE,
+            object : Listener<Bundle> {
+                override fun call(bundle: Bundle) {
                     lastShownTime = System.currentTimeMillis()
                 }
             })

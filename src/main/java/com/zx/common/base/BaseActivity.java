@@ -16,14 +16,14 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.core.event.EventCallback;
-import app.core.event.EventNames;
-import app.core.event.dispatch.LifecycleDispatcher;
 import app.ui.fragment.DelegateFactory;
 import app.ui.fragment.ResourcesWrapper;
-import me.yokeyword.fragmentation.SupportActivityDelegate;
+import com.trello.navi2.Event;
+import com.trello.navi2.Listener;
+import com.trello.navi2.internal.NaviEmitter;
 import me.yokeyword.fragmentation.ISupportActivity;
 import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     public AppCompatDelegate cachedDelegate;
     public ContentView contentView;
     public final SupportActivityDelegate activityHelper = new SupportActivityDelegate(this);
-    public final LifecycleDispatcher lifecycleDispatcher = LifecycleDispatcher.create();
+    public final NaviEmitter lifecycleDispatcher = NaviEmitter.createActivityEmitter();
     public ArrayMap<Object, Object> objectCache = new ArrayMap<>();
 
     public BaseActivity() {
@@ -142,8 +142,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         super.onDestroy();
     }
 
-    public <T> void observe2(EventNames<T> eventNames, EventCallback<T> eventCallback) {
-        this.lifecycleDispatcher.observe(eventNames, eventCallback);
+    public <T> void addListener(Event<T> event, Listener<T> listener) {
+        this.lifecycleDispatcher.addListener(event, listener);
     }
 
     @Override
@@ -209,28 +209,28 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     @CallSuper
     public void onPostCreate(Bundle bundle, PersistableBundle persistableBundle) {
         super.onPostCreate(bundle, persistableBundle);
-        this.lifecycleDispatcher.onPostCreatePersistent(bundle, persistableBundle);
+        this.lifecycleDispatcher.onPostCreate(bundle, persistableBundle);
     }
 
     @Override
     @CallSuper
     public void onRestoreInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
         super.onRestoreInstanceState(bundle, persistableBundle);
-        this.lifecycleDispatcher.onRestoreInstanceStatePersistent(bundle, persistableBundle);
+        this.lifecycleDispatcher.onRestoreInstanceState(bundle, persistableBundle);
     }
 
     @Override
     @CallSuper
     public void onCreate(Bundle bundle, PersistableBundle persistableBundle) {
         super.onCreate(bundle, persistableBundle);
-        this.lifecycleDispatcher.onCreatePersistent(bundle, persistableBundle);
+        this.lifecycleDispatcher.onCreate(bundle, persistableBundle);
     }
 
     @Override
     @CallSuper
     public void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
         super.onSaveInstanceState(bundle, persistableBundle);
-        this.lifecycleDispatcher.onSaveInstanceStatePersistent(bundle, persistableBundle);
+        this.lifecycleDispatcher.onSaveInstanceState(bundle, persistableBundle);
     }
 
     @Override
