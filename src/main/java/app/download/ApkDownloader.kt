@@ -1,7 +1,6 @@
 package app.download
 
 import android.content.Context.MODE_PRIVATE
-import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import app.coroutine.MD5Utils
@@ -69,8 +68,7 @@ class ApkDownloader {
     ): Boolean {
         val m = MD5Utils.encode(downloadUrl)
         val downFileName = m + ".apk" //想要保存的文件名
-        val baseDir =
-            File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS)
+        val baseDir = ActivityStackManager.getApplication().cacheDir
         val apkFile = File(baseDir, downFileName)
         if (rListener != null)
             downloadListeners[m] = rListener
@@ -176,7 +174,7 @@ class ApkDownloader {
     private fun String.notifyComplete(apkFile: File) {
         downloadingFlags[this] = false
         if (downloadListeners[this] == null) return
-        this.saveDownloadState(false)
+        this.saveDownloadState(true)
         // 主线程通知下载完成
         if (downloadListeners.containsKey(this))
             mainHandler?.post {

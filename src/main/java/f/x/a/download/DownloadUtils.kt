@@ -1,12 +1,11 @@
 package f.x.a.download
 
-import android.os.Environment
-
 import app.coroutine.AppLauncher
 import app.coroutine.MD5Utils
 import app.coroutine.ToastManager
 
 import com.zx.common.aspect.annotations.IgnoreException
+import com.zx.common.utils.ActivityStackManager
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -20,7 +19,7 @@ public fun downloadApk(url: String?) {
 	if(url== null || url.isEmpty())
 		return;
 	val fileName =  "${MD5Utils.encode(url)}.apk"
-	val dir = File(Environment.getExternalStorageDirectory(), "Download")
+	val dir = ActivityStackManager.getApplicationContext().cacheDir
 	val file = File(dir,fileName)
 	// 文件在五分钟内已存在则不再重复下载
 	if(file.exists()){

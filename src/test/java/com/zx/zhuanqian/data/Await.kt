@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.zx.common.utils.ActivityStackManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -23,12 +24,14 @@ fun <T> await(start: ((T) -> Unit) -> Unit): T {
 }
 
 /**
- * Points the app's context holder at this test's application: it keeps the first one it is given
- * for the whole process, while Robolectric makes a new one for each test.
+ * Points the app's context holder, and the file provider's folders, at this test's application:
+ * each keeps the first one it is given for the whole process, while Robolectric makes a new one
+ * (with its own data folder) for each test.
  */
 fun useApp(app: Application) {
     ActivityStackManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
     ActivityStackManager.init(app)
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /** Runs the main looper until [done] holds (at most 15 s of looper time, about 3 s real); fails naming [what] otherwise. */

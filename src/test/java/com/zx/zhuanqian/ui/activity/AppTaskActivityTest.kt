@@ -4,8 +4,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
-import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zx.common.utils.ActivityStackManager
@@ -63,9 +63,20 @@ class AppTaskActivityTest {
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("com.example.notes", shadowOf(app).nextStartedActivity.component!!.packageName)
 
-        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).mkdirs()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_install).performClick()
+        val weather = list.findViewHolderForAdapterPosition(0)!!.itemView
+        weather.findViewById<TextView>(R.id.tv_install).performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        // the package stays in the app's own folder, out of other apps' reach
+        assertTrue(install.data.toString().startsWith("content://com.zx.zhuanqian.fileprovider/cache/"))
+
+        // a second install of the finished package takes the file already there
+        val apk = app.cacheDir.listFiles { f -> f.name.endsWith(".apk") }!!.single()
+        apk.writeText("kept")
+        weather.findViewById<View>(R.id.appdownload_progress).performClick()
+        weather.findViewById<TextView>(R.id.tv_install).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("kept", apk.readText())
     }
 }
