@@ -235,7 +235,7 @@ class WebBridge(private val activity: Activity) {
                             shareItem.LinkUrl!!,
                             shareItem.ShareImg1!!,
                             getShareListener(),
-                            getWechatCircleCallback()
+                            getWechatFriendCallback()
                         )
                     }
                 }
@@ -262,7 +262,7 @@ class WebBridge(private val activity: Activity) {
                             shareItem.LinkUrl!!,
                             shareItem.ShareImg1!!,
                             getShareListener(),
-                            getWechatFriendCallback()
+                            getWechatCircleCallback()
                         )
                     }
                 }
@@ -569,7 +569,7 @@ class WebBridge(private val activity: Activity) {
         if (!DataApi.isAskLogin()) {
             DialogManager.shareWebPage(
                 activity,
-                0,
+                type,
                 shareItem.Title!!,
                 shareItem.Content!!,
                 shareItem.LinkUrl!!,
@@ -669,10 +669,16 @@ class WebBridge(private val activity: Activity) {
                                             getShareListener()
                                         )
                                     }
+
+                                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                                        setSharing(false)
+                                    }
                                 })
                             return@setOnClickListener
                         }
                         shareWithQrImage(0, shareItem)
+                    } else {
+                        setSharing(false)
                     }
                 }
                 view1.setOnClickListener {
@@ -698,10 +704,16 @@ class WebBridge(private val activity: Activity) {
                                             getShareListener()
                                         )
                                     }
+
+                                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                                        setSharing(false)
+                                    }
                                 })
                             return@setOnClickListener
                         }
                         shareWithQrImage(1, shareItem)
+                    } else {
+                        setSharing(false)
                     }
                 }
             }
@@ -748,7 +760,7 @@ class WebBridge(private val activity: Activity) {
                 if (sharing) {
                     return@setOnClickListener
                 }
-                setSharing(true)
+                setSharing(canShare)
                 if (canShare) {
                     DialogManager.shareWebPage(
                         activity,
@@ -767,7 +779,7 @@ class WebBridge(private val activity: Activity) {
                 if (sharing) {
                     return@setOnClickListener
                 }
-                setSharing(true)
+                setSharing(canShare)
                 if (canShare) {
                     DialogManager.shareWebPage(
                         activity,

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The web pages in server mode: the page each screen loads, and the "jnsdk" bridge the pages call. */
@@ -62,6 +64,22 @@ class WebBridgeTest {
         bridge.gotoJump("app://WithdrawActivity")
         assertEquals(WithdrawActivity::class.java.name, nextStarted())
         assertEquals(DataApi.appAuthToken, JSONObject.parseObject(bridge.getBaseReq()).getString("AuthToken"))
+
+        // a share sheet the page sent without a link shares nothing, and the next share may start
+        bridge.shareH5Page("", "标题", "说明", "")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.view0).performClick()
+        bridge.shareWithWechat()
+        assertEquals("请稍候...", ShadowToast.getTextOfLatestToast())
+
+        // a package the page offers is downloaded into the app's own folder and handed to the installer
+        shadowOf(web).downloadListener.onDownloadStart("http://127.0.0.1:18080/content/jump?app=1&f=.apk", "", "", "", 0)
+        var install: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (install == null && System.currentTimeMillis() < end) {
+            idle()
+            install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.type != null }
+        }
+        assertTrue(install!!.data.toString().startsWith("content://com.zx.zhuanqian.fileprovider/cache/"))
         bridge.closeWeb()
         assertTrue(activity.isFinishing)
     }
