@@ -1,6 +1,7 @@
 package app.team.viewmodel
 
 import android.graphics.Color
+import android.os.Bundle
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -25,7 +26,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
 /**
  * tabType selects the adapter's header label and is sent with every request for this tab.
  */
-class TeamFragment(private val tabType: Int) : BaseFragment() {
+class TeamFragment() : BaseFragment() {
+    constructor(tabType: Int) : this() {
+        arguments = Bundle().apply { putInt("tabType", tabType) }
+    }
+
+    /** Kept in the arguments, so a fragment that the system restores has it too. */
+    private val tabType get() = requireArguments().getInt("tabType")
+
     /**
      * Lazy because requireContext throws before the fragment is attached.
      */

@@ -1,6 +1,7 @@
 package app.tlj.order
 
 import android.graphics.Color
+import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
@@ -16,8 +17,15 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
 
-class TljOrderListFragment(private val myOrder: Boolean, private val status: Int) :
+class TljOrderListFragment() :
     BaseFragment() {
+    constructor(myOrder: Boolean, status: Int) : this() {
+        arguments = Bundle().apply { putBoolean("myOrder", myOrder); putInt("status", status) }
+    }
+
+    /** Kept in the arguments, so a fragment that the system restores has them too. */
+    private val myOrder get() = requireArguments().getBoolean("myOrder")
+    private val status get() = requireArguments().getInt("status")
 
     private val orderAdapter by lazy {
         OrderListAdapter(requireContext(), myOrder)

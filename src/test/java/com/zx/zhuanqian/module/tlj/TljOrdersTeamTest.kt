@@ -8,8 +8,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.team.viewmodel.TeamFragment
 import app.team.viewmodel.TeamPagerAdapter
 import app.tlj.order.OrderListBaseActivity
+import app.tlj.order.TljOrderListFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -78,7 +80,8 @@ class TljOrdersTeamTest {
             addProperty("AuthToken", fan.get("AuthToken").asString); addProperty("goodsId", "g3")
         })
 
-        val mine = Robolectric.buildActivity(TljMyOrderActivity::class.java).setup().get()
+        val mineScreen = Robolectric.buildActivity(TljMyOrderActivity::class.java).setup()
+        val mine = mineScreen.get()
         idle()
         assertEquals(listOf(2, 2, 0, 0, 0), (0 until 5).map { mine.rows(it) })
         val frozen = mine.pagerAdapter.getItem(2).requireView()
@@ -86,6 +89,11 @@ class TljOrdersTeamTest {
         mine.pagerAdapter.getItem(0).requireView().findViewById<SmartRefreshLayout>(R.id.tlj_order_refresh).autoLoadMore()
         idle()
         assertEquals("past the last page nothing is added", 2, mine.rows(0))
+        // the system rebuilds the screen (a rotation, or the process restored): each tab keeps its filter
+        mineScreen.recreate()
+        idle()
+        assertEquals(listOf(2, 2, 0, 0, 0), mineScreen.get().supportFragmentManager.fragments.filterIsInstance<TljOrderListFragment>()
+            .map { it.requireView().findViewById<RecyclerView>(R.id.tlj_order_recycler).adapter!!.itemCount })
 
         val team = Robolectric.buildActivity(TljTeamOrderActivity::class.java).setup().get()
         idle()
@@ -98,7 +106,8 @@ class TljOrdersTeamTest {
         val fans = (1..12).map { signUp("tlj-fan-$it-" + System.nanoTime(), code) }
         signUp("tlj-fans-fan-" + System.nanoTime(), fans[0].get("invitation_code").asString)
 
-        val team = Robolectric.buildActivity(TljMyTeamActivity::class.java).setup().get()
+        val teamScreen = Robolectric.buildActivity(TljMyTeamActivity::class.java).setup()
+        val team = teamScreen.get()
         idle()
         assertEquals("13", team.findViewById<TextView>(R.id.tlj_team_total).text.toString())
         val pages = team.findViewById<ViewPager>(R.id.tlj_team_viewpager).adapter as TeamPagerAdapter
@@ -112,6 +121,11 @@ class TljOrdersTeamTest {
         list(1).findViewById<SmartRefreshLayout>(R.id.tlj_myteam_refresh).autoLoadMore()
         idle()
         assertEquals("past the last page nothing is added", 1 + 12, rows(1))
+        // the system rebuilds the screen: each tab keeps its type
+        teamScreen.recreate()
+        idle()
+        assertEquals(listOf(1 + 10, 1 + 1), teamScreen.get().supportFragmentManager.fragments.filterIsInstance<TeamFragment>()
+            .map { it.requireView().findViewById<RecyclerView>(R.id.tlj_myteam_recycler).adapter!!.itemCount })
 
         val search = Robolectric.buildActivity(TljSearchTeamActivity::class.java).setup().get()
         search.findViewById<EditText>(R.id.tlj_team_search_edit).setText(fans[4].get("user_name").asString)
