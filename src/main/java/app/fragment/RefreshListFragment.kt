@@ -336,10 +336,10 @@ abstract class RefreshListFragment : BaseFragment2(), Serializable, PageListView
         super.onViewStateRestored(savedInstanceState)
 
 
-        // Returns without loading only when a config exists, no load is in progress, and either
-        // restoring is switched off or cached state was put back; a null config or a load in
-        // progress always ends in reloadData.
-        if (config != null && !config!!.isLoading() && (!isStateRestorable() || restoreState())) return
+        // Returns without loading only when a config exists, no load is in progress, restoring is
+        // switched on and cached state was put back; a null config or a load in progress always
+        // ends in reloadData.
+        if (config != null && !config!!.isLoading() && (isStateRestorable() && restoreState())) return
         reloadData()
     }
 

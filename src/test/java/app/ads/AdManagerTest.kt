@@ -66,9 +66,9 @@ import ad.display.control.AdSlotConfig
 class AdManagerTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun feedOnce(items: List<Item>): List<Item> {
+    private fun feedOnce(items: List<Item>, id: String = "id_hone_news_refresh"): List<Item> {
         var result: List<Item>? = null
-        AdFacade.loadFeedList("id_hone_news_refresh", RecyclerView(app), items, 0).subscribe { result = it }
+        AdFacade.loadFeedList(id, RecyclerView(app), items, 0).subscribe { result = it }
         for (i in 0 until 50) {
             if (result != null) break
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
@@ -108,6 +108,9 @@ class AdManagerTest {
         assertTrue(ads.all { it.title in listOf("天天领金币", "礼金好物推荐", "邀请好友赚奖励") })
         assertTrue(list[2].getData() !is String)
         assertEquals(items, list.filter { it.getData() is String })
+
+        // the video tab's feed keeps the news schedule on every load: no ad before the second item
+        repeat(2) { assertTrue(feedOnce(items, "id_home_video_load")[1].getData() is String) }
     }
 
     @Test

@@ -9,8 +9,12 @@ class NewsFeedAdStrategy : VideoAdStrategy() {
      */
     init {
         nextTarget = 2
-        // reset() inherited from VideoAdStrategy sets nextTarget back to 1, not 2.
         hitCount = 0
         step = (3 * Math.random()).toInt() + 2
+    }
+
+    override fun reset() {
+        super.reset()
+        nextTarget = 2
     }
 }

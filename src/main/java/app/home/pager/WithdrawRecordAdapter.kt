@@ -77,9 +77,9 @@ class WithdrawRecordAdapter : LoadMoreAdapter {
         }
         myViewHolder.itemView.findViewById<TextView>(R.id.tx_time).text =
             items!![position].CreateTime
-        // This view is filled with withdrawId, and its colour is set per state below.
+        // This view is filled with the amount, and its colour is set per state below.
         myViewHolder.itemView.findViewById<TextView>(R.id.txMoney).text =
-            items!![position].Id.toString()
+            items!![position].Amount.toString()
         // Each handled state sets both the label and two colours, because a reused view still
         // carries the previous row's values. States that reach else keep the old label and
         // colours.

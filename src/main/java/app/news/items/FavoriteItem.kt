@@ -93,14 +93,14 @@ class FavoriteItem : Item {
     class FavoriteCoverClickListener(val mode: FavoriteMode, val position: Int) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            DetailActivity.launch(1, R.id.type.toString(), mode.Id, position)
+            DetailActivity.launch(1, null, mode.Id, position)
         }
     }
 
     class FavoriteDetailClickListener(val mode: FavoriteMode, val position: Int) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            DetailActivity.launch(2, R.id.type.toString(), mode.Id, position)
+            DetailActivity.launch(2, null, mode.Id, position)
         }
     }
 }

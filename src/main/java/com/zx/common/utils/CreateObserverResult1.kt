@@ -35,7 +35,7 @@ internal class CreateObserverResult1 : DefaultLifecycleObserver {
         if (event == Lifecycle.Event.ON_START) {
             owner.launchJob {
                 callback(owner)
-                registry.pauseTasks.add(callback)
+                registry.startTasks.add(callback)
                 registry.addObserver(self)
             }
         }
@@ -45,7 +45,7 @@ internal class CreateObserverResult1 : DefaultLifecycleObserver {
         if (event == Lifecycle.Event.ON_RESUME) {
             owner.launchJob {
                 callback(owner)
-                registry.startTasks.add(callback)
+                registry.resumeTasks.add(callback)
                 registry.addObserver(self)
             }
         }
@@ -55,7 +55,7 @@ internal class CreateObserverResult1 : DefaultLifecycleObserver {
         if (event == Lifecycle.Event.ON_PAUSE) {
             owner.launchJob {
                 callback(owner)
-                registry.resumeTasks.add(callback)
+                registry.pauseTasks.add(callback)
                 registry.addObserver(self)
             }
         }

@@ -25,7 +25,7 @@ internal class LifecycleCallbackHelperCreate2 : DefaultLifecycleObserver {
 
     override fun onStart(owner: LifecycleOwner) {
         owner.launchJob {
-            for (task in registry.pauseTasks) {
+            for (task in registry.startTasks) {
                 task(owner)
             }
         }
@@ -33,7 +33,7 @@ internal class LifecycleCallbackHelperCreate2 : DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner) {
         owner.launchJob {
-            for (task in registry.startTasks) {
+            for (task in registry.resumeTasks) {
                 task(owner)
             }
         }
@@ -41,7 +41,7 @@ internal class LifecycleCallbackHelperCreate2 : DefaultLifecycleObserver {
 
     override fun onPause(owner: LifecycleOwner) {
         owner.launchJob {
-            for (task in registry.resumeTasks) {
+            for (task in registry.pauseTasks) {
                 task(owner)
             }
         }

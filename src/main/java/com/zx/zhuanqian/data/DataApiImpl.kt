@@ -773,9 +773,9 @@ object DataApiImpl {
                 val item =
                     SystemWithdrawInfoItem(goldCoin, amount, 0.0, amount, 1, null)
                 hvcInfoItems.add(item)
-                ExtensionsUtils.post(DataApiImpl) {
-                    success(hvcInfoItems)
-                }
+            }
+            ExtensionsUtils.post(DataApiImpl) {
+                success(hvcInfoItems)
             }
         } else {
             DataApiImplCty.getSystemWithdrawInfo(

@@ -2,6 +2,7 @@ package com.zx.zhuanqian.data
 
 import android.app.Application
 import android.content.res.Resources
+import android.os.Looper
 import android.os.SystemClock
 import app.enums.BoxOpenResult
 import app.enums.ContentType
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Local mode (no WeChat app id): LocalRewardSystem keeps the gold on the device. */
@@ -79,6 +81,11 @@ class LocalModeTest {
         assertTrue(await { DataApi.getBoxState(it) }.NextBoxTime in 590..600)
 
         store.totalMoney = DataApi.appSettings!!.appConfigInfo.GoldToRmb.toLong()
+        // the withdraw screen's fixed amounts answer once
+        val answers = ArrayList<Any>()
+        DataApi.getSystemWithdrawInfo(0) { answers.add(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, answers.size)
         assertTrue(await<Boolean> { DataApi.setAliPayAccountInfo(RuntimeEnvironment.getApplication(), "张三", "zs@example.com", it) })
         await { DataApi.submitWithdrawApply(100L, PayChannel.AliPay, it) }
         assertEquals(WithdrawState.Auditing, await { DataApi.getWithdrawList(1, 10, it) }.items[0].State)

@@ -126,6 +126,7 @@ class WithdrawTest {
         idle()
         val list = records.findViewById<RecyclerView>(R.id.recycler_list)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals("1.0", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.txMoney).text.toString())
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detailIntent: Intent = shadowOf(records).nextStartedActivity
         assertEquals(WithdrawDetailActivity::class.java.name, detailIntent.component!!.className)

@@ -154,7 +154,7 @@ class TljInviteActivity : TitleBarActivity() {
             ) { view -> renderPoster(view, shareUrl) }
             when (shareType) {
                 0 -> DialogManager.shareBitmapMode1(
-                    "", "", "", "mode.ShareImg1!!", "", bitmap, null
+                    "", "", "", "", "", bitmap, null
                 )
                 1 -> DialogManager.shareBitmap(
                     "", "", "", "", "", bitmap, null
