@@ -74,10 +74,9 @@ class WebBridgeTest {
         // a package the page offers is downloaded into the app's own folder and handed to the installer
         shadowOf(web).downloadListener.onDownloadStart("http://127.0.0.1:18080/content/jump?app=1&f=.apk", "", "", "", 0)
         var install: Intent? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (install == null && System.currentTimeMillis() < end) {
-            idle()
-            install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.type != null }
+        idleUntil {
+            install = install ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.type != null }
+            install != null
         }
         assertTrue(install!!.data.toString().startsWith("content://com.zx.zhuanqian.fileprovider/cache/"))
         bridge.closeWeb()
