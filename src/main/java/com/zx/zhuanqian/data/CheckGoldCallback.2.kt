@@ -15,7 +15,7 @@ import okhttp3.Response
  * Every outcome posts one BaseParam to the callback on the main thread. Failures get a built 500
  * "服务器无响应" result with null data instead of null.
  */
-internal class CheckGoldCallback(val url: String, val record: Ref.BooleanRef, val callback: ((DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>?) -> Unit)?) : Callback {
+internal class CheckGoldCallback2(val url: String, val record: Ref.BooleanRef, val callback: ((DataApiImplCty.BaseParam<DataApiImplCty.GoldCoins>?) -> Unit)?) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         ToastUtils.showToastShort("onFailure: ${url}")
         val data = DataApiImplCty.BaseParam<Any>(500, "服务器无响应", 0, null)

@@ -10,7 +10,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-object NewsApiImpl {
+object NewsApiImpl1 {
     fun checkNewsValid(success: () -> Unit) {
         try {
             DataApiImpl.checkNewsValid { it: String ->

@@ -15,7 +15,7 @@ import okhttp3.Response
  * Hands the team info result to the callback on the main thread. HTTP errors, exceptions and
  * connection failures all deliver a substitute response with code 500.
  */
-class TljTeamInfoCallback(val url: String, val record: Ref.BooleanRef, val callback: (((DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoData>)?) -> Unit)?)  : Callback {
+class TljTeamInfoCallback3(val url: String, val record: Ref.BooleanRef, val callback: (((DataApiImplCty.BaseParam<DataApiImplCty.TljTeamInfoData>)?) -> Unit)?)  : Callback {
 
 
     override fun onResponse(call: Call, response: Response) {

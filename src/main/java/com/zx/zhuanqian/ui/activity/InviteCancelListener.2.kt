@@ -6,7 +6,7 @@ import app.download.DialogManager
 /**
  * Stateless singleton shared by both accelerator dialogs; cancelling opens invite popup.
  */
-object InviteCancelListener : NoticeDialog.CancelCallback {
+object InviteCancelListener2 : NoticeDialog.CancelCallback {
     override fun onCancel() {
         DialogManager.popupInviteialog()
     }
